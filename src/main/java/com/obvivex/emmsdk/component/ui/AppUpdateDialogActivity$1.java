@@ -1,0 +1,34 @@
+package com.obvivex.emmsdk.component.ui;
+
+import android.content.DialogInterface;
+
+import taurus.AppUtils;
+import taurus.Logger2;
+
+final class AppUpdateDialogActivity$1
+  implements DialogInterface.OnClickListener
+{
+  final AppUpdateDialogActivity activity;
+
+  AppUpdateDialogActivity$1(AppUpdateDialogActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    int domainType = this.activity.installPrefs.getInt("domainType");
+    boolean isNoUemContainerApp = true;
+    boolean isNeedInstall = this.activity.installPrefs.getBoolean("isNeedInstall", false);
+    this.activity.installPrefs.getBoolean("isNeedUnInstall", false);
+    boolean pushIsInstall = this.activity.installPrefs.getBoolean("push_isInstall", false);
+    Logger2.debug("AppUpdateDialogActivity", "domainType: " + domainType + "；isNoUemContainerApp:" + isNoUemContainerApp + "；isNeedInstall:" + isNeedInstall + "；pushIsInstall:" + pushIsInstall);
+    if ((domainType == 2) && (isNeedInstall) && (pushIsInstall))
+    {
+      Logger2.debug("AppUpdateDialogActivity", "application" + " -----------need install ");
+      AppUtils.installApp(this.activity, this.activity.appId, this.activity.packageName, this.activity.versionCode);
+    }
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,10 @@
+package taurus;
+
+import android.app.Activity;
+
+public interface ActivityProvider {
+
+    interface ActivitySupplier {
+        Activity getActivity();
+    }
+}

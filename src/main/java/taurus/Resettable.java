@@ -1,0 +1,7 @@
+package taurus;
+
+public interface Resettable {
+    public void init();
+
+    public void release();
+}
