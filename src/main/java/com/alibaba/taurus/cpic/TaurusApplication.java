@@ -1,0 +1,58 @@
+package com.alibaba.taurus.cpic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import taurus.AppForegroundState;
+
+/**
+ * The app's start: sets the context holders and joins each part of the app.
+ */
+public class TaurusApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+    }
+
+    /** Tells {@link AppForegroundState} when the first screen starts and the last one stops. */
+    static class ForegroundTracker implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                AppForegroundState.getInstance().notifyForeground();
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                AppForegroundState.getInstance().notifyBackground();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
