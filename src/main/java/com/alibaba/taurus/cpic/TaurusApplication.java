@@ -2,9 +2,11 @@ package com.alibaba.taurus.cpic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import taurus.AppForegroundState;
+import taurus.ContextHolder;
 
 /**
  * The app's start: sets the context holders and joins each part of the app.
@@ -12,12 +14,22 @@ import taurus.AppForegroundState;
 public class TaurusApplication extends Application {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // before any provider or *Prefs class reads it
+        ContextHolder.init(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
-    /** Tells {@link AppForegroundState} when the first screen starts and the last one stops. */
+    /**
+     * Tells {@link AppForegroundState} when the first screen starts and the last one stops, and
+     * {@link ContextHolder} which screen is in front.
+     */
     static class ForegroundTracker implements ActivityLifecycleCallbacks {
         private int started;
 
@@ -41,6 +53,7 @@ public class TaurusApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            ContextHolder.setCurrentActivity(activity);
         }
 
         @Override
