@@ -587,8 +587,6 @@ public class AppDbHelper extends SQLiteOpenHelper {
         sb.append("MIX_RULE");
         sb.append(" ");
         sb.append("TEXT");
-        sb.append(" AFTER ");
-        sb.append("LOC_RULE");
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sb.toString());
         } else {

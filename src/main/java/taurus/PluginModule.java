@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 public interface PluginModule {
-    List<Class<? extends PluginRegistry.PluginEntry>> getReceiverClasses();
-    int getVersion();
-    String getLabel(Context context);
+    List<Class<? extends PluginRegistry.PluginEntry>> getEntryClasses();
+    int getDatabaseVersion();
+    String getDatabaseName(Context context);
 }

@@ -1,0 +1,42 @@
+package taurus;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.obvivex.emmsdk.component.admin.EmmDeviceAdminReceiver;
+
+import java.util.List;
+
+/**
+ * Turns managed apps on and off on the device (hidden through the device owner).
+ */
+public final class AppManager {
+    private static AppManager instance;
+
+    private final Context context;
+
+    private AppManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized AppManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void updatePackageState(List<String> pkgNames, boolean enable) {
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(context, EmmDeviceAdminReceiver.class);
+        for (String pkgName : pkgNames) {
+            try {
+                dpm.setApplicationHidden(admin, pkgName, !enable);
+            } catch (SecurityException e) {
+                Logger2.error("AppManager", "not the device owner: " + e);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package taurus;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * System settings the device-management screens check.
+ */
+public final class SystemUtils {
+
+    private SystemUtils() {
+    }
+
+    /** Whether one of this app's notification listeners is enabled. */
+    public static boolean isNotificationListenerEnabled(Context context) {
+        String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        return listeners != null && listeners.contains(context.getPackageName() + "/");
+    }
+}
