@@ -13,8 +13,6 @@ import java.util.Map;
  * until save().
  */
 public final class AppClassManager {
-    private static AppClassManager instance;
-
     private final LocalAppInstalledDao dao;
     private final Map<String, LocalAppInstalledModel> pending = new LinkedHashMap<>();
 
@@ -22,11 +20,8 @@ public final class AppClassManager {
         dao = new LocalAppInstalledDao(context.getApplicationContext());
     }
 
-    public static synchronized AppClassManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppClassManager(context);
-        }
-        return instance;
+    public static AppClassManager getInstance(Context context) {
+        return new AppClassManager(context);
     }
 
     /** domainType -1 keeps the stored domain. */

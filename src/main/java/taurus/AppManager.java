@@ -12,19 +12,14 @@ import java.util.List;
  * Turns managed apps on and off on the device (hidden through the device owner).
  */
 public final class AppManager {
-    private static AppManager instance;
-
     private final Context context;
 
     private AppManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized AppManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppManager(context.getApplicationContext());
-        }
-        return instance;
+    public static AppManager getInstance(Context context) {
+        return new AppManager(context.getApplicationContext());
     }
 
     public void updatePackageState(List<String> pkgNames, boolean enable) {

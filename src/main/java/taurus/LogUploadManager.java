@@ -15,19 +15,14 @@ import java.nio.file.Files;
  * Uploads a log file of the app's files folder to the server when it asks for it.
  */
 public final class LogUploadManager {
-    private static LogUploadManager instance;
-
     private final Context context;
 
     private LogUploadManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized LogUploadManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new LogUploadManager(context.getApplicationContext());
-        }
-        return instance;
+    public static LogUploadManager getInstance(Context context) {
+        return new LogUploadManager(context.getApplicationContext());
     }
 
     /** 1 when the file was uploaded; 0 when it is missing, or when wifiOnly is "1" and no Wi-Fi is up. */

@@ -17,8 +17,6 @@ import java.util.Map;
  * Applies the server's device policies through the app's device administrator.
  */
 public final class MdmPolicyManager {
-    private static MdmPolicyManager instance;
-
     private final DevicePolicyManager dpm;
     private final ComponentName admin;
 
@@ -27,11 +25,8 @@ public final class MdmPolicyManager {
         admin = new ComponentName(context, EmmDeviceAdminReceiver.class);
     }
 
-    public static synchronized MdmPolicyManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new MdmPolicyManager(context.getApplicationContext());
-        }
-        return instance;
+    public static MdmPolicyManager getInstance(Context context) {
+        return new MdmPolicyManager(context.getApplicationContext());
     }
 
     private boolean isAdmin() {

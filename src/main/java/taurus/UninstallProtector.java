@@ -10,19 +10,14 @@ import com.obvivex.emmsdk.component.admin.EmmDeviceAdminReceiver;
  * Blocks the uninstalling of managed apps through the device owner.
  */
 public final class UninstallProtector {
-    private static UninstallProtector instance;
-
     private final Context context;
 
     private UninstallProtector(Context context) {
         this.context = context;
     }
 
-    public static synchronized UninstallProtector getInstance(Context context) {
-        if (instance == null) {
-            instance = new UninstallProtector(context.getApplicationContext());
-        }
-        return instance;
+    public static UninstallProtector getInstance(Context context) {
+        return new UninstallProtector(context.getApplicationContext());
     }
 
     public void addPackage(String pkgName) {

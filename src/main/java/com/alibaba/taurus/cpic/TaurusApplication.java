@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.obvivex.emmsdk.component.push.processor.PushDispatcher;
+import com.obvivex.emmsdk.component.sandbox.SandboxProvider;
+import com.obvivex.stub.push.PushChannel;
+
 import taurus.AppForegroundState;
 import taurus.ContextHolder;
 
@@ -18,12 +22,19 @@ public class TaurusApplication extends Application {
         super.attachBaseContext(base);
         // before any provider or *Prefs class reads it
         ContextHolder.init(this);
+        SandboxProvider.setAuthority(getPackageName());
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        initEmm();
+    }
+
+    /** Device management: push messages reach their processors through the dispatcher. */
+    private void initEmm() {
+        PushChannel.getInstance().register(new PushDispatcher(this));
     }
 
     /**

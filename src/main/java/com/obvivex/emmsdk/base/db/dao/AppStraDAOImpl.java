@@ -178,19 +178,19 @@ public class AppStraDAOImpl extends BaseDAO<AppStraModel> implements AppStraDao 
         }
         // Upsert keyed on stra_no and stra_type. A non-positive stra_no or stra_type never finds a
         // row, so it always takes the insert branch.
-        if (findByTypeAndId(info.getStra_no(), info.getStra_type()) != null) {
+        AppStraModel found = findByTypeAndId(info.getStra_no(), info.getStra_type());
+        if (found != null) {
             ContentValues cv = new ContentValues();
             cv.put("stra_no", info.getStra_no());
             cv.put("stra_name", info.getStra_name());
             cv.put("stra_type", info.getStra_type());
             SQLiteDatabase db = getDatabase();
-            // The update matches stra_no alone, so it rewrites every row with that stra_no
-            // whatever its type. Returns the number of rows changed.
-            String[] args = {"" + info.getStra_no()};
+            // Returns the id of the row updated, or -1 when the update fails.
+            String[] args = {"" + info.getStra_no(), "" + info.getStra_type()};
             if(!(db instanceof SQLiteDatabase)){
-                return db.update("app_stra", cv, "stra_no=?", args);
+                return db.update("app_stra", cv, "stra_no=? and stra_type=?", args) > 0 ? found.getId() : -1;
             }else{
-                return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "app_stra", cv, "stra_no=?", args);
+                return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "app_stra", cv, "stra_no=? and stra_type=?", args) > 0 ? found.getId() : -1;
             }
         } else {
             ContentValues cv = new ContentValues();

@@ -214,14 +214,15 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoDao {
 	}
 
 	/**
-	 * id is not put, so the INTEGER PRIMARY KEY column takes a rowid chosen by SQLite. Returns
-	 * false when insert reports -1.
+	 * The model's id is the row's id, so insert can find the row again. Returns false when insert
+	 * reports -1.
 	 */
 	public boolean insert5(PushAppInfoModel model) {
 		if (model == null) {
 			return false;
 		}
 		ContentValues cv = new ContentValues();
+		cv.put("id", model.getId());
 		cv.put("pakname", model.getPakname());
 		cv.put("url", model.getUrl());
 		cv.put("version", model.getVersion());

@@ -262,10 +262,9 @@ public class ViolationDAOImpl extends BaseDAO<ViolationModel> implements Violati
         if (null == p) {
             return -1;
         }
-        // The duplicate check passes condition_id as the first argument, which findByTypeAndId
-        // compares against process_strategy_id. On a match nothing is inserted and the result is
-        // -1.
-        if (findByTypeAndId(p.getCondition_id(), p.getViolation_id()) != null) {
+        // On a row with the same process_strategy_id and violation_id nothing is inserted and the
+        // result is -1.
+        if (findByTypeAndId(p.getProcessstrategy_id(), p.getViolation_id()) != null) {
             return -1;
         }
         ContentValues cv = new ContentValues();

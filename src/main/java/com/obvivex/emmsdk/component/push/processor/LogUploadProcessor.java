@@ -52,7 +52,7 @@ public final class LogUploadProcessor extends PushProcessorBase {
                 result = LogUploadManager.getInstance(context).upload(fileName, wifiDownload);
             }
         };
-        t.start();
+        t.run();
 
         return result;
     }

@@ -61,7 +61,7 @@ public final class SslCertProcessor extends PushProcessorBase {
             Logger2.debug(logTag, "localFileHash: " + localFileHash + ", filehash: " + sslHash);
             // The download happens only when the pushed hash differs from the hash of the copy in
             // the files dir; a match returns success at once.
-            if (!sslHash.equals(localFileHash)) {
+            if (sslHash == null || !sslHash.equals(localFileHash)) {
                 // download nsky.bks
                 FileDownloader
                     .getInstance()
