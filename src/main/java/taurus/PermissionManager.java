@@ -1,9 +1,7 @@
 package taurus;
 
 /**
- * Checks runtime permissions for a host.
+ * Asks for runtime permissions on behalf of a host.
  */
 public interface PermissionManager {
-
-    boolean hasPermissions(String... permissions);
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -21,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvivex.emmsdk.base.db.dao.LocalAppInstalledDao;
+import com.obvivex.emmsdk.base.model.AppStraInfoModel;
 import com.obvivex.emmsdk.base.model.LocalAppInstalledModel;
 import com.obvivex.emmsdk.base.model.PushAppInfoModel;
 import com.obvivex.emmsdk.component.net.ReplyNetClient;
@@ -39,6 +43,7 @@ import com.obvivex.emmsdk.component.ui.UsageStatsActivity;
 import com.obvivex.emmsdk.component.ui.alert.AlertPushWifiTipActivity;
 import com.obvivex.emmsdk.component.ui.alert.NotificationAlertActivity;
 import com.obvivex.emmsdk.component.ui.widget.SelectLauncherActivity;
+import com.obvivex.emmsdk.service.WatchBlackItemService;
 import com.obvivex.stub.server.EmmServer;
 
 import org.junit.Before;
@@ -244,6 +249,21 @@ public class EmmScreensTest {
         new LocalAppInstalledDao(app).insert(gone);
         Robolectric.buildService(AppChangeService.class).create().startCommand(0, 1);
         assertEquals(null, new LocalAppInstalledDao(app).findByPkgName("com.removed"));
+    }
+
+    @Test
+    public void blackListedAppInFrontGetsTheBlockedNotice() {
+        AppStraInfoModel row = new AppStraInfoModel();
+        row.setStra_type(1);
+        row.setPak_name("com.casino");
+        DaoFactory.getAppStraInfoDao(app).insert(row);
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent("com.casino", System.currentTimeMillis() - 500, UsageEvents.Event.ACTIVITY_RESUMED);
+        Robolectric.buildService(WatchBlackItemService.class, new Intent().putExtra("command", 1)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(DisableUseAlertActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("com.casino", notice.getStringExtra("packagename"));
     }
 
     @Test

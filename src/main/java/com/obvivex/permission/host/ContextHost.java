@@ -11,8 +11,4 @@ public class ContextHost {
     public ContextHost(Context context) {
         this.context = context;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

@@ -23,10 +23,7 @@ public class ReplyNetClient {
     /** The remote-control session's status. */
     public static final int CODE_REMOTE_CONTROL_STATUS = 11013;
 
-    private final Context context;
-
     public ReplyNetClient(Context context) {
-        this.context = context;
     }
 
     /** The server's reply; its replayInfoModel.result is 1 when the request was accepted. */

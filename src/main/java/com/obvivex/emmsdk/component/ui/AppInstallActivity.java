@@ -118,7 +118,7 @@ public class AppInstallActivity extends Activity {
 			if (versionCode == currentVersionCode && currentVersionCode != -1) {
 				ManagerProvider.getAppManager().reportInstallResult(true, appId,packageName);
 				installPrefs.putBoolean("isNeedInstall", false);
-				File apkFile = new File(apkPath + appId + ".apk");
+				File apkFile = new File(apkPath);
 				if (apkFile.exists()) {
 					apkFile.renameTo(apkFile);
 					apkFile.delete();
