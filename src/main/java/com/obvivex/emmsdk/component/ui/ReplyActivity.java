@@ -100,7 +100,7 @@ public class ReplyActivity extends Activity {
         intentFilter.addAction("com.nq.mdm.broadcast.removedevice");
         // Registered with the system, not locally, so the remove-device broadcast can arrive from
         // outside this process. It is unregistered in onDestroy.
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter, RECEIVER_EXPORTED);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
