@@ -60,7 +60,7 @@ public class EmmPushTest {
         EmmServer.getInstance().reset();
         // the preference store outlives each test's Application
         for (int cmd = 0; cmd < 120; cmd++) {
-            PushPrefsReset.clear(cmd);
+            PushPrefs.setLatestTime(cmd, "");
         }
     }
 
@@ -99,7 +99,7 @@ public class EmmPushTest {
     public void deviceLockResetsPasswordAndLocks() throws Exception {
         assertEquals("0", push(11, "apsCnt", "{\"pwd\":\"1234\"}"));
         DevicePolicyManager dpm = dpm();
-        PushPrefsReset.clear(11);
+        PushPrefs.setLatestTime(11, "");
         assertEquals("1", push(11, "apsCnt", "{\"pwd\":\"5678\"}"));
         assertEquals("5678", shadowOf(dpm).getLastSetPassword());
     }
@@ -126,7 +126,7 @@ public class EmmPushTest {
         assertEquals(7, DaoFactory.getAppStraDao(app).findByTypeAndId(7, 1).getStra_no());
         assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra("command", -1));
 
-        PushPrefsReset.clear(29);
+        PushPrefs.setLatestTime(29, "");
         assertEquals("1", push(29, "apsCnt", "{\"appListId\":\"7\",\"appListType\":1,\"appList\":[]}"));
         assertNull(DaoFactory.getAppStraDao(app).findByTypeAndId(7, 1));
     }
@@ -197,7 +197,7 @@ public class EmmPushTest {
         String url = source.toURI().toString();
         assertEquals("1", push(117, "sslCertConfig", "{\"url\":\"" + url + "\",\"hash\":\"bad\"}"));
         assertFalse(new File(app.getFilesDir(), "nsky.bks").exists());
-        PushPrefsReset.clear(117);
+        PushPrefs.setLatestTime(117, "");
         assertEquals("1", push(117, "sslCertConfig", "{\"url\":\"" + url + "\",\"hash\":\"" + FileHashUtils.getFileHash(source) + "\"}"));
         assertEquals(FileHashUtils.getFileHash(source), FileHashUtils.getFileHash(new File(app.getFilesDir(), "nsky.bks")));
     }
