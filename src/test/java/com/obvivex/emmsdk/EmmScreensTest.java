@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.taurus.cpic.LauncherActivity;
 import com.obvivex.emmsdk.base.db.dao.LocalAppInstalledDao;
 import com.obvivex.emmsdk.base.model.AppStraInfoModel;
 import com.obvivex.emmsdk.base.model.LocalAppInstalledModel;
@@ -35,11 +37,13 @@ import com.obvivex.emmsdk.component.ui.AppUpdateDialogActivity;
 import com.obvivex.emmsdk.component.ui.CertInstallActivity;
 import com.obvivex.emmsdk.component.ui.DisableUseAlertActivity;
 import com.obvivex.emmsdk.component.ui.LockActivity;
+import com.obvivex.emmsdk.component.ui.MdmHuaWeiEmptyActivity;
 import com.obvivex.emmsdk.component.ui.OpenGpsActivity;
 import com.obvivex.emmsdk.component.ui.ReplyActivity;
 import com.obvivex.emmsdk.component.ui.SwitchDeviceTwoActivity;
 import com.obvivex.emmsdk.component.ui.SwitchProfileOneActivity;
 import com.obvivex.emmsdk.component.ui.UsageStatsActivity;
+import com.obvivex.emmsdk.component.ui.WorkProfileHelperActivity;
 import com.obvivex.emmsdk.component.ui.alert.AlertPushWifiTipActivity;
 import com.obvivex.emmsdk.component.ui.alert.NotificationAlertActivity;
 import com.obvivex.emmsdk.component.ui.widget.SelectLauncherActivity;
@@ -240,6 +244,16 @@ public class EmmScreensTest {
         open(SwitchProfileOneActivity.class, new Intent());
         assertEquals(app.getString(R.string.obvivex_allow_sms_profile_note), ShadowToast.getTextOfLatestToast());
         PreferenceStore.putBoolean("emm_switch_forbidden", false);
+    }
+
+    @Test
+    public void trampolineScreensDoTheirStepAndClose() {
+        MdmHuaWeiEmptyActivity.launch();
+        Intent front = shadowOf(app).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(MdmHuaWeiEmptyActivity.class, front).setup().get().isFinishing());
+        assertTrue(open(WorkProfileHelperActivity.class, new Intent()).isFinishing());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, LauncherActivity.class)));
     }
 
     @Test
