@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * Asks for runtime permissions on behalf of a host.
+ */
+public interface PermissionManager {
+}
