@@ -1,0 +1,32 @@
+package com.alibaba.alimei.cspace.db.datasource;
+
+import com.alibaba.alimei.cspace.model.DentryModel;
+
+import java.util.List;
+
+/**
+ * The files of the spaces, as stored on this device.
+ */
+public interface IDentryDatasource {
+
+    DentryModel insertDentry(String accountName, DentryModel model);
+
+    DentryModel getDentryModel(long id);
+
+    DentryModel getDentryModel(String accountName, String spaceId, String path);
+
+    /** Files with a local copy, oldest download first. */
+    List<DentryModel> queryDownloadFile();
+
+    boolean updateLocalUrl(long id, String localUrl);
+
+    void updateDownloadedSize(long id, long downloadedSize);
+
+    void updateUploadedSize(long id, long uploadedSize);
+
+    void updateUploadedSizeAndUrl(long id, long uploadedSize, String tempUrl);
+
+    void updateUploadId(long id, String uploadId);
+
+    void notifyDataChanged(List<DentryModel> dentrys, int reason);
+}

@@ -1,0 +1,7 @@
+package com.alibaba.alimei.cspace.openapi;
+
+/**
+ * Recent file operations of one account.
+ */
+public interface IRecentOperationAPI {
+}

@@ -1,0 +1,9 @@
+package com.alibaba.alimei.framework.perf;
+
+/**
+ * Receives trace lines.
+ */
+public interface ITraceLogger {
+
+    void trace(String module, String tag, String desc);
+}

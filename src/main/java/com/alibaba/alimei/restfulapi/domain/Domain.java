@@ -1,0 +1,62 @@
+package com.alibaba.alimei.restfulapi.domain;
+
+/**
+ * The hosts that serve one account.
+ */
+public class Domain {
+
+    private String accountName;
+    private String apiDomain;
+    private String authDomain;
+    private String fileDomain;
+    private String previewDomain;
+    private String webmailDomain;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String getApiDomain() {
+        return apiDomain;
+    }
+
+    public void setApiDomain(String apiDomain) {
+        this.apiDomain = apiDomain;
+    }
+
+    public String getAuthDomain() {
+        return authDomain;
+    }
+
+    public void setAuthDomain(String authDomain) {
+        this.authDomain = authDomain;
+    }
+
+    public String getFileDomain() {
+        return fileDomain;
+    }
+
+    public void setFileDomain(String fileDomain) {
+        this.fileDomain = fileDomain;
+    }
+
+    public String getPreviewDomain() {
+        return previewDomain;
+    }
+
+    public void setPreviewDomain(String previewDomain) {
+        this.previewDomain = previewDomain;
+    }
+
+    public String getWebmailDomain() {
+        return webmailDomain;
+    }
+
+    public void setWebmailDomain(String webmailDomain) {
+        this.webmailDomain = webmailDomain;
+    }
+}

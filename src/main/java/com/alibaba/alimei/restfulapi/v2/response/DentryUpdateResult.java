@@ -1,0 +1,7 @@
+package com.alibaba.alimei.restfulapi.v2.response;
+
+/**
+ * A dentry-service answer; this app's server sends none of its fields.
+ */
+public class DentryUpdateResult {
+}

@@ -1,0 +1,8 @@
+package com.alibaba.alimei.sqlite;
+
+/**
+ * Column types of SQLite.
+ */
+public enum SQLiteDataType {
+    Integer, Text
+}
