@@ -597,7 +597,7 @@ public class AlimeiService extends Service {
             Intent intent = new Intent(this, AlimeiService.this.getClass());
             intent.setAction(CHECK_REFRESH_WATCH_ACTION);
             mWaitchPendingIntent = PendingIntent.getService(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         if(mWaitchPendingIntent != null){

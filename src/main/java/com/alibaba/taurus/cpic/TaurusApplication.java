@@ -4,6 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.alimei.cspace.CSpaceBundle;
+import com.alibaba.alimei.cspace.CSpaceSDK;
+import com.alibaba.alimei.framework.AlimeiFramework;
+import com.alibaba.alimei.framework.LogConfig;
+import com.alibaba.alimei.framework.perf.LogFileRecorder;
+import com.alibaba.alimei.framework.utils.encrypt.AesEncrypt;
+import com.alibaba.alimei.framework.utils.log.SdkCrashFileLogger;
+import com.alibaba.alimei.framework.utils.log.SdkFileLogger;
+import com.alibaba.alimei.oauth.OAuthEnvManager;
+import com.alibaba.alimei.restfulapi.server.SsoWebServer;
+import com.alibaba.alimei.sdk.AlimeiSDK;
+import com.alibaba.alimei.sdk.EventLogListener;
+import com.alibaba.alimei.sdk.HostInvoker;
+
+import java.io.File;
 
 import taurus.AppForegroundState;
 import taurus.ContextHolder;
@@ -24,6 +43,31 @@ public class TaurusApplication extends Application {
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        initAlimei();
+    }
+
+    /**
+     * Starts the mail and cloud-space SDK: encryption, logs, the cspace database, the framework
+     * once, the space settings, the sign-in page on this machine and the event listener.
+     */
+    private void initAlimei() {
+        AlimeiFramework.setEncrypt(AesEncrypt.class);
+        AlimeiFramework.setFileLogger(SdkFileLogger.class, SdkCrashFileLogger.class);
+        LogConfig logConfig = new LogConfig();
+        LogFileRecorder recorder = new LogFileRecorder();
+        logConfig.setPerfLogger(recorder);
+        logConfig.setTraceLogger(recorder);
+        logConfig.setAlarmLogger(recorder);
+        logConfig.setRobotAlarm(recorder);
+        AlimeiFramework.setLogConfig(logConfig);
+        AlimeiFramework.addBundle(CSpaceBundle.getInstance());
+        HostInvoker invoker = new HostInvoker(this);
+        AlimeiFramework.initialize(this, invoker, new Handler(Looper.getMainLooper()));
+        AlimeiFramework.setSpaceInvoker(invoker);
+        AlimeiSDK.initialize(this, new AlimeiSDK.SDKConfig("alimei/space", "alimei/temp"));
+        CSpaceSDK.setDentryDownloadDir(new File(Environment.getExternalStorageDirectory(), "alimei/space"));
+        OAuthEnvManager.setOAuthEnvUrl(SsoWebServer.start());
+        AlimeiFramework.getEventCenter().registerEventListener(new EventLogListener(), EventLogListener.TYPES);
     }
 
     /**

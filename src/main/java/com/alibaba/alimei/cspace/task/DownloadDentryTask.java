@@ -281,6 +281,13 @@ public class DownloadDentryTask extends AbsTask {
             }
         }
         traceInfo("executeDownloadNextChunked: call downloadAttachmentChunked");
+        // An existing latch is reused, so a nested call from a callback waits on the same
+        // latch as execute(). A single countDown then releases every waiter.
+        if (mLatchLocker == null) {
+            mLatchLocker = new CountDownLatch(1);
+            traceInfo("executeDownloadNextChunked: new mLatchLocker: %d", mLatchLocker.getCount());
+        }
+        CountDownLatch latch = mLatchLocker;
         mRpcServiceTicket = AlimeiResfulApi.getAttachmentService(mAccountName, true).downloadAttachmentChunked(
                 "file",
                 dentryModel.getSpaceId(),
@@ -291,13 +298,7 @@ public class DownloadDentryTask extends AbsTask {
                 mCallback);
 
         try {
-            // An existing latch is reused, so a nested call from a callback waits on the same
-            // latch as execute(). A single countDown then releases every waiter.
-            if (mLatchLocker == null) {
-                mLatchLocker = new CountDownLatch(1);
-                traceInfo("executeDownloadNextChunked: new mLatchLocker: %d", mLatchLocker.getCount());
-            }
-            mLatchLocker.await();
+            latch.await();
         } catch (Throwable e) {
             traceError("executeDownloadNextChunked: Wait attachment download, error: %s, cause: %s",
                     e.getMessage(), e.getCause());
@@ -425,8 +426,8 @@ public class DownloadDentryTask extends AbsTask {
 
     /**
      * Builds "<base>_<id>.<extension>", for example name "report.pdf", id 42, extension "pdf"
-     * gives "report_42.pdf". A name without a dot loses its base: "README", id 7, no extension
-     * gives "_7". An empty name gives "".
+     * gives "report_42.pdf". A name without a dot keeps it whole: "README", id 7, no extension
+     * gives "README_7". An empty name gives "".
      */
     private String getDentryName(boolean isWithId) {
         StringBuilder sb = new StringBuilder();
@@ -434,6 +435,8 @@ public class DownloadDentryTask extends AbsTask {
             int pointIndex = dentryModel.getName().lastIndexOf(".");
             if (pointIndex != -1) {
                 sb.append(dentryModel.getName().substring(0, pointIndex));
+            } else {
+                sb.append(dentryModel.getName());
             }
             if (isWithId) {
                 sb.append("_");

@@ -140,6 +140,7 @@ public class UploadDentryTask extends AbsTask {
     }
 
     private void callRpc(final long endIndex) {
+        final CountDownLatch latch = mLatchLocker = new CountDownLatch(1);
         mRpcServiceTicket = AlimeiResfulApi.getAttachmentService(mAccountName, true)
                 .uploadAttachment(mFile, dentryModel.getUploadedSize(), endIndex, dentryModel.getUploadId(), new RpcCallback<AttachmentChunkedUploadResult>() {
             @Override
@@ -149,9 +150,9 @@ public class UploadDentryTask extends AbsTask {
 
                     SDKLogger.d("upload size="+object.getStatusCode());
                     if (object.getCode() == 0) {
-                        // This advances by the full chunk size rather than to endIndex. The
-                        // file-path branch below replaces it with the size the server reports.
-                        uploadedSize = dentryModel.getUploadedSize() + mChunkedSize;
+                        // This advances to the end of the chunk just sent. The file-path branch
+                        // below replaces it with the size the server reports.
+                        uploadedSize = endIndex;
                         dentryModel.setUploadedSize(uploadedSize);
                         dentryDatasource.updateUploadedSize(dentryModel.getId(), uploadedSize);
                         // A response carrying a file path is reported once, by the branch below.
@@ -249,11 +250,8 @@ public class UploadDentryTask extends AbsTask {
         });
 
         try {
-            if (mLatchLocker == null) {
-                mLatchLocker = new CountDownLatch(1);
-            }
             // An interrupt while waiting is only logged, and callRpc then returns.
-            mLatchLocker.await();
+            latch.await();
         } catch (Throwable e) {
             SDKLogger.d("Wait attachment upload finished error--->>", e);
         }
