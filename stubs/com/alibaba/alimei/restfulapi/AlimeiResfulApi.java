@@ -74,15 +74,20 @@ public final class AlimeiResfulApi {
     }
 
     /**
-     * The account's access token as the server takes it. An expired token is reported to the
-     * lifecycle listener, which refreshes it, and read again; a token still refused is an error.
+     * The account's access token as the server takes it. An expired or refused token is reported
+     * to the lifecycle listener, which refreshes it, and read again; a token still refused is an
+     * error.
      */
     public static String sessionToken(String accountName, int method) throws ServiceException {
         MailSpaceServer server = MailSpaceServer.get();
         String token = sAuthStore.getAccessToken(accountName);
         int state = server.checkToken(accountName, token);
-        if (state == MailSpaceServer.TOKEN_EXPIRED && sLifecycleListener != null) {
-            sLifecycleListener.onAccessTokenExpired(method, accountName);
+        if (state != MailSpaceServer.TOKEN_OK && sLifecycleListener != null) {
+            if (state == MailSpaceServer.TOKEN_EXPIRED) {
+                sLifecycleListener.onAccessTokenExpired(method, accountName);
+            } else {
+                sLifecycleListener.onAccessTokenInvalid(method, accountName);
+            }
             token = sAuthStore.getAccessToken(accountName);
             state = server.checkToken(accountName, token);
         }

@@ -142,6 +142,18 @@ public final class MailSpaceServer {
         }
     }
 
+    /** Ends every session of the account, as a password change does. */
+    public synchronized void revokeSessions(String account) {
+        String owner = key(account);
+        mAccessTokens.values().removeIf(t -> t.account.equals(owner));
+        mRefreshTokens.values().removeIf(owner::equals);
+    }
+
+    /** The code the session's captcha picture shows. */
+    public synchronized String captchaOf(String session) {
+        return mCaptchas.get(session);
+    }
+
     /** Makes a new four-digit code for the session and gives it. */
     public synchronized String newCaptcha(String session) {
         String code = String.format(Locale.US, "%04d", mRandom.nextInt(10000));

@@ -15,28 +15,27 @@ import com.alibaba.alimei.restfulapi.constant.Constant;
 
 import java.util.Locale;
 
+import taurus.ContextHolder;
+
 /**
- * This app's answers to the mail and cloud-space SDKs; an account that must log in again gets the
+ * This app's answers to the mail and cloud-space SDKs, from the app's context; an account that must log in again gets the
  * sign-in screen.
  */
 public class HostInvoker implements SDKInvoker, SpaceSDKInvoker {
 
     private static final String CLIENT_ID = "taurus_android";
 
-    private final Context mContext;
-
-    public HostInvoker(Context context) {
-        mContext = context.getApplicationContext();
+    public HostInvoker() {
     }
 
     @Override
     public String getAppName() {
-        return String.valueOf(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()));
+        return String.valueOf(ContextHolder.getContext().getApplicationInfo().loadLabel(ContextHolder.getContext().getPackageManager()));
     }
 
     @Override
     public String getAppkey() {
-        return mContext.getPackageName();
+        return ContextHolder.getContext().getPackageName();
     }
 
     @Override
@@ -52,7 +51,7 @@ public class HostInvoker implements SDKInvoker, SpaceSDKInvoker {
     @Override
     public String getAppVersionName() {
         try {
-            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            return ContextHolder.getContext().getPackageManager().getPackageInfo(ContextHolder.getContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -85,7 +84,7 @@ public class HostInvoker implements SDKInvoker, SpaceSDKInvoker {
 
     @Override
     public String getNetInfo() {
-        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) ContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
         return info != null ? info.getTypeName() : "none";
     }
@@ -97,7 +96,7 @@ public class HostInvoker implements SDKInvoker, SpaceSDKInvoker {
 
     @Override
     public String getDeviceId() {
-        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override
@@ -117,9 +116,10 @@ public class HostInvoker implements SDKInvoker, SpaceSDKInvoker {
 
     @Override
     public void handleAccountShouldRelogin(String accountName) {
-        Intent intent = new Intent(mContext, OAuthLoginActivity.class);
+        Context context = ContextHolder.getContext();
+        Intent intent = new Intent(context, OAuthLoginActivity.class);
         intent.putExtra(OAuthLoginActivity.EXTRA_ACCOUNT, accountName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -61,7 +61,7 @@ public class TaurusApplication extends Application {
         logConfig.setRobotAlarm(recorder);
         AlimeiFramework.setLogConfig(logConfig);
         AlimeiFramework.addBundle(CSpaceBundle.getInstance());
-        HostInvoker invoker = new HostInvoker(this);
+        HostInvoker invoker = new HostInvoker();
         AlimeiFramework.initialize(this, invoker, new Handler(Looper.getMainLooper()));
         AlimeiFramework.setSpaceInvoker(invoker);
         AlimeiSDK.initialize(this, new AlimeiSDK.SDKConfig("alimei/space", "alimei/temp"));
