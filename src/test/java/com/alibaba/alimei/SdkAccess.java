@@ -93,7 +93,7 @@ public final class SdkAccess {
 
     /** Collects the events of the given types. */
     public static final class Events implements EventListener {
-        final List<EventMessage> messages = new ArrayList<>();
+        public final List<EventMessage> messages = new ArrayList<>();
 
         public Events(String... types) {
             AlimeiFramework.getEventCenter().registerEventListener(this, types);

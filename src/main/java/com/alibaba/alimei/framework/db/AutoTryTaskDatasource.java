@@ -207,9 +207,10 @@ public class AutoTryTaskDatasource {
             slect.columnAnd("bizuuid", biz_uu_id);
             AutoTryTaskEntry autoTask = (AutoTryTaskEntry) slect.executeSingle();
             if (autoTask == null) {
-                // A missing row is inserted from the task's own state: tryCount from
-                // getCurrentTryCount and status 0, not the failureCount and status computed above.
+                // A missing row is inserted with the failureCount and status computed above.
                 autoTask = buildTaskEntry(biz_uu_id, task);
+                autoTask.tryCount = failureCount;
+                autoTask.taskStatus = status;
                 autoTask.id = autoTask.save();
             } else {
                 Update updateDB = new Update(AutoTryTaskEntry.class);

@@ -1,14 +1,19 @@
 package com.alibaba.alimei.framework.utils.log;
 
+import android.os.Environment;
+
 import com.alibaba.alimei.framework.utils.FileLogUtils;
 
 /**
- * The SDK's log file, log.txt, with two backups kept.
+ * The SDK's log file, log.txt, with two backups kept; nothing is written without external storage.
  */
 public class SdkFileLogger extends AbstractFileLogger {
 
     @Override
     protected String getLogFile() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return "";
+        }
         return FileLogUtils.getLogFileNameWithCheck();
     }
 
