@@ -99,9 +99,15 @@ public final class SdkAccess {
             AlimeiFramework.getEventCenter().registerEventListener(this, types);
         }
 
+        private final java.util.Set<EventMessage> seen =
+                java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+        /** A task posts one message again as its status changes; it is kept once. */
         @Override
         public synchronized void onEvent(EventMessage message) {
-            messages.add(message);
+            if (seen.add(message)) {
+                messages.add(message);
+            }
         }
 
         /** Waits for the event with a final status (1 done or 2 error) and gives it. */
