@@ -1,10 +1,10 @@
 package com.alibaba.alimei;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.alimei.framework.AlimeiFramework;
@@ -22,47 +22,52 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
-/** What the alimei tests share: accounts on the server, waiting for results, events and the service. */
+/** What the alimei tests share: mailboxes, waiting for results and events, and the service. */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class SdkAccess {
 
-    private static final AtomicInteger sCount = new AtomicInteger();
+    private static int sCount;
 
     private SdkAccess() {
     }
 
     /** A new mailbox on the server, with a name no other test uses. */
     public static String newMailbox(String password) {
-        String name = "user" + sCount.incrementAndGet() + "_" + System.nanoTime() + "@mail.test";
-        MailSpaceServer.get().addAccount(name, password, "User " + sCount.get());
+        String name = "user" + (++sCount) + "_" + System.nanoTime() + "@mail.test";
+        MailSpaceServer.get().addAccount(name, password, "User " + sCount);
         return name;
     }
 
     public static UserAccountModel login(String name, String password) {
-        Result<UserAccountModel> r = new Result<>();
-        AlimeiFramework.getAccountApi().login(name, password, r);
-        return r.get();
+        return get(r -> AlimeiFramework.getAccountApi().login(name, password, r));
     }
 
     /** Calls the API with a listener and waits for its result, which must not be an error. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <T> T get(java.util.function.Consumer<Result> call) {
-        Result r = new Result();
-        call.accept(r);
-        return (T) r.get();
+    public static <T> T get(Consumer<Result> call) {
+        Result r = await(call);
+        assertNull(r.error == null ? null : r.error.getErrorMsg(), r.error);
+        return (T) r.data;
     }
 
     /** Calls the API with a listener and gives the error it must end with. */
-    @SuppressWarnings("rawtypes")
-    public static AlimeiSdkException error(java.util.function.Consumer<Result> call) {
+    public static AlimeiSdkException error(Consumer<Result> call) {
+        AlimeiSdkException e = await(call).error;
+        assertNotNull("expected an error", e);
+        return e;
+    }
+
+    private static Result await(Consumer<Result> call) {
         Result r = new Result();
         call.accept(r);
-        AlimeiSdkException e = r.error();
-        org.junit.Assert.assertNotNull("expected an error", e);
-        return e;
+        waitUntil(() -> r.done);
+        return r;
     }
 
     public static void waitUntil(Callable<Boolean> condition) {
@@ -78,31 +83,27 @@ public final class SdkAccess {
         }
     }
 
-    /** Starts the SDK service the way the OS does for each intent sent to it, until none is left. */
-    public static void runStartedServices(ServiceController<AlimeiService> service) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, 1);
-        }
-    }
-
     public static ServiceController<AlimeiService> service() {
         return Robolectric.buildService(AlimeiService.class).create();
     }
 
-    /** Collects the events of the given types. */
+    /** Starts the SDK service the way the OS does for each intent sent to it. */
+    public static void runStartedServices(ServiceController<AlimeiService> service) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Collects the events of the given types; a message posted again as it changes is kept once. */
     public static final class Events implements EventListener {
         public final List<EventMessage> messages = new ArrayList<>();
+        private final Set<EventMessage> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 
         public Events(String... types) {
             AlimeiFramework.getEventCenter().registerEventListener(this, types);
         }
 
-        private final java.util.Set<EventMessage> seen =
-                java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-
-        /** A task posts one message again as its status changes; it is kept once. */
         @Override
         public synchronized void onEvent(EventMessage message) {
             if (seen.add(message)) {
@@ -110,33 +111,33 @@ public final class SdkAccess {
             }
         }
 
-        /** Waits for the event with a final status (1 done or 2 error) and gives it. */
+        /** Waits for a message of the type with a final status (1 done, 2 error) and takes it. */
         public EventMessage awaitEnd(String type) {
-            final EventMessage[] found = new EventMessage[1];
+            EventMessage[] found = new EventMessage[1];
             waitUntil(() -> {
                 synchronized (this) {
                     for (EventMessage m : messages) {
                         if (m.action.equals(type) && (m.status == 1 || m.status == 2)) {
                             found[0] = m;
-                            messages.removeIf(x -> x == m);
+                            messages.remove(m);
                             return true;
                         }
                     }
+                    return false;
                 }
-                return false;
             });
             return found[0];
         }
     }
 
     /** An SDK listener whose result a test waits for. */
-    public static final class Result<T> implements SDKListener<T> {
-        private volatile boolean done;
-        private volatile T data;
-        private volatile AlimeiSdkException error;
+    public static final class Result implements SDKListener {
+        volatile boolean done;
+        volatile Object data;
+        volatile AlimeiSdkException error;
 
         @Override
-        public void onSuccess(T data) {
+        public void onSuccess(Object data) {
             this.data = data;
             done = true;
         }
@@ -145,17 +146,6 @@ public final class SdkAccess {
         public void onException(AlimeiSdkException exception) {
             error = exception;
             done = true;
-        }
-
-        public T get() {
-            waitUntil(() -> done);
-            assertNull(error == null ? null : error.getErrorMsg(), error);
-            return data;
-        }
-
-        public AlimeiSdkException error() {
-            waitUntil(() -> done);
-            return error;
         }
     }
 }
