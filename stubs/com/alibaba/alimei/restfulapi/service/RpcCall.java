@@ -2,6 +2,7 @@
 package com.alibaba.alimei.restfulapi.service;
 
 import com.alibaba.alimei.restfulapi.exception.ServiceException;
+import com.alibaba.alimei.restfulapi.support.ARFLogger;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -38,6 +39,7 @@ public abstract class RpcCall<T> implements Runnable {
         try {
             result = call();
         } catch (ServiceException e) {
+            ARFLogger.d(getClass().getName() + " failed: " + e.getMessage());
             if (mCallback != null) {
                 mCallback.onServiceException(e);
                 mCallback.onPostExecute(null);

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.alibaba.alimei.SdkAccess;
@@ -18,6 +22,7 @@ import com.alibaba.alimei.framework.utils.FileLogUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,6 +82,16 @@ public class FrameworkTest {
         SdkAccess.waitUntil(() -> !AutoTryTaskDatasource.hasShouldAutoTryTask(accountId));
         Thread.sleep(200);
         assertEquals(1, FlakyTask.sRuns.get());
+    }
+
+    @Test
+    public void tokenWatchRefreshesAndArmsItsAlarm() {
+        SdkAccess.login(SdkAccess.newMailbox("pw"), "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        SdkAccess.service().withIntent(new Intent(app, AlimeiService.class)
+                .setAction("_com.alibaba.alimei.accesstoken.watch.ACTION")).startCommand(0, 1);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        SdkAccess.waitUntil(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
     }
 
     @Test

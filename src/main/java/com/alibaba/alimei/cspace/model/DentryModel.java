@@ -124,10 +124,6 @@ public class DentryModel extends AbsBaseModel {
         this.downloadedSize = downloadedSize;
     }
 
-    public int getUploadStatus() {
-        return uploadStatus;
-    }
-
     public void setUploadStatus(int uploadStatus) {
         this.uploadStatus = uploadStatus;
     }

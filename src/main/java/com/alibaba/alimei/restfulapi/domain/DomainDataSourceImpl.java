@@ -33,11 +33,6 @@ public class DomainDataSourceImpl {
                 GsonTools.getGsonInstance().toJson(domain)).apply();
     }
 
-    public Domain queryDomainInfo(String accountName) {
-        String json = accountName == null ? null : prefs().getString(accountName.toLowerCase(), null);
-        return json == null ? null : GsonTools.getGsonInstance().fromJson(json, Domain.class);
-    }
-
     public void deleteDomainInfo(String accountName) {
         if (accountName != null) {
             prefs().edit().remove(accountName.toLowerCase()).apply();

@@ -23,7 +23,4 @@ public final class ARFLogger {
         }
     }
 
-    public static void e(String msg, Throwable t) {
-        Log.e(TAG, msg, t);
-    }
 }

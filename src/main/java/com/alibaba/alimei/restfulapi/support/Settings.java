@@ -16,7 +16,4 @@ public final class Settings {
         sDomain = domain;
     }
 
-    public static Domain getPropertyValues() {
-        return sDomain;
-    }
 }

@@ -26,10 +26,6 @@ public class V2SyncReqeustData {
         this.scopeId = scopeId;
     }
 
-    public String getScopeId() {
-        return scopeId;
-    }
-
     public SyncQueryParam getQueryParam() {
         return queryParam;
     }
