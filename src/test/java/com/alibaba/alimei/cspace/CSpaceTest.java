@@ -14,6 +14,7 @@ import com.alibaba.alimei.cspace.db.datasource.DatasourceCenter;
 import com.alibaba.alimei.cspace.db.datasource.IDentryDatasource;
 import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.alimei.cspace.openapi.IDentryAPI;
+import com.alibaba.alimei.cspace.task.MigrateDownloadFileTask;
 import com.alibaba.alimei.framework.eventcenter.EventMessage;
 import com.alibaba.alimei.restfulapi.server.MailSpaceServer;
 
@@ -142,6 +143,8 @@ public class CSpaceTest {
         SdkAccess.waitUntil(() -> moved.getPath().equals(datasource.getDentryModel(ids[3]).getLocalUrl()));
         assertArrayEquals(bytes(13), Files.readAllBytes(moved.toPath()));
         SdkAccess.waitUntil(() -> !new File(ext, "alimei/temp/old3.txt").exists());
+        new MigrateDownloadFileTask().run();
+        assertArrayEquals("a file in its place stays", bytes(13), Files.readAllBytes(moved.toPath()));
 
         List<DentryModel> before = datasource.queryDownloadFile();
         api.clearCache();

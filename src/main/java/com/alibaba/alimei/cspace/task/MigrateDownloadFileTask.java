@@ -70,8 +70,8 @@ public class MigrateDownloadFileTask extends AbsTask {
         try {
             // Compares canonical paths so a name containing ".." or separators cannot place the
             // copy outside the folder. An empty name makes the file equal the folder and is
-            // rejected here too.
-            if (!isInsideFolder(docFile, file)) {
+            // rejected here too, and so is a file already in its place.
+            if (!isInsideFolder(docFile, file) || file.getPath().equals(model.getLocalUrl())) {
                 return null;
             }
             fileCopy(model.getLocalUrl(),file.getPath());
