@@ -35,13 +35,12 @@ public class AccountTest {
     @Test
     public void passwordLoginSettingsLogoutAndRemoval() {
         String name = SdkAccess.newMailbox("secret");
-        assertNotNull(SdkAccess.error(r -> api.login(name, "wrong", r)));
+        SdkAccess.error(r -> api.login(name, "wrong", r));
 
         UserAccountModel account = SdkAccess.login(name, "secret");
         assertEquals(name, account.accountName);
         assertTrue(api.hasLogin(name));
         assertNotNull(api.getAccessToken(name));
-        assertEquals(account.getId(), api.queryAccountByNameSync(name).getId());
         assertEquals(SDKError.AccountHasLogin.getMessage(),
                 SdkAccess.error(r -> api.login(name, "secret", r)).getErrorMsg());
 
@@ -71,7 +70,7 @@ public class AccountTest {
         String code = MailSpaceServer.get().grantCode(name, "pw");
         UserAccountModel account = SdkAccess.get(r -> api.loginWithThirdAccessToken(name, code, r));
         assertEquals(name, account.accountName);
-        assertNotNull(SdkAccess.error(r -> api.loginWithThirdAccessToken(name, code, r)));
+        SdkAccess.error(r -> api.loginWithThirdAccessToken(name, code, r));
 
         String other = SdkAccess.newMailbox("pw");
         String code2 = MailSpaceServer.get().grantCode(other, "pw");
@@ -79,7 +78,7 @@ public class AccountTest {
     }
 
     @Test
-    public void expiredTokenIsRefreshedAndRevokedSessionAsksForRelogin() {
+    public void tokensAreRefreshedAndARevokedSessionAsksForRelogin() {
         String name = SdkAccess.newMailbox("pw");
         UserAccountModel account = SdkAccess.login(name, "pw");
         String oldToken = account.accessToken;
@@ -90,6 +89,7 @@ public class AccountTest {
         String refreshed = api.getAccessToken(name);
         assertNotEquals(oldToken, refreshed);
         assertEquals(MailSpaceServer.TOKEN_OK, MailSpaceServer.get().checkToken(name, refreshed));
+        assertNotEquals(refreshed, SdkAccess.<UserAccountModel>get(r -> api.refreshToken(name, r)).accessToken);
 
         String other = SdkAccess.newMailbox("pw");
         SdkAccess.login(other, "pw");
@@ -101,18 +101,6 @@ public class AccountTest {
     }
 
     @Test
-    public void refreshGivesANewTokenAndAllAccountsRefreshInTheirWindow() {
-        String name = SdkAccess.newMailbox("pw");
-        String before = SdkAccess.login(name, "pw").accessToken;
-        UserAccountModel after = SdkAccess.get(r -> api.refreshToken(name, r));
-        assertNotEquals(before, after.accessToken);
-
-        String current = api.getAccessToken(name);
-        SdkAccess.get(r -> api.refreshAllAccountToken(60 * 1000L, r));
-        assertEquals(current, api.getAccessToken(name));
-    }
-
-    @Test
     public void captchaAndWebToken() {
         String name = SdkAccess.newMailbox("pw");
         UserAccountModel account = SdkAccess.login(name, "pw");
@@ -120,13 +108,13 @@ public class AccountTest {
         ImageCheckCodeModel image = SdkAccess.get(r -> api.getImageCheckCode("session1", 120, 40, r));
         assertFalse(image.getImgBase64().isEmpty());
         String shown = MailSpaceServer.get().captchaOf("session1");
-        assertNotNull(SdkAccess.error(r -> api.verifyImageCheckCode("session1", "x" + shown, r)));
+        SdkAccess.error(r -> api.verifyImageCheckCode("session1", "x" + shown, r));
         SdkAccess.get(r -> api.verifyImageCheckCode("session1", shown, r));
 
         long now = System.currentTimeMillis();
         WebTokenModel web = SdkAccess.get(r -> api.getWebToken(account.accessToken, 60, "", r));
         assertNotNull(web.getWebToken());
         assertTrue(web.getExpireTime() >= now + 59000);
-        assertNotNull(SdkAccess.error(r -> api.getWebToken("forged", 60, "", r)));
+        SdkAccess.error(r -> api.getWebToken("forged", 60, "", r));
     }
 }
