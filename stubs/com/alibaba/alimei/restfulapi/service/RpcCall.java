@@ -13,7 +13,11 @@ import java.util.concurrent.Executors;
  */
 public abstract class RpcCall<T> implements Runnable {
 
-    private static final Executor sExecutor = Executors.newCachedThreadPool();
+    private static final Executor sExecutor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "alimei-rpc");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final RpcCallback<T> mCallback;
     protected final RpcServiceTicket mTicket = new RpcServiceTicket();
