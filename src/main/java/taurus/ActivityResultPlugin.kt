@@ -8,7 +8,7 @@ import com.alipay.mobile.nebula.activity.H5ActivityResultManager
 /**
  * Registered as a module; build() hands back this same instance as the plugin.
  */
-class ActivityResultPlugin : H5OnActivityResultPlugin() , ModuleManifest.Builder {
+class ActivityResultPlugin : H5OnActivityResultPlugin() , ModuleManifest.Builder<Any> {
     override fun build(): Any = asPlugin()
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -3,30 +3,43 @@ package taurus;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.TransformKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
 
-public class AnimatableTransform implements Content {
-    private final PointProperty anchorPoint;
-    private final AnimatableProperty<PointF, PointF> position;
-    private final ScaleProperty scale;
-    private final FloatProperty rotation;
-    private final IntProperty opacity;
+import java.util.Collections;
 
-    private final FloatProperty skew;
-    private final FloatProperty skewAngle;
+public class AnimatableTransform implements ContentModel {
+    private final AnimatablePathValue anchorPoint;
+    private final AnimatableValue<PointF, PointF> position;
+    private final AnimatableScaleValue scale;
+    private final AnimatableFloatValue rotation;
+    private final AnimatableIntegerValue opacity;
+
+    private final AnimatableFloatValue skew;
+    private final AnimatableFloatValue skewAngle;
 
     public AnimatableTransform() {
-        this(new PointProperty(), new PointProperty(), new ScaleProperty(),
-                new FloatProperty(), new IntProperty(),
-        new FloatProperty(), new FloatProperty());
+        this(new AnimatablePathValue(), new AnimatablePathValue(), new AnimatableScaleValue(new ScaleXY(1f, 1f)),
+                new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(0f))), new AnimatableIntegerValue(),
+        new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(0f))), new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(0f))));
     }
 
-    public AnimatableTransform(PointProperty anchorPoint,
-                               AnimatableProperty<PointF, PointF> position,
-                               ScaleProperty scale,
-                               FloatProperty rotation,
-                               IntProperty opacity,
-                               FloatProperty skew,
-                               FloatProperty skewAngle) {
+    public AnimatableTransform(AnimatablePathValue anchorPoint,
+                               AnimatableValue<PointF, PointF> position,
+                               AnimatableScaleValue scale,
+                               AnimatableFloatValue rotation,
+                               AnimatableIntegerValue opacity,
+                               AnimatableFloatValue skew,
+                               AnimatableFloatValue skewAngle) {
         this.anchorPoint = anchorPoint;
         this.position = position;
         this.scale = scale;
@@ -36,40 +49,41 @@ public class AnimatableTransform implements Content {
         this.skewAngle = skewAngle;
     }
 
-    public PointProperty getAnchorPoint() {
+    public AnimatablePathValue getAnchorPoint() {
         return anchorPoint;
     }
 
-    public AnimatableProperty<PointF, PointF> getPosition() {
+    public AnimatableValue<PointF, PointF> getPosition() {
         return position;
     }
 
-    public ScaleProperty getScale() {
+    public AnimatableScaleValue getScale() {
         return scale;
     }
 
-    public FloatProperty getRotation() {
+    public AnimatableFloatValue getRotation() {
         return rotation;
     }
 
-    public IntProperty getOpacity() {
+    public AnimatableIntegerValue getOpacity() {
         return opacity;
     }
 
-    public FloatProperty getSkew() {
+    public AnimatableFloatValue getSkew() {
         return skew;
     }
 
-    public FloatProperty getSkewAngle() {
+    public AnimatableFloatValue getSkewAngle() {
         return skewAngle;
     }
 
     @Override
-    public ContentItem toContent(LottieDrawable drawable, LayerNode layer) {
+    public Content toContent(LottieDrawable drawable, BaseLayer layer) {
         return null;
     }
 
-    public TransformAnimation createAnimation() {
-        return new TransformAnimation(this);
+    public TransformKeyframeAnimation createAnimation() {
+        return new TransformKeyframeAnimation(new com.airbnb.lottie.model.animatable.AnimatableTransform(
+                anchorPoint, position, scale, rotation, opacity, null, null));
     }
 }

@@ -75,6 +75,7 @@ public class CardTooLong2Listener implements SyncEventListener {
 				}
 				//记录统计信息
 				CardStatistics.getInstance().recordCards(result.cardList);
+				CardApiHolder.get().insertCards(result.cardList);
 
 				hasMore = result.hasMore;
 				cursor = result.nextCursor;

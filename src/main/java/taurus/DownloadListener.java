@@ -1,5 +1,7 @@
 package taurus;
 
+import com.obvivex.downloader.exception.DownloadError;
+
 /**
  * Hears how a file download goes. Each downloader calls its own subset: UpgradeNetwork calls
  * onProgress/onFinish/onError(int, String), Downloader calls onProgress/onSuccess(String)/onFailed,

@@ -48,7 +48,7 @@ public class DynamicParamManager {
     private static JSONObject buildRequestParams(Context context) {
         JSONObject params = new JSONObject();
         try {
-            params.put("appVersion", AppUtils.getVersionName(context));
+            params.put("appVersion", AppInfo.getVersionName(context));
             params.put("channel", StatConfig.appInfo.getChannel());
             params.put("os", "android");
             params.put("netType", NetUtils.getNetType(context));

@@ -1,50 +1,83 @@
 package taurus;
 
 import com.alibaba.android.ding.base.interfaces.DingInterface;
+import com.alibaba.android.ding.base.interfaces.DingInterface$$Impl;
 import com.alibaba.android.dingtalk.alipayinterface.AlipayAccountInterface;
+import com.alibaba.android.dingtalk.alipayinterface.AlipayAccountInterface$$Impl;
 import com.alibaba.android.dingtalk.doc.WEDocInterface;
+import com.alibaba.android.dingtalk.doc.WEDocInterface$$Impl;
 import com.alibaba.android.dingtalk.extension.service.DialogService;
+import com.alibaba.android.dingtalk.extension.service.DialogService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.LogService;
+import com.alibaba.android.dingtalk.extension.service.LogService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.NativeApiService;
 import com.alibaba.android.dingtalk.extension.service.NativeApiService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.NativeOpenServiceManager;
 import com.alibaba.android.dingtalk.extension.service.NativeOpenServiceManager$$Impl;
 import com.alibaba.android.dingtalk.extension.service.PermissionService;
+import com.alibaba.android.dingtalk.extension.service.PermissionService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.ThreadService;
+import com.alibaba.android.dingtalk.extension.service.ThreadService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.ToastService;
+import com.alibaba.android.dingtalk.extension.service.ToastService$$Impl;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionJSBridgeContainer;
+import com.alibaba.android.dingtalk.extension.slot.ExtensionJSBridgeContainer$$Impl;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionJsBridgeService;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionJsBridgeService$$Impl;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionLifecycleContainer;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionLifecycleContainer$$Impl;
 import com.alibaba.android.dingtalk.openapi.web.service.WebService;
+import com.alibaba.android.dingtalk.openapi.web.service.WebService$$Impl;
 import com.alibaba.android.dingtalk.search.base.SearchInterface;
+import com.alibaba.android.dingtalk.search.base.SearchInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
+import com.alibaba.android.dingtalk.userbase.AccountInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.ContactInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
+import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.NameInterface;
+import com.alibaba.android.dingtalk.userbase.NameInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface$$Impl;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.base.IMInterface$$Impl;
 import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl;
+import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl$$Impl;
 import com.alibaba.android.rimet.extension.openapi.bridge.OpenApiNativeServiceImpl;
+import com.alibaba.android.rimet.extension.openapi.bridge.OpenApiNativeServiceImpl$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusLogService;
+import com.alibaba.android.taurus.extension.service.TaurusLogService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenDialogService;
+import com.alibaba.android.taurus.extension.service.TaurusOpenDialogService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenPermissionService;
+import com.alibaba.android.taurus.extension.service.TaurusOpenPermissionService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenThreadService;
 import com.alibaba.android.taurus.extension.service.TaurusOpenThreadService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenToastService;
+import com.alibaba.android.taurus.extension.service.TaurusOpenToastService$$Impl;
 import com.alibaba.dingtalk.dingtalkframework.api.condition.ConditionFunctionNotFoundException;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginCacheType;
 import com.alibaba.dingtalk.globaltag.base.GlobalTagInterface;
+import com.alibaba.dingtalk.globaltag.base.GlobalTagInterface$$Impl;
 import com.alibaba.dingtalk.im.impl.IMServiceImpl;
+import com.alibaba.dingtalk.im.impl.IMServiceImpl$$Impl;
 import com.alibaba.dingtalk.im.impl.IMServiceOpenWrapper;
+import com.alibaba.dingtalk.im.impl.IMServiceOpenWrapper$$Impl;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+import com.alibaba.dingtalk.launcherbase.MainModuleInterface$$Impl;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface$$Impl;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
+import com.alibaba.dingtalk.runtimebase.web.WebViewInterface$$Impl;
 import com.alibaba.lightapp.runtime.LightAppRuntimeReverseInterfaceImpl;
+import com.alibaba.lightapp.runtime.LightAppRuntimeReverseInterfaceImpl$$Impl;
 import com.alibaba.taurus.disk.core.ExternalDiskService;
+import com.alibaba.taurus.disk.core.ExternalDiskService$$Impl;
 import com.alibaba.taurus.im.open.IMOpenServiceImpl;
+import com.alibaba.taurus.im.open.IMOpenServiceImpl$$Impl;
 import com.alibaba.taurus.web.core.exclusive.ExternalWebServiceImpl;
+import com.alibaba.taurus.web.core.exclusive.ExternalWebServiceImpl$$Impl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -3264,6 +3297,2312 @@ public class ExtensionRegistry implements ExtensionRegistryApi {
          */
         public ActionText create() {
             return new ActionTextImpl<>();
+        }
+    }
+
+    /**
+     * Declared type is the concrete ExternalWebServiceImpl rather than an interface. Callers of
+     * create() therefore see that class's full public surface. Callers of get() still receive Object.
+     */
+    public static class TaurusWebServiceImplFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExternalWebServiceImpl create() {
+            return new ExternalWebServiceImpl$$Impl();
+        }
+    }
+
+    /**
+     * Builds SearchInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleSearchFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SearchInterface create() {
+            return new SearchInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds LogService$$Impl. The log service from TaurusLogServiceFactory is a different declared type, so
+     * casting one factory's result to the other's type fails at run time.
+     */
+    public static class OpenLogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LogService create() {
+            return new LogService$$Impl();
+        }
+    }
+
+    /**
+     * Builds DingInterface$$Impl. The $$Impl class must stay a subtype of DingInterface for this
+     * return to compile.
+     */
+    public static class ModuleDingFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DingInterface create() {
+            return new DingInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds DialogService$$Impl. TaurusOpenDialogServiceFactory builds the separate
+     * TaurusOpenDialogService$$Impl, so the two are not substitutes for each other.
+     */
+    public static class OpenDialogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DialogService create() {
+            return new DialogService$$Impl();
+        }
+    }
+
+    /**
+     * Builds GlobalTagInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleGlobaltagFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GlobalTagInterface create() {
+            return new GlobalTagInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds ContactInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleUserContactFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ContactInterface create() {
+            return new ContactInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds ExtensionJSBridgeContainer$$Impl. Each call gives a separate container instance.
+     */
+    public static class ExclusiveSdkJsBridgeManagerFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExtensionJSBridgeContainer create() {
+            return new ExtensionJSBridgeContainer$$Impl();
+        }
+    }
+
+    /**
+     * Builds NameInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleUserNameFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public NameInterface create() {
+            return new NameInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds WebService$$Impl. TaurusWebServiceImplFactory builds ExternalWebServiceImpl$$Impl, a
+     * different declared type from a different package.
+     */
+    public static class WebServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WebService create() {
+            return new WebService$$Impl();
+        }
+    }
+
+    /**
+     * Builds AccountInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleUserAccountFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AccountInterface create() {
+            return new AccountInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds WebViewInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleWebviewFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WebViewInterface create() {
+            return new WebViewInterface$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is IMInterface, not IMInterfaceImpl. ModuleImImplFactory and ImServiceImplFactory
+     * build other classes, so pick the factory by the declared type callers expect.
+     */
+    public static class ModuleImFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public IMInterface create() {
+            return new IMInterface$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is TaurusLogService. A caller that wants a LogService must use
+     * OpenLogServiceFactory.
+     */
+    public static class TaurusLogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusLogService create() {
+            return new TaurusLogService$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is TaurusOpenDialogService, which is distinct from the DialogService that
+     * OpenDialogServiceFactory returns.
+     */
+    public static class TaurusOpenDialogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenDialogService create() {
+            return new TaurusOpenDialogService$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is TaurusOpenToastService. A caller that wants a ToastService must use
+     * OpenToastServiceFactory.
+     */
+    public static class TaurusOpenToastServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenToastService create() {
+            return new TaurusOpenToastService$$Impl();
+        }
+    }
+
+    /**
+     * Builds WEDocInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleDocFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WEDocInterface create() {
+            return new WEDocInterface$$Impl();
+        }
+    }
+
+    /**
+     * One of two toast factories. This one builds ToastService$$Impl. TaurusOpenToastServiceFactory builds
+     * TaurusOpenToastService$$Impl, and the two results have unrelated declared types.
+     */
+    public static class OpenToastServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ToastService create() {
+            return new ToastService$$Impl();
+        }
+    }
+
+    /**
+     * Builds IMServiceImpl$$Impl, which is separate from both IM interface factories above. Each call
+     * returns a new instance.
+     */
+    public static class ImServiceImplFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public IMServiceImpl create() {
+            return new IMServiceImpl$$Impl();
+        }
+    }
+
+    /**
+     * Returns a fresh FeatureSwitchInterface$$Impl on every call. Any state the instance holds is not
+     * shared with instances from earlier calls.
+     */
+    public static class ModuleFeatureSwitchFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FeatureSwitchInterface create() {
+            return new FeatureSwitchInterface$$Impl();
+        }
+    }
+
+    /**
+     * Not interchangeable with ModuleImFactory. This factory declares IMInterfaceImpl and builds
+     * IMInterfaceImpl$$Impl, which is a different class from the IMInterface$$Impl that
+     * ModuleImFactory builds. Moving a registration from one factory to the other changes which
+     * class callers receive.
+     */
+    public static class ModuleImImplFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The $$Impl class must be a subtype of IMInterfaceImpl, or this return would not compile.
+         * Renaming or moving either class breaks this line.
+         */
+        public IMInterfaceImpl create() {
+            return new IMInterfaceImpl$$Impl();
+        }
+    }
+
+    public static class TaurusImOpenServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * As with OpenapiNativeServiceImplFactory, the declared type is the concrete
+         * IMOpenServiceImpl class and the object is its $$Impl subclass. A cast on get() to
+         * IMOpenServiceImpl holds.
+         */
+        public IMOpenServiceImpl create() {
+            // This is separate from ImServiceWrapperFactory. The two build unrelated classes,
+            // and neither wraps the other in this file.
+            return new IMOpenServiceImpl$$Impl();
+        }
+    }
+
+    public static class ModuleUserEngineFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public UserEngineInterface create() {
+            return new UserEngineInterface$$Impl();
+        }
+    }
+
+    /**
+     * There are two entries for this runtime bridge. This one returns
+     * LightAppRuntimeReverseInterface$$Impl, while ModuleLightappImplFactory
+     * returns LightAppRuntimeReverseInterfaceImpl$$Impl. Choosing one or the other picks a
+     * different class, and they never share an instance.
+     */
+    public static class ModuleLightappFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LightAppRuntimeReverseInterface create() {
+            return new LightAppRuntimeReverseInterface$$Impl();
+        }
+    }
+
+    public static class ModuleAlipayAccountFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The declared type is the AlipayAccountInterface interface, so a cast on get() should use
+         * that type rather than the $$Impl class.
+         */
+        public AlipayAccountInterface create() {
+            return new AlipayAccountInterface$$Impl();
+        }
+    }
+
+    public static class OpenPermissionServiceFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PermissionService create() {
+            return new PermissionService$$Impl();
+        }
+    }
+
+    public static class ModuleLightappImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * Here the declared type is the LightAppRuntimeReverseInterfaceImpl class, with a subclass
+         * instance behind it. Compare ModuleLightappFactory, which declares the
+         * interface and builds a different $$Impl class.
+         */
+        public LightAppRuntimeReverseInterfaceImpl create() {
+            return new LightAppRuntimeReverseInterfaceImpl$$Impl();
+        }
+    }
+
+    public static class ModuleMainFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MainModuleInterface create() {
+            return new MainModuleInterface$$Impl();
+        }
+    }
+
+    public static class OpenapiNativeServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The declared return type is the concrete OpenApiNativeServiceImpl class, not an
+         * interface. Callers of create() therefore see that class's public members, and the object
+         * is its $$Impl subclass.
+         */
+        public OpenApiNativeServiceImpl create() {
+            return new OpenApiNativeServiceImpl$$Impl();
+        }
+    }
+
+    public static class ThreadServiceFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ThreadService create() {
+            // Named ThreadService, this is a different type from TaurusOpenThreadService, which
+            // has its own factory above. Getting one does not give the other.
+            return new ThreadService$$Impl();
+        }
+    }
+
+    public static class TaurusPermissionServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenPermissionService create() {
+            // The declared type is the service and the object is its $$Impl class. A new object is
+            // made per call, so permission state kept in fields is not shared between callers
+            // unless they reuse one instance.
+            return new TaurusOpenPermissionService$$Impl();
+        }
+    }
+
+    public static class TaurusExternalDiskServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExternalDiskService create() {
+            // The declared type is ExternalDiskService, and the object is its $$Impl class. A new
+            // object is made on each call, like every other factory here.
+            return new ExternalDiskService$$Impl();
+        }
+    }
+
+    public static class ImServiceWrapperFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public IMServiceOpenWrapper create() {
+            return new IMServiceOpenWrapper$$Impl();
+        }
+    }
+
+    public static class ImSessionMenuGlobalTagFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuGlobalTag create() {
+            return new ImSessionMenuGlobalTagImpl();
+        }
+    }
+
+    public static class ImChatPhotoWaterMarkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoWaterMark create() {
+            return new ImChatPhotoWaterMarkImpl();
+        }
+    }
+
+    public static class ImChatMenuRecallFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuRecall create() {
+            return new ImChatMenuRecallImpl();
+        }
+    }
+
+    public static class ImChatMenuVoiceTranslateMessageGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuVoiceTranslateMessageGb create() {
+            return new ImChatMenuVoiceTranslateMessageGbImpl();
+        }
+    }
+
+    public static class ImSessionMenuRemoveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuRemove create() {
+            return new ImSessionMenuRemoveImpl();
+        }
+    }
+
+    public static class ChatMessageSystemMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSystemMsgProcessor create() {
+            return new ChatMessageSystemMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuExternalFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuExternal create() {
+            return new ImChatMenuExternalImpl();
+        }
+    }
+
+    public static class ImConversationSettingFileGroupPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingFileGroupPlugin create() {
+            return new ImConversationSettingFileGroupPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserClassroomFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserClassroom create() {
+            return new ImChatPhotoBrowserClassroomImpl();
+        }
+    }
+
+    public static class HolmesTraceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HolmesTrace create() {
+            return new HolmesTraceImpl();
+        }
+    }
+
+    public static class ImChatAddAppNameCardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppNameCard create() {
+            return new ImChatAddAppNameCardImpl();
+        }
+    }
+
+    public static class ImChatBottomMenuCombineForwardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatBottomMenuCombineForward create() {
+            return new ImChatBottomMenuCombineForwardImpl();
+        }
+    }
+
+    public static class ImChatMenuMessageTodoGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuMessageTodoGb create() {
+            return new ImChatMenuMessageTodoGbImpl();
+        }
+    }
+
+    public static class ImJsonChatMenuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImJsonChatMenu create() {
+            return new ImJsonChatMenuImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupMyNickPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupMyNickPlugin create() {
+            return new ImConversationSettingMenuGroupMyNickPluginImpl();
+        }
+    }
+
+    public static class ChatSystemTipsMessagePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSystemTipsMessagePlugin create() {
+            return new ChatSystemTipsMessagePluginImpl();
+        }
+    }
+
+    public static class StubContainerExtensionInterfaceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public StubContainerExtensionInterface create() {
+            return new StubContainerExtensionInterfaceImpl();
+        }
+    }
+
+    public static class ImChatMenuForwardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuForward create() {
+            return new ImChatMenuForwardImpl();
+        }
+    }
+
+    public static class TaurusCaPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusCaPlugin create() {
+            return new TaurusCaPluginImpl();
+        }
+    }
+
+    public static class ImVideoMsgSaveToPhonePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImVideoMsgSaveToPhonePlugin create() {
+            return new ImVideoMsgSaveToPhonePluginImpl();
+        }
+    }
+
+    public static class ImSessionLongClickMenuListFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionLongClickMenuList create() {
+            return new ImSessionLongClickMenuListImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserSaveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserSave create() {
+            return new ImChatPhotoBrowserSaveImpl();
+        }
+    }
+
+    public static class ImChatMenuRecallGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuRecallGb create() {
+            return new ImChatMenuRecallGbImpl();
+        }
+    }
+
+    public static class ChatMessageSpaceFolderMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSpaceFolderMsgProcessor create() {
+            return new ChatMessageSpaceFolderMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuReplyGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuReplyGb create() {
+            return new ImChatMenuReplyGbImpl();
+        }
+    }
+
+    public static class DynamicSoDownloadInfoFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicSoDownloadInfo create() {
+            return new DynamicSoDownloadInfoImpl();
+        }
+    }
+
+    public static class ImChatBottomMenuBatchForwardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatBottomMenuBatchForward create() {
+            return new ImChatBottomMenuBatchForwardImpl();
+        }
+    }
+
+    public static class ChatSessionCustomLoginHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomLoginHeader create() {
+            return new ChatSessionCustomLoginHeaderImpl();
+        }
+    }
+
+    public static class ImSessionMenuPinFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuPin create() {
+            return new ImSessionMenuPinImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserCommentsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserComments create() {
+            return new ImChatPhotoBrowserCommentsImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuDisbandGroupPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuDisbandGroupPlugin create() {
+            return new ImConversationSettingMenuDisbandGroupPluginImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupNamePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupNamePlugin create() {
+            return new ImConversationSettingMenuGroupNamePluginImpl();
+        }
+    }
+
+    public static class ImChatTitlePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatTitlePlugin create() {
+            return new ImChatTitlePluginImpl();
+        }
+    }
+
+    public static class ImConversationSettingFileSinglePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingFileSinglePlugin create() {
+            return new ImConversationSettingFileSinglePluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserLikeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserLike create() {
+            return new ImChatPhotoBrowserLikeImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupIdPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupIdPlugin create() {
+            return new ImConversationSettingMenuGroupIdPluginImpl();
+        }
+    }
+
+    public static class ImChatMenuCopyGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuCopyGb create() {
+            return new ImChatMenuCopyGbImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuClearChatPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuClearChatPlugin create() {
+            return new ImConversationSettingMenuClearChatPluginImpl();
+        }
+    }
+
+    public static class XcrashFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public Xcrash create() {
+            return new XcrashImpl();
+        }
+    }
+
+    public static class ModuleDemoBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleDemoBundle create() {
+            return new ModuleDemoBundleImpl();
+        }
+    }
+
+    public static class ImChatMenuForwardGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuForwardGb create() {
+            return new ImChatMenuForwardGbImpl();
+        }
+    }
+
+    public static class HomeSettingStubMenuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HomeSettingStubMenu create() {
+            return new HomeSettingStubMenuImpl();
+        }
+    }
+
+    public static class ChatMessageSpaceFileUpdateMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSpaceFileUpdateMsgProcessor create() {
+            return new ChatMessageSpaceFileUpdateMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserToMyselfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserToMyself create() {
+            return new ImChatPhotoBrowserToMyselfImpl();
+        }
+    }
+
+    public static class ChatMessageAudioMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageAudioMsgProcessor create() {
+            return new ChatMessageAudioMsgProcessorImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuAddNewMemberPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuAddNewMemberPlugin create() {
+            return new ImConversationSettingMenuAddNewMemberPluginImpl();
+        }
+    }
+
+    public static class ChatSessionCustomTabListLoaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomTabListLoader create() {
+            return new ChatSessionCustomTabListLoaderImpl();
+        }
+    }
+
+    public static class ImSessionMenuNavConversationSettingsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuNavConversationSettings create() {
+            return new ImSessionMenuNavConversationSettingsImpl();
+        }
+    }
+
+    public static class CpicMainBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CpicMainBundle create() {
+            return new CpicMainBundleImpl();
+        }
+    }
+
+    public static class ChatGroupAnnouncementBannerPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatGroupAnnouncementBannerPlugin create() {
+            return new ChatGroupAnnouncementBannerPluginImpl();
+        }
+    }
+
+    public static class ViewExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ViewExtension create() {
+            return new ViewExtensionImpl();
+        }
+    }
+
+    public static class ExclusiveJsBridgeServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveJsBridgeService create() {
+            return new ExclusiveJsBridgeServiceImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserTangleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserTangle create() {
+            return new ImChatPhotoBrowserTangleImpl();
+        }
+    }
+
+    public static class ImChatAddAppBurnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppBurn create() {
+            return new ImChatAddAppBurnImpl();
+        }
+    }
+
+    public static class ImConversationSettingSearchPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingSearchPlugin create() {
+            return new ImConversationSettingSearchPluginImpl();
+        }
+    }
+
+    public static class ChatMessageTextMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageTextMsgProcessor create() {
+            return new ChatMessageTextMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuListFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuList create() {
+            return new ImChatMenuListImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuDisbandPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuDisbandPlugin create() {
+            return new ImConversationSettingMenuDisbandPluginImpl();
+        }
+    }
+
+    public static class ImChatMenuDeleteFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDelete create() {
+            return new ImChatMenuDeleteImpl();
+        }
+    }
+
+    public static class ChatSessionTopStickyHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionTopStickyHeader create() {
+            return new ChatSessionTopStickyHeaderImpl();
+        }
+    }
+
+    public static class H5LoginStubActionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public H5LoginStubAction create() {
+            return new H5LoginStubActionImpl();
+        }
+    }
+
+    public static class ModuleDingguardBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleDingguardBundle create() {
+            return new ModuleDingguardBundleImpl();
+        }
+    }
+
+    public static class ChatMessageFileMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageFileMsgProcessor create() {
+            return new ChatMessageFileMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatAddAppAlbumFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppAlbum create() {
+            return new ImChatAddAppAlbumImpl();
+        }
+    }
+
+    public static class ChatMessageMergeForwardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageMergeForwardMsgProcessor create() {
+            return new ChatMessageMergeForwardMsgProcessorImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuQuitGroupPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuQuitGroupPlugin create() {
+            return new ImConversationSettingMenuQuitGroupPluginImpl();
+        }
+    }
+
+    public static class MedusaLanguageFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MedusaLanguage create() {
+            return new MedusaLanguageImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuStickyPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuStickyPlugin create() {
+            return new ImConversationSettingMenuStickyPluginImpl();
+        }
+    }
+
+    public static class ChatMessageDingMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageDingMsgProcessor create() {
+            return new ChatMessageDingMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserEditFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserEdit create() {
+            return new ImChatPhotoBrowserEditImpl();
+        }
+    }
+
+    public static class ChatMessageLinkMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageLinkMsgProcessor create() {
+            return new ChatMessageLinkMsgProcessorImpl();
+        }
+    }
+
+    public static class DynamicExtensionpointConfigFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicExtensionpointConfig create() {
+            return new DynamicExtensionpointConfigImpl();
+        }
+    }
+
+    public static class ChatSessionCustomSearchHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomSearchHeader create() {
+            return new ChatSessionCustomSearchHeaderImpl();
+        }
+    }
+
+    public static class ImChatMenuDeleteGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDeleteGb create() {
+            return new ImChatMenuDeleteGbImpl();
+        }
+    }
+
+    public static class JsonExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public JsonExtension create() {
+            return new JsonExtensionImpl();
+        }
+    }
+
+    public static class ImChatMenuCopyLinkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuCopyLink create() {
+            return new ImChatMenuCopyLinkImpl();
+        }
+    }
+
+    public static class ChatMessageReplyMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageReplyMsgProcessor create() {
+            return new ChatMessageReplyMsgProcessorImpl();
+        }
+    }
+
+    public static class ImSingleConversationSettingMenuFuncPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSingleConversationSettingMenuFuncPlugin create() {
+            return new ImSingleConversationSettingMenuFuncPluginImpl();
+        }
+    }
+
+    public static class ChatMessageGroupAnnouncementMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageGroupAnnouncementMsgProcessor create() {
+            return new ChatMessageGroupAnnouncementMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuDingGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDingGb create() {
+            return new ImChatMenuDingGbImpl();
+        }
+    }
+
+    public static class ChatMessageNamecardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageNamecardMsgProcessor create() {
+            return new ChatMessageNamecardMsgProcessorImpl();
+        }
+    }
+
+    public static class TaurusOauth2LoginExtensionPointFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOauth2LoginExtensionPoint create() {
+            return new TaurusOauth2LoginExtensionPointImpl();
+        }
+    }
+
+    public static class VpnExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VpnExtension create() {
+            return new VpnExtensionImpl();
+        }
+    }
+
+    public static class ChatMessageRobotMarkdownMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageRobotMarkdownMsgProcessor create() {
+            return new ChatMessageRobotMarkdownMsgProcessorImpl();
+        }
+    }
+
+    public static class FaceVerifyPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FaceVerifyPlugin create() {
+            return new FaceVerifyPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserSpaceFileOperationFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserSpaceFileOperation create() {
+            return new ImChatPhotoBrowserSpaceFileOperationImpl();
+        }
+    }
+
+    public static class ExclusiveOpenapiRegisterFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveOpenapiRegister create() {
+            return new ExclusiveOpenapiRegisterImpl();
+        }
+    }
+
+    public static class ChatSessionCustomCommonHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomCommonHeader create() {
+            return new ChatSessionCustomCommonHeaderImpl();
+        }
+    }
+
+    public static class ImChatMenuConvDebugFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuConvDebug create() {
+            return new ImChatMenuConvDebugImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuListPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuListPlugin create() {
+            return new ImConversationSettingMenuListPluginImpl();
+        }
+    }
+
+    public static class ImChatUserNameExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatUserNameExtension create() {
+            return new ImChatUserNameExtensionImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserExtractImgTextFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserExtractImgText create() {
+            return new ImChatPhotoBrowserExtractImgTextImpl();
+        }
+    }
+
+    public static class ImChatMenuResendGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuResendGb create() {
+            return new ImChatMenuResendGbImpl();
+        }
+    }
+
+    public static class BundleExtensionsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BundleExtensions create() {
+            return new BundleExtensionsImpl();
+        }
+    }
+
+    public static class TaurusLockExtensionPointFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusLockExtensionPoint create() {
+            return new TaurusLockExtensionPointImpl();
+        }
+    }
+
+    public static class ChatSessionBottomStickyHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionBottomStickyHeader create() {
+            return new ChatSessionBottomStickyHeaderImpl();
+        }
+    }
+
+    public static class EpChatMsgMenuProxyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public EpChatMsgMenuProxy create() {
+            return new EpChatMsgMenuProxyImpl();
+        }
+    }
+
+    public static class DynamicSoInfoFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicSoInfo create() {
+            return new DynamicSoInfoImpl();
+        }
+    }
+
+    public static class DiskPreviewExtensionContainerFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DiskPreviewExtensionContainer create() {
+            return new DiskPreviewExtensionContainerImpl();
+        }
+    }
+
+    public static class ImChatMenuReplyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuReply create() {
+            return new ImChatMenuReplyImpl();
+        }
+    }
+
+    public static class ChatMessageRobotActioncardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageRobotActioncardMsgProcessor create() {
+            return new ChatMessageRobotActioncardMsgProcessorImpl();
+        }
+    }
+
+    public static class TaurusLockActionGroupExtensionPointFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusLockActionGroupExtensionPoint create() {
+            return new TaurusLockActionGroupExtensionPointImpl();
+        }
+    }
+
+    public static class ImChatMenuMessageToScheduleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuMessageToSchedule create() {
+            return new ImChatMenuMessageToScheduleImpl();
+        }
+    }
+
+    public static class ChatSessionStickyHeaderInHeadersFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionStickyHeaderInHeaders create() {
+            return new ChatSessionStickyHeaderInHeadersImpl();
+        }
+    }
+
+    public static class ImChatAddAppCameraFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppCamera create() {
+            return new ImChatAddAppCameraImpl();
+        }
+    }
+
+    public static class ImChatMenuSaveSpaceGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuSaveSpaceGb create() {
+            return new ImChatMenuSaveSpaceGbImpl();
+        }
+    }
+
+    public static class ExclusiveTaurusNativeServiceFactoryProvider implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveTaurusNativeServiceFactory create() {
+            return new ExclusiveTaurusNativeServiceFactoryImpl();
+        }
+    }
+
+    public static class ImVideoConfChatAppModelPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImVideoConfChatAppModelPlugin create() {
+            return new ImVideoConfChatAppModelPluginImpl();
+        }
+    }
+
+    public static class ChatTextMessagePreSendPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatTextMessagePreSendPlugin create() {
+            return new ChatTextMessagePreSendPluginImpl();
+        }
+    }
+
+    public static class ImConversationSettingAnnouncePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingAnnouncePlugin create() {
+            return new ImConversationSettingAnnouncePluginImpl();
+        }
+    }
+
+    public static class ImChatMenuResendFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuResend create() {
+            return new ImChatMenuResendImpl();
+        }
+    }
+
+    public static class ImEducationChatAppModelPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImEducationChatAppModelPlugin create() {
+            return new ImEducationChatAppModelPluginImpl();
+        }
+    }
+
+    public static class ImChatMenuMoreGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuMoreGb create() {
+            return new ImChatMenuMoreGbImpl();
+        }
+    }
+
+    public static class ChatMessageGeoMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageGeoMsgProcessor create() {
+            return new ChatMessageGeoMsgProcessorImpl();
+        }
+    }
+
+    public static class UtTraceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public UtTrace create() {
+            return new UtTraceImpl();
+        }
+    }
+
+    public static class ChatMessageCallResultMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageCallResultMsgProcessor create() {
+            return new ChatMessageCallResultMsgProcessorImpl();
+        }
+    }
+
+    public static class ChatMessageImageMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageImageMsgProcessor create() {
+            return new ChatMessageImageMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserFavoriteFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserFavorite create() {
+            return new ImChatPhotoBrowserFavoriteImpl();
+        }
+    }
+
+    public static class ChatPicPreviewInterceptPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatPicPreviewInterceptPlugin create() {
+            return new ChatPicPreviewInterceptPluginImpl();
+        }
+    }
+
+    public static class ExclusiveNativeServiceMgrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveNativeServiceMgr create() {
+            return new ExclusiveNativeServiceMgrImpl();
+        }
+    }
+
+    public static class ChatSessionCustomMsgWindowHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomMsgWindowHeader create() {
+            return new ChatSessionCustomMsgWindowHeaderImpl();
+        }
+    }
+
+    public static class ContactSimpleConfigFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ContactSimpleConfig create() {
+            return new ContactSimpleConfigImpl();
+        }
+    }
+
+    public static class ChatMessageOaMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageOaMsgProcessor create() {
+            return new ChatMessageOaMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatUnreadClickFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatUnreadClick create() {
+            return new ImChatUnreadClickImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuMutePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuMutePlugin create() {
+            return new ImConversationSettingMenuMutePluginImpl();
+        }
+    }
+
+    public static class ImChatMenuCopyLinkGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuCopyLinkGb create() {
+            return new ImChatMenuCopyLinkGbImpl();
+        }
+    }
+
+    public static class ImChatComplaintPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatComplaintPlugin create() {
+            return new ImChatComplaintPluginImpl();
+        }
+    }
+
+    public static class TaurusBundleMonitorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusBundleMonitor create() {
+            return new TaurusBundleMonitorImpl();
+        }
+    }
+
+    public static class ModuleDingsecretBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleDingsecretBundle create() {
+            return new ModuleDingsecretBundleImpl();
+        }
+    }
+
+    public static class TaurusMapPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusMapPlugin create() {
+            return new TaurusMapPluginImpl();
+        }
+    }
+
+    public static class ImChatAddAppFileFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppFile create() {
+            return new ImChatAddAppFileImpl();
+        }
+    }
+
+    public static class ChatMessageSpaceFileMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSpaceFileMsgProcessor create() {
+            return new ChatMessageSpaceFileMsgProcessorImpl();
+        }
+    }
+
+    public static class ChatMessageInteractivecardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageInteractivecardMsgProcessor create() {
+            return new ChatMessageInteractivecardMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatCloudDocFileActionSheetFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatCloudDocFileActionSheet create() {
+            return new ImChatCloudDocFileActionSheetImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserSaveToDingDriveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserSaveToDingDrive create() {
+            return new ImChatPhotoBrowserSaveToDingDriveImpl();
+        }
+    }
+
+    public static class ImChatMenuDebugGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDebugGb create() {
+            return new ImChatMenuDebugGbImpl();
+        }
+    }
+
+    public static class ModuleMedusaFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleMedusa create() {
+            return new ModuleMedusaImpl();
+        }
+    }
+
+    public static class ImCombinedMsgSenderProfilePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImCombinedMsgSenderProfilePlugin create() {
+            return new ImCombinedMsgSenderProfilePluginImpl();
+        }
+    }
+
+    public static class ImChatMenuDebugCardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDebugCard create() {
+            return new ImChatMenuDebugCardImpl();
+        }
+    }
+
+    public static class AMapPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AMapPlugin create() {
+            return new AMapPluginImpl();
+        }
+    }
+
+    public static class ConfigExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConfigExtension create() {
+            return new ConfigExtensionImpl();
+        }
+    }
+
+    public static class ChatSessionCustomSessionTabHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomSessionTabHeader create() {
+            return new ChatSessionCustomSessionTabHeaderImpl();
+        }
+    }
+
+    public static class ImChatAddAppFileActionSheetFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppFileActionSheet create() {
+            return new ImChatAddAppFileActionSheetImpl();
+        }
+    }
+
+    public static class ChatSessionCustomSessionListLoaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomSessionListLoader create() {
+            return new ChatSessionCustomSessionListLoaderImpl();
+        }
+    }
+
+    public static class JsonHomeSettingMenuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public JsonHomeSettingMenu create() {
+            return new JsonHomeSettingMenuImpl();
+        }
+    }
+
+    public static class ChatMessageWatermarkPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageWatermarkPlugin create() {
+            return new ChatMessageWatermarkPluginImpl();
+        }
+    }
+
+    public static class NativeOpenApiAuthHandlerFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public NativeOpenApiAuthHandler create() {
+            return new NativeOpenApiAuthHandlerImpl();
+        }
+    }
+
+    public static class PhotoPreviewPicSavePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoPreviewPicSavePlugin create() {
+            return new PhotoPreviewPicSavePluginImpl();
+        }
+    }
+
+    public static class ImChatAppModelPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAppModelPlugin create() {
+            return new ImChatAppModelPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserDeleteFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserDelete create() {
+            return new ImChatPhotoBrowserDeleteImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupQrCodePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupQrCodePlugin create() {
+            return new ImConversationSettingMenuGroupQrCodePluginImpl();
+        }
+    }
+
+    public static class ImSessionMenuStickOnTopFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuStickOnTop create() {
+            return new ImSessionMenuStickOnTopImpl();
+        }
+    }
+
+    public static class ImSessionMenuMoveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuMove create() {
+            return new ImSessionMenuMoveImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuOwnerManagePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuOwnerManagePlugin create() {
+            return new ImConversationSettingMenuOwnerManagePluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserCloudPrintFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserCloudPrint create() {
+            return new ImChatPhotoBrowserCloudPrintImpl();
+        }
+    }
+
+    public static class ImChatNavigatorPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatNavigatorPlugin create() {
+            return new ImChatNavigatorPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserToContactFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserToContact create() {
+            return new ImChatPhotoBrowserToContactImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserNavigateFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserNavigate create() {
+            return new ImChatPhotoBrowserNavigateImpl();
+        }
+    }
+
+    public static class ChatSessionListEmptyViewPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionListEmptyViewPlugin create() {
+            return new ChatSessionListEmptyViewPluginImpl();
+        }
+    }
+
+    public static class ChatMessageVideoMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageVideoMsgProcessor create() {
+            return new ChatMessageVideoMsgProcessorImpl();
+        }
+    }
+
+    public static class TaurusOpenApiJsBridgeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenApiJsBridge create() {
+            return new TaurusOpenApiJsBridgeImpl();
+        }
+    }
+
+    public static class HolmesTraceForUTFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HolmesTraceForUT create() {
+            return new HolmesTraceForUTImpl();
+        }
+    }
+
+    public static class ImChatAddAppExternalFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppExternal create() {
+            return new ImChatAddAppExternalImpl();
+        }
+    }
+
+    public static class ChatCustomFileMessageBuilderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatCustomFileMessageBuilder create() {
+            return new ChatCustomFileMessageBuilderImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuUserProfilePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuUserProfilePlugin create() {
+            return new ImConversationSettingMenuUserProfilePluginImpl();
         }
     }
 }

@@ -26,7 +26,7 @@ public class FileShareHandler implements ShareHandler {
                 fileModel.size = file.length();
                 ShareUtils.prepareModel(fileModel, activityLifeCycleAdapter);
                 // 发送消息
-                AudioShareMessage shareMsg = new AudioShareMessage(fileModel);
+                FileShareMessage shareMsg = new FileShareMessage(fileModel);
                 if (service != null) {
                     service.share(shareMsg, new ShareCallback() {
                         @Override

@@ -90,6 +90,6 @@ public class FileUtils3 {
                 tempFile.delete();
             }
         }
-        return tempFile;
+        return null;
     }
 }

@@ -1,33 +1,41 @@
 package taurus;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.GradientStrokeContent;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.content.ContentModel;
 import com.airbnb.lottie.model.content.GradientType;
 import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.List;
 
-public class GradientStroke implements Content {
+public class GradientStroke implements ContentModel {
   private final String name;
   private final GradientType gradientType;
-  private final GradientValue opacity;
-  private final GradientValue gradientColor;
+  private final AnimatableIntegerValue opacity;
+  private final AnimatableGradientColorValue gradientColor;
 
-  private final StartPointValue startPoint;
-  private final EndPointValue endPoint;
+  private final AnimatablePointValue startPoint;
+  private final AnimatablePointValue endPoint;
 
-  private final StrokeValue offset;
+  private final AnimatableFloatValue offset;
 
-  private final StrokeValue width;
+  private final AnimatableFloatValue width;
   private final ShapeStroke.LineCapType capType;
   private final ShapeStroke.LineJoinType joinType;
   private final float miterLimit;
-  private final List<StrokeValue> dashPattern;
+  private final List<AnimatableFloatValue> dashPattern;
 
-  public GradientStroke(String name, GradientType gradientType, StartPointValue startPoint, EndPointValue endPoint,
-      GradientValue gradientColor,
-      GradientValue opacity, StrokeValue width, ShapeStroke.LineCapType capType,
-      ShapeStroke.LineJoinType joinType, float miterLimit, List<StrokeValue> dashPattern,
-      StrokeValue offset) {
+  public GradientStroke(String name, GradientType gradientType, AnimatablePointValue startPoint, AnimatablePointValue endPoint,
+      AnimatableGradientColorValue gradientColor,
+      AnimatableIntegerValue opacity, AnimatableFloatValue width, ShapeStroke.LineCapType capType,
+      ShapeStroke.LineJoinType joinType, float miterLimit, List<AnimatableFloatValue> dashPattern,
+      AnimatableFloatValue offset) {
     this.name = name;
     this.gradientType = gradientType;
     this.startPoint = startPoint;
@@ -58,31 +66,31 @@ public class GradientStroke implements Content {
     return gradientType;
   }
 
-  public StartPointValue getStartPoint() {
+  public AnimatablePointValue getStartPoint() {
     return startPoint;
   }
 
-  public EndPointValue getEndPoint() {
+  public AnimatablePointValue getEndPoint() {
     return endPoint;
   }
 
-  public GradientValue getGradientColor() {
+  public AnimatableGradientColorValue getGradientColor() {
     return gradientColor;
   }
 
-  public GradientValue getOpacity() {
+  public AnimatableIntegerValue getOpacity() {
     return opacity;
   }
 
-  public StrokeValue getWidth() {
+  public AnimatableFloatValue getWidth() {
     return width;
   }
 
-  public List<StrokeValue> getDashPattern() {
+  public List<AnimatableFloatValue> getDashPattern() {
     return dashPattern;
   }
 
-  public StrokeValue getOffset() {
+  public AnimatableFloatValue getOffset() {
     return offset;
   }
 
@@ -90,7 +98,9 @@ public class GradientStroke implements Content {
     return miterLimit;
   }
 
-  @Override public DrawableContent toContent(LottieDrawable drawable, DrawingLayer layer) {
-    return new GradientStrokeDrawer(drawable, layer, this);
+  @Override public Content toContent(LottieDrawable drawable, BaseLayer layer) {
+    return new GradientStrokeContent(drawable, layer, new com.airbnb.lottie.model.content.GradientStroke(name,
+        gradientType, gradientColor, opacity, startPoint, endPoint, width, capType, joinType, miterLimit,
+        dashPattern, offset));
   }
 }

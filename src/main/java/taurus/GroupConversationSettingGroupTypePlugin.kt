@@ -31,9 +31,9 @@ open class GroupConversationSettingGroupTypePlugin : ConversationSettingPlugin()
                 pluginView.visibility = View.GONE
                 return pluginView
             }
-            val title = pluginView.findViewById(R.id.menu_item_title) as TextView
-            val desc = pluginView.findViewById(R.id.menu_item_desc) as TextView
-            val tips = pluginView.findViewById(R.id.menu_item_tips) as TextView
+            val title = pluginView.findViewById<View>(R.id.menu_item_title) as TextView
+            val desc = pluginView.findViewById<View>(R.id.menu_item_desc) as TextView
+            val tips = pluginView.findViewById<View>(R.id.menu_item_tips) as TextView
             val devider = pluginView.findViewById<View>(R.id.menu_top_divider)
             if (devider != null)
                 devider.visibility = View.GONE

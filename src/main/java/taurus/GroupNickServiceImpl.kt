@@ -20,7 +20,7 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
      * This tag stays fixed regardless of the class name, so log filters must match this string.
      */
     private val tag = "GroupNickServiceImplV2"
-    // Keys (cid + openId) for which the server returned no members; these are not queried again
+    // Keys (cid:openId) for which the server returned no members; these are not queried again
     private val localKeys = HashSet<String>()
 
     init {
@@ -109,13 +109,13 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
             return
         }
         // This is a copy, so the caller's list is never modified. Ids already known to have no
-        // member are dropped. For example, with openIds [1, 2] and "c1" in localKeys for cid "c",
+        // member are dropped. For example, with openIds [1, 2] and "c:1" in localKeys for cid "c",
         // only 2 is queried.
         val needQueryIds = openIds.toMutableList()
         needQueryIds.iterator().let {
             while (it.hasNext()) {
                 val id = it.next()
-                if (localKeys.contains(cid + id)) {
+                if (localKeys.contains(cid + ":" + id)) {
                     it.remove()
                 }
             }
@@ -220,7 +220,7 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
             // listGroupNicks calls skip those ids.
             if (members.size == 0) {
                 needQueryIds?.forEach {
-                    localKeys.add(cid + it)
+                    localKeys.add(cid + ":" + it)
                 }
                 callback?.onSuccess(ArrayList<GroupNickObject>(0))
                 return@Runnable

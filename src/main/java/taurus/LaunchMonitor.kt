@@ -45,6 +45,7 @@ object LaunchMonitor {
         // runs; once shifted they are non-zero and the first-value-only setters ignore later
         // calls.
         this.appProcessCreateTime -= startOffset
+        this.applicationAttachTime -= startOffset
         this.homeOnCreateCost -= startOffset
         this.homeOnResumeTime -= startOffset
         ThreadPool.getInstance().getExecutor().execute(StatisticsTask(processCreateResult, startOffset))

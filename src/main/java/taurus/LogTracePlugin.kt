@@ -3,7 +3,7 @@ package taurus
 import com.alibaba.lightapp.runtime.module.ModuleManifest
 import com.alibaba.lightapp.runtime.module.plugin.runtime.TracePlugin
 
-class LogTracePlugin : TracePlugin() , ModuleManifest.Builder {
+class LogTracePlugin : TracePlugin() , ModuleManifest.Builder<Any> {
     override fun build(): Any = asPlugin()
 
     override fun trace(module: String, tag: String, msg: String) {

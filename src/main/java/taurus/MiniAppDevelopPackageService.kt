@@ -9,7 +9,7 @@ import com.alibaba.taurus.im.base.model.rpc.RpcDataType
 import com.alibaba.taurus.im.base.model.rpc.RpcRequestCondition
 
 class MiniAppDevelopPackageService : MiniAppAriverDevelopPackageIService,
-    ModuleManifest.Builder {
+    ModuleManifest.Builder<Any> {
     /**
      * The builder and the service are the same instance.
      */

@@ -19,7 +19,7 @@ import com.alibaba.taurus.lightapp.plugin.been.LightAppPermissionData
 import com.alibaba.fastjson.JSON
 
 class MiniAppServiceImpl : AbsMiniAppIService(),
-    ModuleManifest.Builder {
+    ModuleManifest.Builder<Any> {
     override fun build(): AbsMiniAppIService {
         return asService()
     }

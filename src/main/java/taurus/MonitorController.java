@@ -32,7 +32,7 @@ public class MonitorController {
     }
 
     public static boolean isExtraMonitorEnabled() {
-        return isPolicyEnabled(MonitorController.THREAD_POLICY);
+        return isPolicyEnabled(MonitorController.EXTRA_MONITOR);
     }
 
     public static void reportSharedPrefsViolation(ViolationInfo info) {
@@ -196,7 +196,7 @@ public class MonitorController {
     private static void enableStrictModeDialog() {
         try {
             if (ServiceManagerHolder.windowService != null) {
-                ServiceManagerHolder.windowService.call("showStrictModeViolation", new Object[]{true});
+                ServiceManagerHolder.windowService.callMethod("showStrictModeViolation", new Object[]{true});
             }
         } catch (Exception ignored) {
         }
@@ -218,7 +218,7 @@ public class MonitorController {
         static {
             try {
                 Class clazz = Class.forName("android.os.ServiceManager");
-                windowService = Reflector.on(clazz).call("getSystemService", new Object[]{Context.WINDOW_SERVICE});
+                windowService = Reflector.forClass(clazz).callMethod("getSystemService", new Object[]{Context.WINDOW_SERVICE});
             } catch (Exception e) {
                 e.printStackTrace();
             }

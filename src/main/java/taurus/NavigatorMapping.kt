@@ -52,7 +52,7 @@ fun NavigatorItemData.toNavigatorItem(): NavigatorItem {
         deletable,
         deletableFromMainTab,
         enableMoveToDefaultNavigation,
-        enableMoveToDefaultNavigation
+        enableMoveToExtendsNavigation
     )
 }
 

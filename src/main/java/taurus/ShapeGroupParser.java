@@ -2,6 +2,10 @@ package taurus;
 
 import android.util.JsonReader;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.content.ShapeGroup;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +19,9 @@ class ShapeGroupParser {
     private ShapeGroupParser() {
     }
 
-    static ShapeGroupModel parseGroup(JsonReader reader, AnimationComposition composition) throws IOException {
+    static ShapeGroup parseGroup(JsonReader reader, LottieComposition composition) throws IOException {
         String name = null;
-        List<Content> items = new ArrayList<>();
+        List<ContentModel> items = new ArrayList<>();
         while (reader.hasNext()) {
             String nextName = reader.nextName();
             switch (nextName) {
@@ -25,7 +29,7 @@ class ShapeGroupParser {
                 case "it":
                     reader.beginArray();
                     while (reader.hasNext()) {
-                        Content item = ContentParser.parse(reader, composition);
+                        ContentModel item = ContentParser.parse(reader, composition);
                         if (item != null) {
                             items.add(item);
                         }
@@ -41,7 +45,7 @@ class ShapeGroupParser {
             }
         }
 
-        return new ShapeGroupModel(name, items);
+        return new ShapeGroup(name, items);
     }
 
 }

@@ -14,7 +14,7 @@ import com.alibaba.lightapp.runtime.webview.RimetWebView
 import com.alibaba.taurus.im.base.model.share.LinkModel
 import com.alibaba.taurus.web.kit.widget.share.H5ShareActionSheetFragment
 
-class SharePlugin : H5SharePlugin(), ModuleManifest.Builder {
+class SharePlugin : H5SharePlugin(), ModuleManifest.Builder<Any> {
     override fun build(): Any = asPlugin()
 
     /**
@@ -46,7 +46,7 @@ class SharePlugin : H5SharePlugin(), ModuleManifest.Builder {
                     // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                     val clipboard = context.getSystemService("clipboard") as ClipboardManager
                     val clip = ClipData.newPlainText("url", webView.url)
-                    clipboard.primaryClip = clip
+                    clipboard.setPrimaryClip(clip)
                     ToastUtil.show(AppContext.getApplication(), AppContext.getApplication().getString(WebR.string.web_link_copy))
                 }
                 "SHARE"   -> {

@@ -19,6 +19,10 @@ public class StatCallbackRegistry {
         return listener;
     }
 
+    public void setListener(StatCallback listener) {
+        this.listener = listener;
+    }
+
     static class InstanceHolder {
         private static final StatCallbackRegistry instance = new StatCallbackRegistry();
 

@@ -8,7 +8,7 @@ import com.alibaba.lightapp.runtime.module.plugin.runtime.TitleBarMenuClickPlugi
 import com.alibaba.taurus.web.core.activity.TinyAboutMenuActivity
 import com.alipay.mobile.nebula.util.H5Utils
 
-class TitleBarMenuPlugin : TitleBarMenuClickPlugin(), ModuleManifest.Builder
+class TitleBarMenuPlugin : TitleBarMenuClickPlugin(), ModuleManifest.Builder<Any>
 {
     override fun build(): Any = asPlugin()
 

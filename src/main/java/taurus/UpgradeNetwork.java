@@ -152,7 +152,7 @@ public class UpgradeNetwork {
                 if (cursor.moveToFirst()) {
                     long soFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                    int progress = (int)(soFar * 100l / total);
+                    int progress = total > 0 ? (int)(soFar * 100l / total) : 0;
                     Log2.info("UPGRADE_TAURUS", "TaurusUpgradeNetwokServiceImpl", "Upgrade Process: " + progress);
                     return progress;
                 }

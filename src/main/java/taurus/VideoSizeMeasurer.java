@@ -45,7 +45,7 @@ public final class VideoSizeMeasurer {
         }
         int width = View.getDefaultSize(videoWidth, widthMeasureSpec);
         int height = View.getDefaultSize(videoHeight, heightMeasureSpec);
-        // scale mode 3 keeps the raw measure specs
+        // scale mode 3 takes the sizes of the measure specs
         if (!(scaleMode == 3)) {
             // With an unknown video size (zero or negative), the View default sizes taken from the
             // specs are kept.
@@ -163,8 +163,8 @@ public final class VideoSizeMeasurer {
                 }
             }
         } else {
-            width = widthMeasureSpec;
-            height = heightMeasureSpec;
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
         }
 
         measuredWidth = width;

@@ -24,7 +24,7 @@ public class ModuleManifest {
     /**
      * Registering the same interface again replaces the earlier builder.
      */
-    public static <T> void regProxyBuilder(final Class<T> interfaceClazz, final Builder<? extends T> builder) {
+    public static <T> void regProxyBuilder(final Class<T> interfaceClazz, final Builder builder) {
         if (interfaceClazz != null && builder != null) {
             sProxyBuilderMap.put(interfaceClazz, builder);
             MiniLogger.traceModule(TAG, "regProxyBuilder " + interfaceClazz.getName() + " " + builder.getClass().getName());

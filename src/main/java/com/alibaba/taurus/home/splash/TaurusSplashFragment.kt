@@ -62,7 +62,7 @@ class TaurusSplashFragment : DialogFragment() {
         // The history time is saved before any check, so it is recorded even when no item is
         // shown.
         SplashCacheManager.saveHistoryTime(System.currentTimeMillis().toString())
-        val start_skip_count_down = view.findViewById<TextView>(R.id.start_skip_count_down)
+        val start_skip_count_down = view.findViewById<TextView>(R.id.start_skip_count_down)!!
         // The handler must exist before any dismissSplash call below, since that method uses it.
         // Each message lowers countdown first, then reschedules only while resumed.
         handler = Handler(Handler.Callback { msg: Message ->
@@ -83,10 +83,10 @@ class TaurusSplashFragment : DialogFragment() {
             }
             true
         } as Handler.Callback)
-        showImg = view.findViewById(R.id.show_img)
-        val start_skip = view.findViewById<View>(R.id.start_skip)
-        val logo_bottom: View = view.findViewById(R.id.logo_bottom)
-        val logo_bottom_iv: ImageView = view.findViewById(R.id.logo_bottom_iv)
+        showImg = view.findViewById(R.id.show_img)!!
+        val start_skip = view.findViewById<View>(R.id.start_skip)!!
+        val logo_bottom: View = view.findViewById(R.id.logo_bottom)!!
+        val logo_bottom_iv: ImageView = view.findViewById(R.id.logo_bottom_iv)!!
         val item: SplashPlanItem? = SplashManager.getCurrentItem()
         // Without a current item there is nothing to show, so it dismisses at once.
         if (item == null) {

@@ -8,7 +8,7 @@ import taurus.EngineEvent
 import taurus.EngineEventEmitter
 import taurus.LightAppLogger
 
-class InteractiveCardEventPluginImpl : MiniWidgetPlugin(), ModuleManifest.Builder {
+class InteractiveCardEventPluginImpl : MiniWidgetPlugin(), ModuleManifest.Builder<Any> {
     override fun build(): Any {
         return asMiniWidgetPlugin()
     }

@@ -10,7 +10,7 @@ import taurus.StatMonitor
 import taurus.WidgetInfo
 import taurus.WidgetTemplate
 
-class TaurusMiniWidgetReportPluginImpl : MiniWidgetReportPlugin(), ModuleManifest.Builder {
+class TaurusMiniWidgetReportPluginImpl : MiniWidgetReportPlugin(), ModuleManifest.Builder<Any> {
     override fun build(): Any {
         return asReportPlugin()
     }

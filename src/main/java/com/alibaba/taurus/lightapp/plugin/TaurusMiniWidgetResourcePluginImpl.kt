@@ -18,7 +18,7 @@ import taurus.RpcClient
 import taurus.ServiceLocator
 import taurus.StatMonitor
 
-class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleManifest.Builder {
+class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleManifest.Builder<Any> {
     override fun build(): Any {
         return asResourcePlugin()
     }

@@ -7,7 +7,7 @@ import taurus.PluginRegistry;
 @RegisterPlugin("exclusive_nativeService_manager")
 @Deprecated
 @kotlin.Deprecated(message = "Please use BundleContext.getService() instead")
-public abstract class NativeOpenServiceManager {
+public abstract class NativeOpenServiceManager implements IService {
     /**
      * Returns null when no registry exists. Otherwise the registry's getPlugin result is passed
      * through as is.

@@ -54,5 +54,5 @@ public abstract class AbsMiniAppIService implements MiniAppIService {
         }
     }
 
-    public abstract void getMiniAppMetaDataExt(List<com.alibaba.lightapp.runtime.miniapp.rpc.model.ext.MiniAppMetaDataQueryModel> queryModels, ResultCallback<MiniAppPackageModel> callback);
+    public abstract void getMiniAppMetaDataExt(List<com.alibaba.lightapp.runtime.miniapp.rpc.model.ext.MiniAppMetaDataQueryModel> queryModels, taurus.DataCallback<MiniAppPackageModel> callback);
 }

@@ -1,12 +1,12 @@
 package com.alibaba.lightapp.runtime.module.plugin.widget;
 
-import taurus.EngineCallback;
-import taurus.WidgetEngine;
+import taurus.EngineEvent;
+import taurus.EngineEventEmitter;
 
 public abstract class MiniWidgetPlugin {
 
     /**
      * The boolean result reports whether this plugin handled the event.
      */
-    public abstract boolean handleEngineEvent(String event, WidgetEngine engine, Object[] messages, EngineCallback callback);
+    public abstract boolean handleEngineEvent(String event, EngineEvent engine, Object[] messages, EngineEventEmitter callback);
 }

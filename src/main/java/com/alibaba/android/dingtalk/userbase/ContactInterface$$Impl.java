@@ -1,0 +1,32 @@
+package com.alibaba.android.dingtalk.userbase;
+
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.wukong.user.UserService;
+
+import taurus.PluginImpl;
+import taurus.RawConfigurable;
+import taurus.SettingDescriptor;
+
+/**
+ * The ContactInterface the extension registry builds: profiles come from the IM's user service.
+ * It keeps the setting it was resolved from.
+ */
+public class ContactInterface$$Impl extends ContactInterface implements PluginImpl, RawConfigurable {
+
+    private SettingDescriptor mRawConfig;
+
+    @Override
+    public SettingDescriptor getRawConfig() {
+      return mRawConfig;
+    }
+
+    @Override
+    public void setRawConfig(SettingDescriptor config) {
+      mRawConfig = config;
+    }
+
+    @Override
+    public UserProfileObject getUserProfile(long uid) {
+      return UserService.getInstance().getProfile(uid);
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalk.userbase.model;
+
+/**
+ * A user's profile; a service window (an official account) has its own settings page.
+ */
+public class UserProfileObject {
+    public long uid;
+    public String nick;
+    public boolean isServiceWindow;
+    public String serviceSettingUrl;
+}

@@ -1,0 +1,23 @@
+package com.alibaba.dingtalk.im.impl;
+
+import taurus.PluginImpl;
+import taurus.RawConfigurable;
+import taurus.SettingDescriptor;
+
+/**
+ * The IMServiceImpl the extension registry builds; it keeps the setting it was resolved from.
+ */
+public class IMServiceImpl$$Impl extends IMServiceImpl implements PluginImpl, RawConfigurable {
+
+    private SettingDescriptor mRawConfig;
+
+    @Override
+    public SettingDescriptor getRawConfig() {
+      return mRawConfig;
+    }
+
+    @Override
+    public void setRawConfig(SettingDescriptor config) {
+      mRawConfig = config;
+    }
+}

@@ -1,0 +1,16 @@
+package com.alibaba.lightapp.runtime;
+
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+
+/**
+ * The runtime's implementation of what it asks of the app; an app module extends it to change
+ * how pages open.
+ */
+public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseInterface {
+
+    /** The runtime's business start: the interactive-card data center (tcore). */
+    @Override
+    public void initBiz() {
+        taurus.CardApiHolder.init(taurus.AppContext.getContext());
+    }
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The AMapPlugin built by the registry's factory.
+ */
+public class AMapPluginImpl implements AMapPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * A {@link JsApiInterceptor} of the web module.
+ */
+public interface ApiInterceptor extends JsApiInterceptor {
+}

@@ -1,0 +1,40 @@
+package taurus;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's version and the name of the running process.
+ */
+public final class AppInfo {
+    private AppInfo() {
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            String v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return v != null ? v : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getProcessName(Context context) {
+        String name = Application.getProcessName();
+        if (name != null) {
+            return name;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int pid = android.os.Process.myPid();
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses()) {
+                if (p.pid == pid) {
+                    return p.processName;
+                }
+            }
+        }
+        return context.getPackageName();
+    }
+}

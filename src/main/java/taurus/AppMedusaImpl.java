@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The AppMedusa built by the registry's factory.
+ */
+public class AppMedusaImpl implements AppMedusa, PluginImpl {
+}

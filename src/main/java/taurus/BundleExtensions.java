@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "bundle_extensions".
+ */
+public interface BundleExtensions {
+}

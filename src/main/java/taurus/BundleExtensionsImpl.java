@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The BundleExtensions built by the registry's factory.
+ */
+public class BundleExtensionsImpl implements BundleExtensions, PluginImpl {
+}

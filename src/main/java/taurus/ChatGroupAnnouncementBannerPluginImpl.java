@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatGroupAnnouncementBannerPlugin built by the registry's factory.
+ */
+public class ChatGroupAnnouncementBannerPluginImpl implements ChatGroupAnnouncementBannerPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageFileMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageFileMsgProcessorImpl implements ChatMessageFileMsgProcessor, PluginImpl {
+}

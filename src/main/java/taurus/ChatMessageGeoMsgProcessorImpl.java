@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageGeoMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageGeoMsgProcessorImpl implements ChatMessageGeoMsgProcessor, PluginImpl {
+}

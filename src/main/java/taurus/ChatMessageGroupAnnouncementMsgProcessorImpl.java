@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageGroupAnnouncementMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageGroupAnnouncementMsgProcessorImpl implements ChatMessageGroupAnnouncementMsgProcessor, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageImageMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageImageMsgProcessorImpl implements ChatMessageImageMsgProcessor, PluginImpl {
+}

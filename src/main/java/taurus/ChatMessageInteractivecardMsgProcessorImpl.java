@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageInteractivecardMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageInteractivecardMsgProcessorImpl implements ChatMessageInteractivecardMsgProcessor, PluginImpl {
+}

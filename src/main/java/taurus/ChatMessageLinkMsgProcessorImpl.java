@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageLinkMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageLinkMsgProcessorImpl implements ChatMessageLinkMsgProcessor, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "chat_message_merge_forward_msg_processor".
+ */
+public interface ChatMessageMergeForwardMsgProcessor {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageMergeForwardMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageMergeForwardMsgProcessorImpl implements ChatMessageMergeForwardMsgProcessor, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageReplyMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageReplyMsgProcessorImpl implements ChatMessageReplyMsgProcessor, PluginImpl {
+}

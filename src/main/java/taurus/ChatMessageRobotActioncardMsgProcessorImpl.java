@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageRobotActioncardMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageRobotActioncardMsgProcessorImpl implements ChatMessageRobotActioncardMsgProcessor, PluginImpl {
+}

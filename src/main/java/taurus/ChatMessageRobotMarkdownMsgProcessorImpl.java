@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageRobotMarkdownMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageRobotMarkdownMsgProcessorImpl implements ChatMessageRobotMarkdownMsgProcessor, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageSpaceFileUpdateMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageSpaceFileUpdateMsgProcessorImpl implements ChatMessageSpaceFileUpdateMsgProcessor, PluginImpl {
+}

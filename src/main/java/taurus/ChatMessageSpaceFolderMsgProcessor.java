@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "chat_message_space_folder_msg_processor".
+ */
+public interface ChatMessageSpaceFolderMsgProcessor {
+}

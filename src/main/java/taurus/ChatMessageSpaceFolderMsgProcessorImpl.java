@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageSpaceFolderMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageSpaceFolderMsgProcessorImpl implements ChatMessageSpaceFolderMsgProcessor, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageSystemMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageSystemMsgProcessorImpl implements ChatMessageSystemMsgProcessor, PluginImpl {
+}

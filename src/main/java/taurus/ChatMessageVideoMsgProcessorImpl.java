@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageVideoMsgProcessor built by the registry's factory.
+ */
+public class ChatMessageVideoMsgProcessorImpl implements ChatMessageVideoMsgProcessor, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatMessageWatermarkPlugin built by the registry's factory.
+ */
+public class ChatMessageWatermarkPluginImpl implements ChatMessageWatermarkPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionCustomLoginHeader built by the registry's factory.
+ */
+public class ChatSessionCustomLoginHeaderImpl implements ChatSessionCustomLoginHeader, PluginImpl {
+}

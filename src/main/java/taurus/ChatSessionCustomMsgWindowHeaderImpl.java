@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionCustomMsgWindowHeader built by the registry's factory.
+ */
+public class ChatSessionCustomMsgWindowHeaderImpl implements ChatSessionCustomMsgWindowHeader, PluginImpl {
+}

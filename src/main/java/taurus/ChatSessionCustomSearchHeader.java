@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "chat_session_customSearchHeader".
+ */
+public interface ChatSessionCustomSearchHeader {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionCustomSearchHeader built by the registry's factory.
+ */
+public class ChatSessionCustomSearchHeaderImpl implements ChatSessionCustomSearchHeader, PluginImpl {
+}

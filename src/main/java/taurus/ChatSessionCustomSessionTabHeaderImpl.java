@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionCustomSessionTabHeader built by the registry's factory.
+ */
+public class ChatSessionCustomSessionTabHeaderImpl implements ChatSessionCustomSessionTabHeader, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionCustomTabListLoader built by the registry's factory.
+ */
+public class ChatSessionCustomTabListLoaderImpl implements ChatSessionCustomTabListLoader, PluginImpl {
+}

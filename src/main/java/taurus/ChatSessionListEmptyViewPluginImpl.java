@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionListEmptyViewPlugin built by the registry's factory.
+ */
+public class ChatSessionListEmptyViewPluginImpl implements ChatSessionListEmptyViewPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSessionTopStickyHeader built by the registry's factory.
+ */
+public class ChatSessionTopStickyHeaderImpl implements ChatSessionTopStickyHeader, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSystemTipsMessagePlugin built by the registry's factory.
+ */
+public class ChatSystemTipsMessagePluginImpl implements ChatSystemTipsMessagePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatTextMessagePreSendPlugin built by the registry's factory.
+ */
+public class ChatTextMessagePreSendPluginImpl implements ChatTextMessagePreSendPlugin, PluginImpl {
+}

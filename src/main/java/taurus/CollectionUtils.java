@@ -1,0 +1,18 @@
+package taurus;
+
+import java.util.Collection;
+import java.util.Map;
+
+/** Empty checks for collections. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> m) {
+        return m == null || m.isEmpty();
+    }
+}

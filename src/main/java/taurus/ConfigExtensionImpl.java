@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ConfigExtension built by the registry's factory.
+ */
+public class ConfigExtensionImpl implements ConfigExtension, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ContactSimpleConfig built by the registry's factory.
+ */
+public class ContactSimpleConfigImpl implements ContactSimpleConfig, PluginImpl {
+}

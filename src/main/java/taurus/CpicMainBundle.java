@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "com.alibaba.taurus.bundle.cpic.MainBundle".
+ */
+public interface CpicMainBundle {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The CpicMainBundle built by the registry's factory.
+ */
+public class CpicMainBundleImpl implements CpicMainBundle, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DependentView built by the registry's factory.
+ */
+public class DependentViewImpl implements DependentView, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DingtalkOpenapiNativeBridge built by the registry's factory.
+ */
+public class DingtalkOpenapiNativeBridgeImpl implements DingtalkOpenapiNativeBridge, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DiskPreviewExtensionContainer built by the registry's factory.
+ */
+public class DiskPreviewExtensionContainerImpl implements DiskPreviewExtensionContainer, PluginImpl {
+}

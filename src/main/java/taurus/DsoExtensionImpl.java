@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DsoExtension built by the registry's factory.
+ */
+public class DsoExtensionImpl implements DsoExtension, PluginImpl {
+}

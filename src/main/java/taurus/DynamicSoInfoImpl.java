@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DynamicSoInfo built by the registry's factory.
+ */
+public class DynamicSoInfoImpl implements DynamicSoInfo, PluginImpl {
+}

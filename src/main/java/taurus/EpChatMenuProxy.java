@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "ep_chat_menu_proxy".
+ */
+public interface EpChatMenuProxy {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The EpChatMsgMenuProxy built by the registry's factory.
+ */
+public class EpChatMsgMenuProxyImpl implements EpChatMsgMenuProxy, PluginImpl {
+}

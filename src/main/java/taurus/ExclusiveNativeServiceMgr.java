@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "exclusive_nativeServiceMgr_impl".
+ */
+public interface ExclusiveNativeServiceMgr {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ExclusiveNativeServiceMgr built by the registry's factory.
+ */
+public class ExclusiveNativeServiceMgrImpl implements ExclusiveNativeServiceMgr, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ExclusiveOpenapiRegister built by the registry's factory.
+ */
+public class ExclusiveOpenapiRegisterImpl implements ExclusiveOpenapiRegister, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ExclusiveTaurusNativeServiceFactory built by the registry's factory.
+ */
+public class ExclusiveTaurusNativeServiceFactoryImpl implements ExclusiveTaurusNativeServiceFactory, PluginImpl {
+}

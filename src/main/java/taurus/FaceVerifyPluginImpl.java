@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The FaceVerifyPlugin built by the registry's factory.
+ */
+public class FaceVerifyPluginImpl implements FaceVerifyPlugin, PluginImpl {
+}

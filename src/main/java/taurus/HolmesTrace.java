@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "holmesTraceImpl".
+ */
+public interface HolmesTrace {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The HolmesTraceForUT built by the registry's factory.
+ */
+public class HolmesTraceForUTImpl implements HolmesTraceForUT, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatAddAppBurn built by the registry's factory.
+ */
+public class ImChatAddAppBurnImpl implements ImChatAddAppBurn, PluginImpl {
+}

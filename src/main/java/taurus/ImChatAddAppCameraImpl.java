@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatAddAppCamera built by the registry's factory.
+ */
+public class ImChatAddAppCameraImpl implements ImChatAddAppCamera, PluginImpl {
+}

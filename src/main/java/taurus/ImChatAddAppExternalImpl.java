@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatAddAppExternal built by the registry's factory.
+ */
+public class ImChatAddAppExternalImpl implements ImChatAddAppExternal, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatAddAppFile built by the registry's factory.
+ */
+public class ImChatAddAppFileImpl implements ImChatAddAppFile, PluginImpl {
+}

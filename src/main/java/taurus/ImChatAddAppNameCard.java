@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "im_chat_add_app_name_card".
+ */
+public interface ImChatAddAppNameCard {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatAddAppNameCard built by the registry's factory.
+ */
+public class ImChatAddAppNameCardImpl implements ImChatAddAppNameCard, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatAppModelPlugin built by the registry's factory.
+ */
+public class ImChatAppModelPluginImpl implements ImChatAppModelPlugin, PluginImpl {
+}

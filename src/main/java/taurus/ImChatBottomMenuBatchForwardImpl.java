@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatBottomMenuBatchForward built by the registry's factory.
+ */
+public class ImChatBottomMenuBatchForwardImpl implements ImChatBottomMenuBatchForward, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "im_chat_botom_menu_combine_forward".
+ */
+public interface ImChatBottomMenuCombineForward {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatCloudDocFileActionSheet built by the registry's factory.
+ */
+public class ImChatCloudDocFileActionSheetImpl implements ImChatCloudDocFileActionSheet, PluginImpl {
+}

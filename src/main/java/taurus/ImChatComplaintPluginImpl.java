@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatComplaintPlugin built by the registry's factory.
+ */
+public class ImChatComplaintPluginImpl implements ImChatComplaintPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuCopyLink built by the registry's factory.
+ */
+public class ImChatMenuCopyLinkImpl implements ImChatMenuCopyLink, PluginImpl {
+}

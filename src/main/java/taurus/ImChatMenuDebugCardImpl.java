@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuDebugCard built by the registry's factory.
+ */
+public class ImChatMenuDebugCardImpl implements ImChatMenuDebugCard, PluginImpl {
+}

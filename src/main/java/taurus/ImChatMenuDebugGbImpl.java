@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuDebugGb built by the registry's factory.
+ */
+public class ImChatMenuDebugGbImpl implements ImChatMenuDebugGb, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuDeleteGb built by the registry's factory.
+ */
+public class ImChatMenuDeleteGbImpl implements ImChatMenuDeleteGb, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuDelete built by the registry's factory.
+ */
+public class ImChatMenuDeleteImpl implements ImChatMenuDelete, PluginImpl {
+}

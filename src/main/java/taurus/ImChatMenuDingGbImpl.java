@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuDingGb built by the registry's factory.
+ */
+public class ImChatMenuDingGbImpl implements ImChatMenuDingGb, PluginImpl {
+}

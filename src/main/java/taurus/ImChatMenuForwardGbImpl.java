@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuForwardGb built by the registry's factory.
+ */
+public class ImChatMenuForwardGbImpl implements ImChatMenuForwardGb, PluginImpl {
+}

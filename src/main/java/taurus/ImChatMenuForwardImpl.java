@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuForward built by the registry's factory.
+ */
+public class ImChatMenuForwardImpl implements ImChatMenuForward, PluginImpl {
+}

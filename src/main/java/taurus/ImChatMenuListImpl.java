@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuList built by the registry's factory.
+ */
+public class ImChatMenuListImpl implements ImChatMenuList, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuMessageToSchedule built by the registry's factory.
+ */
+public class ImChatMenuMessageToScheduleImpl implements ImChatMenuMessageToSchedule, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuMoreGb built by the registry's factory.
+ */
+public class ImChatMenuMoreGbImpl implements ImChatMenuMoreGb, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuMore built by the registry's factory.
+ */
+public class ImChatMenuMoreImpl implements ImChatMenuMore, PluginImpl {
+}

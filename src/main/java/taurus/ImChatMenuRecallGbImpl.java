@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuRecallGb built by the registry's factory.
+ */
+public class ImChatMenuRecallGbImpl implements ImChatMenuRecallGb, PluginImpl {
+}

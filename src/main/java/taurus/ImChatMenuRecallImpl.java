@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuRecall built by the registry's factory.
+ */
+public class ImChatMenuRecallImpl implements ImChatMenuRecall, PluginImpl {
+}

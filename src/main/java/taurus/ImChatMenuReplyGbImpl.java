@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuReplyGb built by the registry's factory.
+ */
+public class ImChatMenuReplyGbImpl implements ImChatMenuReplyGb, PluginImpl {
+}

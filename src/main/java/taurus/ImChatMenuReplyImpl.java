@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuReply built by the registry's factory.
+ */
+public class ImChatMenuReplyImpl implements ImChatMenuReply, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuResend built by the registry's factory.
+ */
+public class ImChatMenuResendImpl implements ImChatMenuResend, PluginImpl {
+}

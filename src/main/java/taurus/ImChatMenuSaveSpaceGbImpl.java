@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuSaveSpaceGb built by the registry's factory.
+ */
+public class ImChatMenuSaveSpaceGbImpl implements ImChatMenuSaveSpaceGb, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMenuVoiceTranslateMessageGb built by the registry's factory.
+ */
+public class ImChatMenuVoiceTranslateMessageGbImpl implements ImChatMenuVoiceTranslateMessageGb, PluginImpl {
+}

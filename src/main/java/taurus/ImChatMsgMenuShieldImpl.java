@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatMsgMenuShield built by the registry's factory.
+ */
+public class ImChatMsgMenuShieldImpl implements ImChatMsgMenuShield, PluginImpl {
+}

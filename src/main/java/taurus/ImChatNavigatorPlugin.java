@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "im_chat_navigator_plugin".
+ */
+public interface ImChatNavigatorPlugin {
+}

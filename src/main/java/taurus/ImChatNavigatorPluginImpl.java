@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatNavigatorPlugin built by the registry's factory.
+ */
+public class ImChatNavigatorPluginImpl implements ImChatNavigatorPlugin, PluginImpl {
+}

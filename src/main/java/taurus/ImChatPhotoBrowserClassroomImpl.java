@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserClassroom built by the registry's factory.
+ */
+public class ImChatPhotoBrowserClassroomImpl implements ImChatPhotoBrowserClassroom, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserCloudPrint built by the registry's factory.
+ */
+public class ImChatPhotoBrowserCloudPrintImpl implements ImChatPhotoBrowserCloudPrint, PluginImpl {
+}

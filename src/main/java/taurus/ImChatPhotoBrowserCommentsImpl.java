@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserComments built by the registry's factory.
+ */
+public class ImChatPhotoBrowserCommentsImpl implements ImChatPhotoBrowserComments, PluginImpl {
+}

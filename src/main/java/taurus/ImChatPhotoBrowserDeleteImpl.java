@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserDelete built by the registry's factory.
+ */
+public class ImChatPhotoBrowserDeleteImpl implements ImChatPhotoBrowserDelete, PluginImpl {
+}

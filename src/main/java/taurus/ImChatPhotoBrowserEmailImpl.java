@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserEmail built by the registry's factory.
+ */
+public class ImChatPhotoBrowserEmailImpl implements ImChatPhotoBrowserEmail, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserExtractImgText built by the registry's factory.
+ */
+public class ImChatPhotoBrowserExtractImgTextImpl implements ImChatPhotoBrowserExtractImgText, PluginImpl {
+}

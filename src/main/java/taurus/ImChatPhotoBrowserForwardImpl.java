@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserForward built by the registry's factory.
+ */
+public class ImChatPhotoBrowserForwardImpl implements ImChatPhotoBrowserForward, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserLike built by the registry's factory.
+ */
+public class ImChatPhotoBrowserLikeImpl implements ImChatPhotoBrowserLike, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserQrScan built by the registry's factory.
+ */
+public class ImChatPhotoBrowserQrScanImpl implements ImChatPhotoBrowserQrScan, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserSaveToDingDrive built by the registry's factory.
+ */
+public class ImChatPhotoBrowserSaveToDingDriveImpl implements ImChatPhotoBrowserSaveToDingDrive, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserTangle built by the registry's factory.
+ */
+public class ImChatPhotoBrowserTangleImpl implements ImChatPhotoBrowserTangle, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoBrowserToContact built by the registry's factory.
+ */
+public class ImChatPhotoBrowserToContactImpl implements ImChatPhotoBrowserToContact, PluginImpl {
+}

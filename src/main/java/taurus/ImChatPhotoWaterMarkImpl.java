@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatPhotoWaterMark built by the registry's factory.
+ */
+public class ImChatPhotoWaterMarkImpl implements ImChatPhotoWaterMark, PluginImpl {
+}

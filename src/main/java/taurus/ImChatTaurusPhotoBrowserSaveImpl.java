@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatTaurusPhotoBrowserSave built by the registry's factory.
+ */
+public class ImChatTaurusPhotoBrowserSaveImpl implements ImChatTaurusPhotoBrowserSave, PluginImpl {
+}

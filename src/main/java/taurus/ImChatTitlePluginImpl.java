@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatTitlePlugin built by the registry's factory.
+ */
+public class ImChatTitlePluginImpl implements ImChatTitlePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImChatUnreadClick built by the registry's factory.
+ */
+public class ImChatUnreadClickImpl implements ImChatUnreadClick, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImCombinedMsgSenderProfilePlugin built by the registry's factory.
+ */
+public class ImCombinedMsgSenderProfilePluginImpl implements ImCombinedMsgSenderProfilePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingAnnouncePlugin built by the registry's factory.
+ */
+public class ImConversationSettingAnnouncePluginImpl implements ImConversationSettingAnnouncePlugin, PluginImpl {
+}

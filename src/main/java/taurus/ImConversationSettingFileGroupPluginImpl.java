@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingFileGroupPlugin built by the registry's factory.
+ */
+public class ImConversationSettingFileGroupPluginImpl implements ImConversationSettingFileGroupPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuDisbandGroupPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuDisbandGroupPluginImpl implements ImConversationSettingMenuDisbandGroupPlugin, PluginImpl {
+}

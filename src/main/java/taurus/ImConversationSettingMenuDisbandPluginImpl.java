@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuDisbandPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuDisbandPluginImpl implements ImConversationSettingMenuDisbandPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuGroupIdPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuGroupIdPluginImpl implements ImConversationSettingMenuGroupIdPlugin, PluginImpl {
+}

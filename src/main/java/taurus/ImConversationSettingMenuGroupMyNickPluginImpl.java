@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuGroupMyNickPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuGroupMyNickPluginImpl implements ImConversationSettingMenuGroupMyNickPlugin, PluginImpl {
+}

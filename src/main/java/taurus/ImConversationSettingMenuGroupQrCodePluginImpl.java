@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuGroupQrCodePlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuGroupQrCodePluginImpl implements ImConversationSettingMenuGroupQrCodePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuMutePlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuMutePluginImpl implements ImConversationSettingMenuMutePlugin, PluginImpl {
+}

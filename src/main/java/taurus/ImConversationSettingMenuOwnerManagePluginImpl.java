@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuOwnerManagePlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuOwnerManagePluginImpl implements ImConversationSettingMenuOwnerManagePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuQuitGroupPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuQuitGroupPluginImpl implements ImConversationSettingMenuQuitGroupPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuSearchPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuSearchPluginImpl implements ImConversationSettingMenuSearchPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuStickyPlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuStickyPluginImpl implements ImConversationSettingMenuStickyPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImConversationSettingMenuUserProfilePlugin built by the registry's factory.
+ */
+public class ImConversationSettingMenuUserProfilePluginImpl implements ImConversationSettingMenuUserProfilePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImEducationChatAppModelPlugin built by the registry's factory.
+ */
+public class ImEducationChatAppModelPluginImpl implements ImEducationChatAppModelPlugin, PluginImpl {
+}

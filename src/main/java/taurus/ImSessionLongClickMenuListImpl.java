@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImSessionLongClickMenuList built by the registry's factory.
+ */
+public class ImSessionLongClickMenuListImpl implements ImSessionLongClickMenuList, PluginImpl {
+}

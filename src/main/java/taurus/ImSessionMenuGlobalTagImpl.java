@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImSessionMenuGlobalTag built by the registry's factory.
+ */
+public class ImSessionMenuGlobalTagImpl implements ImSessionMenuGlobalTag, PluginImpl {
+}

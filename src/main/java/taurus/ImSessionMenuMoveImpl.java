@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImSessionMenuMove built by the registry's factory.
+ */
+public class ImSessionMenuMoveImpl implements ImSessionMenuMove, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImSessionMenuNavConversationSettings built by the registry's factory.
+ */
+public class ImSessionMenuNavConversationSettingsImpl implements ImSessionMenuNavConversationSettings, PluginImpl {
+}

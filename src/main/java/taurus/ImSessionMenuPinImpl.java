@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImSessionMenuPin built by the registry's factory.
+ */
+public class ImSessionMenuPinImpl implements ImSessionMenuPin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ImSessionVoInterceptorPlugin built by the registry's factory.
+ */
+public class ImSessionVoInterceptorPluginImpl implements ImSessionVoInterceptorPlugin, PluginImpl {
+}

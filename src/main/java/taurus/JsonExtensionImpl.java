@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The JsonExtension built by the registry's factory.
+ */
+public class JsonExtensionImpl implements JsonExtension, PluginImpl {
+}

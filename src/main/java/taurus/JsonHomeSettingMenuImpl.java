@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The JsonHomeSettingMenu built by the registry's factory.
+ */
+public class JsonHomeSettingMenuImpl implements JsonHomeSettingMenu, PluginImpl {
+}

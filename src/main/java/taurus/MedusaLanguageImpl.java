@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The MedusaLanguage built by the registry's factory.
+ */
+public class MedusaLanguageImpl implements MedusaLanguage, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ModuleDingguardBundle built by the registry's factory.
+ */
+public class ModuleDingguardBundleImpl implements ModuleDingguardBundle, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ModuleDingsecretBundle built by the registry's factory.
+ */
+public class ModuleDingsecretBundleImpl implements ModuleDingsecretBundle, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoPreviewPicSavePlugin built by the registry's factory.
+ */
+public class PhotoPreviewPicSavePluginImpl implements PhotoPreviewPicSavePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * Marks the class a plugin factory builds for a registered plugin type.
+ */
+public interface PluginImpl {
+}

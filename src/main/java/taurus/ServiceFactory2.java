@@ -1,0 +1,8 @@
+package taurus;
+
+/**
+ * Builds the object a plugin descriptor stands for.
+ */
+public interface ServiceFactory2 {
+    Object get();
+}

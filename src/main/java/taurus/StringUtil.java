@@ -1,0 +1,16 @@
+package taurus;
+
+/** Text helpers. */
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    /** The parts joined in order; a null part adds "null". */
+    public static String concat(String[] parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : parts) {
+            sb.append(p);
+        }
+        return sb.toString();
+    }
+}

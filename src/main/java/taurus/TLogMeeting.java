@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "tLogMeetingImpl".
+ */
+public interface TLogMeeting {
+}

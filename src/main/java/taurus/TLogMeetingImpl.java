@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TLogMeeting built by the registry's factory.
+ */
+public class TLogMeetingImpl implements TLogMeeting, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "taurus_api_manager_initializer".
+ */
+public interface TaurusApiManagerInitializer {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaurusApiManagerInitializer built by the registry's factory.
+ */
+public class TaurusApiManagerInitializerImpl implements TaurusApiManagerInitializer, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "taurus_bundle_monitor".
+ */
+public interface TaurusBundleMonitor {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaurusBundleMonitor built by the registry's factory.
+ */
+public class TaurusBundleMonitorImpl implements TaurusBundleMonitor, PluginImpl {
+}

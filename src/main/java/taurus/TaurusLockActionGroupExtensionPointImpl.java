@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaurusLockActionGroupExtensionPoint built by the registry's factory.
+ */
+public class TaurusLockActionGroupExtensionPointImpl implements TaurusLockActionGroupExtensionPoint, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaurusLockExtensionPoint built by the registry's factory.
+ */
+public class TaurusLockExtensionPointImpl implements TaurusLockExtensionPoint, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaurusMapPlugin built by the registry's factory.
+ */
+public class TaurusMapPluginImpl implements TaurusMapPlugin, PluginImpl {
+}

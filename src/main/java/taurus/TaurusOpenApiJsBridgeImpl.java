@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaurusOpenApiJsBridge built by the registry's factory.
+ */
+public class TaurusOpenApiJsBridgeImpl implements TaurusOpenApiJsBridge, PluginImpl {
+}

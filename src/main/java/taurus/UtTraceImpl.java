@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The UtTrace built by the registry's factory.
+ */
+public class UtTraceImpl implements UtTrace, PluginImpl {
+}

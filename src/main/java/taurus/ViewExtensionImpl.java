@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ViewExtension built by the registry's factory.
+ */
+public class ViewExtensionImpl implements ViewExtension, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The extension point registered under "vpn".
+ */
+public interface VpnExtension {
+}

@@ -1,0 +1,10 @@
+package taurus;
+
+/**
+ * Tells other modules the web module has started.
+ */
+public class WebModuleComponent {
+    public String getName() {
+        return "web";
+    }
+}

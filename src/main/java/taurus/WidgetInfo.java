@@ -1,0 +1,11 @@
+package taurus;
+
+/** Which widget of which mini app a card shows, and where its data is cached. */
+public class WidgetInfo {
+    public String appId;
+    public String widgetName;
+    public String uniqueId;
+    public String cacheId;
+    public String cacheKey;
+    public int estimateHeight;
+}

@@ -1,0 +1,104 @@
+package taurus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.server.CardServer;
+import com.alibaba.wukong.sync.SyncAck;
+import com.alibaba.wukong.sync.SyncService;
+import com.alibaba.wukong.sync.SyncType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardDataCenterTest {
+
+    static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = check.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** The stored card once it passes the check, else null. */
+    private static InteractiveCardObject load(long id, Predicate<InteractiveCardObject> check) throws InterruptedException {
+        AtomicReference<InteractiveCardObject> got = new AtomicReference<>();
+        return await(() -> {
+            InteractiveCardObject c = got.getAndSet(null);
+            if (c != null && check.test(c)) {
+                return c;
+            }
+            CardApiHolder.get().loadCard(id, got::set);
+            return null;
+        });
+    }
+
+    private static JSONObject createOnServer(String data) {
+        JSONObject req = new JSONObject();
+        req.put("miniAppId", "app1");
+        req.put("widgetName", "vote");
+        req.put("cardData", data);
+        return CardServer.getInstance().create(req);
+    }
+
+    @Test
+    public void syncedCardIsStoredAndItsUpdateApplied() throws Exception {
+        long id = createOnServer("{\"title\":\"Lunch?\"}").getLongValue("cardInstanceId");
+        InteractiveCardObject card = load(id, c -> true);
+        assertNotNull(card);
+        assertEquals("app1", card.miniAppId);
+
+        CardServer.getInstance().interact(id, "yes", null);
+        InteractiveCardObject changed = load(id, c -> c.cardData.contains("lastAction"));
+        assertNotNull(changed);
+        assertEquals("yes", JSON.parseObject(changed.cardData).getString("lastAction"));
+        assertEquals(CardServer.getInstance().get(id).getLongValue("version"), changed.version);
+    }
+
+    @Test
+    public void pushWithoutCardsIsAcknowledged() {
+        List<SyncAck> acks = SyncService.getInstance().push(SyncType.SYNC_A, CardServer.SYNC_CREATE, Collections.emptyList());
+        assertEquals(1, acks.size());
+        assertTrue(acks.get(0).isSuccess());
+    }
+
+    @Test
+    public void tooLongPullsTheCardsMissedFromTheServer() throws Exception {
+        long id = createOnServer("{}").getLongValue("cardInstanceId");
+        assertNotNull(load(id, c -> true));
+        CardApiHolder.get().deleteAllCards(false);
+        AtomicReference<Integer> count = new AtomicReference<>();
+        assertEquals(Integer.valueOf(0), await(() -> {
+            Integer n = count.getAndSet(null);
+            if (n != null && n == 0) {
+                return n;
+            }
+            CardApiHolder.get().getCardCount(count::set);
+            return null;
+        }));
+
+        List<SyncAck> acks = SyncService.getInstance().tooLong2();
+        assertEquals(Boolean.TRUE, await(() -> acks.get(0).isSuccess()));
+        assertNotNull(load(id, c -> true));
+    }
+}

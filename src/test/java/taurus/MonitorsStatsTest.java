@@ -1,0 +1,173 @@
+package taurus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.alibaba.taurus.cpic.LauncherActivity;
+import com.alibaba.taurus.server.StatServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorsStatsTest {
+
+    static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = check.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static int count(String sql, String... args) {
+        try (Cursor c = StatSupportDbHelper.getInstance().getReadableDatabase().rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void crashIsRecordedAndReportedAtTheNextStart() throws Exception {
+        StatServer server = StatServer.getInstance();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashReporter);
+        IllegalStateException crash = new IllegalStateException("boom");
+        handler.uncaughtException(Thread.currentThread(), crash);
+        handler.uncaughtException(Thread.currentThread(), crash);
+        assertEquals(2, count("SELECT exception_count FROM t_exception"));
+
+        ExceptionStore.getInstance().reportAll(DynamicParamStore.getCollectUrl());
+        assertEquals(0, count("SELECT COUNT(*) FROM t_exception"));
+        String report = server.collected().get(server.collected().size() - 1);
+        assertTrue(report.contains("boom"));
+        assertTrue(report.contains(SessionManager.getInstance().getSessionId()));
+    }
+
+    @Test
+    public void dynamicParamsAreFetchedAndParsed() throws Exception {
+        StatServer.getInstance().writeDynamicParams(RuntimeEnvironment.getApplication().getPackageName(),
+                "{\"abTest\":{\"version\":\"4\",\"name\":\"exp\",\"groupId\":\"g2\"},"
+                        + "\"sendUrl\":{\"version\":\"1\",\"collectUrl\":\"(" + StatServer.getInstance().getBaseUrl()
+                        + "/api/collect)\"}}");
+        DynamicParamManager.scheduleRequest();
+        assertNotNull(await(() -> StatConfig.abTestInfo));
+        assertEquals("g2", DynamicParamStore.getAbTest().groupId);
+        assertEquals("4", DynamicParamStore.getAbTestVersion());
+        assertTrue(StatPrefs.get("last_req_dynamic_key", 0L) > 0);
+    }
+
+    @Test
+    public void urlRulesSendToEachAndUrlOrToTheFirstThatTakesIt() {
+        String base = StatServer.getInstance().getBaseUrl();
+        StatServer server = StatServer.getInstance();
+        int before = server.collected().size();
+        assertTrue(new UrlRuleMatcher("(" + base + "/missing)|(" + base + "/api/collect)").match("{\"n\":1}", false));
+        assertEquals(before + 1, server.collected().size());
+        // AND tries both sides even when the first fails
+        assertFalse(new UrlRuleMatcher("(" + base + "/missing)&(" + base + "/api/collect)").match("{\"n\":2}", true));
+        assertEquals("{\"n\":2}", server.collected().get(before + 1));
+        assertFalse(new UrlRuleMatcher("not an expression").match("{}", false));
+    }
+
+    @Test
+    public void sampledMonitorsRecordViolationsInTheStatDatabase() throws Exception {
+        Map<String, Object> sample = new HashMap<>();
+        sample.put("OlympicSample", 1.0f);
+        SwitchConfig.putAll(sample);
+        Map<String, Object> params = new HashMap<>();
+        params.put("isDebuggable", false);
+        params.put("appVersion", "1.0.0.0");
+        new OlympicInitTask((Application) RuntimeEnvironment.getApplication(), params).run();
+        assertTrue(MonitorController.isMainBlockEnabled());
+
+        MonitorController.reportMainBlock(new ViolationInfo.ViolationInfoBuilder("HA_MAIN_BLOCK")
+                .setMessage("slow").build());
+        String session = SessionManager.getInstance().getSessionId();
+        assertNotNull(await(() -> count("SELECT COUNT(*) FROM t_event_general WHERE event_name = ? AND session_id = ?",
+                "HA_MAIN_BLOCK", session) == 1 ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void launchTimeIsReportedOnceTheHomeResumes() throws Exception {
+        Analytics.drain();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Analytics.Event event = await(() -> {
+            for (Analytics.Event e : Analytics.drain()) {
+                if ("launch_time".equals(e.name)) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        assertNotNull(event);
+        assertTrue(event.params.containsKey("Framework"));
+        assertEquals("performance", event.params.get("monitorType"));
+    }
+
+    @Test
+    public void sandboxPolicyIntents() {
+        CoralController.applyShareCut(new Intent().putExtra("shareCut", 1));
+        assertEquals(0, CoralController.getShareCut());
+        CoralController.applyShareCut(new Intent().putExtra("shareCut", 2));
+        assertEquals(2, CoralController.getShareCut());
+        CoralController.setEnableCamera(false);
+        CoralController.requestUseCamera();
+        assertTrue(CoralController.isCameraRequested());
+        CoralController.resetCameraPolicy();
+        assertFalse(CoralController.isCameraRequested());
+        assertFalse(CoralController.isEnableCamera());
+        CoralController.setClearDataOnQuit(true);
+        assertTrue(CoralController.isClearDataOnQuit());
+
+        // a blocked adapter answers "off" without reaching the service; other calls go through
+        Bt bt = (Bt) java.lang.reflect.Proxy.newProxyInstance(Bt.class.getClassLoader(), new Class[]{Bt.class},
+                new BluetoothServiceHandler(new android.os.Binder(), BtStub.class));
+        CoralController.setEnableBluetooth(false);
+        assertFalse(bt.isEnabled());
+        assertEquals("adapter", bt.getName());
+        CoralController.setEnableBluetooth(true);
+        assertTrue(bt.isEnabled());
+    }
+
+    public interface Bt {
+        boolean isEnabled();
+
+        String getName();
+    }
+
+    public static class BtStub {
+        public static Bt asInterface(android.os.IBinder binder) {
+            return new Bt() {
+                @Override
+                public boolean isEnabled() {
+                    return true;
+                }
+
+                @Override
+                public String getName() {
+                    return "adapter";
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package taurus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.cpic.LauncherActivity;
+import com.alibaba.taurus.model.ClientUpgradeInfo;
+import com.alibaba.taurus.server.GatewayServer;
+import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+    static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = check.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static void writeUpgrade(boolean upgrade, String mode, String md5) {
+        JSONObject info = new JSONObject();
+        info.put("url", GatewayServer.getInstance().getBaseUrl() + "/apk/app.apk");
+        info.put("md5", md5);
+        JSONObject data = new JSONObject();
+        data.put("upgrade", upgrade);
+        data.put("version", "2.0.0");
+        data.put("upInfo", info.toJSONString());
+        data.put("featureDetailInfo", "Faster start");
+        JSONObject upgradeMode = new JSONObject();
+        upgradeMode.put("type", mode);
+        data.put("upgradeMode", upgradeMode);
+        GatewayServer.getInstance().write("/clientUpgrade/getUpgradeInfo", data);
+    }
+
+    private static AlertDialog latestDialogTitled(String title) throws InterruptedException {
+        return await(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d != null && d.isShowing() && shadowOf(d).getTitle().toString().startsWith(title) ? d : null;
+        });
+    }
+
+    @Test
+    public void launchOffersTheNewVersionAndInstallsTheDownloadedPackage() throws Exception {
+        byte[] apk = "package-2.0.0".getBytes();
+        writeUpgrade(true, "normal", HashUtils.md5("package-2.0.0"));
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        AlertDialog offer = latestDialogTitled("New version 2.0.0");
+        assertTrue(shadowOf(offer).getMessage().toString().contains("Faster start"));
+        assertTrue(offer.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+
+        // the package is already downloaded: its MD5 matches, so the install step follows
+        String path = ServiceLocator.get(UpgradeService.class).getApkFilePath(info("2.0.0"));
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(apk);
+        }
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog install = latestDialogTitled("New version 2.0.0");
+        assertEquals(launcher.getString(R.string.upgrade_install_tips), shadowOf(install).getMessage().toString());
+        assertEquals(path, UpgradeState.getInstance().getApkPath());
+    }
+
+    @Test
+    public void forcedUpgradeCannotBePutOff() throws Exception {
+        writeUpgrade(true, "force", "x");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AlertDialog offer = latestDialogTitled("New version 2.0.0");
+        assertFalse(shadowOf(offer).isCancelable());
+        assertFalse(offer.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+    }
+
+    @Test
+    public void noNewVersionShowsNoDialog() throws Exception {
+        writeUpgrade(false, "normal", "x");
+        UpgradeService service = ServiceLocator.get(UpgradeService.class);
+        boolean[] none = new boolean[1];
+        service.setListener(new DefaultUpgradeListener(Robolectric.buildActivity(LauncherActivity.class).get(), false) {
+            @Override
+            public void onNoNewVersion(android.app.Activity activity, String reason) {
+                none[0] = true;
+            }
+        });
+        service.checkNewVersion(Robolectric.buildActivity(LauncherActivity.class).get());
+        assertTrue(await(() -> none[0] ? Boolean.TRUE : null));
+        assertNull(ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void converterMarksForcedUpgrades() {
+        ClientUpgradeInfo info = info("3.1");
+        info.isForce = true;
+        ClientUpgradeRes res = UpgradeInfoConverter.toClientUpgradeRes(info);
+        assertEquals(203, res.resultStatus);
+        assertEquals("3.1", res.newestVersion);
+        assertEquals("http://x/app.apk", res.downloadURL);
+        assertEquals(0, UpgradeInfoConverter.toClientUpgradeRes(info("3.2")).resultStatus);
+    }
+
+    private static ClientUpgradeInfo info(String version) {
+        ClientUpgradeInfo info = new ClientUpgradeInfo();
+        info.newestVersion = version;
+        info.downloadURL = "http://x/app.apk";
+        return info;
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for the open platform's mini-app server: answers metadata, development packages, app permission checks and device permissions from the apps written to it.
+package com.alibaba.taurus.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class MiniAppServer {
+    public static final String META_DATA = "/r/Adaptor/MiniAppExtI/getMiniAppMetaData";
+    public static final String DEV_PACKAGE = "/r/Adaptor/MiniAppExtI/getPackage";
+    public static final String CHECK_PERMISSION = "/openplatform/app/checkAppPermission";
+    public static final String DEVICE_PERMISSIONS = "/openplatform/app/devicePermissions";
+    private static MiniAppServer instance;
+
+    private final Map<String, JSONObject> apps = new ConcurrentHashMap<>();
+    private final Set<String> authorized = new CopyOnWriteArraySet<>();
+    private final Map<String, JSONArray> devicePermissions = new ConcurrentHashMap<>();
+
+    private MiniAppServer() {
+        LocalServer s = LocalServer.getInstance();
+        s.route(META_DATA, r -> {
+            JSONArray packages = new JSONArray();
+            for (Object q : JSON.parseArray(r.params.get("data"))) {
+                JSONObject app = apps.get(((JSONObject) q).getString("miniAppId"));
+                if (app != null) {
+                    packages.add(app);
+                }
+            }
+            JSONObject res = new JSONObject();
+            res.put("packages", packages);
+            return ok(res);
+        });
+        s.route(DEV_PACKAGE, r -> {
+            JSONObject req = JSON.parseObject(r.params.get("data"));
+            JSONObject app = req == null ? null : apps.get(req.getString("miniAppId"));
+            if (app == null) {
+                return LocalServer.Response.json(GatewayServer.envelope(false, null, "app_not_found", "no such app"));
+            }
+            JSONObject res = new JSONObject();
+            res.put("miniAppId", app.getString("miniAppId"));
+            res.put("version", req.getString("version"));
+            res.put("packageUrl", app.getString("packageUrl") + "?dev=" + req.getString("version"));
+            return ok(res);
+        });
+        s.route(CHECK_PERMISSION, r -> {
+            String appId = r.params.get("appId");
+            JSONObject res = new JSONObject();
+            res.put("appId", appId);
+            res.put("authPass", authorized.contains(appId));
+            res.put("userName", r.params.get("userName"));
+            return ok(res);
+        });
+        s.route(DEVICE_PERMISSIONS, r -> {
+            JSONObject res = new JSONObject();
+            res.put("devicePermissionList", devicePermissions.getOrDefault(r.params.get("appId"), new JSONArray()));
+            return ok(res);
+        });
+    }
+
+    public static synchronized MiniAppServer getInstance() {
+        if (instance == null) {
+            instance = new MiniAppServer();
+        }
+        return instance;
+    }
+
+    private static LocalServer.Response ok(Object data) {
+        return LocalServer.Response.json(GatewayServer.envelope(true, data, null, null));
+    }
+
+    /** Publishes a mini app version and where its package is. */
+    public void writeApp(String miniAppId, String version, String packageUrl) {
+        JSONObject app = new JSONObject();
+        app.put("miniAppId", miniAppId);
+        app.put("version", version);
+        app.put("packageUrl", packageUrl);
+        apps.put(miniAppId, app);
+    }
+
+    /** Lets the temporary versions of the app be opened. */
+    public void authorize(String miniAppId) {
+        authorized.add(miniAppId);
+    }
+
+    /** Records a device permission the user set for the app. */
+    public void writeDevicePermission(String miniAppId, String permission, boolean granted) {
+        JSONObject p = new JSONObject();
+        p.put("permission", permission);
+        p.put("granted", granted);
+        devicePermissions.computeIfAbsent(miniAppId, k -> new JSONArray()).add(p);
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the IM SDK's conversation service: conversations held in memory, and the
+// member-change pushes delivered to the listeners.
+package com.alibaba.wukong.im;
+
+import com.alibaba.android.dingtalkim.base.model.BotModelObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ConversationService {
+    private static final ConversationService INSTANCE = new ConversationService();
+
+    private final Map<String, Conversation> conversations = new ConcurrentHashMap<>();
+    private final List<ConversationChangeListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, List<BotModelObject>> bots = new ConcurrentHashMap<>();
+
+    public static ConversationService getInstance() {
+        return INSTANCE;
+    }
+
+    public void putConversation(Conversation conversation) {
+        conversations.put(conversation.conversationId(), conversation);
+    }
+
+    public Conversation getConversation(String cid) {
+        return conversations.get(cid);
+    }
+
+    public void addConversationChangeListener(ConversationChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Delivers a member change of the conversation to every listener.
+     */
+    public void notifyMemberChange(String cid, MemberRoles roles) {
+        Conversation conversation = conversations.get(cid);
+        for (ConversationChangeListener l : listeners) {
+            l.onMemberChange(conversation, roles);
+        }
+    }
+
+    public void addBot(String cid, BotModelObject bot) {
+        List<BotModelObject> list = bots.get(cid);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            bots.put(cid, list);
+        }
+        list.add(bot);
+    }
+
+    /**
+     * The robots added to the conversation, in the order they were added.
+     */
+    public List<BotModelObject> getBots(String cid) {
+        List<BotModelObject> list = bots.get(cid);
+        return list == null ? new ArrayList<BotModelObject>() : new ArrayList<>(list);
+    }
+}

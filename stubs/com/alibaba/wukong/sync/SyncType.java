@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK's sync channel types.
+package com.alibaba.wukong.sync;
+
+public enum SyncType {
+    SYNC_A
+}

@@ -1,0 +1,56 @@
+// Stand-in for the web container's page: a WebView loading the "url" of its parameters.
+package com.alipay.mobile.h5container.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.uc.webview.export.WebView;
+
+public class H5Page {
+    private final Bundle params;
+    private final WebView webView;
+    private final H5Bridge bridge;
+    private final H5Session session;
+
+    public H5Page(Activity activity, H5Bundle bundle, H5Session session) {
+        this.params = bundle.getParams();
+        this.session = session;
+        this.webView = new WebView(activity);
+        this.bridge = new H5Bridge(this);
+        String url = params.getString("url");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public String getUrl() {
+        return webView.getUrl() != null ? webView.getUrl() : params.getString("url");
+    }
+
+    public Bundle getParams() {
+        return params;
+    }
+
+    public H5Bridge getBridge() {
+        return bridge;
+    }
+
+    public View getContentView() {
+        return webView;
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public H5Session getSession() {
+        return session;
+    }
+
+    /** Closes the page and takes it off its session. */
+    public void exit() {
+        session.getPages().remove(this);
+        webView.destroy();
+    }
+}

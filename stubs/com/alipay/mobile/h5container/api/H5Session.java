@@ -1,0 +1,21 @@
+// Stand-in for the web container's session: the pages one screen opened, newest on top.
+package com.alipay.mobile.h5container.api;
+
+import java.util.Stack;
+
+public class H5Session {
+    private final String id;
+    private final Stack<H5Page> pages = new Stack<>();
+
+    public H5Session(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Stack<H5Page> getPages() {
+        return pages;
+    }
+}

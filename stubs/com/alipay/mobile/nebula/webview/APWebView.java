@@ -1,0 +1,10 @@
+// Stand-in for the web container's web view abstraction: the platform WebView's calls a JS API needs.
+package com.alipay.mobile.nebula.webview;
+
+public interface APWebView {
+    String getUrl();
+
+    void loadUrl(String url);
+
+    void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback);
+}

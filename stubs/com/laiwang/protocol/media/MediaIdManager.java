@@ -1,0 +1,21 @@
+// Stand-in for the media SDK's id codec: a media id "@<id>" names the file "/media/<id>" of the media server on this machine.
+package com.laiwang.protocol.media;
+
+import com.alibaba.taurus.server.LocalServer;
+
+public final class MediaIdManager {
+
+    private MediaIdManager() {
+    }
+
+    public static boolean isMediaIdUri(String uri) {
+        return uri != null && uri.startsWith("@");
+    }
+
+    public static String transferToHttpUrl(String mediaId) throws MediaIdEncodingException {
+        if (!isMediaIdUri(mediaId) || !mediaId.substring(1).matches("[A-Za-z0-9_\\-]+")) {
+            throw new MediaIdEncodingException("not a media id: " + mediaId);
+        }
+        return LocalServer.getInstance().getBaseUrl() + "/media/" + mediaId.substring(1);
+    }
+}

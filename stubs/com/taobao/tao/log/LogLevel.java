@@ -1,0 +1,6 @@
+// Stand-in for the TLog SDK's log levels, lowest first.
+package com.taobao.tao.log;
+
+public enum LogLevel {
+    V, D, I, W, E
+}
