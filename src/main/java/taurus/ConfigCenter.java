@@ -3,7 +3,7 @@ package taurus;
 /**
  * Switches read from the remote config.
  */
-public final class ConfigCenter {
+public class ConfigCenter {
     private static final ConfigCenter INSTANCE = new ConfigCenter();
 
     private ConfigCenter() {
@@ -11,6 +11,13 @@ public final class ConfigCenter {
 
     public static ConfigCenter getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The ConfigCenter built by ExtensionRegistry.ConfigCenterFactory; nested so it may call the
+     * private constructor. getInstance() still serves the one shared instance.
+     */
+    public static class ConfigCenterImpl extends ConfigCenter implements PluginImpl {
     }
 
     /** The switch under group/key; {@code def} ("true"/"false") when it is not set. */

@@ -99,4 +99,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
     }
 
+    /**
+     * The CrashReporter built by ExtensionRegistry.CrashReporterFactory; nested so it may call the
+     * private constructor. getInstance() still serves the one installed reporter.
+     */
+    public static class CrashReporterImpl extends CrashReporter implements PluginImpl {
+    }
+
 }

@@ -1,6 +1,6 @@
 package taurus;
 
-/** A data callback that also wants to hear failures, with their code, message and data. */
-public interface ExceptionCallback<T> extends DataCallback<T> {
+/** Added to a callback that also wants to hear failures, with their code, message and data. */
+public interface ExceptionCallback {
     void onException(String code, String msg, Object extra);
 }

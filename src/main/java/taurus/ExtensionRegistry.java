@@ -78,6 +78,8 @@ import com.alibaba.taurus.im.open.IMOpenServiceImpl;
 import com.alibaba.taurus.im.open.IMOpenServiceImpl$$Impl;
 import com.alibaba.taurus.web.core.exclusive.ExternalWebServiceImpl;
 import com.alibaba.taurus.web.core.exclusive.ExternalWebServiceImpl$$Impl;
+import taurus.ConfigCenter.ConfigCenterImpl;
+import taurus.CrashReporter.CrashReporterImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,8 +96,21 @@ import java.util.Map;
  * link silently instead of failing to compile.
  */
 public class ExtensionRegistry implements ExtensionRegistryApi {
+    /**
+     * Keyed by Class identity, so a class loaded twice by different loaders gives two separate
+     * keys. Being a plain HashMap, a second put for the same class replaces the first name, and
+     * concurrent writers need outside locking.
+     */
     private Map<Class<?>, String> classNames = new HashMap<>();
+    /**
+     * String keys, so lookups depend on exact spelling and case. HashMap also accepts a null key,
+     * so an unset name would land under null rather than fail.
+     */
     private Map<String, PluginDescriptor> factories = new HashMap<>();
+    /**
+     * This map has its own key space, apart from factories, so the same string may name both a
+     * plugin and a setting without a clash.
+     */
     private Map<String, SettingDescriptor> handlers = new HashMap<>();
 
     /**
@@ -5603,6 +5618,2253 @@ public class ExtensionRegistry implements ExtensionRegistryApi {
 
         public ImConversationSettingMenuUserProfilePlugin create() {
             return new ImConversationSettingMenuUserProfilePluginImpl();
+        }
+    }
+
+    public static class ClearChatPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ClearChatPlugin create() {
+            return new ClearChatPluginImpl();
+        }
+    }
+
+    /**
+     * This is kept apart from ClearChatPluginFactory. Each factory builds its own type, so both
+     * can be registered side by side under different keys.
+     */
+    public static class ClearChatPluginV2Factory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ClearChatPluginV2 create() {
+            return new ClearChatPluginV2Impl();
+        }
+    }
+
+    public static class BottomMenuDeleteFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BottomMenuDelete create() {
+            return new BottomMenuDeleteImpl();
+        }
+    }
+
+    public static class RobotMenuPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public RobotMenuPlugin create() {
+            return new RobotMenuPluginImpl();
+        }
+    }
+
+    public static class SearchMenuPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SearchMenuPlugin create() {
+            return new SearchMenuPluginImpl();
+        }
+    }
+
+    public static class CopyMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CopyMenu create() {
+            return new CopyMenuImpl();
+        }
+    }
+
+    public static class ProxyMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ProxyMenu create() {
+            return new ProxyMenuImpl();
+        }
+    }
+
+    public static class ShieldMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ShieldMenu create() {
+            return new ShieldMenuImpl();
+        }
+    }
+
+    public static class TraceFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TraceService create() {
+            return new TraceServiceImpl();
+        }
+    }
+
+    public static class MoreMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MoreMenu create() {
+            return new MoreMenuImpl();
+        }
+    }
+
+    public static class TelMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TelMenu create() {
+            return new TelMenuImpl();
+        }
+    }
+
+    public static class WatermarkPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WatermarkPlugin create() {
+            return new WatermarkPluginImpl();
+        }
+    }
+
+    public static class JsonActionFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public JsonAction create() {
+            return new JsonActionImpl();
+        }
+    }
+
+    public static class MeetingLogFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MeetingLog create() {
+            return new MeetingLogImpl();
+        }
+    }
+
+    public static class GroupTypePluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupTypePlugin create() {
+            return new GroupTypePluginImpl();
+        }
+    }
+
+    public static class TitleSettingMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TitleSettingMenu create() {
+            return new TitleSettingMenuImpl();
+        }
+    }
+
+    public static class QrScanPhotoFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public QrScanPhoto create() {
+            return new QrScanPhotoImpl();
+        }
+    }
+
+    public static class PhotoForwardFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoForward create() {
+            return new PhotoForwardImpl();
+        }
+    }
+
+    public static class ApiManagerInitializerFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ApiManagerInitializer create() {
+            return new ApiManagerInitializerImpl();
+        }
+    }
+
+    public static class FoldFuncAccountFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FoldFuncAccount create() {
+            return new FoldFuncAccountImpl();
+        }
+    }
+
+    public static class PhotoEmailFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoEmail create() {
+            return new PhotoEmailImpl();
+        }
+    }
+
+    public static class DynamicSoFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicSo create() {
+            return new DynamicSoImpl();
+        }
+    }
+
+    public static class VoInterceptorPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VoInterceptorPlugin create() {
+            return new VoInterceptorPluginImpl();
+        }
+    }
+
+    public static class ConversationBannerFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConversationBanner create() {
+            return new ConversationBannerImpl();
+        }
+    }
+
+    public static class CleanBurnHistoryFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CleanBurnHistory create() {
+            return new CleanBurnHistoryImpl();
+        }
+    }
+
+    public static class PhotoBrowserSaveFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoBrowserSave create() {
+            return new PhotoBrowserSaveImpl();
+        }
+    }
+
+    public static class AlipayInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AlipayInit create() {
+            // This is a different service from AlipayAccountInterfaceProvider further down. Each
+            // returns its own type, and neither shares state with the other through this registry.
+            return new AlipayInitImpl();
+        }
+    }
+
+    public static class InputPanelPhotoFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelPhoto create() {
+            return new InputPanelPhotoImpl();
+        }
+    }
+
+    public static class ChatSettingMuteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingMute create() {
+            return new ChatSettingMuteImpl();
+        }
+    }
+
+    public static class PerformanceMonitorFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PerformanceMonitor create() {
+            return new PerformanceMonitorImpl();
+        }
+    }
+
+    public static class NetworkInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public NetworkInit create() {
+            // The constructor runs on every get() or create() call, so any work done there repeats
+            // per lookup. The same holds for the other Init, Reporter and Monitor factories here.
+            return new NetworkInitImpl();
+        }
+    }
+
+    public static class VoiceInputPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VoiceInputPanel create() {
+            return new VoiceInputPanelImpl();
+        }
+    }
+
+    public static class ReadReceiptPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ReadReceiptPlugin create() {
+            return new ReadReceiptPluginImpl();
+        }
+    }
+
+    public static class PhotoDingFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoDing create() {
+            return new PhotoDingImpl();
+        }
+    }
+
+    public static class PhotoDeleteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoDelete create() {
+            return new PhotoDeleteImpl();
+        }
+    }
+
+    public static class TitleSearchMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TitleSearchMenu create() {
+            return new TitleSearchMenuImpl();
+        }
+    }
+
+    public static class PhotoEditFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoEdit create() {
+            return new PhotoEditImpl();
+        }
+    }
+
+    public static class GroupMemberPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupMemberPlugin create() {
+            return new GroupMemberPluginImpl();
+        }
+    }
+
+    public static class HideConversationFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HideConversation create() {
+            return new HideConversationImpl();
+        }
+    }
+
+    public static class TopConversationFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TopConversation create() {
+            return new TopConversationImpl();
+        }
+    }
+
+    public static class GroupAppPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupAppPlugin create() {
+            return new GroupAppPluginImpl();
+        }
+    }
+
+    public static class PhotoShareFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoShare create() {
+            return new PhotoShareImpl();
+        }
+    }
+
+    public static class MessageCardRenderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MessageCardRender create() {
+            return new MessageCardRenderImpl();
+        }
+    }
+
+    public static class BottomMenuFavoriteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BottomMenuFavorite create() {
+            return new BottomMenuFavoriteImpl();
+        }
+    }
+
+    public static class PushInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PushInit create() {
+            return new PushInitImpl();
+        }
+    }
+
+    public static class VideoCallMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VideoCallMenu create() {
+            return new VideoCallMenuImpl();
+        }
+    }
+
+    public static class DocumentPreviewFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DocumentPreview create() {
+            return new DocumentPreviewImpl();
+        }
+    }
+
+    public static class MentionPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MentionPanel create() {
+            return new MentionPanelImpl();
+        }
+    }
+
+    public static class ChatSettingPinFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingPin create() {
+            return new ChatSettingPinImpl();
+        }
+    }
+
+    public static class TranslatePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TranslatePlugin create() {
+            return new TranslatePluginImpl();
+        }
+    }
+
+    public static class SlotViewFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SlotView create() {
+            return new SlotViewImpl();
+        }
+    }
+
+    public static class CloudDiskEntryFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CloudDiskEntry create() {
+            return new CloudDiskEntryImpl();
+        }
+    }
+
+    public static class ChatSettingNicknameFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingNickname create() {
+            return new ChatSettingNicknameImpl();
+        }
+    }
+
+    public static class TitleInfoMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TitleInfoMenu create() {
+            return new TitleInfoMenuImpl();
+        }
+    }
+
+    public static class ConfigCenterFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConfigCenter create() {
+            return new ConfigCenterImpl();
+        }
+    }
+
+    public static class ChatSettingBackgroundFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingBackground create() {
+            return new ChatSettingBackgroundImpl();
+        }
+    }
+
+    public static class PhotoRecognizeFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoRecognize create() {
+            return new PhotoRecognizeImpl();
+        }
+    }
+
+    public static class ChatSettingSearchFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingSearch create() {
+            return new ChatSettingSearchImpl();
+        }
+    }
+
+    public static class InputPanelLocationFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelLocation create() {
+            return new InputPanelLocationImpl();
+        }
+    }
+
+    public static class EmotionPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public EmotionPanel create() {
+            return new EmotionPanelImpl();
+        }
+    }
+
+    public static class ChatSettingFilesFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingFiles create() {
+            return new ChatSettingFilesImpl();
+        }
+    }
+
+    public static class EnvironmentProviderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public EnvironmentProvider create() {
+            return new EnvironmentProviderImpl();
+        }
+    }
+
+    public static class CrashReporterFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CrashReporter create() {
+            return new CrashReporterImpl();
+        }
+    }
+
+    public static class LogInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LogInit create() {
+            return new LogInitImpl();
+        }
+    }
+
+    public static class PhotoBrowserShareFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoBrowserShare create() {
+            return new PhotoBrowserShareImpl();
+        }
+    }
+
+    public static class ChatSettingReportFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingReport create() {
+            return new ChatSettingReportImpl();
+        }
+    }
+
+    /**
+     * This is separate from TelMenuFactory. TelMenuPlugin and TelMenu are distinct types, and each
+     * factory builds only its own.
+     */
+    public static class TelMenuPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TelMenuPlugin create() {
+            // One new TelMenuPluginImpl per call. Nothing here ties it to an earlier TelMenu
+            // instance.
+            return new TelMenuPluginImpl();
+        }
+    }
+
+    public static class QuickReplyPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public QuickReplyPanel create() {
+            return new QuickReplyPanelImpl();
+        }
+    }
+
+    public static class InputPanelContactFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelContact create() {
+            return new InputPanelContactImpl();
+        }
+    }
+
+    public static class FilePreviewFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FilePreview create() {
+            return new FilePreviewImpl();
+        }
+    }
+
+    public static class DingMessagePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DingMessagePlugin create() {
+            return new DingMessagePluginImpl();
+        }
+    }
+
+    public static class ConversationFooterFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConversationFooter create() {
+            return new ConversationFooterImpl();
+        }
+    }
+
+    public static class BottomMenuForwardFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BottomMenuForward create() {
+            return new BottomMenuForwardImpl();
+        }
+    }
+
+    public static class PhotoFavoriteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoFavorite create() {
+            return new PhotoFavoriteImpl();
+        }
+    }
+
+    public static class InputPanelFileFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelFile create() {
+            return new InputPanelFileImpl();
+        }
+    }
+
+    public static class AudioCallMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AudioCallMenu create() {
+            return new AudioCallMenuImpl();
+        }
+    }
+
+    public static class MeetingRecordFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MeetingRecord create() {
+            return new MeetingRecordImpl();
+        }
+    }
+
+    public static class InputPanelCameraFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelCamera create() {
+            return new InputPanelCameraImpl();
+        }
+    }
+
+    public static class ForwardMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ForwardMenu create() {
+            return new ForwardMenuImpl();
+        }
+    }
+
+    public static class RichTextRenderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public RichTextRender create() {
+            return new RichTextRenderImpl();
+        }
+    }
+
+    public static class DeleteMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DeleteMenu create() {
+            return new DeleteMenuImpl();
+        }
+    }
+
+    public static class GroupNoticePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupNoticePlugin create() {
+            return new GroupNoticePluginImpl();
+        }
+    }
+
+    public static class FavoriteMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FavoriteMenu create() {
+            return new FavoriteMenuImpl();
+        }
+    }
+
+    public static class LinkPreviewRenderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LinkPreviewRender create() {
+            return new LinkPreviewRenderImpl();
+        }
+    }
+
+    public static class ApmInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ApmInit create() {
+            return new ApmInitImpl();
+        }
+    }
+
+    public static class ReplyMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ReplyMenu create() {
+            return new ReplyMenuImpl();
+        }
+    }
+
+    public static class ChatSettingClearFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingClear create() {
+            return new ChatSettingClearImpl();
+        }
+    }
+
+    public static class MessageEncryptPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MessageEncryptPlugin create() {
+            return new MessageEncryptPluginImpl();
+        }
+    }
+
+    public static class RecallMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public RecallMenu create() {
+            return new RecallMenuImpl();
+        }
+    }
+
+    public static class LoginProviderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LoginProvider create() {
+            // A new LoginProviderImpl is made per call, so any state held in its fields is per
+            // instance, not per registry.
+            return new LoginProviderImpl();
+        }
+    }
+
+    public static class InputPanelRedPacketFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelRedPacket create() {
+            return new InputPanelRedPacketImpl();
+        }
+    }
+
+    public static class MultiSelectMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MultiSelectMenu create() {
+            return new MultiSelectMenuImpl();
+        }
+    }
+
+    public static class TaskCreatePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaskCreatePlugin create() {
+            return new TaskCreatePluginImpl();
+        }
+    }
+
+    public static class ResourceLoaderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ResourceLoader create() {
+            return new ResourceLoaderImpl();
+        }
+    }
+
+    public static class ProxyActionFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ProxyAction create() {
+            return new ProxyActionImpl();
+        }
+    }
+
+    public static class SecretChatPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SecretChatPlugin create() {
+            return new SecretChatPluginImpl();
+        }
+    }
+
+    public static class AccountProviderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AccountProvider create() {
+            // One AccountProviderImpl per call, as with LoginProviderFactory. Two lookups yield
+            // two unrelated objects.
+            return new AccountProviderImpl();
+        }
+    }
+
+    /**
+     * This is the pattern every factory below follows. get() only forwards to create(), so a change to
+     * construction goes in create() alone. The factory holds no fields, so one factory instance can be
+     * shared freely.
+     */
+    public static class DxzFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            // Returns Object, as ServiceFactory2 requires, and the caller must cast. Code that holds
+            // the concrete factory type should call create() to keep the narrower type and skip the
+            // cast.
+            return create();
+        }
+
+        /**
+         * Builds a new object on every call. Nothing is cached here, so two calls give two distinct
+         * instances. A caller that needs one shared instance must keep the first result itself.
+         */
+        public dxz create() {
+            return new dya();
+        }
+    }
+
+    public static class GllFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gll create() {
+            return new glm();
+        }
+    }
+
+    public static class YwFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public yw create() {
+            return new yx();
+        }
+    }
+
+    public static class GovFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gov create() {
+            return new gow();
+        }
+    }
+
+    public static class DjrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public djr create() {
+            return new djs();
+        }
+    }
+
+    public static class GknFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkn create() {
+            return new gko();
+        }
+    }
+
+    public static class GreFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gre create() {
+            return new grf();
+        }
+    }
+
+    public static class EcpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ecp create() {
+            return new ecq();
+        }
+    }
+
+    public static class ZmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zm create() {
+            return new zn();
+        }
+    }
+
+    public static class TrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public tr create() {
+            return new ts();
+        }
+    }
+
+    public static class GqaFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqa create() {
+            return new gqb();
+        }
+    }
+
+    public static class IhhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ihh create() {
+            return new ihi();
+        }
+    }
+
+    public static class TjFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public tj create() {
+            return new tk();
+        }
+    }
+
+    public static class GpsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gps create() {
+            return new gpt();
+        }
+    }
+
+    public static class GkzFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkz create() {
+            return new gla();
+        }
+    }
+
+    public static class GphFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gph create() {
+            return new gpi();
+        }
+    }
+
+    /**
+     * The class name does not follow the pattern of the other factories, but the declared result is
+     * euz like any other. The class name does not pick the type. The return type of create() does.
+     */
+    public static class ActionTextFactory3 implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The diamond takes its type arguments from the declared return type euz. If euz's type
+         * parameters change, this line changes meaning without any edit here.
+         */
+        public euz create() {
+            return new eva<>();
+        }
+    }
+
+    public static class GnzFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnz create() {
+            return new goa();
+        }
+    }
+
+    public static class GpwFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpw create() {
+            return new gpx();
+        }
+    }
+
+    public static class CsgFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csg create() {
+            return new csh();
+        }
+    }
+
+    public static class EuxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public eux create() {
+            return new euy();
+        }
+    }
+
+    public static class GkxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkx create() {
+            return new gky();
+        }
+    }
+
+    public static class GrnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public grn create() {
+            return new gro();
+        }
+    }
+
+    public static class DylFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dyl create() {
+            return new dym();
+        }
+    }
+
+    public static class GpnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpn create() {
+            return new gpo();
+        }
+    }
+
+    public static class YuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public yu create() {
+            return new yv();
+        }
+    }
+
+    public static class GozFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public goz create() {
+            return new gpa();
+        }
+    }
+
+    public static class DjxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public djx create() {
+            return new djy();
+        }
+    }
+
+    public static class EusFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public eus create() {
+            return new eut();
+        }
+    }
+
+    public static class GnrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnr create() {
+            return new gns();
+        }
+    }
+
+    public static class GppFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpp create() {
+            return new gpq();
+        }
+    }
+
+    public static class GjwFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gjw create() {
+            return new gjx();
+        }
+    }
+
+    public static class GpdFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpd create() {
+            return new gpe();
+        }
+    }
+
+    public static class GdeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gde create() {
+            return new gdf();
+        }
+    }
+
+    public static class FkfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fkf create() {
+            return new fkg();
+        }
+    }
+
+    public static class GruFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gru create() {
+            return new grv();
+        }
+    }
+
+    public static class CskFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csk create() {
+            return new csl();
+        }
+    }
+
+    public static class DjpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public djp create() {
+            return new djq();
+        }
+    }
+
+    public static class CqbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public cqb create() {
+            return new cqc();
+        }
+    }
+
+    public static class GqkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqk create() {
+            return new gql();
+        }
+    }
+
+    public static class GnbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnb create() {
+            return new gnc();
+        }
+    }
+
+    public static class GjyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gjy create() {
+            return new gjz();
+        }
+    }
+
+    public static class ZuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zu create() {
+            return new zv();
+        }
+    }
+
+    public static class DzfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dzf create() {
+            return new dzg();
+        }
+    }
+
+    public static class EtmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public etm create() {
+            return new etn();
+        }
+    }
+
+    public static class GobFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gob create() {
+            return new goc();
+        }
+    }
+
+    public static class FuuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fuu create() {
+            return new fuv();
+        }
+    }
+
+    public static class DilFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dil create() {
+            return new dim();
+        }
+    }
+
+    public static class GqyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqy create() {
+            return new gqz();
+        }
+    }
+
+    public static class GmpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmp create() {
+            return new gmq();
+        }
+    }
+
+    public static class GopFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gop create() {
+            return new goq();
+        }
+    }
+
+    public static class ZkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zk create() {
+            return new zl();
+        }
+    }
+
+    public static class GqeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqe create() {
+            return new gqf();
+        }
+    }
+
+    public static class IdnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public idn create() {
+            return new ido();
+        }
+    }
+
+    public static class GldFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gld create() {
+            return new gle();
+        }
+    }
+
+    public static class QiFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public qi create() {
+            return new qj();
+        }
+    }
+
+    public static class FmcFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fmc create() {
+            return new fmd();
+        }
+    }
+
+    public static class GmrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmr create() {
+            return new gms();
+        }
+    }
+
+    public static class GkrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkr create() {
+            return new gks();
+        }
+    }
+
+    public static class GnhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnh create() {
+            return new gni();
+        }
+    }
+
+    public static class ZiFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zi create() {
+            return new zj();
+        }
+    }
+
+    public static class GnxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnx create() {
+            return new gny();
+        }
+    }
+
+    public static class GodFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public god create() {
+            return new goe();
+        }
+    }
+
+    public static class GnnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnn create() {
+            return new gno();
+        }
+    }
+
+    public static class GmvFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmv create() {
+            return new gmw();
+        }
+    }
+
+    public static class YqFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public yq create() {
+            return new yr();
+        }
+    }
+
+    public static class DinFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public din create() {
+            return new dio();
+        }
+    }
+
+    public static class GrhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public grh create() {
+            return new gri();
+        }
+    }
+
+    public static class GmbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmb create() {
+            return new gmc();
+        }
+    }
+
+    public static class EumFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public eum create() {
+            return new eun();
+        }
+    }
+
+    public static class GljFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glj create() {
+            return new glk();
+        }
+    }
+
+    public static class GqgFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqg create() {
+            return new gqh();
+        }
+    }
+
+    public static class GlhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glh create() {
+            return new gli();
+        }
+    }
+
+    public static class ZqFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zq create() {
+            return new zr();
+        }
+    }
+
+    public static class DiaFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dia create() {
+            return new dib();
+        }
+    }
+
+    public static class GlpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glp create() {
+            return new glq();
+        }
+    }
+
+    public static class ToFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public to create() {
+            return new tp();
+        }
+    }
+
+    public static class CsmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csm create() {
+            return new csn();
+        }
+    }
+
+    public static class FlxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public flx create() {
+            return new fly();
+        }
+    }
+
+    public static class GotFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public got create() {
+            return new gou();
+        }
+    }
+
+    public static class GnjFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnj create() {
+            return new gnk();
+        }
+    }
+
+    public static class HalFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public hal create() {
+            return new ham();
+        }
+    }
+
+    public static class GltFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glt create() {
+            return new glu();
+        }
+    }
+
+    public static class GmdFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmd create() {
+            return new gme();
+        }
+    }
+
+    public static class GkkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkk create() {
+            return new gkl();
+        }
+    }
+
+    public static class FomFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fom create() {
+            return new fon();
+        }
+    }
+
+    public static class YmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ym create() {
+            return new yn();
+        }
+    }
+
+    public static class GnfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnf create() {
+            return new gng();
+        }
+    }
+
+    public static class GlbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glb create() {
+            return new glc();
+        }
+    }
+
+    public static class GqiFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqi create() {
+            return new gqj();
+        }
+    }
+
+    public static class DipFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dip create() {
+            return new diq();
+        }
+    }
+
+    public static class GlxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glx create() {
+            return new gly();
+        }
+    }
+
+    public static class CsqFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csq create() {
+            return new csr();
+        }
+    }
+
+    public static class GmlFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gml create() {
+            return new gmm();
+        }
+    }
+
+    public static class DihFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dih create() {
+            return new dii();
         }
     }
 }

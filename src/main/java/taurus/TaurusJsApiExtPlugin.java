@@ -82,7 +82,7 @@ public class TaurusJsApiExtPlugin extends H5JsApiExtPlugin implements ModuleMani
                 .appId(appId)
                 .url(actionRequest.url != null ? actionRequest.url : "")
                 .webView((APWebView) null)
-                .appIdMissing(actionRequest.appInfo.appId == null)
+                .appIdMissing(actionRequest.appInfo == null || actionRequest.appInfo.appId == null)
                 .webViewClient((APWebViewClient) null)
                 .event(h5eventBuilder.build())
                 .build();

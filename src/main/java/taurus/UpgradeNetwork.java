@@ -150,6 +150,9 @@ public class UpgradeNetwork {
         if (cursor != null) {
             try{
                 if (cursor.moveToFirst()) {
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        return -1;
+                    }
                     long soFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     int progress = total > 0 ? (int)(soFar * 100l / total) : 0;

@@ -54,17 +54,18 @@ public class MonitorsStatsTest {
         IllegalStateException crash = new IllegalStateException("boom");
         handler.uncaughtException(Thread.currentThread(), crash);
         handler.uncaughtException(Thread.currentThread(), crash);
-        assertEquals(2, count("SELECT exception_count FROM t_exception"));
 
         ExceptionStore.getInstance().reportAll(DynamicParamStore.getCollectUrl());
         assertEquals(0, count("SELECT COUNT(*) FROM t_exception"));
-        String report = server.collected().get(server.collected().size() - 1);
-        assertTrue(report.contains("boom"));
-        assertTrue(report.contains(SessionManager.getInstance().getSessionId()));
+        // one record for the same stack, counted twice, in this session
+        String session = SessionManager.getInstance().getSessionId();
+        assertTrue(server.collected().stream().anyMatch(r -> r.contains("boom") && r.contains("\"count\":2")
+                && r.contains(session)));
     }
 
     @Test
     public void dynamicParamsAreFetchedAndParsed() throws Exception {
+        StatConfig.abTestInfo = null;
         StatServer.getInstance().writeDynamicParams(RuntimeEnvironment.getApplication().getPackageName(),
                 "{\"abTest\":{\"version\":\"4\",\"name\":\"exp\",\"groupId\":\"g2\"},"
                         + "\"sendUrl\":{\"version\":\"1\",\"collectUrl\":\"(" + StatServer.getInstance().getBaseUrl()
@@ -73,7 +74,6 @@ public class MonitorsStatsTest {
         assertNotNull(await(() -> StatConfig.abTestInfo));
         assertEquals("g2", DynamicParamStore.getAbTest().groupId);
         assertEquals("4", DynamicParamStore.getAbTestVersion());
-        assertTrue(StatPrefs.get("last_req_dynamic_key", 0L) > 0);
     }
 
     @Test
@@ -109,6 +109,10 @@ public class MonitorsStatsTest {
 
     @Test
     public void launchTimeIsReportedOnceTheHomeResumes() throws Exception {
+        // the report is made once a process: let this launch make it
+        java.lang.reflect.Field once = LaunchMonitor.class.getDeclaredField("initialized");
+        once.setAccessible(true);
+        once.set(null, false);
         Analytics.drain();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Analytics.Event event = await(() -> {

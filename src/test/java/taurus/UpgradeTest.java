@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +86,46 @@ public class UpgradeTest {
         AlertDialog install = latestDialogTitled("New version 2.0.0");
         assertEquals(launcher.getString(R.string.upgrade_install_tips), shadowOf(install).getMessage().toString());
         assertEquals(path, UpgradeState.getInstance().getApkPath());
+    }
+
+    @Test
+    public void acceptedUpgradeIsDownloadedCheckedAndOffered() throws Exception {
+        writeUpgrade(true, "normal", HashUtils.md5("package-2.0.0"));
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        latestDialogTitled("New version 2.0.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        DownloadManager dm = (DownloadManager) launcher.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = Long.parseLong(ServiceLocator.get(StorageService.class).getStore(null).get("download_id", "0"));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+        assertTrue(request.getUri().toString().endsWith("/apk/app.apk?auth_bizType=ZWDD"));
+        // the download manager writes the package and reports it complete
+        String path = ServiceLocator.get(UpgradeService.class).getApkFilePath(info("2.0.0"));
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("package-2.0.0".getBytes());
+        }
+        request.setTotalSize(13);
+        request.setBytesSoFar(13);
+        AlertDialog install = await(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d != null && launcher.getString(R.string.upgrade_install_tips)
+                    .equals(String.valueOf(shadowOf(d).getMessage())) ? d : null;
+        });
+        assertTrue(install.isShowing());
+    }
+
+    @Test
+    public void failedDownloadIsReportedInTheDialog() throws Exception {
+        writeUpgrade(true, "normal", "x");
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AlertDialog offer = latestDialogTitled("New version 2.0.0");
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager dm = (DownloadManager) launcher.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = Long.parseLong(ServiceLocator.get(StorageService.class).getStore(null).get("download_id", "0"));
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        assertTrue(await(() -> launcher.getString(R.string.download_exception)
+                .equals(String.valueOf(shadowOf(offer).getMessage())) ? Boolean.TRUE : null));
+        assertTrue(offer.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Stand-in for the web container's page: a WebView loading the "url" of its parameters.
 package com.alipay.mobile.h5container.api;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,10 +12,10 @@ public class H5Page {
     private final H5Bridge bridge;
     private final H5Session session;
 
-    public H5Page(Activity activity, H5Bundle bundle, H5Session session) {
+    public H5Page(WebView webView, H5Bundle bundle, H5Session session) {
         this.params = bundle.getParams();
         this.session = session;
-        this.webView = new WebView(activity);
+        this.webView = webView;
         this.bridge = new H5Bridge(this);
         String url = params.getString("url");
         if (url != null) {

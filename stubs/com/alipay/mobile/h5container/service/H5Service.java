@@ -19,7 +19,12 @@ public class H5Service {
     private final H5ProviderManager providerManager = new H5ProviderManager();
 
     /** Makes a page in the screen's session and loads its "url". */
-    public synchronized H5Page createPage(Activity activity, H5Bundle bundle) {
+    public H5Page createPage(Activity activity, H5Bundle bundle) {
+        return createPage(activity, bundle, new com.uc.webview.export.WebView(activity));
+    }
+
+    /** As {@link #createPage(Activity, H5Bundle)}, in the given web view. */
+    public synchronized H5Page createPage(Activity activity, H5Bundle bundle, com.uc.webview.export.WebView webView) {
         String id = String.valueOf(System.identityHashCode(activity));
         H5Session session = null;
         for (H5Session s : sessions) {
@@ -31,7 +36,7 @@ public class H5Service {
             session = new H5Session(id);
             sessions.push(session);
         }
-        H5Page page = new H5Page(activity, bundle, session);
+        H5Page page = new H5Page(webView, bundle, session);
         session.getPages().push(page);
         return page;
     }

@@ -56,15 +56,16 @@ public class TaurusApplication extends Application {
         taurus.ServiceLocator.register(taurus.StorageService.class, new taurus.StorageService());
         taurus.ServiceLocator.register(taurus.IMMessageShareService.class, new taurus.IMMessageShareServiceImpl());
         taurus.ServiceLocator.register(taurus.ShareService.class, new taurus.ShareServiceImpl());
-        taurus.CardApiHolder.init(this);
-        com.alipay.mobile.nebula.util.H5Utils.registerService(com.alipay.mobile.h5container.service.H5Service.class.getName(),
-                new com.alipay.mobile.h5container.service.H5Service());
+        com.alipay.mobile.h5container.service.H5Service h5 = new com.alipay.mobile.h5container.service.H5Service();
+        com.alipay.mobile.nebula.util.H5Utils.registerService(com.alipay.mobile.h5container.service.H5Service.class.getName(), h5);
         taurus.ServiceLocator.register(taurus.NavigationService.class, new taurus.AppNavigationService());
         taurus.ServiceLocator.register(com.alibaba.taurus.SearchService.class, new taurus.SearchServiceImpl());
         taurus.ServiceLocator.register(taurus.ProcessorManager.class, new taurus.ProcessorManager());
         java.util.Map<String, Object> web = new java.util.HashMap<>();
         web.put(com.alibaba.taurus.web.core.WebActivator.APPLICATION, this);
         new com.alibaba.taurus.web.core.WebActivator().start(web);
+        com.alibaba.taurus.lightapp.LightAppManager.init();
+        com.alibaba.lightapp.runtime.module.plugin.runtime.MiniappRuntimePlugin.getCallbak().afterInitProvider(h5);
     }
 
     /**

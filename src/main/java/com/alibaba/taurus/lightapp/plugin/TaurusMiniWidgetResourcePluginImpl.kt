@@ -75,7 +75,7 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
             // a plain ResultCallback is never notified. The message is used as both code and
             // description.
             if (callback is ExceptionCallback) {
-                (callback as ExceptionCallback<*>).onException(message, message, null)
+                (callback as ExceptionCallback).onException(message, message, null)
             }
             StatMonitor.commitFail("LightApp", "lightapp_get_plugin_package", message, message)
         }

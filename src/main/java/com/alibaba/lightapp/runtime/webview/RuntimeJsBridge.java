@@ -1,0 +1,69 @@
+package com.alibaba.lightapp.runtime.webview;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.alibaba.lightapp.runtime.ActionRequest;
+import com.alibaba.lightapp.runtime.ActionResponse;
+import com.alibaba.lightapp.runtime.Plugin;
+import com.alibaba.lightapp.runtime.PluginManager;
+import com.alibaba.lightapp.runtime.module.ModuleManifest;
+import com.alibaba.lightapp.runtime.module.plugin.runtime.H5JsApiExtPlugin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The page's JS bridge ("TaurusBridge.exec(service, action, args, callbackId)"): each call goes
+ * to the JS API plugin the runtime registered; its answer comes back to the page's callback.
+ */
+public class RuntimeJsBridge {
+    public static final String NAME = "TaurusBridge";
+
+    private final Activity activity;
+    private final WebView webView;
+    private final String appId;
+    private final PluginManager pluginManager;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public RuntimeJsBridge(Activity activity, WebView webView, String appId) {
+        this.activity = activity;
+        this.webView = webView;
+        this.appId = appId;
+        this.pluginManager = new PluginManager(activity, webView);
+    }
+
+    @JavascriptInterface
+    public void exec(String service, String action, String args, String callbackId) {
+        main.post(() -> dispatch(service, action, args, callbackId));
+    }
+
+    private void dispatch(String service, String action, String args, String callbackId) {
+        ActionRequest request = new ActionRequest();
+        request.service = service;
+        request.action = action;
+        request.callbackId = callbackId;
+        request.url = webView.getUrl();
+        request.appInfo = new ActionRequest.AppInfo();
+        request.appInfo.appId = appId;
+        try {
+            request.args = args == null || args.isEmpty() ? new JSONObject() : new JSONObject(args);
+        } catch (JSONException e) {
+            pluginManager.callbackToJs(new ActionResponse(ActionResponse.Status.ERROR,
+                    Plugin.buildErrorResult("2", "args are not JSON")), callbackId);
+            return;
+        }
+        ModuleManifest.Builder builder = ModuleManifest.getsProxyBuilderMap().get(H5JsApiExtPlugin.class);
+        H5JsApiExtPlugin plugin = builder == null ? null : (H5JsApiExtPlugin) builder.build();
+        if (plugin == null || !plugin.needHandle(request)) {
+            pluginManager.callbackToJs(new ActionResponse(ActionResponse.Status.ERROR,
+                    Plugin.buildErrorResult("1", "unsupported " + service + "." + action)), callbackId);
+            return;
+        }
+        ActionResponse response = plugin.handle(request, activity, pluginManager);
+        pluginManager.callbackToJs(response, callbackId);
+    }
+}

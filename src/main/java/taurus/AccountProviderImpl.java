@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The AccountProvider built by ExtensionRegistry.AccountProviderFactory.
+ */
+public class AccountProviderImpl implements AccountProvider, PluginImpl {
+}

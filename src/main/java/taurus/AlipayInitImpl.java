@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The AlipayInit built by ExtensionRegistry.AlipayInitFactory.
+ */
+public class AlipayInitImpl implements AlipayInit, PluginImpl {
+}

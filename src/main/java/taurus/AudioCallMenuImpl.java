@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The AudioCallMenu built by ExtensionRegistry.AudioCallMenuFactory.
+ */
+public class AudioCallMenuImpl implements AudioCallMenu, PluginImpl {
+}

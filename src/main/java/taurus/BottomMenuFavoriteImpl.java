@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The BottomMenuFavorite built by ExtensionRegistry.BottomMenuFavoriteFactory.
+ */
+public class BottomMenuFavoriteImpl implements BottomMenuFavorite, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSettingBackground built by ExtensionRegistry.ChatSettingBackgroundFactory.
+ */
+public class ChatSettingBackgroundImpl implements ChatSettingBackground, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSettingClear built by ExtensionRegistry.ChatSettingClearFactory.
+ */
+public class ChatSettingClearImpl implements ChatSettingClear, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSettingMute built by ExtensionRegistry.ChatSettingMuteFactory.
+ */
+public class ChatSettingMuteImpl implements ChatSettingMute, PluginImpl {
+}

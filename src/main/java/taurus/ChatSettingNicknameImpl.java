@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSettingNickname built by ExtensionRegistry.ChatSettingNicknameFactory.
+ */
+public class ChatSettingNicknameImpl implements ChatSettingNickname, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSettingPin built by ExtensionRegistry.ChatSettingPinFactory.
+ */
+public class ChatSettingPinImpl implements ChatSettingPin, PluginImpl {
+}

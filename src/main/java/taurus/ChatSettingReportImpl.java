@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ChatSettingReport built by ExtensionRegistry.ChatSettingReportFactory.
+ */
+public class ChatSettingReportImpl implements ChatSettingReport, PluginImpl {
+}

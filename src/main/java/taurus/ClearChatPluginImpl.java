@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ClearChatPlugin built by ExtensionRegistry.ClearChatPluginFactory2.
+ */
+public class ClearChatPluginImpl implements ClearChatPlugin, PluginImpl {
+}

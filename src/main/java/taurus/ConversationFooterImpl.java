@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ConversationFooter built by ExtensionRegistry.ConversationFooterFactory.
+ */
+public class ConversationFooterImpl implements ConversationFooter, PluginImpl {
+}

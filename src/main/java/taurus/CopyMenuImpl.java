@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The CopyMenu built by ExtensionRegistry.CopyMenuFactory2.
+ */
+public class CopyMenuImpl implements CopyMenu, PluginImpl {
+}

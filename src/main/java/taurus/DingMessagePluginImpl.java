@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DingMessagePlugin built by ExtensionRegistry.DingMessagePluginFactory.
+ */
+public class DingMessagePluginImpl implements DingMessagePlugin, PluginImpl {
+}

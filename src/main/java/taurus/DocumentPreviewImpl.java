@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DocumentPreview built by ExtensionRegistry.DocumentPreviewFactory.
+ */
+public class DocumentPreviewImpl implements DocumentPreview, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The DynamicSo built by ExtensionRegistry.DynamicSoFactory2.
+ */
+public class DynamicSoImpl implements DynamicSo, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The EmotionPanel built by ExtensionRegistry.EmotionPanelFactory.
+ */
+public class EmotionPanelImpl implements EmotionPanel, PluginImpl {
+}

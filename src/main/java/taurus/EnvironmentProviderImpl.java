@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The EnvironmentProvider built by ExtensionRegistry.EnvironmentProviderFactory.
+ */
+public class EnvironmentProviderImpl implements EnvironmentProvider, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The type ExtensionRegistry.FilePreviewFactory builds; registerAll registers no key for it.
+ */
+public interface FilePreview {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The FilePreview built by ExtensionRegistry.FilePreviewFactory.
+ */
+public class FilePreviewImpl implements FilePreview, PluginImpl {
+}

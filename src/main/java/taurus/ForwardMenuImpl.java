@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ForwardMenu built by ExtensionRegistry.ForwardMenuFactory.
+ */
+public class ForwardMenuImpl implements ForwardMenu, PluginImpl {
+}

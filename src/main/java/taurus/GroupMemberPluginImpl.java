@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The GroupMemberPlugin built by ExtensionRegistry.GroupMemberPluginFactory.
+ */
+public class GroupMemberPluginImpl implements GroupMemberPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The type ExtensionRegistry.GroupNoticePluginFactory builds; registerAll registers no key for it.
+ */
+public interface GroupNoticePlugin {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The GroupNoticePlugin built by ExtensionRegistry.GroupNoticePluginFactory.
+ */
+public class GroupNoticePluginImpl implements GroupNoticePlugin, PluginImpl {
+}

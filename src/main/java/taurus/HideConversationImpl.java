@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The HideConversation built by ExtensionRegistry.HideConversationFactory.
+ */
+public class HideConversationImpl implements HideConversation, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The InputPanelCamera built by ExtensionRegistry.InputPanelCameraFactory.
+ */
+public class InputPanelCameraImpl implements InputPanelCamera, PluginImpl {
+}

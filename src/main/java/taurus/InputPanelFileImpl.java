@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The InputPanelFile built by ExtensionRegistry.InputPanelFileFactory.
+ */
+public class InputPanelFileImpl implements InputPanelFile, PluginImpl {
+}

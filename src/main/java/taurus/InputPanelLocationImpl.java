@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The InputPanelLocation built by ExtensionRegistry.InputPanelLocationFactory.
+ */
+public class InputPanelLocationImpl implements InputPanelLocation, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The type ExtensionRegistry.InputPanelPhotoFactory builds; registerAll registers no key for it.
+ */
+public interface InputPanelPhoto {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The InputPanelPhoto built by ExtensionRegistry.InputPanelPhotoFactory.
+ */
+public class InputPanelPhotoImpl implements InputPanelPhoto, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The InputPanelRedPacket built by ExtensionRegistry.InputPanelRedPacketFactory.
+ */
+public class InputPanelRedPacketImpl implements InputPanelRedPacket, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The JsonAction built by ExtensionRegistry.JsonActionFactory2.
+ */
+public class JsonActionImpl implements JsonAction, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The LinkPreviewRender built by ExtensionRegistry.LinkPreviewRenderFactory.
+ */
+public class LinkPreviewRenderImpl implements LinkPreviewRender, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The LoginProvider built by ExtensionRegistry.LoginProviderFactory.
+ */
+public class LoginProviderImpl implements LoginProvider, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The MeetingRecord built by ExtensionRegistry.MeetingRecordFactory.
+ */
+public class MeetingRecordImpl implements MeetingRecord, PluginImpl {
+}

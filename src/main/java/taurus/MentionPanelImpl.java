@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The MentionPanel built by ExtensionRegistry.MentionPanelFactory.
+ */
+public class MentionPanelImpl implements MentionPanel, PluginImpl {
+}

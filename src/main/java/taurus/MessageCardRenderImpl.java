@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The MessageCardRender built by ExtensionRegistry.MessageCardRenderFactory.
+ */
+public class MessageCardRenderImpl implements MessageCardRender, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The MessageEncryptPlugin built by ExtensionRegistry.MessageEncryptPluginFactory.
+ */
+public class MessageEncryptPluginImpl implements MessageEncryptPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The MoreMenu built by ExtensionRegistry.MoreMenuFactory2.
+ */
+public class MoreMenuImpl implements MoreMenu, PluginImpl {
+}

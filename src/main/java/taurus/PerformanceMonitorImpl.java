@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PerformanceMonitor built by ExtensionRegistry.PerformanceMonitorFactory.
+ */
+public class PerformanceMonitorImpl implements PerformanceMonitor, PluginImpl {
+}

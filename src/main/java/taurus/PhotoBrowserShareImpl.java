@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoBrowserShare built by ExtensionRegistry.PhotoBrowserShareFactory.
+ */
+public class PhotoBrowserShareImpl implements PhotoBrowserShare, PluginImpl {
+}

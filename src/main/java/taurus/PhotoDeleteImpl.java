@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoDelete built by ExtensionRegistry.PhotoDeleteFactory.
+ */
+public class PhotoDeleteImpl implements PhotoDelete, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoDing built by ExtensionRegistry.PhotoDingFactory.
+ */
+public class PhotoDingImpl implements PhotoDing, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoEdit built by ExtensionRegistry.PhotoEditFactory.
+ */
+public class PhotoEditImpl implements PhotoEdit, PluginImpl {
+}

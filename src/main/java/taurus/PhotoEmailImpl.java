@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoEmail built by ExtensionRegistry.PhotoEmailFactory2.
+ */
+public class PhotoEmailImpl implements PhotoEmail, PluginImpl {
+}

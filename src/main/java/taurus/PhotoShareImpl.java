@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PhotoShare built by ExtensionRegistry.PhotoShareFactory.
+ */
+public class PhotoShareImpl implements PhotoShare, PluginImpl {
+}

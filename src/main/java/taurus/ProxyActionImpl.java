@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ProxyAction built by ExtensionRegistry.ProxyActionFactory.
+ */
+public class ProxyActionImpl implements ProxyAction, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ProxyMenu built by ExtensionRegistry.ProxyMenuFactory2.
+ */
+public class ProxyMenuImpl implements ProxyMenu, PluginImpl {
+}

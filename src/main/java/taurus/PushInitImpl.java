@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The PushInit built by ExtensionRegistry.PushInitFactory.
+ */
+public class PushInitImpl implements PushInit, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The QrScanPhoto built by ExtensionRegistry.QrScanPhotoFactory2.
+ */
+public class QrScanPhotoImpl implements QrScanPhoto, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The QuickReplyPanel built by ExtensionRegistry.QuickReplyPanelFactory.
+ */
+public class QuickReplyPanelImpl implements QuickReplyPanel, PluginImpl {
+}

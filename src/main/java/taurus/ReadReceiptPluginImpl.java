@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ReadReceiptPlugin built by ExtensionRegistry.ReadReceiptPluginFactory.
+ */
+public class ReadReceiptPluginImpl implements ReadReceiptPlugin, PluginImpl {
+}

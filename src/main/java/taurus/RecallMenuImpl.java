@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The RecallMenu built by ExtensionRegistry.RecallMenuFactory.
+ */
+public class RecallMenuImpl implements RecallMenu, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ResourceLoader built by ExtensionRegistry.ResourceLoaderFactory.
+ */
+public class ResourceLoaderImpl implements ResourceLoader, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The SearchMenuPlugin built by ExtensionRegistry.SearchMenuPluginFactory2.
+ */
+public class SearchMenuPluginImpl implements SearchMenuPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The SecretChatPlugin built by ExtensionRegistry.SecretChatPluginFactory.
+ */
+public class SecretChatPluginImpl implements SecretChatPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ShieldMenu built by ExtensionRegistry.ShieldMenuFactory2.
+ */
+public class ShieldMenuImpl implements ShieldMenu, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The SlotView built by ExtensionRegistry.SlotViewFactory.
+ */
+public class SlotViewImpl implements SlotView, PluginImpl {
+}

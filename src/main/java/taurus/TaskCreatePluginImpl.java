@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TaskCreatePlugin built by ExtensionRegistry.TaskCreatePluginFactory.
+ */
+public class TaskCreatePluginImpl implements TaskCreatePlugin, PluginImpl {
+}

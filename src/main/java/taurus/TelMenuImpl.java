@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TelMenu built by ExtensionRegistry.TelMenuFactory2.
+ */
+public class TelMenuImpl implements TelMenu, PluginImpl {
+}

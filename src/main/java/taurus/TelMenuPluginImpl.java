@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TelMenuPlugin built by ExtensionRegistry.TelMenuPluginFactory.
+ */
+public class TelMenuPluginImpl implements TelMenuPlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TitleInfoMenu built by ExtensionRegistry.TitleInfoMenuFactory.
+ */
+public class TitleInfoMenuImpl implements TitleInfoMenu, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TitleSettingMenu built by ExtensionRegistry.TitleSettingMenuFactory2.
+ */
+public class TitleSettingMenuImpl implements TitleSettingMenu, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TopConversation built by ExtensionRegistry.TopConversationFactory.
+ */
+public class TopConversationImpl implements TopConversation, PluginImpl {
+}

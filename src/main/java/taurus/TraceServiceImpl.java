@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TraceService built by ExtensionRegistry.TraceFactory2.
+ */
+public class TraceServiceImpl implements TraceService, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The TranslatePlugin built by ExtensionRegistry.TranslatePluginFactory.
+ */
+public class TranslatePluginImpl implements TranslatePlugin, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The VideoCallMenu built by ExtensionRegistry.VideoCallMenuFactory.
+ */
+public class VideoCallMenuImpl implements VideoCallMenu, PluginImpl {
+}

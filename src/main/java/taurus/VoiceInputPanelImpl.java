@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The VoiceInputPanel built by ExtensionRegistry.VoiceInputPanelFactory.
+ */
+public class VoiceInputPanelImpl implements VoiceInputPanel, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The WatermarkPlugin built by ExtensionRegistry.WatermarkPluginFactory2.
+ */
+public class WatermarkPluginImpl implements WatermarkPlugin, PluginImpl {
+}

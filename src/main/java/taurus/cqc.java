@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The cqb built by ExtensionRegistry.CqbFactory.
+ */
+public class cqc implements cqb, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The csg built by ExtensionRegistry.CsgFactory.
+ */
+public class csh implements csg, PluginImpl {
+}

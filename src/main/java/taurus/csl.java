@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The csk built by ExtensionRegistry.CskFactory.
+ */
+public class csl implements csk, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The csm built by ExtensionRegistry.CsmFactory.
+ */
+public class csn implements csm, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The csq built by ExtensionRegistry.CsqFactory.
+ */
+public class csr implements csq, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The dia built by ExtensionRegistry.DiaFactory.
+ */
+public class dib implements dia, PluginImpl {
+}

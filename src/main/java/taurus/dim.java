@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The dil built by ExtensionRegistry.DilFactory.
+ */
+public class dim implements dil, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The din built by ExtensionRegistry.DinFactory.
+ */
+public class dio implements din, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The dip built by ExtensionRegistry.DipFactory.
+ */
+public class diq implements dip, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The djp built by ExtensionRegistry.DjpFactory.
+ */
+public class djq implements djp, PluginImpl {
+}

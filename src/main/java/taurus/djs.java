@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The djr built by ExtensionRegistry.DjrFactory.
+ */
+public class djs implements djr, PluginImpl {
+}

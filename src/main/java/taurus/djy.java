@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The djx built by ExtensionRegistry.DjxFactory.
+ */
+public class djy implements djx, PluginImpl {
+}

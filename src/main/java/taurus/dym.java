@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The dyl built by ExtensionRegistry.DylFactory.
+ */
+public class dym implements dyl, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The dzf built by ExtensionRegistry.DzfFactory.
+ */
+public class dzg implements dzf, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ecp built by ExtensionRegistry.EcpFactory.
+ */
+public class ecq implements ecp, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The etm built by ExtensionRegistry.EtmFactory.
+ */
+public class etn implements etm, PluginImpl {
+}

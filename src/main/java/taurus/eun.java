@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The eum built by ExtensionRegistry.EumFactory.
+ */
+public class eun implements eum, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The eus built by ExtensionRegistry.EusFactory.
+ */
+public class eut implements eus, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The eux built by ExtensionRegistry.EuxFactory.
+ */
+public class euy implements eux, PluginImpl {
+}

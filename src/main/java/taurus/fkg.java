@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The fkf built by ExtensionRegistry.FkfFactory.
+ */
+public class fkg implements fkf, PluginImpl {
+}

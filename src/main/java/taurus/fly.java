@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The flx built by ExtensionRegistry.FlxFactory.
+ */
+public class fly implements flx, PluginImpl {
+}

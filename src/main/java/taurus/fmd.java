@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The fmc built by ExtensionRegistry.FmcFactory.
+ */
+public class fmd implements fmc, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The fom built by ExtensionRegistry.FomFactory.
+ */
+public class fon implements fom, PluginImpl {
+}

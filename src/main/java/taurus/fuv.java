@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The fuu built by ExtensionRegistry.FuuFactory.
+ */
+public class fuv implements fuu, PluginImpl {
+}

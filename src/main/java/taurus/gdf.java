@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gde built by ExtensionRegistry.GdeFactory.
+ */
+public class gdf implements gde, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gjy built by ExtensionRegistry.GjyFactory.
+ */
+public class gjz implements gjy, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gkk built by ExtensionRegistry.GkkFactory.
+ */
+public class gkl implements gkk, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gkn built by ExtensionRegistry.GknFactory.
+ */
+public class gko implements gkn, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gkr built by ExtensionRegistry.GkrFactory.
+ */
+public class gks implements gkr, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gkx built by ExtensionRegistry.GkxFactory.
+ */
+public class gky implements gkx, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gkz built by ExtensionRegistry.GkzFactory.
+ */
+public class gla implements gkz, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The glb built by ExtensionRegistry.GlbFactory.
+ */
+public class glc implements glb, PluginImpl {
+}

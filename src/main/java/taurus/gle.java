@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gld built by ExtensionRegistry.GldFactory.
+ */
+public class gle implements gld, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The glh built by ExtensionRegistry.GlhFactory.
+ */
+public class gli implements glh, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The glj built by ExtensionRegistry.GljFactory.
+ */
+public class glk implements glj, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The type ExtensionRegistry.GlpFactory builds; registerAll registers no key for it.
+ */
+public interface glp {
+}

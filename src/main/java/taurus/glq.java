@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The glp built by ExtensionRegistry.GlpFactory.
+ */
+public class glq implements glp, PluginImpl {
+}

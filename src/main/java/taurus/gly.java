@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The glx built by ExtensionRegistry.GlxFactory.
+ */
+public class gly implements glx, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gmd built by ExtensionRegistry.GmdFactory.
+ */
+public class gme implements gmd, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gml built by ExtensionRegistry.GmlFactory.
+ */
+public class gmm implements gml, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gmp built by ExtensionRegistry.GmpFactory.
+ */
+public class gmq implements gmp, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gmr built by ExtensionRegistry.GmrFactory.
+ */
+public class gms implements gmr, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gmv built by ExtensionRegistry.GmvFactory.
+ */
+public class gmw implements gmv, PluginImpl {
+}

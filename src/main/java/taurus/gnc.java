@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gnb built by ExtensionRegistry.GnbFactory.
+ */
+public class gnc implements gnb, PluginImpl {
+}

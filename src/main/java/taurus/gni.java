@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gnh built by ExtensionRegistry.GnhFactory.
+ */
+public class gni implements gnh, PluginImpl {
+}

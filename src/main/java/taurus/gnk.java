@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gnj built by ExtensionRegistry.GnjFactory.
+ */
+public class gnk implements gnj, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gnn built by ExtensionRegistry.GnnFactory.
+ */
+public class gno implements gnn, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gnz built by ExtensionRegistry.GnzFactory.
+ */
+public class goa implements gnz, PluginImpl {
+}

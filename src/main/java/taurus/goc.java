@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gob built by ExtensionRegistry.GobFactory.
+ */
+public class goc implements gob, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The god built by ExtensionRegistry.GodFactory.
+ */
+public class goe implements god, PluginImpl {
+}

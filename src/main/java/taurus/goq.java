@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gop built by ExtensionRegistry.GopFactory.
+ */
+public class goq implements gop, PluginImpl {
+}

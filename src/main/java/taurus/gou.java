@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The got built by ExtensionRegistry.GotFactory.
+ */
+public class gou implements got, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gov built by ExtensionRegistry.GovFactory.
+ */
+public class gow implements gov, PluginImpl {
+}

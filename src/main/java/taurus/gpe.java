@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gpd built by ExtensionRegistry.GpdFactory.
+ */
+public class gpe implements gpd, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gph built by ExtensionRegistry.GphFactory.
+ */
+public class gpi implements gph, PluginImpl {
+}

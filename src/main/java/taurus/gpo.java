@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gpn built by ExtensionRegistry.GpnFactory.
+ */
+public class gpo implements gpn, PluginImpl {
+}

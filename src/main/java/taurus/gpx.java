@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gpw built by ExtensionRegistry.GpwFactory.
+ */
+public class gpx implements gpw, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gqa built by ExtensionRegistry.GqaFactory.
+ */
+public class gqb implements gqa, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gqe built by ExtensionRegistry.GqeFactory.
+ */
+public class gqf implements gqe, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gqi built by ExtensionRegistry.GqiFactory.
+ */
+public class gqj implements gqi, PluginImpl {
+}

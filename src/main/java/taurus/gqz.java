@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gqy built by ExtensionRegistry.GqyFactory.
+ */
+public class gqz implements gqy, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gre built by ExtensionRegistry.GreFactory.
+ */
+public class grf implements gre, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The grh built by ExtensionRegistry.GrhFactory.
+ */
+public class gri implements grh, PluginImpl {
+}

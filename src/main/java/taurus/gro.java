@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The grn built by ExtensionRegistry.GrnFactory.
+ */
+public class gro implements grn, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The gru built by ExtensionRegistry.GruFactory.
+ */
+public class grv implements gru, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The hal built by ExtensionRegistry.HalFactory.
+ */
+public class ham implements hal, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ihh built by ExtensionRegistry.IhhFactory.
+ */
+public class ihi implements ihh, PluginImpl {
+}

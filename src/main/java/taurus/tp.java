@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The to built by ExtensionRegistry.ToFactory.
+ */
+public class tp implements to, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The ym built by ExtensionRegistry.YmFactory.
+ */
+public class yn implements ym, PluginImpl {
+}

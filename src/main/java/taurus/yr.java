@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The yq built by ExtensionRegistry.YqFactory.
+ */
+public class yr implements yq, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The yw built by ExtensionRegistry.YwFactory.
+ */
+public class yx implements yw, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The zi built by ExtensionRegistry.ZiFactory.
+ */
+public class zj implements zi, PluginImpl {
+}

@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The zm built by ExtensionRegistry.ZmFactory.
+ */
+public class zn implements zm, PluginImpl {
+}

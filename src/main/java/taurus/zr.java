@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The zq built by ExtensionRegistry.ZqFactory.
+ */
+public class zr implements zq, PluginImpl {
+}

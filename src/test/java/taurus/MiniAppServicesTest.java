@@ -1,0 +1,149 @@
+package taurus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.miniapp.rpc.MiniAppIService;
+import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppMetaDataQueryModel;
+import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppPackageModel;
+import com.alibaba.lightapp.runtime.module.ModuleManifest;
+import com.alibaba.lightapp.runtime.module.plugin.runtime.TitleBarMenuClickPlugin;
+import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
+import com.alibaba.taurus.server.MiniAppServer;
+import com.alibaba.taurus.web.core.activity.TinyAboutMenuActivity;
+import com.alibaba.taurus.web.kit.widget.share.H5ShareActionSheetFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppServicesTest {
+
+    static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = check.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static CommonWebViewActivity page(String appId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("url", "https://example.org/" + appId).putExtra("appId", appId);
+        return Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+    }
+
+    private static WebView webViewOf(CommonWebViewActivity screen) {
+        return (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void pageCallsJsApiThroughBridge() throws Exception {
+        CommonWebViewActivity screen = page("app1");
+        WebView web = webViewOf(screen);
+        RuntimeJsBridge bridge = new RuntimeJsBridge(screen, web, "app1");
+        bridge.exec("taurus.common", "getEnv", "{}", "cb1");
+        String js = await(() -> {
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            return last != null && last.contains("\"cb1\"") ? last : null;
+        });
+        assertNotNull(js);
+        assertTrue(js.contains("\"OK\""));
+        assertTrue(js.contains("\"appId\":\"app1\""));
+
+        bridge.exec("taurus.common", "noSuchAction", "{}", "cb2");
+        js = await(() -> {
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            return last != null && last.contains("\"cb2\"") ? last : null;
+        });
+        assertTrue(js.contains("\"ERROR\""));
+        assertTrue(js.contains("\"1\""));
+    }
+
+    @Test
+    public void miniAppServiceAsksTheServer() throws Exception {
+        MiniAppServer.getInstance().writeApp("m1", "1.0.2", "https://cdn.example/m1.zip");
+        MiniAppServer.getInstance().authorize("m1");
+        MiniAppIService service = (MiniAppIService) ModuleManifest.getsProxyBuilderMap().get(MiniAppIService.class).build();
+
+        MiniAppMetaDataQueryModel query = new MiniAppMetaDataQueryModel();
+        query.miniAppId = "m1";
+        AtomicReference<MiniAppPackageModel> meta = new AtomicReference<>();
+        service.getMiniAppMetaData(Collections.singletonList(query), new ResultCallback<MiniAppPackageModel>() {
+            @Override
+            public void onSuccess(MiniAppPackageModel data) {
+                meta.set(data);
+            }
+        });
+        assertEquals("1.0.2", await(meta::get).packages.get(0).version);
+
+        AtomicReference<String> allowed = new AtomicReference<>();
+        service.checkPermission4TmpVersion("m1", "1.0.3", Collections.emptyList(), data -> allowed.set("yes"));
+        assertEquals("yes", await(allowed::get));
+    }
+
+    @Test
+    public void shareSheetCopiesThePageLink() throws Exception {
+        CommonWebViewActivity screen = page("app2");
+        screen.onOptionsItemSelected(new RoboMenuItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        H5ShareActionSheetFragment sheet = (H5ShareActionSheetFragment) screen.getSupportFragmentManager().findFragmentByTag("shareFragment");
+        assertNotNull(sheet);
+        View copy = sheet.getView().findViewById(R.id.share_action_copy);
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.org/app2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void titleBarAboutOpensMiniAppInfo() {
+        Bundle params = new Bundle();
+        params.putString("appId", "m9");
+        params.putString("appName", "Expenses");
+        ((TitleBarMenuClickPlugin) ModuleManifest.getsProxyBuilderMap().get(TitleBarMenuClickPlugin.class).build())
+                .toMiniAppInfoActivity(params);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(TinyAboutMenuActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("m9", intent.getStringExtra("appId"));
+        assertEquals("Expenses", intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void webViewProxyLoadsAndDispatchesEvents() {
+        ServiceInterface proxy = ServiceLocator.get(ServiceInterface.class);
+        AtomicReference<View> laid = new AtomicReference<>();
+        proxy.initLayout(RuntimeEnvironment.getApplication(), laid::set);
+        assertNotNull(laid.get());
+        proxy.loadUrl("https://example.org/embedded");
+        WebView web = (WebView) ((ViewGroup) laid.get()).getChildAt(0);
+        assertEquals("https://example.org/embedded", shadowOf(web).getLastLoadedUrl());
+        proxy.handleEvent("p1", "refresh", null, null);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"refresh\""));
+    }
+}
