@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.ariver.resource.rpc.MiniAppAriverDevelopPackageDownloadRequest;
+import com.alibaba.lightapp.runtime.ariver.resource.rpc.MiniAppAriverDevelopPackageDownloadResult;
+import com.alibaba.lightapp.runtime.ariver.resource.rpc.MiniAppAriverDevelopPackageIService;
 import com.alibaba.lightapp.runtime.miniapp.rpc.MiniAppIService;
 import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppMetaDataQueryModel;
 import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppPackageModel;
@@ -25,6 +28,7 @@ import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 import com.alibaba.taurus.server.MiniAppServer;
 import com.alibaba.taurus.web.core.activity.TinyAboutMenuActivity;
 import com.alibaba.taurus.web.kit.widget.share.H5ShareActionSheetFragment;
+import com.alipay.mobile.nebula.activity.H5ActivityResultManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +106,15 @@ public class MiniAppServicesTest {
         });
         assertEquals("1.0.2", await(meta::get).packages.get(0).version);
 
+        MiniAppAriverDevelopPackageIService dev = (MiniAppAriverDevelopPackageIService)
+                ModuleManifest.getsProxyBuilderMap().get(MiniAppAriverDevelopPackageIService.class).build();
+        MiniAppAriverDevelopPackageDownloadRequest req = new MiniAppAriverDevelopPackageDownloadRequest();
+        req.miniAppId = "m1";
+        req.version = "1.1.0-dev";
+        AtomicReference<MiniAppAriverDevelopPackageDownloadResult> pkg = new AtomicReference<>();
+        dev.getPackage(req, pkg::set);
+        assertEquals("https://cdn.example/m1.zip?dev=1.1.0-dev", await(pkg::get).packageUrl);
+
         AtomicReference<String> allowed = new AtomicReference<>();
         service.checkPermission4TmpVersion("m1", "1.0.3", Collections.emptyList(), data -> allowed.set("yes"));
         assertEquals("yes", await(allowed::get));
@@ -145,5 +158,18 @@ public class MiniAppServicesTest {
         assertEquals("https://example.org/embedded", shadowOf(web).getLastLoadedUrl());
         proxy.handleEvent("p1", "refresh", null, null);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"refresh\""));
+    }
+
+    @Test
+    public void screenResultReachesTheWaitingPage() {
+        AtomicReference<Integer> got = new AtomicReference<>();
+        H5ActivityResultManager.getInstance().put(42, (requestCode, resultCode, data) -> got.set(resultCode));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("url", "https://example.org/pick");
+        org.robolectric.android.controller.ActivityController<CommonWebViewActivity> c =
+                Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
+        c.get().startActivityForResult(new Intent("pick"), 42);
+        shadowOf(c.get()).receiveResult(new Intent("pick"), android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(Integer.valueOf(android.app.Activity.RESULT_OK), got.get());
     }
 }

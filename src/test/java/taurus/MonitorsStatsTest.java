@@ -81,12 +81,29 @@ public class MonitorsStatsTest {
         String base = StatServer.getInstance().getBaseUrl();
         StatServer server = StatServer.getInstance();
         int before = server.collected().size();
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        StatCallbackRegistry.getInstance().setListener(new StatCallback() {
+            @Override
+            public void onRequestSent(String url, String requestJson) {
+                sent.add(url + " " + requestJson);
+            }
+
+            @Override
+            public void onDynamicParamLoaded(String url, String responseJson) {
+            }
+
+            @Override
+            public void onServerTime(long time) {
+            }
+        });
         assertTrue(new UrlRuleMatcher("(" + base + "/missing)|(" + base + "/api/collect)").match("{\"n\":1}", false));
         assertEquals(before + 1, server.collected().size());
+        assertEquals(java.util.Arrays.asList(base + "/missing {\"n\":1}", base + "/api/collect {\"n\":1}"), sent);
         // AND tries both sides even when the first fails
         assertFalse(new UrlRuleMatcher("(" + base + "/missing)&(" + base + "/api/collect)").match("{\"n\":2}", true));
         assertEquals("{\"n\":2}", server.collected().get(before + 1));
         assertFalse(new UrlRuleMatcher("not an expression").match("{}", false));
+        StatCallbackRegistry.getInstance().setListener(null);
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.alibaba.taurus.SearchService;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.cpic.LauncherActivity;
 import com.alibaba.taurus.model.StaffListModel;
+import com.alibaba.taurus.server.LocalServer;
 import com.alibaba.taurus.server.SearchServer;
+import com.alibaba.taurus.web.core.WebActivator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +139,23 @@ public class WebServiceTest {
         assertNotNull(got.get());
         assertEquals(1, got.get().total);
         assertEquals("Ada Lovelace", got.get().list.get(0).name);
+    }
+
+    @Test
+    public void webModuleStartCachesListedPageResources() throws Exception {
+        LocalServer server = LocalServer.getInstance();
+        server.route("/res/logo.png", r -> new LocalServer.Response(200, "PNG".getBytes(StandardCharsets.UTF_8), "image/png"));
+        String url = server.getBaseUrl() + "/res/logo.png?v=1&t=9&ignoreCacheKeys=t";
+        ServiceLocator.get(ConfigService.class).put("app_config", "h5_preload_urls", "[\"" + url + "\"]");
+        Map<String, Object> context = new HashMap<>();
+        context.put(WebActivator.APPLICATION, RuntimeEnvironment.getApplication());
+        new WebActivator().start(context);
+        for (int i = 0; i < 200 && !H5ResourceCache.isCached(url); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(H5ResourceCache.isCached(server.getBaseUrl() + "/res/logo.png?v=1&t=5&ignoreCacheKeys=t"));
+        try (InputStream in = H5ResourceCache.getResource(url)) {
+            assertEquals("PNG", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
