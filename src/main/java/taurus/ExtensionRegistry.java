@@ -1,50 +1,85 @@
 package taurus;
 
 import com.alibaba.android.ding.base.interfaces.DingInterface;
+import com.alibaba.android.ding.base.interfaces.DingInterface$$Impl;
 import com.alibaba.android.dingtalk.alipayinterface.AlipayAccountInterface;
+import com.alibaba.android.dingtalk.alipayinterface.AlipayAccountInterface$$Impl;
 import com.alibaba.android.dingtalk.doc.WEDocInterface;
+import com.alibaba.android.dingtalk.doc.WEDocInterface$$Impl;
 import com.alibaba.android.dingtalk.extension.service.DialogService;
+import com.alibaba.android.dingtalk.extension.service.DialogService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.LogService;
+import com.alibaba.android.dingtalk.extension.service.LogService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.NativeApiService;
 import com.alibaba.android.dingtalk.extension.service.NativeApiService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.NativeOpenServiceManager;
 import com.alibaba.android.dingtalk.extension.service.NativeOpenServiceManager$$Impl;
 import com.alibaba.android.dingtalk.extension.service.PermissionService;
+import com.alibaba.android.dingtalk.extension.service.PermissionService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.ThreadService;
+import com.alibaba.android.dingtalk.extension.service.ThreadService$$Impl;
 import com.alibaba.android.dingtalk.extension.service.ToastService;
+import com.alibaba.android.dingtalk.extension.service.ToastService$$Impl;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionJSBridgeContainer;
+import com.alibaba.android.dingtalk.extension.slot.ExtensionJSBridgeContainer$$Impl;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionJsBridgeService;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionJsBridgeService$$Impl;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionLifecycleContainer;
 import com.alibaba.android.dingtalk.extension.slot.ExtensionLifecycleContainer$$Impl;
 import com.alibaba.android.dingtalk.openapi.web.service.WebService;
+import com.alibaba.android.dingtalk.openapi.web.service.WebService$$Impl;
 import com.alibaba.android.dingtalk.search.base.SearchInterface;
+import com.alibaba.android.dingtalk.search.base.SearchInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
+import com.alibaba.android.dingtalk.userbase.AccountInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.ContactInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
+import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.NameInterface;
+import com.alibaba.android.dingtalk.userbase.NameInterface$$Impl;
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface$$Impl;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.base.IMInterface$$Impl;
 import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl;
+import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl$$Impl;
 import com.alibaba.android.rimet.extension.openapi.bridge.OpenApiNativeServiceImpl;
+import com.alibaba.android.rimet.extension.openapi.bridge.OpenApiNativeServiceImpl$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusLogService;
+import com.alibaba.android.taurus.extension.service.TaurusLogService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenDialogService;
+import com.alibaba.android.taurus.extension.service.TaurusOpenDialogService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenPermissionService;
+import com.alibaba.android.taurus.extension.service.TaurusOpenPermissionService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenThreadService;
 import com.alibaba.android.taurus.extension.service.TaurusOpenThreadService$$Impl;
 import com.alibaba.android.taurus.extension.service.TaurusOpenToastService;
+import com.alibaba.android.taurus.extension.service.TaurusOpenToastService$$Impl;
 import com.alibaba.dingtalk.dingtalkframework.api.condition.ConditionFunctionNotFoundException;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginCacheType;
 import com.alibaba.dingtalk.globaltag.base.GlobalTagInterface;
+import com.alibaba.dingtalk.globaltag.base.GlobalTagInterface$$Impl;
 import com.alibaba.dingtalk.im.impl.IMServiceImpl;
+import com.alibaba.dingtalk.im.impl.IMServiceImpl$$Impl;
 import com.alibaba.dingtalk.im.impl.IMServiceOpenWrapper;
+import com.alibaba.dingtalk.im.impl.IMServiceOpenWrapper$$Impl;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+import com.alibaba.dingtalk.launcherbase.MainModuleInterface$$Impl;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface$$Impl;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
+import com.alibaba.dingtalk.runtimebase.web.WebViewInterface$$Impl;
 import com.alibaba.lightapp.runtime.LightAppRuntimeReverseInterfaceImpl;
+import com.alibaba.lightapp.runtime.LightAppRuntimeReverseInterfaceImpl$$Impl;
 import com.alibaba.taurus.disk.core.ExternalDiskService;
+import com.alibaba.taurus.disk.core.ExternalDiskService$$Impl;
 import com.alibaba.taurus.im.open.IMOpenServiceImpl;
+import com.alibaba.taurus.im.open.IMOpenServiceImpl$$Impl;
 import com.alibaba.taurus.web.core.exclusive.ExternalWebServiceImpl;
+import com.alibaba.taurus.web.core.exclusive.ExternalWebServiceImpl$$Impl;
+import taurus.ConfigCenter.ConfigCenterImpl;
+import taurus.CrashReporter.CrashReporterImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +96,21 @@ import java.util.Map;
  * link silently instead of failing to compile.
  */
 public class ExtensionRegistry implements ExtensionRegistryApi {
+    /**
+     * Keyed by Class identity, so a class loaded twice by different loaders gives two separate
+     * keys. Being a plain HashMap, a second put for the same class replaces the first name, and
+     * concurrent writers need outside locking.
+     */
     private Map<Class<?>, String> classNames = new HashMap<>();
+    /**
+     * String keys, so lookups depend on exact spelling and case. HashMap also accepts a null key,
+     * so an unset name would land under null rather than fail.
+     */
     private Map<String, PluginDescriptor> factories = new HashMap<>();
+    /**
+     * This map has its own key space, apart from factories, so the same string may name both a
+     * plugin and a setting without a clash.
+     */
     private Map<String, SettingDescriptor> handlers = new HashMap<>();
 
     /**
@@ -3264,6 +3312,4559 @@ public class ExtensionRegistry implements ExtensionRegistryApi {
          */
         public ActionText create() {
             return new ActionTextImpl<>();
+        }
+    }
+
+    /**
+     * Declared type is the concrete ExternalWebServiceImpl rather than an interface. Callers of
+     * create() therefore see that class's full public surface. Callers of get() still receive Object.
+     */
+    public static class TaurusWebServiceImplFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExternalWebServiceImpl create() {
+            return new ExternalWebServiceImpl$$Impl();
+        }
+    }
+
+    /**
+     * Builds SearchInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleSearchFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SearchInterface create() {
+            return new SearchInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds LogService$$Impl. The log service from TaurusLogServiceFactory is a different declared type, so
+     * casting one factory's result to the other's type fails at run time.
+     */
+    public static class OpenLogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LogService create() {
+            return new LogService$$Impl();
+        }
+    }
+
+    /**
+     * Builds DingInterface$$Impl. The $$Impl class must stay a subtype of DingInterface for this
+     * return to compile.
+     */
+    public static class ModuleDingFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DingInterface create() {
+            return new DingInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds DialogService$$Impl. TaurusOpenDialogServiceFactory builds the separate
+     * TaurusOpenDialogService$$Impl, so the two are not substitutes for each other.
+     */
+    public static class OpenDialogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DialogService create() {
+            return new DialogService$$Impl();
+        }
+    }
+
+    /**
+     * Builds GlobalTagInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleGlobaltagFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GlobalTagInterface create() {
+            return new GlobalTagInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds ContactInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleUserContactFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ContactInterface create() {
+            return new ContactInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds ExtensionJSBridgeContainer$$Impl. Each call gives a separate container instance.
+     */
+    public static class ExclusiveSdkJsBridgeManagerFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExtensionJSBridgeContainer create() {
+            return new ExtensionJSBridgeContainer$$Impl();
+        }
+    }
+
+    /**
+     * Builds NameInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleUserNameFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public NameInterface create() {
+            return new NameInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds WebService$$Impl. TaurusWebServiceImplFactory builds ExternalWebServiceImpl$$Impl, a
+     * different declared type from a different package.
+     */
+    public static class WebServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WebService create() {
+            return new WebService$$Impl();
+        }
+    }
+
+    /**
+     * Builds AccountInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleUserAccountFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AccountInterface create() {
+            return new AccountInterface$$Impl();
+        }
+    }
+
+    /**
+     * Builds WebViewInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleWebviewFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WebViewInterface create() {
+            return new WebViewInterface$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is IMInterface, not IMInterfaceImpl. ModuleImImplFactory and ImServiceImplFactory
+     * build other classes, so pick the factory by the declared type callers expect.
+     */
+    public static class ModuleImFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public IMInterface create() {
+            return new IMInterface$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is TaurusLogService. A caller that wants a LogService must use
+     * OpenLogServiceFactory.
+     */
+    public static class TaurusLogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusLogService create() {
+            return new TaurusLogService$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is TaurusOpenDialogService, which is distinct from the DialogService that
+     * OpenDialogServiceFactory returns.
+     */
+    public static class TaurusOpenDialogServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenDialogService create() {
+            return new TaurusOpenDialogService$$Impl();
+        }
+    }
+
+    /**
+     * Declared type is TaurusOpenToastService. A caller that wants a ToastService must use
+     * OpenToastServiceFactory.
+     */
+    public static class TaurusOpenToastServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenToastService create() {
+            return new TaurusOpenToastService$$Impl();
+        }
+    }
+
+    /**
+     * Builds WEDocInterface$$Impl. Each call gives a separate instance.
+     */
+    public static class ModuleDocFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WEDocInterface create() {
+            return new WEDocInterface$$Impl();
+        }
+    }
+
+    /**
+     * One of two toast factories. This one builds ToastService$$Impl. TaurusOpenToastServiceFactory builds
+     * TaurusOpenToastService$$Impl, and the two results have unrelated declared types.
+     */
+    public static class OpenToastServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ToastService create() {
+            return new ToastService$$Impl();
+        }
+    }
+
+    /**
+     * Builds IMServiceImpl$$Impl, which is separate from both IM interface factories above. Each call
+     * returns a new instance.
+     */
+    public static class ImServiceImplFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public IMServiceImpl create() {
+            return new IMServiceImpl$$Impl();
+        }
+    }
+
+    /**
+     * Returns a fresh FeatureSwitchInterface$$Impl on every call. Any state the instance holds is not
+     * shared with instances from earlier calls.
+     */
+    public static class ModuleFeatureSwitchFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FeatureSwitchInterface create() {
+            return new FeatureSwitchInterface$$Impl();
+        }
+    }
+
+    /**
+     * Not interchangeable with ModuleImFactory. This factory declares IMInterfaceImpl and builds
+     * IMInterfaceImpl$$Impl, which is a different class from the IMInterface$$Impl that
+     * ModuleImFactory builds. Moving a registration from one factory to the other changes which
+     * class callers receive.
+     */
+    public static class ModuleImImplFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The $$Impl class must be a subtype of IMInterfaceImpl, or this return would not compile.
+         * Renaming or moving either class breaks this line.
+         */
+        public IMInterfaceImpl create() {
+            return new IMInterfaceImpl$$Impl();
+        }
+    }
+
+    public static class TaurusImOpenServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * As with OpenapiNativeServiceImplFactory, the declared type is the concrete
+         * IMOpenServiceImpl class and the object is its $$Impl subclass. A cast on get() to
+         * IMOpenServiceImpl holds.
+         */
+        public IMOpenServiceImpl create() {
+            // This is separate from ImServiceWrapperFactory. The two build unrelated classes,
+            // and neither wraps the other in this file.
+            return new IMOpenServiceImpl$$Impl();
+        }
+    }
+
+    public static class ModuleUserEngineFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public UserEngineInterface create() {
+            return new UserEngineInterface$$Impl();
+        }
+    }
+
+    /**
+     * There are two entries for this runtime bridge. This one returns
+     * LightAppRuntimeReverseInterface$$Impl, while ModuleLightappImplFactory
+     * returns LightAppRuntimeReverseInterfaceImpl$$Impl. Choosing one or the other picks a
+     * different class, and they never share an instance.
+     */
+    public static class ModuleLightappFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LightAppRuntimeReverseInterface create() {
+            return new LightAppRuntimeReverseInterface$$Impl();
+        }
+    }
+
+    public static class ModuleAlipayAccountFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The declared type is the AlipayAccountInterface interface, so a cast on get() should use
+         * that type rather than the $$Impl class.
+         */
+        public AlipayAccountInterface create() {
+            return new AlipayAccountInterface$$Impl();
+        }
+    }
+
+    public static class OpenPermissionServiceFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PermissionService create() {
+            return new PermissionService$$Impl();
+        }
+    }
+
+    public static class ModuleLightappImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * Here the declared type is the LightAppRuntimeReverseInterfaceImpl class, with a subclass
+         * instance behind it. Compare ModuleLightappFactory, which declares the
+         * interface and builds a different $$Impl class.
+         */
+        public LightAppRuntimeReverseInterfaceImpl create() {
+            return new LightAppRuntimeReverseInterfaceImpl$$Impl();
+        }
+    }
+
+    public static class ModuleMainFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MainModuleInterface create() {
+            return new MainModuleInterface$$Impl();
+        }
+    }
+
+    public static class OpenapiNativeServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The declared return type is the concrete OpenApiNativeServiceImpl class, not an
+         * interface. Callers of create() therefore see that class's public members, and the object
+         * is its $$Impl subclass.
+         */
+        public OpenApiNativeServiceImpl create() {
+            return new OpenApiNativeServiceImpl$$Impl();
+        }
+    }
+
+    public static class ThreadServiceFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ThreadService create() {
+            // Named ThreadService, this is a different type from TaurusOpenThreadService, which
+            // has its own factory above. Getting one does not give the other.
+            return new ThreadService$$Impl();
+        }
+    }
+
+    public static class TaurusPermissionServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenPermissionService create() {
+            // The declared type is the service and the object is its $$Impl class. A new object is
+            // made per call, so permission state kept in fields is not shared between callers
+            // unless they reuse one instance.
+            return new TaurusOpenPermissionService$$Impl();
+        }
+    }
+
+    public static class TaurusExternalDiskServiceImplFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExternalDiskService create() {
+            // The declared type is ExternalDiskService, and the object is its $$Impl class. A new
+            // object is made on each call, like every other factory here.
+            return new ExternalDiskService$$Impl();
+        }
+    }
+
+    public static class ImServiceWrapperFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public IMServiceOpenWrapper create() {
+            return new IMServiceOpenWrapper$$Impl();
+        }
+    }
+
+    public static class ImSessionMenuGlobalTagFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuGlobalTag create() {
+            return new ImSessionMenuGlobalTagImpl();
+        }
+    }
+
+    public static class ImChatPhotoWaterMarkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoWaterMark create() {
+            return new ImChatPhotoWaterMarkImpl();
+        }
+    }
+
+    public static class ImChatMenuRecallFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuRecall create() {
+            return new ImChatMenuRecallImpl();
+        }
+    }
+
+    public static class ImChatMenuVoiceTranslateMessageGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuVoiceTranslateMessageGb create() {
+            return new ImChatMenuVoiceTranslateMessageGbImpl();
+        }
+    }
+
+    public static class ImSessionMenuRemoveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuRemove create() {
+            return new ImSessionMenuRemoveImpl();
+        }
+    }
+
+    public static class ChatMessageSystemMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSystemMsgProcessor create() {
+            return new ChatMessageSystemMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuExternalFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuExternal create() {
+            return new ImChatMenuExternalImpl();
+        }
+    }
+
+    public static class ImConversationSettingFileGroupPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingFileGroupPlugin create() {
+            return new ImConversationSettingFileGroupPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserClassroomFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserClassroom create() {
+            return new ImChatPhotoBrowserClassroomImpl();
+        }
+    }
+
+    public static class HolmesTraceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HolmesTrace create() {
+            return new HolmesTraceImpl();
+        }
+    }
+
+    public static class ImChatAddAppNameCardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppNameCard create() {
+            return new ImChatAddAppNameCardImpl();
+        }
+    }
+
+    public static class ImChatBottomMenuCombineForwardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatBottomMenuCombineForward create() {
+            return new ImChatBottomMenuCombineForwardImpl();
+        }
+    }
+
+    public static class ImChatMenuMessageTodoGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuMessageTodoGb create() {
+            return new ImChatMenuMessageTodoGbImpl();
+        }
+    }
+
+    public static class ImJsonChatMenuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImJsonChatMenu create() {
+            return new ImJsonChatMenuImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupMyNickPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupMyNickPlugin create() {
+            return new ImConversationSettingMenuGroupMyNickPluginImpl();
+        }
+    }
+
+    public static class ChatSystemTipsMessagePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSystemTipsMessagePlugin create() {
+            return new ChatSystemTipsMessagePluginImpl();
+        }
+    }
+
+    public static class StubContainerExtensionInterfaceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public StubContainerExtensionInterface create() {
+            return new StubContainerExtensionInterfaceImpl();
+        }
+    }
+
+    public static class ImChatMenuForwardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuForward create() {
+            return new ImChatMenuForwardImpl();
+        }
+    }
+
+    public static class TaurusCaPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusCaPlugin create() {
+            return new TaurusCaPluginImpl();
+        }
+    }
+
+    public static class ImVideoMsgSaveToPhonePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImVideoMsgSaveToPhonePlugin create() {
+            return new ImVideoMsgSaveToPhonePluginImpl();
+        }
+    }
+
+    public static class ImSessionLongClickMenuListFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionLongClickMenuList create() {
+            return new ImSessionLongClickMenuListImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserSaveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserSave create() {
+            return new ImChatPhotoBrowserSaveImpl();
+        }
+    }
+
+    public static class ImChatMenuRecallGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuRecallGb create() {
+            return new ImChatMenuRecallGbImpl();
+        }
+    }
+
+    public static class ChatMessageSpaceFolderMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSpaceFolderMsgProcessor create() {
+            return new ChatMessageSpaceFolderMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuReplyGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuReplyGb create() {
+            return new ImChatMenuReplyGbImpl();
+        }
+    }
+
+    public static class DynamicSoDownloadInfoFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicSoDownloadInfo create() {
+            return new DynamicSoDownloadInfoImpl();
+        }
+    }
+
+    public static class ImChatBottomMenuBatchForwardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatBottomMenuBatchForward create() {
+            return new ImChatBottomMenuBatchForwardImpl();
+        }
+    }
+
+    public static class ChatSessionCustomLoginHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomLoginHeader create() {
+            return new ChatSessionCustomLoginHeaderImpl();
+        }
+    }
+
+    public static class ImSessionMenuPinFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuPin create() {
+            return new ImSessionMenuPinImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserCommentsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserComments create() {
+            return new ImChatPhotoBrowserCommentsImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuDisbandGroupPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuDisbandGroupPlugin create() {
+            return new ImConversationSettingMenuDisbandGroupPluginImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupNamePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupNamePlugin create() {
+            return new ImConversationSettingMenuGroupNamePluginImpl();
+        }
+    }
+
+    public static class ImChatTitlePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatTitlePlugin create() {
+            return new ImChatTitlePluginImpl();
+        }
+    }
+
+    public static class ImConversationSettingFileSinglePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingFileSinglePlugin create() {
+            return new ImConversationSettingFileSinglePluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserLikeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserLike create() {
+            return new ImChatPhotoBrowserLikeImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupIdPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupIdPlugin create() {
+            return new ImConversationSettingMenuGroupIdPluginImpl();
+        }
+    }
+
+    public static class ImChatMenuCopyGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuCopyGb create() {
+            return new ImChatMenuCopyGbImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuClearChatPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuClearChatPlugin create() {
+            return new ImConversationSettingMenuClearChatPluginImpl();
+        }
+    }
+
+    public static class XcrashFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public Xcrash create() {
+            return new XcrashImpl();
+        }
+    }
+
+    public static class ModuleDemoBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleDemoBundle create() {
+            return new ModuleDemoBundleImpl();
+        }
+    }
+
+    public static class ImChatMenuForwardGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuForwardGb create() {
+            return new ImChatMenuForwardGbImpl();
+        }
+    }
+
+    public static class HomeSettingStubMenuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HomeSettingStubMenu create() {
+            return new HomeSettingStubMenuImpl();
+        }
+    }
+
+    public static class ChatMessageSpaceFileUpdateMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSpaceFileUpdateMsgProcessor create() {
+            return new ChatMessageSpaceFileUpdateMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserToMyselfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserToMyself create() {
+            return new ImChatPhotoBrowserToMyselfImpl();
+        }
+    }
+
+    public static class ChatMessageAudioMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageAudioMsgProcessor create() {
+            return new ChatMessageAudioMsgProcessorImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuAddNewMemberPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuAddNewMemberPlugin create() {
+            return new ImConversationSettingMenuAddNewMemberPluginImpl();
+        }
+    }
+
+    public static class ChatSessionCustomTabListLoaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomTabListLoader create() {
+            return new ChatSessionCustomTabListLoaderImpl();
+        }
+    }
+
+    public static class ImSessionMenuNavConversationSettingsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuNavConversationSettings create() {
+            return new ImSessionMenuNavConversationSettingsImpl();
+        }
+    }
+
+    public static class CpicMainBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CpicMainBundle create() {
+            return new CpicMainBundleImpl();
+        }
+    }
+
+    public static class ChatGroupAnnouncementBannerPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatGroupAnnouncementBannerPlugin create() {
+            return new ChatGroupAnnouncementBannerPluginImpl();
+        }
+    }
+
+    public static class ViewExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ViewExtension create() {
+            return new ViewExtensionImpl();
+        }
+    }
+
+    public static class ExclusiveJsBridgeServiceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveJsBridgeService create() {
+            return new ExclusiveJsBridgeServiceImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserTangleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserTangle create() {
+            return new ImChatPhotoBrowserTangleImpl();
+        }
+    }
+
+    public static class ImChatAddAppBurnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppBurn create() {
+            return new ImChatAddAppBurnImpl();
+        }
+    }
+
+    public static class ImConversationSettingSearchPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingSearchPlugin create() {
+            return new ImConversationSettingSearchPluginImpl();
+        }
+    }
+
+    public static class ChatMessageTextMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageTextMsgProcessor create() {
+            return new ChatMessageTextMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuListFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuList create() {
+            return new ImChatMenuListImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuDisbandPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuDisbandPlugin create() {
+            return new ImConversationSettingMenuDisbandPluginImpl();
+        }
+    }
+
+    public static class ImChatMenuDeleteFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDelete create() {
+            return new ImChatMenuDeleteImpl();
+        }
+    }
+
+    public static class ChatSessionTopStickyHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionTopStickyHeader create() {
+            return new ChatSessionTopStickyHeaderImpl();
+        }
+    }
+
+    public static class H5LoginStubActionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public H5LoginStubAction create() {
+            return new H5LoginStubActionImpl();
+        }
+    }
+
+    public static class ModuleDingguardBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleDingguardBundle create() {
+            return new ModuleDingguardBundleImpl();
+        }
+    }
+
+    public static class ChatMessageFileMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageFileMsgProcessor create() {
+            return new ChatMessageFileMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatAddAppAlbumFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppAlbum create() {
+            return new ImChatAddAppAlbumImpl();
+        }
+    }
+
+    public static class ChatMessageMergeForwardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageMergeForwardMsgProcessor create() {
+            return new ChatMessageMergeForwardMsgProcessorImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuQuitGroupPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuQuitGroupPlugin create() {
+            return new ImConversationSettingMenuQuitGroupPluginImpl();
+        }
+    }
+
+    public static class MedusaLanguageFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MedusaLanguage create() {
+            return new MedusaLanguageImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuStickyPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuStickyPlugin create() {
+            return new ImConversationSettingMenuStickyPluginImpl();
+        }
+    }
+
+    public static class ChatMessageDingMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageDingMsgProcessor create() {
+            return new ChatMessageDingMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserEditFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserEdit create() {
+            return new ImChatPhotoBrowserEditImpl();
+        }
+    }
+
+    public static class ChatMessageLinkMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageLinkMsgProcessor create() {
+            return new ChatMessageLinkMsgProcessorImpl();
+        }
+    }
+
+    public static class DynamicExtensionpointConfigFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicExtensionpointConfig create() {
+            return new DynamicExtensionpointConfigImpl();
+        }
+    }
+
+    public static class ChatSessionCustomSearchHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomSearchHeader create() {
+            return new ChatSessionCustomSearchHeaderImpl();
+        }
+    }
+
+    public static class ImChatMenuDeleteGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDeleteGb create() {
+            return new ImChatMenuDeleteGbImpl();
+        }
+    }
+
+    public static class JsonExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public JsonExtension create() {
+            return new JsonExtensionImpl();
+        }
+    }
+
+    public static class ImChatMenuCopyLinkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuCopyLink create() {
+            return new ImChatMenuCopyLinkImpl();
+        }
+    }
+
+    public static class ChatMessageReplyMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageReplyMsgProcessor create() {
+            return new ChatMessageReplyMsgProcessorImpl();
+        }
+    }
+
+    public static class ImSingleConversationSettingMenuFuncPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSingleConversationSettingMenuFuncPlugin create() {
+            return new ImSingleConversationSettingMenuFuncPluginImpl();
+        }
+    }
+
+    public static class ChatMessageGroupAnnouncementMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageGroupAnnouncementMsgProcessor create() {
+            return new ChatMessageGroupAnnouncementMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatMenuDingGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDingGb create() {
+            return new ImChatMenuDingGbImpl();
+        }
+    }
+
+    public static class ChatMessageNamecardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageNamecardMsgProcessor create() {
+            return new ChatMessageNamecardMsgProcessorImpl();
+        }
+    }
+
+    public static class TaurusOauth2LoginExtensionPointFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOauth2LoginExtensionPoint create() {
+            return new TaurusOauth2LoginExtensionPointImpl();
+        }
+    }
+
+    public static class VpnExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VpnExtension create() {
+            return new VpnExtensionImpl();
+        }
+    }
+
+    public static class ChatMessageRobotMarkdownMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageRobotMarkdownMsgProcessor create() {
+            return new ChatMessageRobotMarkdownMsgProcessorImpl();
+        }
+    }
+
+    public static class FaceVerifyPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FaceVerifyPlugin create() {
+            return new FaceVerifyPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserSpaceFileOperationFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserSpaceFileOperation create() {
+            return new ImChatPhotoBrowserSpaceFileOperationImpl();
+        }
+    }
+
+    public static class ExclusiveOpenapiRegisterFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveOpenapiRegister create() {
+            return new ExclusiveOpenapiRegisterImpl();
+        }
+    }
+
+    public static class ChatSessionCustomCommonHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomCommonHeader create() {
+            return new ChatSessionCustomCommonHeaderImpl();
+        }
+    }
+
+    public static class ImChatMenuConvDebugFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuConvDebug create() {
+            return new ImChatMenuConvDebugImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuListPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuListPlugin create() {
+            return new ImConversationSettingMenuListPluginImpl();
+        }
+    }
+
+    public static class ImChatUserNameExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatUserNameExtension create() {
+            return new ImChatUserNameExtensionImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserExtractImgTextFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserExtractImgText create() {
+            return new ImChatPhotoBrowserExtractImgTextImpl();
+        }
+    }
+
+    public static class ImChatMenuResendGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuResendGb create() {
+            return new ImChatMenuResendGbImpl();
+        }
+    }
+
+    public static class BundleExtensionsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BundleExtensions create() {
+            return new BundleExtensionsImpl();
+        }
+    }
+
+    public static class TaurusLockExtensionPointFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusLockExtensionPoint create() {
+            return new TaurusLockExtensionPointImpl();
+        }
+    }
+
+    public static class ChatSessionBottomStickyHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionBottomStickyHeader create() {
+            return new ChatSessionBottomStickyHeaderImpl();
+        }
+    }
+
+    public static class EpChatMsgMenuProxyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public EpChatMsgMenuProxy create() {
+            return new EpChatMsgMenuProxyImpl();
+        }
+    }
+
+    public static class DynamicSoInfoFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicSoInfo create() {
+            return new DynamicSoInfoImpl();
+        }
+    }
+
+    public static class DiskPreviewExtensionContainerFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DiskPreviewExtensionContainer create() {
+            return new DiskPreviewExtensionContainerImpl();
+        }
+    }
+
+    public static class ImChatMenuReplyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuReply create() {
+            return new ImChatMenuReplyImpl();
+        }
+    }
+
+    public static class ChatMessageRobotActioncardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageRobotActioncardMsgProcessor create() {
+            return new ChatMessageRobotActioncardMsgProcessorImpl();
+        }
+    }
+
+    public static class TaurusLockActionGroupExtensionPointFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusLockActionGroupExtensionPoint create() {
+            return new TaurusLockActionGroupExtensionPointImpl();
+        }
+    }
+
+    public static class ImChatMenuMessageToScheduleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuMessageToSchedule create() {
+            return new ImChatMenuMessageToScheduleImpl();
+        }
+    }
+
+    public static class ChatSessionStickyHeaderInHeadersFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionStickyHeaderInHeaders create() {
+            return new ChatSessionStickyHeaderInHeadersImpl();
+        }
+    }
+
+    public static class ImChatAddAppCameraFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppCamera create() {
+            return new ImChatAddAppCameraImpl();
+        }
+    }
+
+    public static class ImChatMenuSaveSpaceGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuSaveSpaceGb create() {
+            return new ImChatMenuSaveSpaceGbImpl();
+        }
+    }
+
+    public static class ExclusiveTaurusNativeServiceFactoryProvider implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveTaurusNativeServiceFactory create() {
+            return new ExclusiveTaurusNativeServiceFactoryImpl();
+        }
+    }
+
+    public static class ImVideoConfChatAppModelPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImVideoConfChatAppModelPlugin create() {
+            return new ImVideoConfChatAppModelPluginImpl();
+        }
+    }
+
+    public static class ChatTextMessagePreSendPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatTextMessagePreSendPlugin create() {
+            return new ChatTextMessagePreSendPluginImpl();
+        }
+    }
+
+    public static class ImConversationSettingAnnouncePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingAnnouncePlugin create() {
+            return new ImConversationSettingAnnouncePluginImpl();
+        }
+    }
+
+    public static class ImChatMenuResendFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuResend create() {
+            return new ImChatMenuResendImpl();
+        }
+    }
+
+    public static class ImEducationChatAppModelPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImEducationChatAppModelPlugin create() {
+            return new ImEducationChatAppModelPluginImpl();
+        }
+    }
+
+    public static class ImChatMenuMoreGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuMoreGb create() {
+            return new ImChatMenuMoreGbImpl();
+        }
+    }
+
+    public static class ChatMessageGeoMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageGeoMsgProcessor create() {
+            return new ChatMessageGeoMsgProcessorImpl();
+        }
+    }
+
+    public static class UtTraceFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public UtTrace create() {
+            return new UtTraceImpl();
+        }
+    }
+
+    public static class ChatMessageCallResultMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageCallResultMsgProcessor create() {
+            return new ChatMessageCallResultMsgProcessorImpl();
+        }
+    }
+
+    public static class ChatMessageImageMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageImageMsgProcessor create() {
+            return new ChatMessageImageMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserFavoriteFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserFavorite create() {
+            return new ImChatPhotoBrowserFavoriteImpl();
+        }
+    }
+
+    public static class ChatPicPreviewInterceptPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatPicPreviewInterceptPlugin create() {
+            return new ChatPicPreviewInterceptPluginImpl();
+        }
+    }
+
+    public static class ExclusiveNativeServiceMgrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ExclusiveNativeServiceMgr create() {
+            return new ExclusiveNativeServiceMgrImpl();
+        }
+    }
+
+    public static class ChatSessionCustomMsgWindowHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomMsgWindowHeader create() {
+            return new ChatSessionCustomMsgWindowHeaderImpl();
+        }
+    }
+
+    public static class ContactSimpleConfigFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ContactSimpleConfig create() {
+            return new ContactSimpleConfigImpl();
+        }
+    }
+
+    public static class ChatMessageOaMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageOaMsgProcessor create() {
+            return new ChatMessageOaMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatUnreadClickFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatUnreadClick create() {
+            return new ImChatUnreadClickImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuMutePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuMutePlugin create() {
+            return new ImConversationSettingMenuMutePluginImpl();
+        }
+    }
+
+    public static class ImChatMenuCopyLinkGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuCopyLinkGb create() {
+            return new ImChatMenuCopyLinkGbImpl();
+        }
+    }
+
+    public static class ImChatComplaintPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatComplaintPlugin create() {
+            return new ImChatComplaintPluginImpl();
+        }
+    }
+
+    public static class TaurusBundleMonitorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusBundleMonitor create() {
+            return new TaurusBundleMonitorImpl();
+        }
+    }
+
+    public static class ModuleDingsecretBundleFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleDingsecretBundle create() {
+            return new ModuleDingsecretBundleImpl();
+        }
+    }
+
+    public static class TaurusMapPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusMapPlugin create() {
+            return new TaurusMapPluginImpl();
+        }
+    }
+
+    public static class ImChatAddAppFileFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppFile create() {
+            return new ImChatAddAppFileImpl();
+        }
+    }
+
+    public static class ChatMessageSpaceFileMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageSpaceFileMsgProcessor create() {
+            return new ChatMessageSpaceFileMsgProcessorImpl();
+        }
+    }
+
+    public static class ChatMessageInteractivecardMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageInteractivecardMsgProcessor create() {
+            return new ChatMessageInteractivecardMsgProcessorImpl();
+        }
+    }
+
+    public static class ImChatCloudDocFileActionSheetFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatCloudDocFileActionSheet create() {
+            return new ImChatCloudDocFileActionSheetImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserSaveToDingDriveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserSaveToDingDrive create() {
+            return new ImChatPhotoBrowserSaveToDingDriveImpl();
+        }
+    }
+
+    public static class ImChatMenuDebugGbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDebugGb create() {
+            return new ImChatMenuDebugGbImpl();
+        }
+    }
+
+    public static class ModuleMedusaFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ModuleMedusa create() {
+            return new ModuleMedusaImpl();
+        }
+    }
+
+    public static class ImCombinedMsgSenderProfilePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImCombinedMsgSenderProfilePlugin create() {
+            return new ImCombinedMsgSenderProfilePluginImpl();
+        }
+    }
+
+    public static class ImChatMenuDebugCardFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatMenuDebugCard create() {
+            return new ImChatMenuDebugCardImpl();
+        }
+    }
+
+    public static class AMapPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AMapPlugin create() {
+            return new AMapPluginImpl();
+        }
+    }
+
+    public static class ConfigExtensionFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConfigExtension create() {
+            return new ConfigExtensionImpl();
+        }
+    }
+
+    public static class ChatSessionCustomSessionTabHeaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomSessionTabHeader create() {
+            return new ChatSessionCustomSessionTabHeaderImpl();
+        }
+    }
+
+    public static class ImChatAddAppFileActionSheetFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppFileActionSheet create() {
+            return new ImChatAddAppFileActionSheetImpl();
+        }
+    }
+
+    public static class ChatSessionCustomSessionListLoaderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionCustomSessionListLoader create() {
+            return new ChatSessionCustomSessionListLoaderImpl();
+        }
+    }
+
+    public static class JsonHomeSettingMenuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public JsonHomeSettingMenu create() {
+            return new JsonHomeSettingMenuImpl();
+        }
+    }
+
+    public static class ChatMessageWatermarkPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageWatermarkPlugin create() {
+            return new ChatMessageWatermarkPluginImpl();
+        }
+    }
+
+    public static class NativeOpenApiAuthHandlerFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public NativeOpenApiAuthHandler create() {
+            return new NativeOpenApiAuthHandlerImpl();
+        }
+    }
+
+    public static class PhotoPreviewPicSavePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoPreviewPicSavePlugin create() {
+            return new PhotoPreviewPicSavePluginImpl();
+        }
+    }
+
+    public static class ImChatAppModelPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAppModelPlugin create() {
+            return new ImChatAppModelPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserDeleteFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserDelete create() {
+            return new ImChatPhotoBrowserDeleteImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuGroupQrCodePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuGroupQrCodePlugin create() {
+            return new ImConversationSettingMenuGroupQrCodePluginImpl();
+        }
+    }
+
+    public static class ImSessionMenuStickOnTopFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuStickOnTop create() {
+            return new ImSessionMenuStickOnTopImpl();
+        }
+    }
+
+    public static class ImSessionMenuMoveFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImSessionMenuMove create() {
+            return new ImSessionMenuMoveImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuOwnerManagePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuOwnerManagePlugin create() {
+            return new ImConversationSettingMenuOwnerManagePluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserCloudPrintFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserCloudPrint create() {
+            return new ImChatPhotoBrowserCloudPrintImpl();
+        }
+    }
+
+    public static class ImChatNavigatorPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatNavigatorPlugin create() {
+            return new ImChatNavigatorPluginImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserToContactFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserToContact create() {
+            return new ImChatPhotoBrowserToContactImpl();
+        }
+    }
+
+    public static class ImChatPhotoBrowserNavigateFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatPhotoBrowserNavigate create() {
+            return new ImChatPhotoBrowserNavigateImpl();
+        }
+    }
+
+    public static class ChatSessionListEmptyViewPluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSessionListEmptyViewPlugin create() {
+            return new ChatSessionListEmptyViewPluginImpl();
+        }
+    }
+
+    public static class ChatMessageVideoMsgProcessorFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatMessageVideoMsgProcessor create() {
+            return new ChatMessageVideoMsgProcessorImpl();
+        }
+    }
+
+    public static class TaurusOpenApiJsBridgeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaurusOpenApiJsBridge create() {
+            return new TaurusOpenApiJsBridgeImpl();
+        }
+    }
+
+    public static class HolmesTraceForUTFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HolmesTraceForUT create() {
+            return new HolmesTraceForUTImpl();
+        }
+    }
+
+    public static class ImChatAddAppExternalFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImChatAddAppExternal create() {
+            return new ImChatAddAppExternalImpl();
+        }
+    }
+
+    public static class ChatCustomFileMessageBuilderFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatCustomFileMessageBuilder create() {
+            return new ChatCustomFileMessageBuilderImpl();
+        }
+    }
+
+    public static class ImConversationSettingMenuUserProfilePluginFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ImConversationSettingMenuUserProfilePlugin create() {
+            return new ImConversationSettingMenuUserProfilePluginImpl();
+        }
+    }
+
+    public static class ClearChatPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ClearChatPlugin create() {
+            return new ClearChatPluginImpl();
+        }
+    }
+
+    /**
+     * This is kept apart from ClearChatPluginFactory. Each factory builds its own type, so both
+     * can be registered side by side under different keys.
+     */
+    public static class ClearChatPluginV2Factory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ClearChatPluginV2 create() {
+            return new ClearChatPluginV2Impl();
+        }
+    }
+
+    public static class BottomMenuDeleteFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BottomMenuDelete create() {
+            return new BottomMenuDeleteImpl();
+        }
+    }
+
+    public static class RobotMenuPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public RobotMenuPlugin create() {
+            return new RobotMenuPluginImpl();
+        }
+    }
+
+    public static class SearchMenuPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SearchMenuPlugin create() {
+            return new SearchMenuPluginImpl();
+        }
+    }
+
+    public static class CopyMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CopyMenu create() {
+            return new CopyMenuImpl();
+        }
+    }
+
+    public static class ProxyMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ProxyMenu create() {
+            return new ProxyMenuImpl();
+        }
+    }
+
+    public static class ShieldMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ShieldMenu create() {
+            return new ShieldMenuImpl();
+        }
+    }
+
+    public static class TraceFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TraceService create() {
+            return new TraceServiceImpl();
+        }
+    }
+
+    public static class MoreMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MoreMenu create() {
+            return new MoreMenuImpl();
+        }
+    }
+
+    public static class TelMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TelMenu create() {
+            return new TelMenuImpl();
+        }
+    }
+
+    public static class WatermarkPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public WatermarkPlugin create() {
+            return new WatermarkPluginImpl();
+        }
+    }
+
+    public static class JsonActionFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public JsonAction create() {
+            return new JsonActionImpl();
+        }
+    }
+
+    public static class MeetingLogFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MeetingLog create() {
+            return new MeetingLogImpl();
+        }
+    }
+
+    public static class GroupTypePluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupTypePlugin create() {
+            return new GroupTypePluginImpl();
+        }
+    }
+
+    public static class TitleSettingMenuFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TitleSettingMenu create() {
+            return new TitleSettingMenuImpl();
+        }
+    }
+
+    public static class QrScanPhotoFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public QrScanPhoto create() {
+            return new QrScanPhotoImpl();
+        }
+    }
+
+    public static class PhotoForwardFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoForward create() {
+            return new PhotoForwardImpl();
+        }
+    }
+
+    public static class ApiManagerInitializerFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ApiManagerInitializer create() {
+            return new ApiManagerInitializerImpl();
+        }
+    }
+
+    public static class FoldFuncAccountFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FoldFuncAccount create() {
+            return new FoldFuncAccountImpl();
+        }
+    }
+
+    public static class PhotoEmailFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoEmail create() {
+            return new PhotoEmailImpl();
+        }
+    }
+
+    public static class DynamicSoFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DynamicSo create() {
+            return new DynamicSoImpl();
+        }
+    }
+
+    public static class VoInterceptorPluginFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VoInterceptorPlugin create() {
+            return new VoInterceptorPluginImpl();
+        }
+    }
+
+    public static class ConversationBannerFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConversationBanner create() {
+            return new ConversationBannerImpl();
+        }
+    }
+
+    public static class CleanBurnHistoryFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CleanBurnHistory create() {
+            return new CleanBurnHistoryImpl();
+        }
+    }
+
+    public static class PhotoBrowserSaveFactory2 implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoBrowserSave create() {
+            return new PhotoBrowserSaveImpl();
+        }
+    }
+
+    public static class AlipayInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AlipayInit create() {
+            // This is a different service from AlipayAccountInterfaceProvider further down. Each
+            // returns its own type, and neither shares state with the other through this registry.
+            return new AlipayInitImpl();
+        }
+    }
+
+    public static class InputPanelPhotoFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelPhoto create() {
+            return new InputPanelPhotoImpl();
+        }
+    }
+
+    public static class ChatSettingMuteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingMute create() {
+            return new ChatSettingMuteImpl();
+        }
+    }
+
+    public static class PerformanceMonitorFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PerformanceMonitor create() {
+            return new PerformanceMonitorImpl();
+        }
+    }
+
+    public static class NetworkInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public NetworkInit create() {
+            // The constructor runs on every get() or create() call, so any work done there repeats
+            // per lookup. The same holds for the other Init, Reporter and Monitor factories here.
+            return new NetworkInitImpl();
+        }
+    }
+
+    public static class VoiceInputPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VoiceInputPanel create() {
+            return new VoiceInputPanelImpl();
+        }
+    }
+
+    public static class ReadReceiptPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ReadReceiptPlugin create() {
+            return new ReadReceiptPluginImpl();
+        }
+    }
+
+    public static class PhotoDingFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoDing create() {
+            return new PhotoDingImpl();
+        }
+    }
+
+    public static class PhotoDeleteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoDelete create() {
+            return new PhotoDeleteImpl();
+        }
+    }
+
+    public static class TitleSearchMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TitleSearchMenu create() {
+            return new TitleSearchMenuImpl();
+        }
+    }
+
+    public static class PhotoEditFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoEdit create() {
+            return new PhotoEditImpl();
+        }
+    }
+
+    public static class GroupMemberPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupMemberPlugin create() {
+            return new GroupMemberPluginImpl();
+        }
+    }
+
+    public static class HideConversationFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public HideConversation create() {
+            return new HideConversationImpl();
+        }
+    }
+
+    public static class TopConversationFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TopConversation create() {
+            return new TopConversationImpl();
+        }
+    }
+
+    public static class GroupAppPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupAppPlugin create() {
+            return new GroupAppPluginImpl();
+        }
+    }
+
+    public static class PhotoShareFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoShare create() {
+            return new PhotoShareImpl();
+        }
+    }
+
+    public static class MessageCardRenderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MessageCardRender create() {
+            return new MessageCardRenderImpl();
+        }
+    }
+
+    public static class BottomMenuFavoriteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BottomMenuFavorite create() {
+            return new BottomMenuFavoriteImpl();
+        }
+    }
+
+    public static class PushInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PushInit create() {
+            return new PushInitImpl();
+        }
+    }
+
+    public static class VideoCallMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public VideoCallMenu create() {
+            return new VideoCallMenuImpl();
+        }
+    }
+
+    public static class DocumentPreviewFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DocumentPreview create() {
+            return new DocumentPreviewImpl();
+        }
+    }
+
+    public static class MentionPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MentionPanel create() {
+            return new MentionPanelImpl();
+        }
+    }
+
+    public static class ChatSettingPinFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingPin create() {
+            return new ChatSettingPinImpl();
+        }
+    }
+
+    public static class TranslatePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TranslatePlugin create() {
+            return new TranslatePluginImpl();
+        }
+    }
+
+    public static class SlotViewFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SlotView create() {
+            return new SlotViewImpl();
+        }
+    }
+
+    public static class CloudDiskEntryFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CloudDiskEntry create() {
+            return new CloudDiskEntryImpl();
+        }
+    }
+
+    public static class ChatSettingNicknameFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingNickname create() {
+            return new ChatSettingNicknameImpl();
+        }
+    }
+
+    public static class TitleInfoMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TitleInfoMenu create() {
+            return new TitleInfoMenuImpl();
+        }
+    }
+
+    public static class ConfigCenterFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConfigCenter create() {
+            return new ConfigCenterImpl();
+        }
+    }
+
+    public static class ChatSettingBackgroundFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingBackground create() {
+            return new ChatSettingBackgroundImpl();
+        }
+    }
+
+    public static class PhotoRecognizeFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoRecognize create() {
+            return new PhotoRecognizeImpl();
+        }
+    }
+
+    public static class ChatSettingSearchFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingSearch create() {
+            return new ChatSettingSearchImpl();
+        }
+    }
+
+    public static class InputPanelLocationFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelLocation create() {
+            return new InputPanelLocationImpl();
+        }
+    }
+
+    public static class EmotionPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public EmotionPanel create() {
+            return new EmotionPanelImpl();
+        }
+    }
+
+    public static class ChatSettingFilesFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingFiles create() {
+            return new ChatSettingFilesImpl();
+        }
+    }
+
+    public static class EnvironmentProviderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public EnvironmentProvider create() {
+            return new EnvironmentProviderImpl();
+        }
+    }
+
+    public static class CrashReporterFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public CrashReporter create() {
+            return new CrashReporterImpl();
+        }
+    }
+
+    public static class LogInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LogInit create() {
+            return new LogInitImpl();
+        }
+    }
+
+    public static class PhotoBrowserShareFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoBrowserShare create() {
+            return new PhotoBrowserShareImpl();
+        }
+    }
+
+    public static class ChatSettingReportFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingReport create() {
+            return new ChatSettingReportImpl();
+        }
+    }
+
+    /**
+     * This is separate from TelMenuFactory. TelMenuPlugin and TelMenu are distinct types, and each
+     * factory builds only its own.
+     */
+    public static class TelMenuPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TelMenuPlugin create() {
+            // One new TelMenuPluginImpl per call. Nothing here ties it to an earlier TelMenu
+            // instance.
+            return new TelMenuPluginImpl();
+        }
+    }
+
+    public static class QuickReplyPanelFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public QuickReplyPanel create() {
+            return new QuickReplyPanelImpl();
+        }
+    }
+
+    public static class InputPanelContactFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelContact create() {
+            return new InputPanelContactImpl();
+        }
+    }
+
+    public static class FilePreviewFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FilePreview create() {
+            return new FilePreviewImpl();
+        }
+    }
+
+    public static class DingMessagePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DingMessagePlugin create() {
+            return new DingMessagePluginImpl();
+        }
+    }
+
+    public static class ConversationFooterFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ConversationFooter create() {
+            return new ConversationFooterImpl();
+        }
+    }
+
+    public static class BottomMenuForwardFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public BottomMenuForward create() {
+            return new BottomMenuForwardImpl();
+        }
+    }
+
+    public static class PhotoFavoriteFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public PhotoFavorite create() {
+            return new PhotoFavoriteImpl();
+        }
+    }
+
+    public static class InputPanelFileFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelFile create() {
+            return new InputPanelFileImpl();
+        }
+    }
+
+    public static class AudioCallMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AudioCallMenu create() {
+            return new AudioCallMenuImpl();
+        }
+    }
+
+    public static class MeetingRecordFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MeetingRecord create() {
+            return new MeetingRecordImpl();
+        }
+    }
+
+    public static class InputPanelCameraFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelCamera create() {
+            return new InputPanelCameraImpl();
+        }
+    }
+
+    public static class ForwardMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ForwardMenu create() {
+            return new ForwardMenuImpl();
+        }
+    }
+
+    public static class RichTextRenderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public RichTextRender create() {
+            return new RichTextRenderImpl();
+        }
+    }
+
+    public static class DeleteMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public DeleteMenu create() {
+            return new DeleteMenuImpl();
+        }
+    }
+
+    public static class GroupNoticePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public GroupNoticePlugin create() {
+            return new GroupNoticePluginImpl();
+        }
+    }
+
+    public static class FavoriteMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public FavoriteMenu create() {
+            return new FavoriteMenuImpl();
+        }
+    }
+
+    public static class LinkPreviewRenderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LinkPreviewRender create() {
+            return new LinkPreviewRenderImpl();
+        }
+    }
+
+    public static class ApmInitFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ApmInit create() {
+            return new ApmInitImpl();
+        }
+    }
+
+    public static class ReplyMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ReplyMenu create() {
+            return new ReplyMenuImpl();
+        }
+    }
+
+    public static class ChatSettingClearFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ChatSettingClear create() {
+            return new ChatSettingClearImpl();
+        }
+    }
+
+    public static class MessageEncryptPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MessageEncryptPlugin create() {
+            return new MessageEncryptPluginImpl();
+        }
+    }
+
+    public static class RecallMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public RecallMenu create() {
+            return new RecallMenuImpl();
+        }
+    }
+
+    public static class LoginProviderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public LoginProvider create() {
+            // A new LoginProviderImpl is made per call, so any state held in its fields is per
+            // instance, not per registry.
+            return new LoginProviderImpl();
+        }
+    }
+
+    public static class InputPanelRedPacketFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public InputPanelRedPacket create() {
+            return new InputPanelRedPacketImpl();
+        }
+    }
+
+    public static class MultiSelectMenuFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public MultiSelectMenu create() {
+            return new MultiSelectMenuImpl();
+        }
+    }
+
+    public static class TaskCreatePluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public TaskCreatePlugin create() {
+            return new TaskCreatePluginImpl();
+        }
+    }
+
+    public static class ResourceLoaderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ResourceLoader create() {
+            return new ResourceLoaderImpl();
+        }
+    }
+
+    public static class ProxyActionFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ProxyAction create() {
+            return new ProxyActionImpl();
+        }
+    }
+
+    public static class SecretChatPluginFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public SecretChatPlugin create() {
+            return new SecretChatPluginImpl();
+        }
+    }
+
+    public static class AccountProviderFactory implements ServiceFactory2 {
+
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public AccountProvider create() {
+            // One AccountProviderImpl per call, as with LoginProviderFactory. Two lookups yield
+            // two unrelated objects.
+            return new AccountProviderImpl();
+        }
+    }
+
+    /**
+     * This is the pattern every factory below follows. get() only forwards to create(), so a change to
+     * construction goes in create() alone. The factory holds no fields, so one factory instance can be
+     * shared freely.
+     */
+    public static class DxzFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            // Returns Object, as ServiceFactory2 requires, and the caller must cast. Code that holds
+            // the concrete factory type should call create() to keep the narrower type and skip the
+            // cast.
+            return create();
+        }
+
+        /**
+         * Builds a new object on every call. Nothing is cached here, so two calls give two distinct
+         * instances. A caller that needs one shared instance must keep the first result itself.
+         */
+        public dxz create() {
+            return new dya();
+        }
+    }
+
+    public static class GllFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gll create() {
+            return new glm();
+        }
+    }
+
+    public static class YwFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public yw create() {
+            return new yx();
+        }
+    }
+
+    public static class GovFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gov create() {
+            return new gow();
+        }
+    }
+
+    public static class DjrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public djr create() {
+            return new djs();
+        }
+    }
+
+    public static class GknFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkn create() {
+            return new gko();
+        }
+    }
+
+    public static class GreFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gre create() {
+            return new grf();
+        }
+    }
+
+    public static class EcpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ecp create() {
+            return new ecq();
+        }
+    }
+
+    public static class ZmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zm create() {
+            return new zn();
+        }
+    }
+
+    public static class TrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public tr create() {
+            return new ts();
+        }
+    }
+
+    public static class GqaFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqa create() {
+            return new gqb();
+        }
+    }
+
+    public static class IhhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ihh create() {
+            return new ihi();
+        }
+    }
+
+    public static class TjFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public tj create() {
+            return new tk();
+        }
+    }
+
+    public static class GpsFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gps create() {
+            return new gpt();
+        }
+    }
+
+    public static class GkzFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkz create() {
+            return new gla();
+        }
+    }
+
+    public static class GphFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gph create() {
+            return new gpi();
+        }
+    }
+
+    /**
+     * The class name does not follow the pattern of the other factories, but the declared result is
+     * euz like any other. The class name does not pick the type. The return type of create() does.
+     */
+    public static class ActionTextFactory3 implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        /**
+         * The diamond takes its type arguments from the declared return type euz. If euz's type
+         * parameters change, this line changes meaning without any edit here.
+         */
+        public euz create() {
+            return new eva<>();
+        }
+    }
+
+    public static class GnzFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnz create() {
+            return new goa();
+        }
+    }
+
+    public static class GpwFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpw create() {
+            return new gpx();
+        }
+    }
+
+    public static class CsgFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csg create() {
+            return new csh();
+        }
+    }
+
+    public static class EuxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public eux create() {
+            return new euy();
+        }
+    }
+
+    public static class GkxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkx create() {
+            return new gky();
+        }
+    }
+
+    public static class GrnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public grn create() {
+            return new gro();
+        }
+    }
+
+    public static class DylFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dyl create() {
+            return new dym();
+        }
+    }
+
+    public static class GpnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpn create() {
+            return new gpo();
+        }
+    }
+
+    public static class YuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public yu create() {
+            return new yv();
+        }
+    }
+
+    public static class GozFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public goz create() {
+            return new gpa();
+        }
+    }
+
+    public static class DjxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public djx create() {
+            return new djy();
+        }
+    }
+
+    public static class EusFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public eus create() {
+            return new eut();
+        }
+    }
+
+    public static class GnrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnr create() {
+            return new gns();
+        }
+    }
+
+    public static class GppFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpp create() {
+            return new gpq();
+        }
+    }
+
+    public static class GjwFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gjw create() {
+            return new gjx();
+        }
+    }
+
+    public static class GpdFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gpd create() {
+            return new gpe();
+        }
+    }
+
+    public static class GdeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gde create() {
+            return new gdf();
+        }
+    }
+
+    public static class FkfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fkf create() {
+            return new fkg();
+        }
+    }
+
+    public static class GruFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gru create() {
+            return new grv();
+        }
+    }
+
+    public static class CskFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csk create() {
+            return new csl();
+        }
+    }
+
+    public static class DjpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public djp create() {
+            return new djq();
+        }
+    }
+
+    public static class CqbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public cqb create() {
+            return new cqc();
+        }
+    }
+
+    public static class GqkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqk create() {
+            return new gql();
+        }
+    }
+
+    public static class GnbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnb create() {
+            return new gnc();
+        }
+    }
+
+    public static class GjyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gjy create() {
+            return new gjz();
+        }
+    }
+
+    public static class ZuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zu create() {
+            return new zv();
+        }
+    }
+
+    public static class DzfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dzf create() {
+            return new dzg();
+        }
+    }
+
+    public static class EtmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public etm create() {
+            return new etn();
+        }
+    }
+
+    public static class GobFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gob create() {
+            return new goc();
+        }
+    }
+
+    public static class FuuFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fuu create() {
+            return new fuv();
+        }
+    }
+
+    public static class DilFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dil create() {
+            return new dim();
+        }
+    }
+
+    public static class GqyFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqy create() {
+            return new gqz();
+        }
+    }
+
+    public static class GmpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmp create() {
+            return new gmq();
+        }
+    }
+
+    public static class GopFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gop create() {
+            return new goq();
+        }
+    }
+
+    public static class ZkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zk create() {
+            return new zl();
+        }
+    }
+
+    public static class GqeFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqe create() {
+            return new gqf();
+        }
+    }
+
+    public static class IdnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public idn create() {
+            return new ido();
+        }
+    }
+
+    public static class GldFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gld create() {
+            return new gle();
+        }
+    }
+
+    public static class QiFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public qi create() {
+            return new qj();
+        }
+    }
+
+    public static class FmcFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fmc create() {
+            return new fmd();
+        }
+    }
+
+    public static class GmrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmr create() {
+            return new gms();
+        }
+    }
+
+    public static class GkrFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkr create() {
+            return new gks();
+        }
+    }
+
+    public static class GnhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnh create() {
+            return new gni();
+        }
+    }
+
+    public static class ZiFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zi create() {
+            return new zj();
+        }
+    }
+
+    public static class GnxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnx create() {
+            return new gny();
+        }
+    }
+
+    public static class GodFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public god create() {
+            return new goe();
+        }
+    }
+
+    public static class GnnFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnn create() {
+            return new gno();
+        }
+    }
+
+    public static class GmvFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmv create() {
+            return new gmw();
+        }
+    }
+
+    public static class YqFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public yq create() {
+            return new yr();
+        }
+    }
+
+    public static class DinFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public din create() {
+            return new dio();
+        }
+    }
+
+    public static class GrhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public grh create() {
+            return new gri();
+        }
+    }
+
+    public static class GmbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmb create() {
+            return new gmc();
+        }
+    }
+
+    public static class EumFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public eum create() {
+            return new eun();
+        }
+    }
+
+    public static class GljFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glj create() {
+            return new glk();
+        }
+    }
+
+    public static class GqgFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqg create() {
+            return new gqh();
+        }
+    }
+
+    public static class GlhFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glh create() {
+            return new gli();
+        }
+    }
+
+    public static class ZqFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public zq create() {
+            return new zr();
+        }
+    }
+
+    public static class DiaFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dia create() {
+            return new dib();
+        }
+    }
+
+    public static class GlpFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glp create() {
+            return new glq();
+        }
+    }
+
+    public static class ToFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public to create() {
+            return new tp();
+        }
+    }
+
+    public static class CsmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csm create() {
+            return new csn();
+        }
+    }
+
+    public static class FlxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public flx create() {
+            return new fly();
+        }
+    }
+
+    public static class GotFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public got create() {
+            return new gou();
+        }
+    }
+
+    public static class GnjFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnj create() {
+            return new gnk();
+        }
+    }
+
+    public static class HalFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public hal create() {
+            return new ham();
+        }
+    }
+
+    public static class GltFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glt create() {
+            return new glu();
+        }
+    }
+
+    public static class GmdFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gmd create() {
+            return new gme();
+        }
+    }
+
+    public static class GkkFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gkk create() {
+            return new gkl();
+        }
+    }
+
+    public static class FomFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public fom create() {
+            return new fon();
+        }
+    }
+
+    public static class YmFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public ym create() {
+            return new yn();
+        }
+    }
+
+    public static class GnfFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gnf create() {
+            return new gng();
+        }
+    }
+
+    public static class GlbFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glb create() {
+            return new glc();
+        }
+    }
+
+    public static class GqiFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gqi create() {
+            return new gqj();
+        }
+    }
+
+    public static class DipFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dip create() {
+            return new diq();
+        }
+    }
+
+    public static class GlxFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public glx create() {
+            return new gly();
+        }
+    }
+
+    public static class CsqFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public csq create() {
+            return new csr();
+        }
+    }
+
+    public static class GmlFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public gml create() {
+            return new gmm();
+        }
+    }
+
+    public static class DihFactory implements ServiceFactory2 {
+        @Override
+        public Object get() {
+            return create();
+        }
+
+        public dih create() {
+            return new dii();
         }
     }
 }

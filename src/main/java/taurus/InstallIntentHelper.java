@@ -10,7 +10,7 @@ import java.io.File;
  * Points an install intent at a package file through the app's FileProvider.
  */
 public final class InstallIntentHelper {
-    public static final String AUTHORITY_SUFFIX = ".emm.fileprovider";
+    public static final String AUTHORITY_SUFFIX = ".fileProvider";
 
     private InstallIntentHelper() {
     }

@@ -1,7 +1,7 @@
 package taurus;
 
 /**
- * A second name for {@link Logger2}, used by some DAOs.
+ * A second name for the app's loggers: {@link Logger2} with a tag, {@link Log2} with a module too.
  */
 public final class LogUtil {
 
@@ -14,5 +14,9 @@ public final class LogUtil {
 
     public static void i(String tag, String msg) {
         Logger2.info(tag, msg);
+    }
+
+    public static void e(String module, String tag, String msg) {
+        Log2.error(module, tag, msg);
     }
 }

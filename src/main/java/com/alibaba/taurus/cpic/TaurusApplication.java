@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
 
 import com.alibaba.alimei.cspace.CSpaceBundle;
 import com.alibaba.alimei.cspace.CSpaceSDK;
@@ -21,15 +23,60 @@ import com.alibaba.alimei.restfulapi.server.SsoWebServer;
 import com.alibaba.alimei.sdk.AlimeiSDK;
 import com.alibaba.alimei.sdk.EventLogListener;
 import com.alibaba.alimei.sdk.HostInvoker;
-
-import java.io.File;
-
+import com.alibaba.lightapp.runtime.module.plugin.runtime.MiniappRuntimePlugin;
+import com.alibaba.one.android.sdk.OneMain;
+import com.alibaba.taurus.SearchService;
+import com.alibaba.taurus.config.ConfigService;
+import com.alibaba.taurus.lightapp.LightAppManager;
+import com.alibaba.taurus.web.core.WebActivator;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.util.H5Utils;
 import com.obvivex.emmsdk.component.push.processor.PushDispatcher;
 import com.obvivex.emmsdk.component.sandbox.SandboxProvider;
 import com.obvivex.stub.push.PushChannel;
 
-import taurus.AppForegroundState;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import taurus.AppInfo;
+import taurus.AppNavigationService;
+import taurus.BaseGroupNickService;
 import taurus.ContextHolder;
+import taurus.CrashReporter;
+import taurus.DebugUtils;
+import taurus.DynamicParamManager;
+import taurus.DynamicParamStore;
+import taurus.ExceptionStore;
+import taurus.ExtensionRegistry;
+import taurus.GroupNickServiceImpl;
+import taurus.IMMessageShareService;
+import taurus.IMMessageShareServiceImpl;
+import taurus.LaunchMonitor;
+import taurus.LaunchTask;
+import taurus.LogService2;
+import taurus.LoginManager;
+import taurus.NavigationService;
+import taurus.NetworkService;
+import taurus.OlympicInitTask;
+import taurus.PluginRegistry;
+import taurus.ProcessorManager;
+import taurus.RpcClient;
+import taurus.RpcService;
+import taurus.SearchServiceImpl;
+import taurus.ServiceLocator;
+import taurus.ServiceRegistry;
+import taurus.ShareService;
+import taurus.ShareServiceImpl;
+import taurus.SplashCacheManager;
+import taurus.StatAppInfo;
+import taurus.StatConfig;
+import taurus.StorageService;
+import taurus.SystemLogService;
+import taurus.TLogService;
+import taurus.TLogServiceImpl;
+import taurus.TaskExecutor;
+import taurus.UpgradeService;
 
 /**
  * The app's start: sets the context holders and joins each part of the app.
@@ -47,9 +94,12 @@ public class TaurusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerActivityLifecycleCallbacks(new ForegroundTracker());
+        registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         initEmm();
         initAlimei();
+        initTaurusCore();
+        initTaurusRegistry();
+        initTaurusApp();
     }
 
     /** Device management: push messages reach their processors through the dispatcher. */
@@ -82,29 +132,73 @@ public class TaurusApplication extends Application {
     }
 
     /**
-     * Tells {@link AppForegroundState} when the first screen starts and the last one stops, and
-     * {@link ContextHolder} which screen is in front.
+     * Builds the extension registry and hands it to the plugin lookup.
      */
-    static class ForegroundTracker implements ActivityLifecycleCallbacks {
-        private int started;
+    private void initTaurusRegistry() {
+        PluginRegistry.init(new ExtensionRegistry());
+        ServiceLocator.register(BaseGroupNickService.class, new GroupNickServiceImpl());
+    }
 
-        @Override
-        public void onActivityStarted(Activity activity) {
-            if (started++ == 0) {
-                AppForegroundState.getInstance().notifyForeground();
-            }
-        }
+    /**
+     * The foundation services every part looks up, then the share, web and mini-app services.
+     */
+    private void initTaurusCore() {
+        ServiceRegistry.getInstance().init(this);
+        ServiceLocator.register(ConfigService.class, new ConfigService());
+        NetworkService network = new NetworkService();
+        ServiceLocator.register(NetworkService.class, network);
+        RpcClient rpc = new RpcClient(network);
+        ServiceLocator.register(RpcService.class, rpc);
+        ServiceLocator.register(RpcClient.class, rpc);
+        ServiceLocator.register(StorageService.class, new StorageService());
+        ServiceLocator.register(IMMessageShareService.class, new IMMessageShareServiceImpl());
+        ServiceLocator.register(ShareService.class, new ShareServiceImpl());
+        H5Service h5 = new H5Service();
+        H5Utils.registerService(H5Service.class.getName(), h5);
+        ServiceLocator.register(NavigationService.class, new AppNavigationService());
+        ServiceLocator.register(SearchService.class, new SearchServiceImpl());
+        ServiceLocator.register(ProcessorManager.class, new ProcessorManager());
+        Map<String, Object> web = new HashMap<>();
+        web.put(WebActivator.APPLICATION, this);
+        new WebActivator().start(web);
+        LightAppManager.init();
+        MiniappRuntimePlugin.getCallbak().afterInitProvider(h5);
+    }
 
-        @Override
-        public void onActivityStopped(Activity activity) {
-            if (--started == 0) {
-                AppForegroundState.getInstance().notifyBackground();
-            }
+    /**
+     * Logging, crash and statistics recording, the performance monitors, the upgrade service and
+     * the splash plan.
+     */
+    private void initTaurusApp() {
+        long start = SystemClock.uptimeMillis();
+        OneMain.mContext = this;
+        ServiceLocator.register(LogService2.class, new SystemLogService());
+        TLogServiceImpl tlog = new TLogServiceImpl();
+        tlog.init2(this);
+        ServiceLocator.register(TLogService.class, tlog);
+        StatConfig.appInfo = new StatAppInfo(this, getPackageName(), "default");
+        CrashReporter.getInstance().install();
+        TaskExecutor.execute(() -> ExceptionStore.getInstance().reportAll(DynamicParamStore.getCollectUrl()));
+        DynamicParamManager.scheduleRequest();
+        Map<String, Object> olympic = new HashMap<>();
+        olympic.put("isDebuggable", DebugUtils.isDebug());
+        olympic.put("appVersion", AppInfo.getVersionName(this));
+        new OlympicInitTask(this, olympic).run();
+        UpgradeService upgrade = new UpgradeService();
+        upgrade.setApkDirectory(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
+        ServiceLocator.register(UpgradeService.class, upgrade);
+        if (LoginManager.getInstance().isLogin()) {
+            SplashCacheManager.INSTANCE.prefetchSplashPlan();
         }
+        LaunchMonitor.INSTANCE.setAppProcessCreateTime(Process.getStartUptimeMillis());
+        LaunchTask.record("Framework", start);
+    }
 
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
+    /**
+     * Tells {@link ContextHolder} which screen is in front. Foreground and background changes
+     * reach {@code AppForegroundState} through OlympicContext's callbacks, set up by initTaurusApp.
+     */
+    static class CurrentActivityTracker implements ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityResumed(Activity activity) {
@@ -112,7 +206,19 @@ public class TaurusApplication extends Application {
         }
 
         @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
         public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
         }
 
         @Override
