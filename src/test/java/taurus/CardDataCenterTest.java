@@ -3,9 +3,8 @@ package taurus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static taurus.Await.await;
 
-import android.os.Looper;
 
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
 import com.alibaba.fastjson.JSON;
@@ -23,22 +22,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDataCenterTest {
-
-    static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
 
     /** The stored card once it passes the check, else null. */
     private static InteractiveCardObject load(long id, Predicate<InteractiveCardObject> check) throws InterruptedException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static taurus.Await.await;
 
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -39,22 +40,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppServicesTest {
-
-    static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
 
     private static CommonWebViewActivity page(String appId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)

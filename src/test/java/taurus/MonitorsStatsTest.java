@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static taurus.Await.await;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.alibaba.taurus.cpic.LauncherActivity;
 import com.alibaba.taurus.server.StatServer;
@@ -22,22 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorsStatsTest {
-
-    static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
 
     private static int count(String sql, String... args) {
         try (Cursor c = StatSupportDbHelper.getInstance().getReadableDatabase().rawQuery(sql, args)) {

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static taurus.Await.await;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.cpic.LauncherActivity;
@@ -27,22 +27,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
-
-    static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
 
     private static void writeUpgrade(boolean upgrade, String mode, String md5) {
         JSONObject info = new JSONObject();
