@@ -6,10 +6,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads a URL into a folder on the calling thread. The file appears under its name only when
- * complete; the listener hears progress, then onSuccess(path) or onFailed(state, reason).
+ * complete (it is written in the temp folder first, so a clean-up of the target folder meanwhile
+ * leaves it alone); the listener hears progress, then onSuccess(path) or onFailed(state, reason).
  */
 public final class Downloader {
 
@@ -31,13 +33,14 @@ public final class Downloader {
         File folder = new File(dir);
         folder.mkdirs();
         File target = new File(folder, name);
-        File temp = new File(folder, name + ".tmp");
-        HttpURLConnection conn = null;
+        URLConnection conn = null;
+        File temp = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            temp = File.createTempFile("download", ".tmp");
+            conn = new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            int code = conn.getResponseCode();
+            int code = conn instanceof HttpURLConnection ? ((HttpURLConnection) conn).getResponseCode() : HttpURLConnection.HTTP_OK;
             if (code != HttpURLConnection.HTTP_OK) {
                 listener.onFailed(STATE_HTTP_ERROR, "http " + code);
                 return;
@@ -56,17 +59,18 @@ public final class Downloader {
                 }
             }
             if (!temp.renameTo(target)) {
+                FileUtils.copy(temp, target);
                 temp.delete();
-                listener.onFailed(STATE_IO_ERROR, "rename failed");
-                return;
             }
             listener.onSuccess(target.getAbsolutePath());
         } catch (Exception e) {
-            temp.delete();
+            if (temp != null) {
+                temp.delete();
+            }
             listener.onFailed(STATE_IO_ERROR, String.valueOf(e.getMessage()));
         } finally {
-            if (conn != null) {
-                conn.disconnect();
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
             }
         }
     }

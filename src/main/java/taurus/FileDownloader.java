@@ -5,17 +5,10 @@ import android.os.Looper;
 import com.obvivex.downloader.exception.DownloadError;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 
 /**
- * Fetches a URL into the request's file. Off the main thread it downloads in the caller's thread;
- * on the main thread it starts a thread of its own.
+ * Fetches a URL into the request's file through {@link Downloader}. Off the main thread it
+ * downloads in the caller's thread; on the main thread it starts a thread of its own.
  */
 public final class FileDownloader {
     private static final FileDownloader INSTANCE = new FileDownloader();
@@ -38,29 +31,18 @@ public final class FileDownloader {
         }
     }
 
-    private void fetch(DownloadRequest request, String url, DownloadListener listener) {
+    private void fetch(DownloadRequest request, String url, final DownloadListener listener) {
         File file = request.getFile();
-        try {
-            URLConnection connection = new URL(url).openConnection();
-            if (connection instanceof HttpURLConnection) {
-                int code = ((HttpURLConnection) connection).getResponseCode();
-                if (code != HttpURLConnection.HTTP_OK) {
-                    listener.onError(new DownloadError(code, "HTTP " + code + " for " + url));
-                    return;
-                }
+        Downloader.getInstance().download(url, file.getParent(), file.getName(), new DownloadListener() {
+            @Override
+            public void onSuccess(String path) {
+                listener.onSuccess();
             }
-            file.getParentFile().mkdirs();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+
+            @Override
+            public void onFailed(int state, String reason) {
+                listener.onError(new DownloadError(state, reason + " for " + url));
             }
-        } catch (IOException e) {
-            listener.onError(new DownloadError(-1, String.valueOf(e)));
-            return;
-        }
-        listener.onSuccess();
+        });
     }
 }
