@@ -3,7 +3,6 @@ package taurus;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /**
  * The app's version and the name of the running process.
@@ -13,12 +12,7 @@ public final class AppInfo {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            String v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return v != null ? v : "";
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppUtils.getVersionName(context);
     }
 
     public static String getProcessName(Context context) {

@@ -1,7 +1,7 @@
 package taurus;
 
 /**
- * Reads the app's resources.
+ * Reads the app's resources; the same as {@link ResourceUtils}.
  */
 public final class ResUtil {
 
@@ -9,6 +9,6 @@ public final class ResUtil {
     }
 
     public static String getString(int resId) {
-        return AppContext.getContext().getString(resId);
+        return ResourceUtils.getString(resId);
     }
 }
