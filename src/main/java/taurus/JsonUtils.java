@@ -24,7 +24,20 @@ public final class JsonUtils {
         if (value instanceof Map) {
             return new JSONObject((Map<?, ?>) value).toString();
         }
-        return value == null ? null : JSONObject.quote(value.toString());
+        if (value == null || value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
+            return value == null ? null : JSONObject.quote(value.toString());
+        }
+        return com.alibaba.fastjson.JSON.toJSONString(value);
+    }
+
+    /** The JSON object text as an object of the class; null when the text is not one. */
+    public static <T> T parse(String json, Class<T> type) {
+        try {
+            return json == null ? null : com.alibaba.fastjson.JSON.parseObject(json, type);
+        } catch (RuntimeException e) {
+            Logger2.error("JsonUtils", "parse: " + e);
+            return null;
+        }
     }
 
     /**
@@ -48,5 +61,29 @@ public final class JsonUtils {
             Logger2.error("JsonUtils", "fromJson: " + e);
         }
         return null;
+    }
+
+    /** The JSON array's items as objects of the class; null when the text is not an array. */
+    public static <T> List<T> parseList(String json, Class<T> type) {
+        return parseArray(json, type);
+    }
+
+    public static <T> List<T> parseArray(String json, Class<T> type) {
+        try {
+            return json == null ? null : com.alibaba.fastjson.JSON.parseArray(json, type);
+        } catch (RuntimeException e) {
+            Logger2.error("JsonUtils", "parseArray: " + e);
+            return null;
+        }
+    }
+
+    /** The JSON object; null when the text is not one. */
+    public static com.alibaba.fastjson.JSONObject parseObject(String json) {
+        try {
+            return json == null ? null : com.alibaba.fastjson.JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            Logger2.error("JsonUtils", "parseObject: " + e);
+            return null;
+        }
     }
 }

@@ -31,4 +31,26 @@ public class KeyValueStore {
     public void clear() {
         prefs.edit().clear().apply();
     }
+
+    /** The app's shared store ("kv_store" preferences). */
+    private static SharedPreferences defaultPrefs() {
+        return ServiceRegistry.getInstance().getContext().getSharedPreferences("kv_store", android.content.Context.MODE_PRIVATE);
+    }
+
+    /** The text under key in the app's shared store; null when not set. */
+    public static String getString(String key) {
+        return defaultPrefs().getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        defaultPrefs().edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return defaultPrefs().getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        defaultPrefs().edit().putBoolean(key, value).apply();
+    }
 }

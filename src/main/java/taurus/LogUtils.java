@@ -26,4 +26,8 @@ public final class LogUtils {
     public static void warn(String tag, String msg, Throwable t) {
         Log.w(tag, String.valueOf(msg), t);
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
 }

@@ -23,11 +23,35 @@ public final class LongParser {
         }
     }
 
+    /** The boxed int; 0 when null. */
+    public static int parse(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    /** The boxed flag; false when null. */
+    public static boolean parse(Boolean value) {
+        return value != null && value;
+    }
+
+    /** "true"/"false" as a flag; def for anything else. */
+    public static boolean parseBoolean(String value, boolean def) {
+        if (value == null) {
+            return def;
+        }
+        String v = value.trim();
+        return "true".equalsIgnoreCase(v) ? true : "false".equalsIgnoreCase(v) ? false : def;
+    }
+
     public static long parseLong(String value, long def) {
         return parse(value, def);
     }
 
     public static int parseInt(Object value, int def) {
         return (int) parse(value, def);
+    }
+
+    /** The value, or def when it is null. */
+    public static boolean toBoolean(Boolean value, boolean def) {
+        return value == null ? def : value;
     }
 }

@@ -13,4 +13,12 @@ public final class MainHandler {
     public static Handler getHandler() {
         return HANDLER;
     }
+
+    public static Handler getInstance() {
+        return HANDLER;
+    }
+
+    public static Handler a() {
+        return HANDLER;
+    }
 }

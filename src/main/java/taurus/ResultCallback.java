@@ -9,6 +9,11 @@ public abstract class ResultCallback<T> implements DataCallback<T> {
     public abstract void onSuccess(T data);
 
     public void onFailure(NetworkError error) {
+        onFail(new ErrorMessage(error.errorCode, error.errorMsg));
+    }
+
+    /** The failure as a code and message; by default ignored. */
+    public void onFail(ErrorMessage errorMessage) {
     }
 
     public void onError(RpcError error) {

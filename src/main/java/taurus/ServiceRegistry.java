@@ -47,6 +47,11 @@ public final class ServiceRegistry {
         return getApplication();
     }
 
+    /** The signed-in account. */
+    public AccountManager getAccountManager() {
+        return AccountManager.getInstance();
+    }
+
     public void register(String name, Object service) {
         services.put(name, service);
     }

@@ -13,4 +13,8 @@ public final class StringUtil {
         }
         return sb.toString();
     }
+
+    public static String join(String[] parts) {
+        return concat(parts);
+    }
 }

@@ -11,6 +11,11 @@ public final class TextUtil {
         return s == null || s.length() == 0;
     }
 
+    /** Whether {@code s} holds a non-blank text. */
+    public static boolean isValid(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+
     /** A new random id of 32 hex digits. */
     public static String randomId() {
         return UUID.randomUUID().toString().replace("-", "");

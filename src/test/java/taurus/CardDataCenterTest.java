@@ -34,7 +34,12 @@ public class CardDataCenterTest {
             if (c != null && check.test(c)) {
                 return c;
             }
-            CardApiHolder.get().loadCard(id, got::set);
+            CardApiHolder.get().loadCard(id, new DataCallback<InteractiveCardObject>() {
+                @Override
+                public void onSuccess(InteractiveCardObject data) {
+                    got.set(data);
+                }
+            });
             return null;
         });
     }
@@ -79,7 +84,12 @@ public class CardDataCenterTest {
             if (n != null && n == 0) {
                 return n;
             }
-            CardApiHolder.get().getCardCount(count::set);
+            CardApiHolder.get().getCardCount(new DataCallback<Integer>() {
+                @Override
+                public void onSuccess(Integer data) {
+                    count.set(data);
+                }
+            });
             return null;
         }));
 

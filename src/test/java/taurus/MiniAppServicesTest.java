@@ -100,11 +100,21 @@ public class MiniAppServicesTest {
         req.miniAppId = "m1";
         req.version = "1.1.0-dev";
         AtomicReference<MiniAppAriverDevelopPackageDownloadResult> pkg = new AtomicReference<>();
-        dev.getPackage(req, pkg::set);
+        dev.getPackage(req, new DataCallback<MiniAppAriverDevelopPackageDownloadResult>() {
+            @Override
+            public void onSuccess(MiniAppAriverDevelopPackageDownloadResult data) {
+                pkg.set(data);
+            }
+        });
         assertEquals("https://cdn.example/m1.zip?dev=1.1.0-dev", await(pkg::get).packageUrl);
 
         AtomicReference<String> allowed = new AtomicReference<>();
-        service.checkPermission4TmpVersion("m1", "1.0.3", Collections.emptyList(), data -> allowed.set("yes"));
+        service.checkPermission4TmpVersion("m1", "1.0.3", Collections.emptyList(), new DataCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                allowed.set("yes");
+            }
+        });
         assertEquals("yes", await(allowed::get));
     }
 

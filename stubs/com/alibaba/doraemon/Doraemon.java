@@ -11,9 +11,22 @@ public final class Doraemon {
 
     static {
         ARTIFACTS.put(EventButler.ARTIFACT_NAME, new EventButler());
+        ARTIFACTS.put(com.alibaba.doraemon.statistics.Statistics.ARTIFACT_NAME, new com.alibaba.doraemon.statistics.Statistics());
+        ARTIFACTS.put("LIFECYCLE", new com.alibaba.doraemon.lifecycle.LifecycleMonitor());
     }
 
     private Doraemon() {
+    }
+
+    public static final int MODE_DEBUG = 1;
+    public static final int MODE_RELEASE = 2;
+
+    /** Debug when the app is built debuggable, else release. */
+    public static int getRunningMode() {
+        android.content.Context context = taurus.ContextHolder.getContext();
+        boolean debuggable = context != null && (context.getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return debuggable ? MODE_DEBUG : MODE_RELEASE;
     }
 
     public static Object getArtifact(String name) {

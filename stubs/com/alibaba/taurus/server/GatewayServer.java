@@ -17,6 +17,7 @@ public final class GatewayServer {
         CardServer.getInstance();
         SearchServer.getInstance();
         MiniAppServer.getInstance();
+        OpenAuthServer.getInstance();
     }
 
     public static GatewayServer getInstance() {

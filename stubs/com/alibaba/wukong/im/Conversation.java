@@ -12,6 +12,8 @@ public class Conversation {
     private final int type;
     private int tag;
     private long peerId;
+    private String title;
+    private int totalMembers;
     private final Map<String, String> extension = new HashMap<>();
     private final Map<String, PermissionObject> permissions = new HashMap<>();
 
@@ -54,5 +56,21 @@ public class Conversation {
 
     public void setPermission(String name, int status) {
         permissions.put(name, new PermissionObject(status));
+    }
+
+    public String title() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int totalMembers() {
+        return totalMembers;
+    }
+
+    public void setTotalMembers(int totalMembers) {
+        this.totalMembers = totalMembers;
     }
 }

@@ -25,6 +25,16 @@ public class ConversationService {
         conversations.put(conversation.conversationId(), conversation);
     }
 
+    /** Answers the conversation of the id, or an exception when none is held. */
+    public void getConversation(com.alibaba.wukong.Callback<Conversation> callback, String cid) {
+        Conversation conversation = cid == null ? null : conversations.get(cid);
+        if (conversation == null) {
+            callback.onException("404", "no conversation " + cid);
+        } else {
+            callback.onSuccess(conversation);
+        }
+    }
+
     public Conversation getConversation(String cid) {
         return conversations.get(cid);
     }

@@ -12,6 +12,7 @@ public abstract class SyncDataHandler<T> {
         this.type = type;
         this.bizType = bizType;
         this.modelClass = modelClass;
+        SyncService.getInstance().registerHandler(this);
     }
 
     public SyncType getType() {

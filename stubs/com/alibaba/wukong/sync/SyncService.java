@@ -17,8 +17,15 @@ public class SyncService {
         return INSTANCE;
     }
 
-    public void registerHandler(SyncDataHandler<?> handler) {
-        handlers.add(handler);
+    /** Handlers register themselves when made; a new one replaces one of its class for the same types. */
+    public synchronized void registerHandler(SyncDataHandler<?> handler) {
+        for (SyncDataHandler<?> h : handlers) {
+            if (h != handler && h.getClass() == handler.getClass() && h.getType() == handler.getType()
+                    && h.getBizType() == handler.getBizType()) {
+                handlers.remove(h);
+            }
+        }
+        ((CopyOnWriteArrayList<SyncDataHandler<?>>) handlers).addIfAbsent(handler);
     }
 
     public void addEventListener(SyncEventListener listener) {

@@ -2,5 +2,7 @@
 package com.alibaba.wukong.sync;
 
 public enum SyncType {
-    SYNC_A
+    SYNC_A,
+    /** The channel of typed parameter pushes. */
+    SYNC_PARA
 }

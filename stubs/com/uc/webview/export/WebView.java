@@ -4,11 +4,17 @@ package com.uc.webview.export;
 import android.content.Context;
 import android.view.View;
 
-public class WebView extends android.webkit.WebView {
+public class WebView extends android.webkit.WebView implements com.alipay.mobile.nebula.webview.APWebView {
     public WebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
+    }
+
+    /** The engine's own core. */
+    @Override
+    public com.alipay.mobile.nebula.webview.WebViewType getType() {
+        return com.alipay.mobile.nebula.webview.WebViewType.THIRD_PARTY;
     }
 
     /** The view that scrolls the page. */

@@ -7,4 +7,16 @@ public interface H5BridgeContext {
     boolean sendBridgeResult(JSONObject result);
 
     boolean sendError(int code, String message);
+
+    /** A result after which the page's callback stays registered for more. */
+    default boolean sendBridgeResultWithCallbackKept(JSONObject result) {
+        return sendBridgeResult(result);
+    }
+
+    /** Replies {success: true}. */
+    default boolean sendSuccess() {
+        JSONObject result = new JSONObject();
+        result.put("success", true);
+        return sendBridgeResult(result);
+    }
 }

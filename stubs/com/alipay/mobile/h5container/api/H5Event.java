@@ -4,8 +4,8 @@ package com.alipay.mobile.h5container.api;
 import com.alibaba.fastjson.JSONObject;
 
 public class H5Event {
-    private final String action;
-    private final JSONObject param;
+    private String action;
+    private JSONObject param;
     private final Object target;
 
     H5Event(Builder b) {
@@ -24,6 +24,29 @@ public class H5Event {
 
     public Object getTarget() {
         return target;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setParam(JSONObject param) {
+        this.param = param;
+    }
+
+    /** The page the event is aimed at, or null. */
+    public H5Page getH5page() {
+        return target instanceof H5Page ? (H5Page) target : null;
+    }
+
+    /** The screen showing the event's page, or null. */
+    public android.app.Activity getActivity() {
+        H5Page page = getH5page();
+        if (page == null || page.getContentView() == null) {
+            return null;
+        }
+        android.content.Context context = page.getContentView().getContext();
+        return context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
     public static class Builder {

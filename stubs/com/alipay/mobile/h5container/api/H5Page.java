@@ -47,6 +47,31 @@ public class H5Page {
         return session;
     }
 
+    /** Fires a native event on the page. */
+    public void sendEvent(String event, com.alibaba.fastjson.JSONObject data) {
+        bridge.sendDataWarpToWeb(event, data, null);
+    }
+
+    private final java.util.Map<String, Object> extras = new java.util.concurrent.ConcurrentHashMap<>();
+    private com.alipay.mobile.nebula.view.H5TitleView titleBar;
+
+    public Object getExtra(String key) {
+        return extras.get(key);
+    }
+
+    public void setExtra(String key, Object value) {
+        extras.put(key, value);
+    }
+
+    /** The title bar the page's screen shows, or null. */
+    public com.alipay.mobile.nebula.view.H5TitleView getH5TitleBar() {
+        return titleBar;
+    }
+
+    public void setH5TitleBar(com.alipay.mobile.nebula.view.H5TitleView titleBar) {
+        this.titleBar = titleBar;
+    }
+
     /** Closes the page and takes it off its session. */
     public void exit() {
         session.getPages().remove(this);

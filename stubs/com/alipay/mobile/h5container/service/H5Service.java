@@ -41,6 +41,14 @@ public class H5Service {
         return page;
     }
 
+    /** The last page of the newest session, or null. */
+    public synchronized H5Page getTopH5Page() {
+        if (sessions.isEmpty() || sessions.peek().getPages().isEmpty()) {
+            return null;
+        }
+        return sessions.peek().getPages().peek();
+    }
+
     public Stack<H5Session> getSessions() {
         return sessions;
     }
@@ -55,5 +63,54 @@ public class H5Service {
 
     public H5ProviderManager getProviderManager() {
         return providerManager;
+    }
+
+    /**
+     * Offers the event to every registered plugin that named its action: first each may intercept
+     * it, then each may handle it. True when one took it.
+     */
+    public boolean sendEvent(com.alipay.mobile.h5container.api.H5Event event,
+            com.alipay.mobile.h5container.api.H5BridgeContext context) {
+        List<com.alipay.mobile.h5container.api.H5SimplePlugin> targets = new ArrayList<>();
+        for (H5PluginConfig config : getPluginConfigs()) {
+            if (config.getEventList().contains(event.getAction())) {
+                com.alipay.mobile.h5container.api.H5SimplePlugin plugin = plugin(config.className);
+                if (plugin != null && !targets.contains(plugin)) {
+                    targets.add(plugin);
+                }
+            }
+        }
+        for (com.alipay.mobile.h5container.api.H5SimplePlugin plugin : targets) {
+            if (plugin.interceptEvent(event, context)) {
+                return true;
+            }
+        }
+        for (com.alipay.mobile.h5container.api.H5SimplePlugin plugin : targets) {
+            if (plugin.handleEvent(event, context)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private final java.util.Map<String, com.alipay.mobile.h5container.api.H5SimplePlugin> plugins = new java.util.HashMap<>();
+
+    /** One instance per plugin class, made on first use and told its actions. */
+    private synchronized com.alipay.mobile.h5container.api.H5SimplePlugin plugin(String className) {
+        com.alipay.mobile.h5container.api.H5SimplePlugin plugin = plugins.get(className);
+        if (plugin == null) {
+            try {
+                Object made = Class.forName(className).getDeclaredConstructor().newInstance();
+                if (!(made instanceof com.alipay.mobile.h5container.api.H5SimplePlugin)) {
+                    return null;
+                }
+                plugin = (com.alipay.mobile.h5container.api.H5SimplePlugin) made;
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+            plugin.onPrepare(new com.alipay.mobile.h5container.api.H5EventFilter());
+            plugins.put(className, plugin);
+        }
+        return plugin;
     }
 }

@@ -23,4 +23,54 @@ public final class H5Utils {
     public static String getString(Bundle bundle, String key) {
         return bundle == null ? "" : bundle.getString(key, "");
     }
+
+    public static String getString(com.alibaba.fastjson.JSONObject json, String key) {
+        return getString(json, key, "");
+    }
+
+    public static String getString(com.alibaba.fastjson.JSONObject json, String key, String def) {
+        Object value = json == null ? null : json.get(key);
+        return value == null ? def : String.valueOf(value);
+    }
+
+    public static String getString(Bundle bundle, String key, String def) {
+        return bundle == null ? def : bundle.getString(key, def);
+    }
+
+    public static com.alibaba.fastjson.JSONObject getJSONObject(com.alibaba.fastjson.JSONObject json, String key,
+            com.alibaba.fastjson.JSONObject def) {
+        com.alibaba.fastjson.JSONObject value = json == null ? null : json.getJSONObject(key);
+        return value == null ? def : value;
+    }
+
+    public static boolean getBoolean(com.alibaba.fastjson.JSONObject json, String key, boolean def) {
+        Boolean value = json == null || !json.containsKey(key) ? null : json.getBoolean(key);
+        return value == null ? def : value;
+    }
+
+    public static boolean getBoolean(Bundle bundle, String key, boolean def) {
+        return bundle == null ? def : bundle.getBoolean(key, def);
+    }
+
+    public static int getInt(com.alibaba.fastjson.JSONObject json, String key, int def) {
+        try {
+            Integer value = json == null || !json.containsKey(key) ? null : json.getInteger(key);
+            return value == null ? def : value;
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static int getInt(Bundle bundle, String key, int def) {
+        return bundle == null ? def : bundle.getInt(key, def);
+    }
+
+    public static boolean contains(com.alibaba.fastjson.JSONObject json, String key) {
+        return json != null && json.containsKey(key);
+    }
+
+    /** The application context. */
+    public static android.content.Context getContext() {
+        return taurus.ContextHolder.getContext();
+    }
 }

@@ -7,4 +7,9 @@ public interface APWebView {
     void loadUrl(String url);
 
     void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback);
+
+    boolean canGoBack();
+
+    /** Which core renders the page. */
+    WebViewType getType();
 }

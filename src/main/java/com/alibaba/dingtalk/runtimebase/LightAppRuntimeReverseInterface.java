@@ -43,6 +43,13 @@ public abstract class LightAppRuntimeReverseInterface {
     }
 
     /**
+     * The event channel of the namespace, shared by its pages.
+     */
+    public com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel getUniqueChannel(String namespace) {
+        return com.alibaba.lightapp.runtime.miniapp.channel.UniqueChannel.of(namespace);
+    }
+
+    /**
      * Opens the bundle's "url" in the app's web screen, with the bundle as its extras.
      */
     public void navToCommonWebView(Context context, Bundle bundle) {

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import taurus.JsonSerializer;
+import taurus.JsonUtils;
 
 /**
  * Delivers action results to JS through H5BridgeContext objects keyed by callbackId.
@@ -158,7 +158,7 @@ public class MiniappPluginManager extends PluginManager {
         if (RuntimeGrayReleaseManager.getInstance().isGrayOpen("ga_4731x_enable_h5_ret_json_string") && message instanceof String) {
             str = (String)message;
             if (!RuntimeUtil.isJSONString(str)) {
-                str = JsonSerializer.toJson(message);
+                str = JsonUtils.toJson(message);
                 if (str == null) {
                     str = (String)message;
                 }

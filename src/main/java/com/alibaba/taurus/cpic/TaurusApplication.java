@@ -100,6 +100,39 @@ public class TaurusApplication extends Application {
         initTaurusCore();
         initTaurusRegistry();
         initTaurusApp();
+        initMiniApp();
+        initAttendance();
+    }
+
+    /** Attendance: offline plans and page events from the sync channel, HPM commands from the push channel. */
+    private void initAttendance() {
+        com.alibaba.lightapp.runtime.offlineattend.core.AtManager.getInstance().init();
+        if (taurus.LoginManager.getInstance().isLogin()) {
+            com.alibaba.lightapp.runtime.offlineattend.core.AtManager.getInstance().onLogin();
+        }
+        new com.alibaba.lightapp.runtime.push.H5SyncHandler();
+        com.laiwang.idl.client.push.PushChannel.getInstance().register(
+                new com.alibaba.lightapp.runtime.push.HpmPushHandler(com.alibaba.lightapp.runtime.push.HpmPushHandler.TOPIC));
+    }
+
+    /** The mini-app runtime's JS actions and page events, offered by the web container to their plugins. */
+    private void initMiniApp() {
+        H5Service h5 = (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
+        String pkg = "com.alibaba.lightapp.runtime.miniapp.plugin.";
+        String[][] plugins = {
+                {"InternalPlugin", "internal"},
+                {"MiniDataPlugin", "requestTemplateData"},
+                {"MiniUtdidPlugin", "getUtdid"},
+                {"MiniAppMenuParamPlugin", "setShowShareMenu|hideShareMenu|showBackHome"},
+                {"MiniAppUrlInterceptPlugin", "h5PageReceivedTitle"},
+        };
+        for (String[] plugin : plugins) {
+            com.alipay.mobile.nebula.config.H5PluginConfig config = new com.alipay.mobile.nebula.config.H5PluginConfig();
+            config.className = pkg + plugin[0];
+            config.scope = "page";
+            config.setEvents(plugin[1]);
+            h5.addPluginConfig(config);
+        }
     }
 
     /** Device management: push messages reach their processors through the dispatcher. */

@@ -29,4 +29,20 @@ public class ContactInterface$$Impl extends ContactInterface implements PluginIm
     public UserProfileObject getUserProfile(long uid) {
       return UserService.getInstance().getProfile(uid);
     }
+
+    @Override
+    public void nav2AppStore(android.content.Context context, String feedbackUrl) {
+      android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+          android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+      if (!(context instanceof android.app.Activity)) {
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
+      try {
+        context.startActivity(intent);
+      } catch (android.content.ActivityNotFoundException e) {
+        // no store on the device: the feedback page instead
+        intent.setData(android.net.Uri.parse(feedbackUrl));
+        context.startActivity(intent);
+      }
+    }
 }

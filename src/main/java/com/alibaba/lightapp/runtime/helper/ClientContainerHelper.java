@@ -63,9 +63,7 @@ public class ClientContainerHelper {
     public static boolean checkLoadingExpire(final String corpId, final String appId, final int appType) {
         String key = StringUtils.join(new String[]{"lightapp_loading_time", corpId, "_", appId, "_", String.valueOf(appType)});
         String date = KeyValueStore.getString(key);
-        if (date == null) {
-            return true;
-        } else {
+        {
             Calendar calendar = Calendar.getInstance();
             String today = String.valueOf(calendar.get(Calendar.YEAR)) +
                     calendar.get(Calendar.MONTH) +

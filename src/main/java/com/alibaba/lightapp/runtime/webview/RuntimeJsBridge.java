@@ -59,8 +59,8 @@ public class RuntimeJsBridge {
         ModuleManifest.Builder builder = ModuleManifest.getsProxyBuilderMap().get(H5JsApiExtPlugin.class);
         H5JsApiExtPlugin plugin = builder == null ? null : (H5JsApiExtPlugin) builder.build();
         if (plugin == null || !plugin.needHandle(request)) {
-            pluginManager.callbackToJs(new ActionResponse(ActionResponse.Status.ERROR,
-                    Plugin.buildErrorResult("1", "unsupported " + service + "." + action)), callbackId);
+            // the runtime's own plugins (PluginRegistry); an unknown one answers error 1
+            pluginManager.exec(request);
             return;
         }
         ActionResponse response = plugin.handle(request, activity, pluginManager);

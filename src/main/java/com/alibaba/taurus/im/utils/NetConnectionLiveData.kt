@@ -91,11 +91,11 @@ class NetConnectionLiveData(private val context: Context) : LiveData<Boolean>() 
         // Stored so onInactive unregisters this same instance. Each onActive replaces it.
         connectivityManagerCallback = object : ConnectivityManager.NetworkCallback() {
 
-            override fun onAvailable(network: Network?) {
+            override fun onAvailable(network: Network) {
                 postValue(true)
             }
 
-            override fun onLost(network: Network?) {
+            override fun onLost(network: Network) {
                 postValue(false)
             }
         }
@@ -109,8 +109,8 @@ class NetConnectionLiveData(private val context: Context) : LiveData<Boolean>() 
 
         connectivityManagerCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onCapabilitiesChanged(
-                network: Network?,
-                networkCapabilities: NetworkCapabilities?
+                network: Network,
+                networkCapabilities: NetworkCapabilities
             ) {
                 if (networkCapabilities == null) {
                     return
@@ -124,7 +124,7 @@ class NetConnectionLiveData(private val context: Context) : LiveData<Boolean>() 
                 }
             }
 
-            override fun onLost(network: Network?) {
+            override fun onLost(network: Network) {
                 postValue(false)
             }
         }

@@ -8,4 +8,6 @@ public class UserProfileObject {
     public String nick;
     public boolean isServiceWindow;
     public String serviceSettingUrl;
+    /** The organisations the user belongs to. */
+    public java.util.List<OrgEmployeeExtensionObject> orgEmployees;
 }

@@ -33,7 +33,7 @@ open class HttpRequestProxy {
             .setCacheEnabled(true)
 
         val networkService: NetworkService? = ServiceLocator.get(NetworkService::class.java)
-        networkService?.request(builder.build(), ByteArray::class.java, object: ResultCallback<ByteArray> {
+        networkService?.request(builder.build(), ByteArray::class.java, object: ResultCallback<ByteArray>() {
             override fun onSuccess(byteArray: ByteArray?) {
                 Logger.d(TAG,"backup request success with http!")
                 // A null body becomes an empty array. The status is always 200 because the result

@@ -1,0 +1,36 @@
+package com.alibaba.lightapp.runtime;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Small checks the runtime's pages and plugins share.
+ */
+public class RuntimeUtil {
+    private RuntimeUtil() {
+    }
+
+    /** Whether the text is a JSON object or array. */
+    public static boolean isJSONString(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        String s = str.trim();
+        try {
+            if (s.startsWith("{")) {
+                new JSONObject(s);
+                return true;
+            }
+            if (s.startsWith("[")) {
+                new JSONArray(s);
+                return true;
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        return false;
+    }
+}

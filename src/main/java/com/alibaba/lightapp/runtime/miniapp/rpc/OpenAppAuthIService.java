@@ -1,0 +1,14 @@
+package com.alibaba.lightapp.runtime.miniapp.rpc;
+
+import taurus.ajg;
+
+/**
+ * The open platform's authorisation RPCs for mini apps.
+ */
+public interface OpenAppAuthIService {
+    /** A template-message form id for the app; codeType 0 normal, 1 pay. */
+    void getUserAppMsgCode(String appId, int codeType, ajg<String> callback);
+
+    /** Authorises the app for the user and answers its auth code. */
+    void userAuthOpenApp4MiniApp(String appId, ajg<String> callback);
+}

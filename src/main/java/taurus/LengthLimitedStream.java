@@ -1,0 +1,12 @@
+package taurus;
+
+import java.io.InputStream;
+
+/**
+ * The bounded stream of the push wire format under the name some callers use.
+ */
+public class LengthLimitedStream extends BoundedInputStream {
+    public LengthLimitedStream(InputStream in, int limit) {
+        super(in, limit);
+    }
+}

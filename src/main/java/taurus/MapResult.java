@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * The point a map picker returns.
+ */
+public class MapResult {
+}

@@ -1,0 +1,39 @@
+// Stand-in for the base SDK's statistics artifact: rate points (module, point) counted as successes and failures in memory.
+package com.alibaba.doraemon.statistics;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Statistics {
+    public static final String ARTIFACT_NAME = "STATISTICS";
+
+    private final Map<String, AtomicInteger> success = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> fail = new ConcurrentHashMap<>();
+    private final Map<String, String> lastFail = new ConcurrentHashMap<>();
+
+    public void commitRateSuccess(String module, String point) {
+        success.computeIfAbsent(module + "/" + point, k -> new AtomicInteger()).incrementAndGet();
+    }
+
+    public void commitRateFail(String module, String point, String code, String msg) {
+        String key = module + "/" + point;
+        fail.computeIfAbsent(key, k -> new AtomicInteger()).incrementAndGet();
+        lastFail.put(key, code + ":" + msg);
+    }
+
+    public int getSuccessCount(String module, String point) {
+        AtomicInteger n = success.get(module + "/" + point);
+        return n == null ? 0 : n.get();
+    }
+
+    public int getFailCount(String module, String point) {
+        AtomicInteger n = fail.get(module + "/" + point);
+        return n == null ? 0 : n.get();
+    }
+
+    /** "code:msg" of the point's latest failure, or null. */
+    public String getLastFail(String module, String point) {
+        return lastFail.get(module + "/" + point);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the base SDK's pooled worker: tasks run on the executor of their group, which runs as many at once as the group allows.
+package com.alibaba.doraemon.threadpool;
+
+import com.alibaba.doraemon.Priority;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Thread {
+    private static final Map<String, ExecutorService> GROUPS = new ConcurrentHashMap<>();
+
+    private String group;
+    private int concurrents = 1;
+    private Priority priority = Priority.NORMAL;
+
+    public Thread(String group) {
+        this.group = group;
+    }
+
+    public void addThread2Group(String group) {
+        this.group = group;
+    }
+
+    /** Takes effect when the group's executor is first made. */
+    public void setGroupConcurrents(int concurrents) {
+        this.concurrents = Math.max(1, concurrents);
+    }
+
+    public void setPriority(Priority priority) {
+        this.priority = priority;
+    }
+
+    public void start(Runnable task) {
+        final String name = group == null ? "default" : group;
+        final int threadPriority = priority == Priority.HIGH ? java.lang.Thread.MAX_PRIORITY
+                : priority == Priority.LOW ? java.lang.Thread.MIN_PRIORITY : java.lang.Thread.NORM_PRIORITY;
+        GROUPS.computeIfAbsent(name, n -> Executors.newFixedThreadPool(concurrents, r -> {
+            java.lang.Thread t = new java.lang.Thread(r, n);
+            t.setDaemon(true);
+            t.setPriority(threadPriority);
+            return t;
+        })).execute(task);
+    }
+}

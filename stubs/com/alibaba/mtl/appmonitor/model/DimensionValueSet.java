@@ -1,0 +1,22 @@
+// Stand-in for the APM agent's dimension values of one commit.
+package com.alibaba.mtl.appmonitor.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class DimensionValueSet {
+    private final Map<String, String> values = new LinkedHashMap<>();
+
+    public static DimensionValueSet create() {
+        return new DimensionValueSet();
+    }
+
+    public DimensionValueSet setValue(String name, String value) {
+        values.put(name, value);
+        return this;
+    }
+
+    public Map<String, String> getMap() {
+        return values;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the web container's static entry: its service, its providers and the tiny-app permission check.
+package com.alipay.mobile.nebulacore;
+
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebula.tinypermission.H5ApiManager;
+import com.alipay.mobile.nebula.util.H5Utils;
+
+public final class Nebula {
+    private Nebula() {
+    }
+
+    public static H5Service getService() {
+        return (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
+    }
+
+    public static H5ProviderManager getProviderManager() {
+        H5Service service = getService();
+        return service == null ? null : service.getProviderManager();
+    }
+
+    /** The pages that were opened, less those only prerendered ("isPrerender"). */
+    public static java.util.List<H5Page> getSessionPagesWithOutPrerender(java.util.Stack<H5Page> pages) {
+        java.util.List<H5Page> shown = new java.util.ArrayList<>();
+        for (H5Page page : pages) {
+            if (page.getParams() == null || !page.getParams().getBoolean("isPrerender", false)) {
+                shown.add(page);
+            }
+        }
+        return shown;
+    }
+
+    /** The app's API permission provider; without one, nothing is permitted. */
+    public static H5ApiManager getH5TinyAppService() {
+        H5ProviderManager providers = getProviderManager();
+        Object manager = providers == null ? null : providers.getProvider(H5ApiManager.class.getName());
+        if (manager instanceof H5ApiManager) {
+            return (H5ApiManager) manager;
+        }
+        return new H5ApiManager() {
+            @Override
+            public boolean hasPermission(String appId, String item, String type, H5Page h5page) {
+                return false;
+            }
+
+            @Override
+            public int shouldInterceptJSApiCall(H5Event event, String appId, H5BridgeContext context, H5Page h5Page) {
+                return 1;
+            }
+        };
+    }
+}
