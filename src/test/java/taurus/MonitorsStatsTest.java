@@ -43,10 +43,11 @@ public class MonitorsStatsTest {
 
         ExceptionStore.getInstance().reportAll(DynamicParamStore.getCollectUrl());
         assertEquals(0, count("SELECT COUNT(*) FROM t_exception"));
-        // one record for the same stack, counted twice, in this session
+        // the same stack counted twice in this session; the start's own report, still running on
+        // its thread, may have taken the first count in a record of its own
         String session = SessionManager.getInstance().getSessionId();
-        assertTrue(server.collected().stream().anyMatch(r -> r.contains("boom") && r.contains("\"count\":2")
-                && r.contains(session)));
+        assertEquals(2, server.collected().stream().filter(r -> r.contains("boom") && r.contains(session))
+                .mapToInt(r -> Integer.parseInt(r.replaceAll("(?s).*\"count\":(\\d+).*", "$1"))).sum());
     }
 
     @Test
