@@ -61,6 +61,7 @@ public final class MailSpaceServer {
     public synchronized void addAccount(String account, String password, String nickname) {
         Mailbox box = new Mailbox(key(account), password, nickname);
         box.favSpaceId = "fav_" + (mMailboxes.size() + 1);
+        box.tempSpaceId = String.valueOf(1000 + mMailboxes.size());
         mMailboxes.put(box.name, box);
     }
 
@@ -220,6 +221,10 @@ public final class MailSpaceServer {
 
     public synchronized String favoriteSpaceId(String account) throws ServiceException {
         return mailbox(account).favSpaceId;
+    }
+
+    public synchronized String tempSpaceId(String account) throws ServiceException {
+        return mailbox(account).tempSpaceId;
     }
 
     private Mailbox favBox(String account, String spaceId) throws ServiceException {
@@ -386,6 +391,7 @@ public final class MailSpaceServer {
         final String nickname;
         final String userId;
         String favSpaceId;
+        String tempSpaceId;
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
         /** In order of their last change. */
         final List<Fav> favorites = new ArrayList<Fav>();

@@ -23,6 +23,10 @@ import com.alibaba.alimei.restfulapi.server.SsoWebServer;
 import com.alibaba.alimei.sdk.AlimeiSDK;
 import com.alibaba.alimei.sdk.EventLogListener;
 import com.alibaba.alimei.sdk.HostInvoker;
+import com.alibaba.alimei.sdk.MailCalendarInterfaceImpl;
+import com.alibaba.alimei.sdk.SpaceInterfaceImpl;
+import com.alibaba.dingtalk.cmailbase.calendar.MailCalendarInterface;
+import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.lightapp.runtime.module.plugin.runtime.MiniappRuntimePlugin;
 import com.alibaba.one.android.sdk.OneMain;
 import com.alibaba.taurus.SearchService;
@@ -62,6 +66,7 @@ import taurus.OlympicInitTask;
 import taurus.PluginRegistry;
 import taurus.ProcessorManager;
 import taurus.RpcClient;
+import taurus.ReverseServiceRegistry;
 import taurus.RpcService;
 import taurus.SearchServiceImpl;
 import taurus.ServiceLocator;
@@ -109,7 +114,8 @@ public class TaurusApplication extends Application {
 
     /**
      * Starts the mail and cloud-space SDK: encryption, logs, the cspace database, the framework
-     * once, the space settings, the sign-in page on this machine and the event listener.
+     * once, the space settings, the sign-in page on this machine, the event listener and the
+     * mail-calendar and space interfaces other modules call.
      */
     private void initAlimei() {
         AlimeiFramework.setEncrypt(AesEncrypt.class);
@@ -129,6 +135,8 @@ public class TaurusApplication extends Application {
         CSpaceSDK.setDentryDownloadDir(new File(Environment.getExternalStorageDirectory(), "alimei/space"));
         OAuthEnvManager.setOAuthEnvUrl(SsoWebServer.start());
         AlimeiFramework.getEventCenter().registerEventListener(new EventLogListener(), EventLogListener.TYPES);
+        ReverseServiceRegistry.getInstance().register(MailCalendarInterface.class.getName(), new MailCalendarInterfaceImpl());
+        ReverseServiceRegistry.getInstance().register(SpaceInterface.class.getName(), new SpaceInterfaceImpl());
     }
 
     /**

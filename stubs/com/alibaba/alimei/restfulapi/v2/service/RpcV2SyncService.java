@@ -26,7 +26,7 @@ public class RpcV2SyncService {
         mAsync = async;
     }
 
-    /** The account's spaces of the given business type; only the favourites space exists here. */
+    /** The account's spaces of the given business type: its favourites space and its temp space. */
     public void syncSpaceByBizType(final String bizType, final OpenApiMethods method,
                                    RpcCallback<SyncSpaceResult> callback) {
         new RpcCall<SyncSpaceResult>(callback) {
@@ -36,6 +36,8 @@ public class RpcV2SyncService {
                 List<Space> spaces = new ArrayList<Space>();
                 if ("FAVORITES".equals(bizType)) {
                     spaces.add(new Space(MailSpaceServer.get().favoriteSpaceId(mAccountName), bizType));
+                } else if ("TEMP".equals(bizType)) {
+                    spaces.add(new Space(MailSpaceServer.get().tempSpaceId(mAccountName), bizType));
                 }
                 return new SyncSpaceResult(true, spaces);
             }

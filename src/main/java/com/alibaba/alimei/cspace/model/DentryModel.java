@@ -124,6 +124,11 @@ public class DentryModel extends AbsBaseModel {
         this.downloadedSize = downloadedSize;
     }
 
+    /** 2 while downloading, 4 once canceled, 0 when done. */
+    public int getUploadStatus() {
+        return uploadStatus;
+    }
+
     public void setUploadStatus(int uploadStatus) {
         this.uploadStatus = uploadStatus;
     }

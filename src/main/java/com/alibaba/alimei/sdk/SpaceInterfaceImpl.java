@@ -1,0 +1,265 @@
+package com.alibaba.alimei.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.alimei.cspace.CSpaceSDK;
+import com.alibaba.alimei.cspace.db.datasource.DatasourceCenter;
+import com.alibaba.alimei.cspace.model.DentryModel;
+import com.alibaba.alimei.framework.AlimeiFramework;
+import com.alibaba.alimei.framework.eventcenter.EventListener;
+import com.alibaba.alimei.framework.eventcenter.EventMessage;
+import com.alibaba.alimei.restfulapi.AlimeiResfulApi;
+import com.alibaba.alimei.restfulapi.exception.NetworkException;
+import com.alibaba.alimei.restfulapi.exception.ServiceException;
+import com.alibaba.alimei.restfulapi.service.RpcCallback;
+import com.alibaba.alimei.restfulapi.v2.data.Space;
+import com.alibaba.alimei.restfulapi.v2.response.SyncSpaceResult;
+import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
+import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import taurus.DataCallback;
+import taurus.DownloadCallback;
+import taurus.DownloadParams;
+import taurus.UploadCallback;
+import taurus.UploadParams;
+
+/**
+ * The cloud-space module over the SDK's dentry API: uploads and downloads of the current mail
+ * account's space files, answered from the task events. A stored file's id is its path on the
+ * server.
+ */
+public class SpaceInterfaceImpl extends SpaceInterface {
+
+    static final String ERROR_CANCEL = "600001";
+    private static final String NOT_LOGIN = "AccountNotLogin";
+    private static final String NOT_SUPPORTED = "NotSupported";
+
+    private final AtomicInteger mUploading = new AtomicInteger();
+
+    @Override
+    public void uploadFile2Space(Context context, UploadParams params, final UploadCallback<SpaceDo> callback) {
+        final String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+        if (account == null) {
+            callback.onError(NOT_LOGIN, "no mail account is logged in");
+            return;
+        }
+        File file = new File(params.getFilePath());
+        if (!file.isFile()) {
+            callback.onError("DentrySourceNotFound", "no file at " + params.getFilePath());
+            return;
+        }
+        final DentryModel model = new DentryModel();
+        model.setSpaceId(params.getSpaceId());
+        model.setName(TextUtils.isEmpty(params.getFileName()) ? file.getName() : params.getFileName());
+        model.setExtension(getFileExtension(model.getName(), null));
+        model.setSize(file.length());
+        model.setLocalUrl(file.getPath());
+        mUploading.incrementAndGet();
+        AlimeiFramework.getEventCenter().registerEventListener(new EventListener() {
+            private boolean mDone;
+
+            @Override
+            public void onEvent(EventMessage message) {
+                if (mDone) {
+                    return;
+                }
+                boolean ours = message.data == model
+                        || (message.data instanceof Long && (Long) message.data == model.getId());
+                if (!ours) {
+                    return;
+                }
+                if (message.status == 2) {
+                    finish();
+                    callback.onError(message.action, message.exception == null ? null : message.exception.getErrorMsg());
+                } else if (message.status == 1 && "cspace_dentry_upload".equals(message.action)) {
+                    if (TextUtils.isEmpty(model.getTempUrl())) {
+                        callback.onProgress(model.getSize(), model.getUploadedSize());
+                        return;
+                    }
+                    finish();
+                    DentryModel stored = new DentryModel();
+                    stored.setSpaceId(model.getSpaceId());
+                    stored.setServerId(model.getTempUrl());
+                    stored.setPath(model.getTempUrl());
+                    stored.setName(model.getName());
+                    stored.setExtension(model.getExtension());
+                    stored.setSize(model.getSize());
+                    DatasourceCenter.getDentryDatasouce().insertDentry(account, stored);
+                    SpaceDo spaceDo = new SpaceDo();
+                    spaceDo.spaceId = stored.getSpaceId();
+                    spaceDo.fileId = stored.getPath();
+                    spaceDo.fileName = stored.getName();
+                    spaceDo.fileSize = stored.getSize();
+                    spaceDo.fileType = stored.getExtension();
+                    callback.onSuccess(spaceDo);
+                }
+            }
+
+            private void finish() {
+                mDone = true;
+                mUploading.decrementAndGet();
+                AlimeiFramework.getEventCenter().unregisterEventListener(this);
+            }
+        }, "cspace_dentry_create_upload_id", "cspace_dentry_upload");
+        CSpaceSDK.getDentryAPI(account).uploadDentry(model);
+    }
+
+    @Override
+    public void uploadFile2Space(Context context, String spaceId, String filePath, UploadCallback<SpaceDo> callback) {
+        UploadParams params = new UploadParams();
+        params.setSpaceId(spaceId);
+        params.setFilePath(filePath);
+        uploadFile2Space(context, params, callback);
+    }
+
+    @Override
+    public void fetchDentryModel(String spaceId, String fileId, DataCallback<DentryModel> callback) {
+        String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+        if (account == null) {
+            callback.onFailure(NOT_LOGIN, "no mail account is logged in");
+            return;
+        }
+        DentryModel model = DatasourceCenter.getDentryDatasouce().getDentryModel(account, spaceId, fileId);
+        if (model == null) {
+            callback.onFailure("DentryNotFound", "no file " + fileId + " in space " + spaceId);
+            return;
+        }
+        callback.onSuccess(model);
+    }
+
+    /**
+     * A complete copy on disk answers at once when the cache may be used; otherwise the download
+     * resumes from what is there. A cancel ends with {@link #ERROR_CANCEL}.
+     */
+    @Override
+    public void downloadFile(DownloadParams params, final DownloadCallback callback) {
+        final DentryModel model = params.getDentryModel();
+        final String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+        if (account == null) {
+            callback.onError(NOT_LOGIN, "no mail account is logged in");
+            return;
+        }
+        String localUrl = model.getLocalUrl();
+        if (params.isUseCache() && localUrl != null && new File(localUrl).length() == model.getSize()
+                && new File(localUrl).isFile()) {
+            callback.onSuccess(localUrl);
+            return;
+        }
+        AlimeiFramework.getEventCenter().registerEventListener(new EventListener() {
+            private boolean mDone;
+
+            @Override
+            public void onEvent(EventMessage message) {
+                if (mDone || message.data != model) {
+                    return;
+                }
+                if (message.status == 3) {
+                    callback.onProgress(1, model.getSize(), model.getDownloadedSize());
+                    return;
+                }
+                if (message.status != 1 && message.status != 2) {
+                    return;
+                }
+                mDone = true;
+                AlimeiFramework.getEventCenter().unregisterEventListener(this);
+                if (message.status == 2) {
+                    callback.onError(message.action, message.exception == null ? null : message.exception.getErrorMsg());
+                } else if (model.getUploadStatus() == 4) {
+                    callback.onError(ERROR_CANCEL, "download canceled");
+                } else {
+                    callback.onSuccess(model.getLocalUrl());
+                }
+            }
+        }, "cspace_dentry_download");
+        CSpaceSDK.getDentryAPI(account).downloadDentry(model);
+    }
+
+    @Override
+    public void downloadFile(final SpaceDo spaceDo, final boolean useCache, final DownloadCallback callback) {
+        fetchDentryModel(spaceDo.spaceId, spaceDo.fileId, new DataCallback<DentryModel>() {
+            @Override
+            public void onSuccess(DentryModel model) {
+                model.setCrypt(spaceDo.isEncrypt == 1);
+                DownloadParams params = new DownloadParams();
+                params.setDentryModel(model);
+                params.setUseCache(useCache);
+                downloadFile(params, callback);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
+    }
+
+    /** The account's space of business type TEMP on the server. */
+    @Override
+    public void getTempSpace(final DataCallback<String> callback) {
+        String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+        if (account == null) {
+            callback.onFailure(NOT_LOGIN, "no mail account is logged in");
+            return;
+        }
+        AlimeiResfulApi.getV2SyncService(account, true).syncSpaceByBizType("TEMP", null, new RpcCallback<SyncSpaceResult>() {
+            @Override
+            public void onSuccess(SyncSpaceResult result) {
+                if (result != null && result.isSuccess() && result.getItems() != null) {
+                    for (Object item : result.getItems()) {
+                        Space space = (Space) item;
+                        if ("TEMP".equals(space.getBizType()) && !TextUtils.isEmpty(space.getId())) {
+                            callback.onSuccess(space.getId());
+                            return;
+                        }
+                    }
+                }
+                callback.onFailure("NoTempSpace", "the server gave no temp space");
+            }
+
+            @Override
+            public void onServiceException(ServiceException e) {
+                callback.onFailure(String.valueOf(e.getResultCode()), e.getResultMsg());
+            }
+
+            @Override
+            public void onNetworkException(NetworkException e) {
+                callback.onFailure("NetworkError", e.getMessage());
+            }
+
+            @Override
+            public void onPostExecute(SyncSpaceResult result) {
+            }
+        });
+    }
+
+    @Override
+    public void getUploadFileCount(DataCallback<Integer> callback) {
+        callback.onSuccess(mUploading.get());
+    }
+
+    @Override
+    public void infoMediaInfo(long spaceId, long fileId, DataCallback callback) {
+        callback.onFailure(NOT_SUPPORTED, "the mail space keeps no media info");
+    }
+
+    @Override
+    public void genAliFileMsgDo(String spaceId, String dentryId, String dentryName, DataCallback callback) {
+        callback.onFailure(NOT_SUPPORTED, "the mail space has no online documents");
+    }
+
+    @Override
+    public void editByLocal(Activity activity, String spaceId, String fileId, DataCallback<Void> callback) {
+        callback.onFailure(NOT_SUPPORTED, "no local editor for space files");
+    }
+
+    @Override
+    public String getFileExtension(String fileName, String defaultValue) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot <= 0 || dot == fileName.length() - 1 ? defaultValue : fileName.substring(dot + 1);
+    }
+}
