@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import taurus.DataCallback;
 import taurus.DownloadCallback;
 import taurus.DownloadParams;
+import taurus.PresignedUrlRequest;
 import taurus.UploadCallback;
 import taurus.UploadParams;
 
@@ -255,6 +256,22 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     @Override
     public void editByLocal(Activity activity, String spaceId, String fileId, DataCallback<Void> callback) {
         callback.onFailure(NOT_SUPPORTED, "no local editor for space files");
+    }
+
+    @Override
+    public void getDownloadPresignedUrl(PresignedUrlRequest request, DataCallback callback) {
+        callback.onFailure(NOT_SUPPORTED, "the mail space gives no download links");
+    }
+
+    /** The mail space holds plain files only. */
+    @Override
+    public boolean isAliFiles(String fileName) {
+        return false;
+    }
+
+    @Override
+    public boolean isAliFiles(String contentType, String extension) {
+        return false;
     }
 
     @Override

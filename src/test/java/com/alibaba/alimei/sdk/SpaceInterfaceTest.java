@@ -86,6 +86,12 @@ public class SpaceInterfaceTest {
         }
     }
 
+    private int count() {
+        Answer<Integer> count = new Answer<>();
+        space.getUploadFileCount(count);
+        return (Integer) count.await();
+    }
+
     @Test
     public void uploadIntoTheTempSpaceThenFetchAndDownload() throws Exception {
         Answer<String> temp = new Answer<>();
@@ -108,7 +114,9 @@ public class SpaceInterfaceTest {
                 upload.onFailure(errorCode, errorMessage);
             }
         });
+        assertEquals(1, count());
         SpaceDo stored = (SpaceDo) upload.await();
+        assertEquals(0, count());
         assertEquals(spaceId, stored.spaceId);
         assertEquals("pdf", stored.fileType);
         assertArrayEquals(data, MailSpaceServer.get().file(name, stored.fileId));

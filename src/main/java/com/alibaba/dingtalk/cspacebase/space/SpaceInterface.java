@@ -10,6 +10,7 @@ import taurus.DataCallback;
 import taurus.DownloadCallback;
 import taurus.DownloadParams;
 import taurus.PluginRegistry;
+import taurus.PresignedUrlRequest;
 import taurus.ReverseServiceRegistry;
 import taurus.UploadCallback;
 import taurus.UploadParams;
@@ -56,6 +57,13 @@ public abstract class SpaceInterface {
     public abstract void genAliFileMsgDo(String spaceId, String dentryId, String dentryName, DataCallback callback);
 
     public abstract void editByLocal(Activity activity, String spaceId, String fileId, DataCallback<Void> callback);
+
+    public abstract void getDownloadPresignedUrl(PresignedUrlRequest request, DataCallback callback);
+
+    /** Whether the file is an online document, sent as a document card rather than a file. */
+    public abstract boolean isAliFiles(String fileName);
+
+    public abstract boolean isAliFiles(String contentType, String extension);
 
     /** The name's extension (after its last dot), else the default. */
     public abstract String getFileExtension(String fileName, String defaultValue);
