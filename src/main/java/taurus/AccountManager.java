@@ -30,4 +30,9 @@ public final class AccountManager {
     public long getUid() {
         return getUserId();
     }
+
+    /** The account id: the user id. */
+    public long getId() {
+        return getUserId();
+    }
 }

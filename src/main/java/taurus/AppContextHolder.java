@@ -18,4 +18,8 @@ public final class AppContextHolder {
     public static Application getApplication() {
         return ServiceRegistry.getInstance().getApplication();
     }
+
+    public android.content.Context getContext() {
+        return getApplication();
+    }
 }

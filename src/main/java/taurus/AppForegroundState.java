@@ -12,6 +12,7 @@ import java.util.ArrayList;
 public class AppForegroundState {
 
     private ArrayList<ForegroundListener> listeners;
+    private volatile boolean foreground;
 
     private AppForegroundState() {
         listeners = new ArrayList<>();
@@ -23,6 +24,7 @@ public class AppForegroundState {
 
     public void notifyBackground() {
         checkMainThread();
+        foreground = false;
 
         for (ForegroundListener listener : listeners) {
             listener.onBackground();
@@ -31,9 +33,15 @@ public class AppForegroundState {
 
     public void notifyForeground() {
         checkMainThread();
+        foreground = true;
         for (ForegroundListener listener : listeners) {
             listener.onForeground();
         }
+    }
+
+    /** True between a foreground and the next background report. */
+    public static boolean isForeground() {
+        return getInstance().foreground;
     }
 
     //通过主线程handler同步，列表本身非线程安全

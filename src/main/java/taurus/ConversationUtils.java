@@ -59,4 +59,9 @@ public final class ConversationUtils {
         ConfigService config = ServiceLocator.getService(ConfigService.class);
         return config != null && config.getBoolean("im", "new_conversation_setting", false);
     }
+
+    /** Whether the conversation includes people outside the user's organisation (extension "external" = "1"). */
+    public static boolean isExternal(Conversation conversation) {
+        return conversation != null && "1".equals(conversation.extension().get("external"));
+    }
 }

@@ -55,4 +55,10 @@ public final class FileStore {
             return null;
         }
     }
+
+    public static void remove(String key) {
+        if (key != null) {
+            file(key).delete();
+        }
+    }
 }

@@ -12,4 +12,8 @@ public final class ImLogger {
     public static void logException(String tag, String msg, Throwable t) {
         Log2.error("im", tag, msg, t);
     }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

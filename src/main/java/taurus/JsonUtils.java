@@ -17,6 +17,10 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    public static String toJsonString(Object value) {
+        return toJson(value);
+    }
+
     public static String toJson(Object value) {
         if (value instanceof Collection) {
             return new JSONArray((Collection<?>) value).toString();

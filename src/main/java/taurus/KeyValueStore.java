@@ -53,4 +53,20 @@ public class KeyValueStore {
     public static void putBoolean(String key, boolean value) {
         defaultPrefs().edit().putBoolean(key, value).apply();
     }
+
+    public static String getString(android.content.Context context, String key) {
+        return getString(key);
+    }
+
+    public static void putString(android.content.Context context, String key, String value) {
+        putString(key, value);
+    }
+
+    public static long getLong(String key, long def) {
+        return defaultPrefs().getLong(key, def);
+    }
+
+    public static void putLong(String key, long value) {
+        defaultPrefs().edit().putLong(key, value).apply();
+    }
 }

@@ -54,4 +54,46 @@ public final class LongParser {
     public static boolean toBoolean(Boolean value, boolean def) {
         return value == null ? def : value;
     }
+
+    /** The text as an int; def when it is not one. */
+    public static int parse(String value, int def) {
+        return (int) parse((Object) value, (long) def);
+    }
+
+    public static boolean parse(String value, boolean def) {
+        return parseBoolean(value, def);
+    }
+
+    public static boolean getBoolean(Boolean value, boolean def) {
+        return value == null ? def : value;
+    }
+
+    /** "true"/"false" as a flag; def for anything else. */
+    public static boolean getBooleanOrDefault(String value, boolean def) {
+        return parseBoolean(value, def);
+    }
+
+    /** The coordinate or accuracy to six decimals; 0 when null. */
+    public static double round(Double value) {
+        return value == null ? 0 : Math.round(value * 1e6) / 1e6;
+    }
+
+    public static double round(Float value) {
+        return value == null ? 0 : round(value.doubleValue());
+    }
+
+    /** The sound id of a notice's audio code; 0 (the default sound) when null. */
+    public static int toSoundId(Integer audio) {
+        return audio == null ? 0 : audio;
+    }
+
+    /** The audio code as the key of a custom voice; "" when null. */
+    public static String normalize(Integer audio) {
+        return audio == null ? "" : String.valueOf(audio);
+    }
+
+    /** The value as an int; 0 when there is none. */
+    public static int parseInt(Object value) {
+        return parseInt(value, 0);
+    }
 }

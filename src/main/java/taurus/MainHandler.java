@@ -18,6 +18,10 @@ public final class MainHandler {
         return HANDLER;
     }
 
+    public static Handler get() {
+        return getHandler();
+    }
+
     public static Handler a() {
         return HANDLER;
     }

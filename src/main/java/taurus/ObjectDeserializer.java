@@ -69,6 +69,9 @@ public class ObjectDeserializer {
         if (value instanceof Map && !Map.class.isAssignableFrom(c)) {
             return message(c, (Map<?, ?>) value);
         }
+        if (!c.isInstance(value)) {
+            throw new IllegalArgumentException("a " + value.getClass().getSimpleName() + " is no " + c.getName());
+        }
         return value;
     }
 

@@ -13,6 +13,10 @@ public class PreferenceStore {
 
     private static SharedPreferences prefs;
 
+    public static float getFloat(String key, float defValue) {
+        return prefs().getFloat(key, defValue);
+    }
+
     public static PreferenceStore getInstance() {
         return INSTANCE;
     }

@@ -22,4 +22,16 @@ public final class PreferenceUtils {
     public static void putLong(String key, long value) {
         PreferenceStore.putLong(key, value);
     }
+
+    public static float getFloat(android.content.Context context, String key, float defValue) {
+        return PreferenceStore.getFloat(key, defValue);
+    }
+
+    public static int getInt(android.content.Context context, String key) {
+        return PreferenceStore.getInt(key);
+    }
+
+    public static void putInt(android.content.Context context, String key, int value) {
+        PreferenceStore.putInt(key, value);
+    }
 }

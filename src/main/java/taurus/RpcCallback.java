@@ -15,8 +15,21 @@ public interface RpcCallback<T> {
     }
 
     default void onLoadSuccess(T data) {
+        onDataReceived(data);
     }
 
     default void onException(String code, String reason, Throwable error) {
+        onException(code, reason);
+    }
+
+    /** The last link of the success chain, for callers that override this form. */
+    default void onDataReceived(T data) {
+    }
+
+    /** The last link of the failure chain, for callers that override this form. */
+    default void onException(String code, String reason) {
+    }
+
+    default void onProgress(Object progress, int percent) {
     }
 }

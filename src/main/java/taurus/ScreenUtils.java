@@ -14,4 +14,12 @@ public final class ScreenUtils {
         }
         return RemoteConfig.config().getBoolean("app_config", "rotation_enable", false);
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -52,8 +52,36 @@ public final class ServiceRegistry {
         return AccountManager.getInstance();
     }
 
+    /** The device services the app runs with. */
+    public AppRuntime getRuntime() {
+        return new AppRuntime(getContext());
+    }
+
+    public static final class AppRuntime {
+        private final Context context;
+
+        AppRuntime(Context context) {
+            this.context = context;
+        }
+
+        public android.media.AudioManager getAudioManager() {
+            return (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        }
+    }
+
     public void register(String name, Object service) {
         services.put(name, service);
+    }
+
+    private final ErrorHandler errorHandler = new ErrorHandler();
+
+    public ErrorHandler getErrorHandler() {
+        return errorHandler;
+    }
+
+    /** The location policy the start registered under LocationConfig's class name; null if none. */
+    public LocationConfig getLocationConfig() {
+        return (LocationConfig) getService(LocationConfig.class.getName());
     }
 
     public Object getService(String name) {
@@ -62,5 +90,32 @@ public final class ServiceRegistry {
 
     public void unregister(String name) {
         services.remove(name);
+    }
+
+    /** The signed-in user. */
+    public AccountManager getUserContext() {
+        return AccountManager.getInstance();
+    }
+
+    /** The signed-in account. */
+    public AccountManager getAccount() {
+        return AccountManager.getInstance();
+    }
+
+    /** The user's settings. */
+    public Settings getSettings() {
+        return Settings.INSTANCE;
+    }
+
+    /** The user's settings: whether automatic check-in is on (preference "setting_auto_checkin", on unless turned off). */
+    public static final class Settings {
+        static final Settings INSTANCE = new Settings();
+
+        private Settings() {
+        }
+
+        public boolean isEnabled() {
+            return PreferenceStore.getBoolean("setting_auto_checkin", true);
+        }
     }
 }

@@ -15,6 +15,12 @@ public class SessionManager {
         return InstanceHolder.instance;
     }
 
+    /** The account signed in for this session; its id is null when signed out. */
+    public com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo getUserInfo() {
+        return new com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo(
+                LoginManager.getInstance().getUserId());
+    }
+
     public String getSessionId() {
         return state.sessionId;
     }

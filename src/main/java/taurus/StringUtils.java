@@ -23,4 +23,23 @@ public final class StringUtils {
         }
         return sb.toString();
     }
+
+    /** The text as a count; 0 when it is not a number. */
+    public static int parseCount(String text) {
+        return NumberUtils.toInt(text);
+    }
+
+    /** The text with each "@openId" of {@code atOpenIds} (openId to name) written as "@name". */
+    public static String replaceAtOpenIds(String text, java.util.Map<String, String> atOpenIds) {
+        if (text == null || atOpenIds == null) {
+            return text;
+        }
+        String result = text;
+        for (java.util.Map.Entry<String, String> at : atOpenIds.entrySet()) {
+            if (at.getKey() != null && at.getValue() != null) {
+                result = result.replace("@" + at.getKey(), "@" + at.getValue());
+            }
+        }
+        return result;
+    }
 }

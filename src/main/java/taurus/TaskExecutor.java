@@ -21,4 +21,12 @@ public final class TaskExecutor {
     public void post(Runnable task) {
         MainHandler.getHandler().post(task);
     }
+
+    public void postDelayed(Runnable task, long delayMs) {
+        MainHandler.getHandler().postDelayed(task, delayMs);
+    }
+
+    public void removeCallbacks(Runnable task) {
+        MainHandler.getHandler().removeCallbacks(task);
+    }
 }

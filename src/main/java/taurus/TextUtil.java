@@ -31,4 +31,9 @@ public final class TextUtil {
         }
         return sb.toString();
     }
+
+    /** The parts joined in order. */
+    public static String join(String[] parts) {
+        return StringUtil.concat(parts);
+    }
 }

@@ -24,7 +24,11 @@ public final class ThreadManager {
         private final ExecutorService executor;
 
         NamedThread(String name) {
-            executor = Executors.newSingleThreadExecutor(r -> {
+            this(name, 1);
+        }
+
+        NamedThread(String name, int concurrency) {
+            executor = Executors.newFixedThreadPool(Math.max(1, concurrency), r -> {
                 Thread t = new Thread(r, name);
                 t.setDaemon(true);
                 return t;
@@ -38,6 +42,40 @@ public final class ThreadManager {
 
     public static NamedThread newThread(String name) {
         return THREADS.computeIfAbsent(name, NamedThread::new);
+    }
+
+    /** The worker of this name running up to {@code concurrency} tasks at once (fixed at its first use). */
+    public static NamedThread newThread(String name, int concurrency) {
+        return THREADS.computeIfAbsent(name, n -> new NamedThread(n, concurrency));
+    }
+
+    public static NamedThread createTask(String name, int concurrency) {
+        return newThread(name, concurrency);
+    }
+
+    public static NamedThread obtainExecutor(String name, int concurrency) {
+        return newThread(name, concurrency);
+    }
+
+    public static NamedThread createThread(String name, int concurrency) {
+        return newThread(name, concurrency);
+    }
+
+    public static NamedThread createThread(String name) {
+        return newThread(name);
+    }
+
+    public static NamedThread getWorker(String name) {
+        return newThread(name);
+    }
+
+    public static NamedThread obtain(String name) {
+        return newThread(name);
+    }
+
+    /** True on a large screen (sw600dp and up). */
+    public static boolean isTabletDevice(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /** The pooled worker of the group of this name (one task at a time unless the group allows more). */
@@ -97,13 +135,21 @@ public final class ThreadManager {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
-    /** The UI language tag, e.g. "zh-CN". */
+    /** The UI locale's name, e.g. "zh_CN" (as Locale.toString writes it). */
     public static String getLanguage() {
-        return java.util.Locale.getDefault().toLanguageTag();
+        return java.util.Locale.getDefault().toString();
     }
 
     public static long now() {
         return System.currentTimeMillis();
+    }
+
+    /** Shows the string resource as a short toast on the main thread. */
+    public static void showToast(int resId) {
+        Context context = ContextHolder.getContext();
+        if (context != null) {
+            showToast(context.getString(resId));
+        }
     }
 
     /** Shows a short toast on the main thread. */
@@ -124,9 +170,47 @@ public final class ThreadManager {
         return wifi != null && wifi.isWifiEnabled();
     }
 
+    public static boolean isWifiEnabled() {
+        return isWifiOn();
+    }
+
+    /** Whether the device looks rooted: an su binary on the usual paths or a test-keys build. */
+    public static boolean isRooted(Context context) {
+        String tags = android.os.Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/", "/data/local/xbin/"}) {
+            if (new java.io.File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The active network's kind: "wifi", "mobile", another type name, or "none". */
+    public static String getNetInfo(Context context) {
+        android.net.ConnectivityManager cm = context == null ? null
+                : (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "wifi"
+                : info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? "mobile" : info.getTypeName().toLowerCase();
+    }
+
     /** Whether Wi-Fi is switched on; a null context means the app's. */
     public static boolean isWifiEnabled(Context context) {
         return isWifiOn();
+    }
+
+    /** Whether the network (server-assisted) location provider is switched on. */
+    public static boolean isServerLocationEnabled() {
+        Context context = ContextHolder.getContext();
+        android.location.LocationManager lm = context == null ? null
+                : (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
     }
 
     /** Whether any location provider (GPS or network) is switched on. */
@@ -156,5 +240,60 @@ public final class ThreadManager {
         String id = ctx == null ? null
                 : android.provider.Settings.Secure.getString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The worker of the group of this name (one task at a time). */
+    public static com.alibaba.doraemon.threadpool.Thread get(String name) {
+        return getThread(name);
+    }
+
+    /** A worker of its own group: its tasks run one after another, apart from other groups. */
+    public static com.alibaba.doraemon.threadpool.Thread getAsyncThread(String name) {
+        return getThread("async_" + name);
+    }
+
+    /** Blocks the calling thread for the given time (not on the main thread). */
+    public static void sleep(Context context, long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static void pause(Context context, long ms) {
+        sleep(context, ms);
+    }
+
+    public static boolean isLocationEnabled() {
+        Context context = ServiceRegistry.getInstance().getContext();
+        android.location.LocationManager lm = context == null ? null
+                : (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isLocationEnabled();
+    }
+
+    public static boolean isBluetoothEnabled() {
+        return DeviceStatus.isEnabled();
+    }
+
+    /** True while one of the app's screens is started. */
+    public static boolean isAppForeground(Context context) {
+        return AppForegroundState.isForeground();
+    }
+
+    public static boolean isAppBackground(Context context) {
+        return !isAppForeground(context);
+    }
+
+    /** Hides the soft keyboard that {@code view} opened. */
+    public static void hideSoftInput(Activity activity, android.view.View view) {
+        if (activity == null || view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -11,6 +11,10 @@ public final class Doraemon {
 
     static {
         ARTIFACTS.put(EventButler.ARTIFACT_NAME, new EventButler());
+        ARTIFACTS.put("NAVIGATOR", new com.alibaba.doraemon.navigator.Navigator());
+        com.alibaba.doraemon.threadpool.Thread pool = new com.alibaba.doraemon.threadpool.Thread("doraemon_pool");
+        pool.setGroupConcurrents(4);
+        ARTIFACTS.put("THREAD", pool);
         ARTIFACTS.put(com.alibaba.doraemon.statistics.Statistics.ARTIFACT_NAME, new com.alibaba.doraemon.statistics.Statistics());
         ARTIFACTS.put("LIFECYCLE", new com.alibaba.doraemon.lifecycle.LifecycleMonitor());
     }
@@ -29,7 +33,16 @@ public final class Doraemon {
         return debuggable ? MODE_DEBUG : MODE_RELEASE;
     }
 
+    /** The application context. */
+    public static android.content.Context getContext() {
+        return taurus.ContextHolder.getContext();
+    }
+
     public static Object getArtifact(String name) {
+        if ("AUDIO".equals(name) && !ARTIFACTS.containsKey(name) && taurus.ContextHolder.getContext() != null) {
+            // made on first use: the recorder needs the app's context
+            ARTIFACTS.putIfAbsent(name, new com.alibaba.doraemon.audio.AudioMagician(taurus.ContextHolder.getContext()));
+        }
         return ARTIFACTS.get(name);
     }
 }

@@ -52,6 +52,10 @@ public abstract class JSON {
         return toJSONString();
     }
 
+    public static Object parse(byte[] bytes) {
+        return bytes == null ? null : parse(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static Object parse(String text) {
         if (text == null) {
             return null;

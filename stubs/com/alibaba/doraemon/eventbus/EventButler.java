@@ -19,8 +19,9 @@ public class EventButler {
      * A callback of the given interface that hands every call to the listener on the main thread,
      * and drops it once the activity is finishing or gone.
      */
-    public Object newCallback(final Object listener, Class<?> type, final Activity activity) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+    @SuppressWarnings("unchecked")
+    public <T> T newCallback(final Object listener, Class<T> type, final Activity activity) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
                 if (method.getDeclaringClass() == Object.class) {

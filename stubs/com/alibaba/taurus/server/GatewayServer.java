@@ -18,6 +18,7 @@ public final class GatewayServer {
         SearchServer.getInstance();
         MiniAppServer.getInstance();
         OpenAuthServer.getInstance();
+        AttendanceServer.getInstance();
     }
 
     public static GatewayServer getInstance() {

@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class OpenAuthServer {
     public static final String MSG_CODE = "/r/Adaptor/OpenAppAuthIService/getUserAppMsgCode";
     public static final String AUTH = "/r/Adaptor/OpenAppAuthIService/userAuthOpenApp4MiniApp";
+    public static final String AUTH_INFO = "/r/Adaptor/OpenAppAuthIService/getAuthInfoByPersonalMiniApp";
     private static OpenAuthServer instance;
 
     private final Map<String, List<String>> formIds = new ConcurrentHashMap<>();
@@ -39,6 +40,30 @@ public final class OpenAuthServer {
             String code = UUID.randomUUID().toString().replace("-", "");
             authCodes.put(appId, code);
             return LocalServer.Response.json(GatewayServer.envelope(true, code, null, null));
+        });
+        routeAuthInfo(s);
+    }
+
+    private void routeAuthInfo(LocalServer s) {
+        s.route(AUTH_INFO, r -> {
+            JSONArray args = JSON.parseArray(r.params.get("data"));
+            String appId = args.isEmpty() ? null : args.getString(0);
+            if (appId == null || appId.isEmpty()) {
+                return LocalServer.Response.json(GatewayServer.envelope(false, null, "400", "appId is empty"));
+            }
+            com.alibaba.fastjson.JSONObject info = new com.alibaba.fastjson.JSONObject();
+            info.put("appId", appId);
+            com.alibaba.fastjson.JSONObject model = new com.alibaba.fastjson.JSONObject();
+            model.put("autoAuth", false);
+            boolean authed = authCodes.containsKey(appId);
+            model.put("hasAuthed", authed);
+            if (authed) {
+                String code = UUID.randomUUID().toString().replace("-", "");
+                authCodes.put(appId, code);
+                model.put("authCode", code);
+            }
+            model.put("openAppInfo", info);
+            return LocalServer.Response.json(GatewayServer.envelope(true, model, null, null));
         });
     }
 

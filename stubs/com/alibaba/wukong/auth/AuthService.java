@@ -17,4 +17,14 @@ public class AuthService {
     public void setDomain(String domain) {
         this.domain = domain;
     }
+
+    /** Signed in when the app's session has a user. */
+    public boolean isLogin() {
+        return taurus.LoginManager.getInstance().isLogin();
+    }
+
+    /** The IM id of the signed-in user (the app's user id), 0 when signed out. */
+    public long getOpenId() {
+        return taurus.AccountManager.getInstance().getUserId();
+    }
 }

@@ -10,6 +10,15 @@ public final class IMEngine {
         if (type == ConversationService.class) {
             return (T) ConversationService.getInstance();
         }
+        if (type == MessageService.class) {
+            return (T) MessageService.getInstance();
+        }
+        if (type == com.alibaba.wukong.settings.CloudSettingService.class) {
+            return (T) com.alibaba.wukong.settings.CloudSettingService.getInstance();
+        }
+        if (type == MessageBuilder.class) {
+            return (T) new MessageBuilder();
+        }
         return null;
     }
 }

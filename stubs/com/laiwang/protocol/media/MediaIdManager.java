@@ -18,4 +18,9 @@ public final class MediaIdManager {
         }
         return LocalServer.getInstance().getBaseUrl() + "/media/" + mediaId.substring(1);
     }
+
+    /** The http URL of a media id; any other text unchanged. */
+    public static String convertToUrl(String uri) throws MediaIdEncodingException {
+        return isMediaIdUri(uri) ? transferToHttpUrl(uri) : uri;
+    }
 }

@@ -13,6 +13,11 @@ public interface H5BridgeContext {
         return sendBridgeResult(result);
     }
 
+    /** Replies one of the container's standard errors to the event's call. */
+    default boolean sendError(H5Event event, H5Event.Error error) {
+        return sendError(error.getCode(), error.name());
+    }
+
     /** Replies {success: true}. */
     default boolean sendSuccess() {
         JSONObject result = new JSONObject();

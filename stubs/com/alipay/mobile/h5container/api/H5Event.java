@@ -49,6 +49,24 @@ public class H5Event {
         return context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
+    /** The container's standard errors, with their bridge codes. */
+    public enum Error {
+        NOT_FOUND(1),
+        INVALID_PARAM(2),
+        UNKNOWN_ERROR(3),
+        FORBIDDEN(4);
+
+        private final int code;
+
+        Error(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
     public static class Builder {
         private String action;
         private JSONObject param = new JSONObject();

@@ -15,6 +15,14 @@ public class H5Session {
         return id;
     }
 
+    private final com.alipay.mobile.nebula.appcenter.api.H5ContentProvider webProvider =
+            new com.alipay.mobile.nebula.appcenter.api.H5ContentProvider();
+
+    /** Where the session's pages get their package resources. */
+    public com.alipay.mobile.nebula.appcenter.api.H5ContentProvider getWebProvider() {
+        return webProvider;
+    }
+
     public Stack<H5Page> getPages() {
         return pages;
     }

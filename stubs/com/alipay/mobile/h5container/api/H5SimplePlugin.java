@@ -2,6 +2,10 @@
 package com.alipay.mobile.h5container.api;
 
 public class H5SimplePlugin {
+    /** Called once, on the node the plugin serves, before its first event. */
+    public void onInitialize(H5CoreNode node) {
+    }
+
     public void onPrepare(H5EventFilter filter) {
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-public class H5Service {
+public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode {
     private final Stack<H5Session> sessions = new Stack<>();
     private final List<H5PluginConfig> pluginConfigs = new ArrayList<>();
     private final H5ProviderManager providerManager = new H5ProviderManager();
@@ -108,6 +108,7 @@ public class H5Service {
             } catch (ReflectiveOperationException e) {
                 return null;
             }
+            plugin.onInitialize(this);
             plugin.onPrepare(new com.alipay.mobile.h5container.api.H5EventFilter());
             plugins.put(className, plugin);
         }

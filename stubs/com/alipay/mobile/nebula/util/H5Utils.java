@@ -73,4 +73,24 @@ public final class H5Utils {
     public static android.content.Context getContext() {
         return taurus.ContextHolder.getContext();
     }
+
+    /** The container's provider registered under the name, or null. */
+    public static Object getProvider(String name) {
+        Object service = findServiceByInterface(com.alipay.mobile.h5container.service.H5Service.class.getName());
+        return service == null ? null
+                : ((com.alipay.mobile.h5container.service.H5Service) service).getProviderManager().getProvider(name);
+    }
+
+    /** The relative URL resolved against the base one; the relative one as given when that fails. */
+    public static String getAbsoluteUrlV2(String base, String relative, Bundle params) {
+        try {
+            return new java.net.URL(new java.net.URL(base), relative).toString();
+        } catch (java.net.MalformedURLException e) {
+            return relative;
+        }
+    }
+
+    public static int getInt(com.alibaba.fastjson.JSONObject json, String key) {
+        return getInt(json, key, 0);
+    }
 }

@@ -1,11 +1,11 @@
 package com.alibaba.android.dingtalkbase;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * The base of the app's screens; a skinned screen tints its toolbar and toolbar icons.
  */
-public class DingtalkBaseActivity extends Activity {
+public class DingtalkBaseActivity extends FragmentActivity {
     private boolean supportSkin;
     private int toolbarSkinColor;
 
@@ -20,5 +20,31 @@ public class DingtalkBaseActivity extends Activity {
     public void setToolbarSkin(int color) {
         supportSkin = true;
         toolbarSkinColor = color;
+    }
+
+    private android.app.ProgressDialog loadingDialog;
+
+    /** Shows a modal progress dialog with {@code message}. */
+    public void showLoadingDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new android.app.ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Whether the screen keeps one orientation whatever the device does. */
+    public boolean isFixedOrientation() {
+        return false;
     }
 }

@@ -46,4 +46,9 @@ public final class ThreadPool {
     public ExecutorService getExecutor() {
         return executor;
     }
+
+    /** Runs the task on a worker thread after {@code delayMs}. */
+    public void schedule(Runnable task, long delayMs) {
+        MAIN.postDelayed(() -> executor.execute(task), delayMs);
+    }
 }

@@ -31,4 +31,56 @@ public class OAInterface {
         }
         return "";
     }
+
+    /** The user's organisation with the corp id; null when none. */
+    public com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject getOrgInfoByCorpId(String corpId) {
+        ContactInterface contact = ContactInterface.getInterfaceImpl();
+        long orgId = contact == null || corpId == null ? 0 : contact.getOrgIdByCorpId(corpId);
+        if (orgId == 0) {
+            return null;
+        }
+        com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject org = new com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject();
+        org.orgId = orgId;
+        return org;
+    }
+
+    /**
+     * The organisation's micro app: its home page is the remote config value
+     * "oa/micro_app_home_&lt;appId&gt;"; null when not configured.
+     */
+    public com.alibaba.dingtalk.oabase.models.MicroAPPObject getMicroAppByScene(long orgId, long appId, int scene) {
+        com.alibaba.taurus.config.ConfigService config = taurus.ServiceLocator.get(com.alibaba.taurus.config.ConfigService.class);
+        String home = config == null ? null : config.getString("oa", "micro_app_home_" + appId, null);
+        if (home == null || home.isEmpty()) {
+            return null;
+        }
+        com.alibaba.dingtalk.oabase.models.MicroAPPObject app = new com.alibaba.dingtalk.oabase.models.MicroAPPObject();
+        app.appId = appId;
+        app.orgId = orgId;
+        app.rawHomepage = home;
+        return app;
+    }
+
+    /** The url with its corp placeholders ($CORPID$, {corpId}) filled in. */
+    public String replaceUrlHolder(String url, String corpId) {
+        if (url == null) {
+            return null;
+        }
+        String c = corpId == null ? "" : corpId;
+        return url.replace("$CORPID$", c).replace("{corpId}", c);
+    }
+
+    /** Opens the OA page in the app's web screen. */
+    public void navigator2OaPage(android.app.Activity activity, String url, android.os.Bundle extras, Object unused) {
+        if (activity == null || url == null) {
+            return;
+        }
+        android.os.Bundle bundle = extras == null ? new android.os.Bundle() : new android.os.Bundle(extras);
+        bundle.putString("url", url);
+        com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface runtime =
+                com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface.getInterfaceImpl();
+        if (runtime != null) {
+            runtime.navToCommonWebView(activity, bundle);
+        }
+    }
 }

@@ -5,8 +5,17 @@ import android.text.TextUtils;
 import com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager;
 import com.alibaba.lightapp.runtime.feature.SwitchManager;
 import com.alibaba.lightapp.runtime.monitor.RuntimeTrace;
+import com.alibaba.lightapp.runtime.plugin.biz.Calendar;
+import com.alibaba.lightapp.runtime.plugin.biz.Intent;
+import com.alibaba.lightapp.runtime.plugin.biz.InternalRedPacket;
+import com.alibaba.lightapp.runtime.plugin.biz.Iot;
+import com.alibaba.lightapp.runtime.plugin.device.Base;
+import com.alibaba.lightapp.runtime.plugin.device.Geolocation;
+import com.alibaba.lightapp.runtime.plugin.internal.RuntimeCache;
 import com.alibaba.lightapp.runtime.plugin.internal.Schema;
 import com.alibaba.lightapp.runtime.plugin.internal.Security;
+import com.alibaba.lightapp.runtime.plugin.internal.facerecognition2.FaceRecognitionSelector;
+import com.alibaba.lightapp.runtime.plugin.media.VoiceRecorder;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -103,10 +112,10 @@ public class PluginRegistry {
 
         // Device API
         register("com.alibaba.lightapp.runtime.plugin.device.Accelerometer", "device.accelerometer");
-        register("com.alibaba.lightapp.runtime.plugin.device.Base", "device.base");
+        register(Base.class, "device.base");
         register("com.alibaba.lightapp.runtime.plugin.device.Launcher", "device.launcher");
         register("com.alibaba.lightapp.runtime.plugin.device.Connection", "device.connection");
-        register("com.alibaba.lightapp.runtime.plugin.device.Geolocation", "device.geolocation");
+        register(Geolocation.class, "device.geolocation");
         register("com.alibaba.lightapp.runtime.plugin.device.Network", "device.network");
         register("com.alibaba.lightapp.runtime.plugin.device.Notification", "device.notification");
         // Both branches register under "device.audio". Only one audio implementation is ever
@@ -152,7 +161,7 @@ public class PluginRegistry {
         register("com.alibaba.lightapp.runtime.plugin.biz.Wiki", "biz.wiki");
         register("com.alibaba.lightapp.runtime.plugin.biz.Sports", "biz.sports");
         register("com.alibaba.lightapp.runtime.plugin.biz.ClipboardData", "biz.clipboardData");
-        register("com.alibaba.lightapp.runtime.plugin.biz.Intent", "biz.intent");
+        register(Intent.class, "biz.intent");
         register("com.alibaba.lightapp.runtime.plugin.biz.Alipay", "biz.alipay");
         register("com.alibaba.lightapp.runtime.plugin.biz.UIC", "biz.uic");
         register("com.alibaba.lightapp.runtime.plugin.biz.RedEnvelop", "biz.redenvelop");
@@ -164,7 +173,7 @@ public class PluginRegistry {
         register("com.alibaba.lightapp.runtime.plugin.biz.Notify", "biz.notify");
         register("com.alibaba.lightapp.runtime.plugin.biz.Verify", "biz.verify");
         register("com.alibaba.lightapp.runtime.plugin.biz.Auth", "biz.auth");
-        register("com.alibaba.lightapp.runtime.plugin.biz.Calendar", "biz.calendar");
+        register(Calendar.class, "biz.calendar");
         register("com.alibaba.lightapp.runtime.plugin.internal.Alpha", "internal.alpha");
         register("com.alibaba.lightapp.runtime.plugin.biz.FaceBox", "biz.faceBox");
         register("com.alibaba.lightapp.runtime.plugin.biz.Live", "biz.live");
@@ -204,13 +213,13 @@ public class PluginRegistry {
         register("com.alibaba.lightapp.runtime.plugin.internal.Ding", "internal.ding");
         register("com.alibaba.lightapp.runtime.plugin.internal.DingCard", "internal.dingCard");
         register("com.alibaba.lightapp.runtime.plugin.internal.MiniMapping", "internal.miniMapping");
-        register("com.alibaba.lightapp.runtime.plugin.internal.facerecognition2.FaceRecognitionSelector", "internal.facialRecognition");
+        register(FaceRecognitionSelector.class, "internal.facialRecognition");
         register("com.alibaba.lightapp.runtime.plugin.internal.Search", "internal.search");
         register("com.alibaba.lightapp.runtime.plugin.internal.CSpace", "internal.cspace");
-        register("com.alibaba.lightapp.runtime.plugin.biz.InternalRedPacket", "internal.redpacket");
+        register(InternalRedPacket.class, "internal.redpacket");
         register("com.alibaba.lightapp.runtime.plugin.internal.Auth", "internal.auth");
         register(Security.class, "internal.security");
-        register("com.alibaba.lightapp.runtime.plugin.internal.RuntimeCache", "internal.cache");
+        register(RuntimeCache.class, "internal.cache");
         register("com.alibaba.lightapp.runtime.plugin.internal.Permission", "internal.permission");
         register("com.alibaba.lightapp.runtime.plugin.internal.Circle", "internal.circle");
         register("com.alibaba.lightapp.runtime.plugin.internal.Bizcard", "internal.bizcard");
@@ -237,7 +246,7 @@ public class PluginRegistry {
         register("com.alibaba.lightapp.runtime.plugin.internal.TeleVideo", "internal.teleVideo");
         register("com.alibaba.lightapp.runtime.plugin.internal.Conference", "internal.conference");
         register("com.alibaba.lightapp.runtime.plugin.internal.TeleConf", "biz.conference");
-        register("com.alibaba.lightapp.runtime.plugin.biz.Iot", "biz.iot");
+        register(Iot.class, "biz.iot");
         register("com.alibaba.lightapp.runtime.plugin.internal.Coap", "internal.coap");
         register("com.alibaba.lightapp.runtime.plugin.internal.MiniApp", "internal.miniapp");
         register("com.alibaba.lightapp.runtime.plugin.internal.InteractiveCard", "internal.interactiveCard");
@@ -252,7 +261,7 @@ public class PluginRegistry {
         register("com.alibaba.lightapp.runtime.plugin.internal.GroupBill", "internal.groupbill");
         register("com.alibaba.lightapp.runtime.plugin.biz.Pbp", "biz.pbp");
         register("com.alibaba.lightapp.runtime.plugin.internal.AI", "internal.ai");
-        register("com.alibaba.lightapp.runtime.plugin.media.VoiceRecorder", "media.voiceRecorder");
+        register(VoiceRecorder.class, "media.voiceRecorder");
         register("com.alibaba.lightapp.runtime.plugin.internal.StudyRoom", "internal.studyroom");
         register("com.alibaba.lightapp.runtime.plugin.internal.BackgroundAudio", "internal.backgroundAudio");
         register("com.alibaba.lightapp.runtime.plugin.media.OralEvaluation", "media.oralEvaluation");

@@ -105,8 +105,26 @@ public class TaurusApplication extends Application {
         initTaurusCore();
         initTaurusRegistry();
         initTaurusApp();
+        initWidget();
         initMiniApp();
         initAttendance();
+        initRmisc();
+    }
+
+    /** The trace tags, the secret service, and the router's crash and log providers. */
+    private void initRmisc() {
+        Map<String, Object> trace = new HashMap<>();
+        trace.put("channel_list", "default");
+        new com.alibaba.taurus.android.trace.TraceActivator().start(trace);
+        new com.alibaba.taurus.android.dingsecret.TaurusSecretServiceImpl();
+        ServiceLocator.register(taurus.SecurityAuditService.class, new taurus.SecurityAuditService());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().init(this,
+                new com.alibaba.android.arouter.facade.template.IRouteRoot[]{
+                        new com.alibaba.android.arouter.routes.ARouter$$Root$$metax_crash(),
+                        new com.alibaba.android.arouter.routes.ARouter$$Root$$metax_log()},
+                new com.alibaba.android.arouter.facade.template.IProviderGroup[]{
+                        new com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_crash(),
+                        new com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_log()});
     }
 
     /** Attendance: offline plans and page events from the sync channel, HPM commands from the push channel. */
@@ -123,21 +141,30 @@ public class TaurusApplication extends Application {
     /** The mini-app runtime's JS actions and page events, offered by the web container to their plugins. */
     private void initMiniApp() {
         H5Service h5 = (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
-        String pkg = "com.alibaba.lightapp.runtime.miniapp.plugin.";
-        String[][] plugins = {
-                {"InternalPlugin", "internal"},
-                {"MiniDataPlugin", "requestTemplateData"},
-                {"MiniUtdidPlugin", "getUtdid"},
-                {"MiniAppMenuParamPlugin", "setShowShareMenu|hideShareMenu|showBackHome"},
-                {"MiniAppUrlInterceptPlugin", "h5PageReceivedTitle"},
-        };
-        for (String[] plugin : plugins) {
+        String[] plugins = {"InternalPlugin", "MiniDataPlugin", "MiniUtdidPlugin", "MiniAppMenuParamPlugin",
+                "MiniAppUrlInterceptPlugin", "MiniPagePlugin", "MiniappBrowserPlugin", "MiniWebViewUrlChangePlugin",
+                "MiniappSnapshotPlugin", "MiniSensorPlugin", "MiniappSecurityPlugin", "MiniappAudioPlugin",
+                "MiniappBackgroundAudioPlugin", "CompressImagePlugin", "MiniappKeyboardPlugin",
+                "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
+                "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",
+                "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy"};
+        for (String name : plugins) {
             com.alipay.mobile.nebula.config.H5PluginConfig config = new com.alipay.mobile.nebula.config.H5PluginConfig();
-            config.className = pkg + plugin[0];
+            config.className = "com.alibaba.lightapp.runtime.miniapp.plugin." + name;
             config.scope = "page";
-            config.setEvents(plugin[1]);
+            com.alipay.mobile.h5container.api.H5EventFilter filter = new com.alipay.mobile.h5container.api.H5EventFilter();
+            try {
+                ((com.alipay.mobile.h5container.api.H5SimplePlugin) Class.forName(config.className)
+                        .getDeclaredConstructor().newInstance()).onPrepare(filter);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            config.setEvents(android.text.TextUtils.join("|", filter.getActions()));
             h5.addPluginConfig(config);
         }
+        h5.getProviderManager().setProvider(com.alipay.mobile.nebula.baseprovider.H5BaseAppProvider.class.getName(),
+                new com.alibaba.lightapp.runtime.miniapp.provider.MiniAppBaseAppProviderImpl(
+                        ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY) + "/api/app"));
     }
 
     /** Device management: push messages reach their processors through the dispatcher. */
@@ -233,6 +260,12 @@ public class TaurusApplication extends Application {
         }
         LaunchMonitor.INSTANCE.setAppProcessCreateTime(Process.getStartUptimeMillis());
         LaunchTask.record("Framework", start);
+    }
+
+    /** Widgets and UI: the feature switches preloaded, the web page URL interceptors registered. */
+    private void initWidget() {
+        com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager.getInstance().preload();
+        com.alibaba.lightapp.runtime.activity.interceptor.InterceptorConfig.registerInterceptors();
     }
 
     /**

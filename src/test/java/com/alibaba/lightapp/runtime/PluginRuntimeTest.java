@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.webkit.WebView;
 
+import com.alibaba.lightapp.runtime.activity.CalendarWidgetActivity;
 import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.plugin.internal.RuntimeCache;
 import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.aliaba.android.dingtalk.redpackets.base.PickRedPacketsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +42,7 @@ public class PluginRuntimeTest {
                 .putExtra("url", "https://example.org/page").putExtra("appId", "app1");
         screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        bridge = new RuntimeJsBridge(screen, web, "app1");
+        bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
     }
 
     /** The script that answered the callback, waiting up to 5 s. */
@@ -80,5 +90,174 @@ public class PluginRuntimeTest {
         assertTrue(answer("cb5").contains("\"OK\""));
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, started.getAction());
+    }
+
+    @Test
+    public void iotBindsAndCallsDevices() throws Exception {
+        openPage();
+        bridge.exec("biz.iot", "invokeThingService",
+                "{\"deviceId\":7,\"devServerId\":3,\"params\":\"{\\\"on\\\":true}\"}", "i1");
+        String js = answer("i1");
+        assertTrue(js, js.contains("\"ERROR\"") && js.contains("device not bound"));
+        bridge.exec("biz.iot", "bind", "{\"bindParams\":\"{\\\"deviceId\\\":7,\\\"devServerId\\\":3}\"}", "i2");
+        assertTrue(answer("i2").contains("\"bound\":true"));
+        bridge.exec("biz.iot", "invokeThingService",
+                "{\"deviceId\":7,\"devServerId\":3,\"params\":\"{\\\"on\\\":true}\"}", "i3");
+        js = answer("i3");
+        assertTrue(js, js.contains("\"OK\"") && js.contains("\"on\":true"));
+    }
+
+    @Test
+    public void cacheRestoresAfterFaceDetection() throws Exception {
+        openPage();
+        String keys = "\"bizType\":\"checkin\",\"corpId\":\"c1\"";
+        bridge.exec("internal.cache", "restore", "{" + keys + "}", "c0");
+        assertTrue(answer("c0").contains("12300"));
+        bridge.exec("internal.cache", "save", "{" + keys + ",\"data\":\"form\"}", "c1");
+        assertTrue(answer("c1").contains("\"OK\""));
+        bridge.exec("internal.cache", "restore", "{" + keys + "}", "c2");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(RuntimeCache.ACTION_FACE_RECOGNITION)
+                .putExtra(RuntimeCache.INTENT_EXTRA_EXT_DATA, "{\"photo\":\"p.jpg\"}"));
+        String js = answer("c2");
+        assertTrue(js, js.contains("\"data\":\"form\"") && js.contains("\"photo\":\"p.jpg\""));
+    }
+
+    @Test
+    public void redPacketOpensOnlyWithItsSwitch() throws Exception {
+        openPage();
+        bridge.exec("internal.redpacket", "nav2RedPacket", "{\"senderId\":9,\"clusterId\":\"k\"}", "r1");
+        assertTrue(answer("r1").contains("\"ERROR\""));
+        taurus.ServiceLocator.get(com.alibaba.taurus.config.ConfigService.class).put("app_config", "f_js_api_pick_rp", "true");
+        bridge.exec("internal.redpacket", "nav2RedPacket", "{\"senderId\":9,\"clusterId\":\"k\"}", "r2");
+        assertTrue(answer("r2").contains("\"OK\""));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PickRedPacketsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(9L, opened.getLongExtra("senderId", 0));
+    }
+
+    /** A script run on the page that contains the text, looking after each main-thread task, up to 5 s. */
+    private String script(String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                String last = shadowOf(web).getLastEvaluatedJavascript();
+                if (last != null && last.contains(text)) {
+                    return last;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void voiceRecorderRecordsUntilStopped() throws Exception {
+        openPage();
+        bridge.exec("media.voiceRecorder", "stop", "{}", "v0");
+        assertTrue(answer("v0").contains("Recorder is not start"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        bridge.exec("media.voiceRecorder", "start", "{\"duration\":60000}", "v1");
+        assertNotNull(script("\"onStart\""));
+        bridge.exec("media.voiceRecorder", "stop", "{}", "v2");
+        String js = script("\"onStop\"");
+        assertTrue(js, js.contains("voiceRecorder") && js.contains(".pcm"));
+    }
+
+    @Test
+    public void calendarPicksOneDayOnItsScreen() throws Exception {
+        openPage();
+        bridge.exec("biz.calendar", "chooseOneDay", "{}", "k0");
+        assertTrue(answer("k0").contains("\"errorCode\":5"));
+        bridge.exec("biz.calendar", "chooseOneDay", "{\"corpId\":\"c1\",\"bizTypes\":[1]}", "k1");
+        Intent asked = null;
+        for (int i = 0; i < 250 && asked == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            asked = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(CalendarWidgetActivity.class.getName(), asked.getComponent().getClassName());
+        CalendarWidgetActivity picker = Robolectric.buildActivity(CalendarWidgetActivity.class, asked).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ((DatePicker) content.getChildAt(0)).updateDate(2024, 2, 5);
+        ((Button) content.getChildAt(content.getChildCount() - 1)).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.clear();
+        day.set(2024, 2, 5);
+        shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String js = answer("k1");
+        assertTrue(js, js.contains("\"chosen\":" + day.getTimeInMillis()) && js.contains("timezone"));
+    }
+
+    @Test
+    public void geolocationAnswersWithAFix() throws Exception {
+        openPage();
+        bridge.exec("device.geolocation", "checkPermission", "{}", "g0");
+        assertTrue(answer("g0").contains("\"hasPermission\":false"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.5);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        bridge.exec("device.geolocation", "get", "{}", "g1");
+        String js = answer("g1");
+        assertTrue(js, js.contains("\"latitude\":30.25") && js.contains("\"longitude\":120.5"));
+    }
+
+    /** A plugin another module adds to the runtime. */
+    public static class EchoPlugin extends Plugin {
+        @PluginAction(async = false)
+        public ActionResponse echo(ActionRequest request) {
+            return new ActionResponse(ActionResponse.Status.OK, request.args);
+        }
+    }
+
+    @Test
+    public void extensionPluginsJoinNewPages() throws Exception {
+        PluginExtensionManager.register(EchoPlugin.class, "ext.echo");
+        try {
+            openPage();
+            bridge.exec("ext.echo", "echo", "{\"word\":\"hi\"}", "e1");
+            assertTrue(answer("e1").contains("\"word\":\"hi\""));
+        } finally {
+            PluginExtensionManager.unregister("ext.echo");
+        }
+        openPage();
+        bridge.exec("ext.echo", "echo", "{}", "e2");
+        assertTrue(answer("e2").contains("\"errorCode\":1"));
+    }
+
+    @Test
+    public void pageFromChatFetchesItsMessageOnce() throws Exception {
+        taurus.LoginManager.getInstance().login("42", "t1");
+        com.alibaba.android.dingtalk.userbase.model.UserProfileObject me = new com.alibaba.android.dingtalk.userbase.model.UserProfileObject();
+        me.uid = 42;
+        com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject org = new com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject();
+        org.orgId = 9;
+        org.corpId = "corp9";
+        me.orgEmployees = java.util.Collections.singletonList(org);
+        com.alibaba.wukong.user.UserService.getInstance().putProfile(me);
+        // what the chat leaves when it opens a page from a message
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        taurus.AppStorage.a(app, "url", "https://example.org/other");
+        taurus.AppStorage.a(app, "EXTRA_IM_CONVERSATION_ID", "cid-1");
+        taurus.AppStorage.a(app, "EXTRA_IM_ORGID", 9L);
+        taurus.AppStorage.a(app, "EXTRA_IM_MESSAGE_CONTENT", "hello");
+        taurus.AppStorage.a(app, "EXTRA_IM_MESSAGES_INFO", "[]");
+        openPage();
+        bridge.exec("biz.intent", "fetchData", "{}", "m1");
+        String js = answer("m1");
+        String chatId = com.alibaba.taurus.server.OapiServer.getInstance().encryptChatId("corp9", "cid-1");
+        assertTrue(js, js.contains("\"chatId\":\"" + chatId + "\"") && js.contains("\"content\":\"hello\""));
+        assertEquals("cid-1", com.alibaba.taurus.server.OapiServer.getInstance().decryptChatId("corp9", chatId));
+        // the data is for one page only
+        bridge.exec("biz.intent", "fetchData", "{}", "m2");
+        assertTrue(answer("m2").contains("check url fail"));
     }
 }

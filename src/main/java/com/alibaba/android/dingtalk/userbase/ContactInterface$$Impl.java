@@ -31,6 +31,20 @@ public class ContactInterface$$Impl extends ContactInterface implements PluginIm
     }
 
     @Override
+    public String getDeviceInfo() {
+      try {
+        org.json.JSONObject o = new org.json.JSONObject();
+        o.put("brand", android.os.Build.BRAND);
+        o.put("model", android.os.Build.MODEL);
+        o.put("osVersion", android.os.Build.VERSION.RELEASE);
+        o.put("sdkInt", android.os.Build.VERSION.SDK_INT);
+        return o.toString();
+      } catch (org.json.JSONException e) {
+        return null;
+      }
+    }
+
+    @Override
     public void nav2AppStore(android.content.Context context, String feedbackUrl) {
       android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
           android.net.Uri.parse("market://details?id=" + context.getPackageName()));

@@ -207,6 +207,11 @@ public class LocationProxy implements AMapLocationListener {
         return null;
     }
 
+    /** Repeating fixes on the shared client until stopIntervalLocation2 is called with the callback. */
+    public void startIntervalLocation(LocationCallback callback) {
+        registerCallback(callback, true, false);
+    }
+
     @Deprecated
     public void startOnceLocation(LocationCallback callback) {
         registerCallback(callback, true, false);

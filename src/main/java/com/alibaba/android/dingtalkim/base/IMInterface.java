@@ -14,6 +14,16 @@ public abstract class IMInterface {
         return registry == null ? null : registry.getPlugin(IMInterface.class);
     }
 
+    /** A new voice transcriber for the business type. */
+    public taurus.VoiceTranscriber getVoiceTranscriber(int bizType) {
+        return new taurus.VoiceTranscriber();
+    }
+
+    /** A new transcriber of the second kind. */
+    public com.alibaba.android.dingtalkim.base.voice.v2.VoiceTranscriberInterface getV2VoiceTranscriber() {
+        return new com.alibaba.android.dingtalkim.base.voice.v2.VoiceTranscriberInterface();
+    }
+
     /**
      * Whether group settings offer robot management.
      */

@@ -94,7 +94,7 @@ public abstract class BaseSystemNotification {
             if (fullScreen) {
                 // The PendingIntent wraps an empty Intent with request code 1; FLAG_CANCEL_CURRENT
                 // cancels the one made by a previous call.
-                PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 1, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 1, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 setFullScreenIntent(emptyPendingIntent, true);
                 // From API 26 priority comes from channel importance, below it from the
                 // notification priority. Passing false does not undo these settings.
@@ -146,6 +146,23 @@ public abstract class BaseSystemNotification {
         public B setTicker(CharSequence ticker) {
             notification.builder.setTicker(ticker);
             return (B) this;
+        }
+
+        public B setIcon(int icon) {
+            return setSmallIcon(icon);
+        }
+
+        public B setTitle(CharSequence title) {
+            return setContentTitle(title);
+        }
+
+        public B setOngoing(boolean ongoing) {
+            notification.builder.setOngoing(ongoing);
+            return (B) this;
+        }
+
+        public B setSound(Uri sound, int streamType) {
+            return setSoundAndStream(sound, streamType);
         }
 
         public B setLargeIcon(Bitmap icon) {

@@ -112,7 +112,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public String getTitle() {
         if (mViewPagerContainer != null) {
-            mViewPagerContainer.getTitle();
+            return mViewPagerContainer.getTitle();
         }
         return null;
     }
@@ -120,7 +120,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public String getUrl() {
         if (mViewPagerContainer != null) {
-            mViewPagerContainer.getUrl();
+            return mViewPagerContainer.getUrl();
         }
         return null;
     }
@@ -172,7 +172,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public boolean handleKeyDown(int i, KeyEvent keyEvent) {
         if (mViewPagerContainer != null) {
-            mViewPagerContainer.handleKeyDown(i, keyEvent);
+            return mViewPagerContainer.handleKeyDown(i, keyEvent);
         }
         return false;
     }
@@ -180,7 +180,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public boolean handleBackPressed() {
         if (mViewPagerContainer != null) {
-            mViewPagerContainer.handleBackPressed(true);
+            return mViewPagerContainer.handleBackPressed(true);
         }
         return false;
     }
@@ -188,7 +188,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public boolean handleGoBack() {
         if (mViewPagerContainer != null) {
-            mViewPagerContainer.handleBackPressed(false);
+            return mViewPagerContainer.handleBackPressed(false);
         }
         return false;
     }
@@ -196,7 +196,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public boolean webviewCanGoBack() {
         if (mViewPagerContainer != null) {
-            mViewPagerContainer.webviewCanGoBack();
+            return mViewPagerContainer.webviewCanGoBack();
         }
         return false;
     }
@@ -250,7 +250,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
     @Override
     public void changeUrl(String url, String title) {
         if (mFragmentCallback != null) {
-            mFragmentCallback.updateActionBarByUrl(title);
+            mFragmentCallback.updateActionBarByUrl(url);
         }
     }
 

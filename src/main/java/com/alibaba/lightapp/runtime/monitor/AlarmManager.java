@@ -26,6 +26,11 @@ public final class AlarmManager {
         alarm("hpm", hpmInfo);
     }
 
+    /** Reports a mini app page that stayed blank. */
+    public void miniAppBlankError(String appId, String errorCode, String errorType) {
+        alarm("mini_blank", appId + "," + errorCode + "," + errorType);
+    }
+
     private synchronized void alarm(String type, String content) {
         RuntimeTrace.trace("lightapp", "AlarmManager", type, ": ", content);
         alarms.add(type + ":" + content);

@@ -88,6 +88,9 @@ public class DeviceInfoUtils {
 
 		List<BaseStation> list = new ArrayList<>();
 		List<CellInfo> baseStationInfoList = telephonyManager.getAllCellInfo();
+		if (baseStationInfoList == null) {
+			return list;
+		}
 		for (CellInfo cellInfo : baseStationInfoList) {
 			if (cellInfo == null) {
 				continue;

@@ -12,6 +12,20 @@ import org.json.JSONObject;
  * A layout holding one runtime web view; native events reach the page as DOM events.
  */
 public class RuntimeWebViewLayout extends FrameLayout {
+
+    /** Hears what the page in a layout does: URL and title changes, page status, menu. */
+    public interface IWebViewCallback {
+        void changeUrl(String url, String title);
+
+        void changeTitle(String url, String title);
+
+        void onPageStatusChanged(String pageId, String tabBar, int status, JSONObject dataToPost);
+
+        void setMenuShow(String url, boolean show);
+
+        com.alibaba.lightapp.runtime.Component.DelegateModel provideDelegateModel(String url,
+                Class<? extends com.alibaba.lightapp.runtime.Component.DelegateModel> clazz);
+    }
     private RimetWebView webView;
 
     public RuntimeWebViewLayout(Context context) {

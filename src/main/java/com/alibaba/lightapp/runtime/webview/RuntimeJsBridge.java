@@ -36,6 +36,11 @@ public class RuntimeJsBridge {
         this.pluginManager = new PluginManager(activity, webView);
     }
 
+    /** The page's plugin manager: screen results and the page's end go to its plugins. */
+    public PluginManager getPluginManager() {
+        return pluginManager;
+    }
+
     @JavascriptInterface
     public void exec(String service, String action, String args, String callbackId) {
         main.post(() -> dispatch(service, action, args, callbackId));

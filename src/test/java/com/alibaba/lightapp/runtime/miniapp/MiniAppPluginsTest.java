@@ -127,4 +127,256 @@ public class MiniAppPluginsTest {
         send(page("app1"), "h5PageReceivedTitle", param);
         assertEquals("Home", param.getString("title"));
     }
+
+    @Test
+    public void signAtlasDataSignsPerInputAndNeedsData() {
+        H5Page page = page("app1");
+        JSONObject param = new JSONObject();
+        param.put("data", "a=1");
+        String first = send(page, "signAtlasData", param).result.getString("signedStr");
+        assertEquals(first, send(page, "signAtlasData", param).result.getString("signedStr"));
+        param.put("data", "a=2");
+        assertFalse(first.equals(send(page, "signAtlasData", param).result.getString("signedStr")));
+        param.put("data", "");
+        assertEquals(2, send(page, "signAtlasData", param).error);
+        assertTrue(send(page, "getMiniWua", new JSONObject()).result.getString("miniWua").length() > 0);
+    }
+
+    @Test
+    public void takeAppSnapshotSavesTheScreenOnlyForApiSnapshots() {
+        H5Page page = page("snap1");
+        java.io.File file = new java.io.File(page.getContentView().getContext().getFilesDir(),
+                "mini_app_snapshot/snap1.png");
+        assertEquals(80004, send(page, "takeAppSnapshot", new JSONObject()).error);
+        page.getParams().putString("snapshot", "api");
+        assertTrue(send(page, "takeAppSnapshot", new JSONObject()).result.getBooleanValue("success"));
+        assertTrue(file.length() > 0);
+        send(page, "removeAppSnapshot", new JSONObject());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void audioActionsDriveTheSharedPlayer() {
+        String src = "https://example.org/a.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(src),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2500, 0));
+        H5Page page = page("audio1");
+        JSONObject param = new JSONObject();
+        param.put("src", src);
+        send(page, "setAudioSrcSync", param);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(src, send(page, "getAudioSrcSync", new JSONObject()).result.getString("src"));
+        assertEquals(2.5, send(page, "getAudioDurationSync", new JSONObject()).result.getDoubleValue("duration"), 0.001);
+        send(page, "playAudio", new JSONObject());
+        assertFalse(send(page, "getAudioPausedSync", new JSONObject()).result.getBooleanValue("paused"));
+        send(page, "pauseAudio", new JSONObject());
+        assertTrue(send(page, "getAudioPausedSync", new JSONObject()).result.getBooleanValue("paused"));
+        send(page, "destroyAudio", new JSONObject());
+        assertEquals(-1, send(page, "getAudioDurationSync", new JSONObject()).result.getDoubleValue("duration"), 0.001);
+    }
+
+    static JSONObject await(Reply reply) throws InterruptedException {
+        for (int i = 0; i < 250 && reply.result == null && reply.error == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return reply.result;
+    }
+
+    static String imageUrl() throws java.io.IOException {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.alibaba.lightapp.runtime.miniapp.res.LocalResManager res = com.alibaba.lightapp.runtime.miniapp.res.LocalResManager.getInstance();
+        return res.localResModelToUrl(res.addRes(file.getPath(), null));
+    }
+
+    @Test
+    public void compressImageAnswersNewLocalResources() throws Exception {
+        String url = imageUrl();
+        JSONObject param = new JSONObject();
+        param.put("filePaths", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(url)));
+        param.put("compressLevel", 1);
+        JSONObject result = await(send(page("img1"), "compressImage", param));
+        String out = result.getJSONArray("filePaths").getString(0);
+        com.alibaba.lightapp.runtime.miniapp.res.LocalResManager res = com.alibaba.lightapp.runtime.miniapp.res.LocalResManager.getInstance();
+        assertFalse(url.equals(out));
+        assertTrue(new java.io.File(res.getRes(com.alibaba.lightapp.runtime.miniapp.res.LocalResManager.urlToLocalId(out)).filePath).isFile());
+        assertEquals(11, send(page("img1"), "compressImage", new JSONObject()).error);
+    }
+
+    @Test
+    public void imageViewerOpensThePreviewOfTheLocalFile() throws Exception {
+        String url = imageUrl();
+        JSONObject image = new JSONObject();
+        image.put("u", url);
+        JSONObject param = new JSONObject();
+        param.put("images", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(image)));
+        H5Page page = page("img2");
+        assertTrue(await(send(page, "imageViewer", param)).getBooleanValue("success"));
+        android.content.Intent next = shadowOf((Activity) page.getContentView().getContext()).getNextStartedActivity();
+        assertEquals(com.alibaba.dingtalk.launcherbase.PicPreviewActivity.class.getName(), next.getComponent().getClassName());
+        java.util.List<?> photos = (java.util.List<?>) next.getSerializableExtra("photos");
+        assertTrue(((com.alibaba.laiwang.photokit.browser.PhotoObject) photos.get(0)).url.endsWith("p.png"));
+    }
+
+    @Test
+    public void savedFilesStayInTheAppsFolderUntilRemoved() throws Exception {
+        H5Page page = page("file1");
+        JSONObject param = new JSONObject();
+        param.put("apFilePath", imageUrl());
+        assertEquals(12, await(send(page, "getSavedFileInfo", param)).getIntValue("error"));
+        String saved = await(send(page, "saveFile", param)).getString("savedFilePath");
+        JSONObject list = await(send(page, "getSavedFileList", new JSONObject()));
+        assertEquals(1, list.getJSONArray("fileList").size());
+        JSONObject info = new JSONObject();
+        info.put("apFilePath", saved);
+        info.put("digestAlgorithm", "sha1");
+        assertEquals(40, await(send(page, "getFileInfo", info)).getString("digest").length());
+        await(send(page, "removeSavedFile", info));
+        assertEquals(0, await(send(page, "getSavedFileList", new JSONObject())).getJSONArray("fileList").size());
+    }
+
+    static android.app.AlertDialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 250 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    @Test
+    public void getAuthCodeAsksTheUserOnceThenAnswersTheServersCode() throws Exception {
+        H5Page page = page("auth1");
+        Reply refused = send(page, "getAuthCode", new JSONObject());
+        awaitDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(refused);
+        assertEquals(10004, refused.error);
+
+        Reply first = send(page, "getAuthCode", new JSONObject());
+        awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String code = await(first).getString("authCode");
+        assertEquals(OpenAuthServer.getInstance().authCode("auth1"), code);
+
+        String again = await(send(page, "getAuthCode", new JSONObject())).getString("authCode");
+        assertEquals(OpenAuthServer.getInstance().authCode("auth1"), again);
+        assertNotNull(again);
+    }
+
+    @Test
+    public void getUserInfoAnswersTheProfileOnlyToAuthorisedApps() throws Exception {
+        taurus.LoginManager.getInstance().login("42", "t1");
+        com.alibaba.android.dingtalk.userbase.model.UserProfileObject profile =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileObject();
+        profile.uid = 42;
+        profile.nick = "Ann";
+        com.alibaba.wukong.user.UserService.getInstance().putProfile(profile);
+        H5Page page = page("user1");
+        Reply refused = send(page, "getUserInfo", new JSONObject());
+        await(refused);
+        assertEquals(10006, refused.error);
+
+        Reply auth = send(page, "getAuthCode", new JSONObject());
+        awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(auth);
+        assertEquals("Ann", await(send(page, "getUserInfo", new JSONObject())).getString("nickName"));
+    }
+
+    @Test
+    public void uploadFileSendsTheLocalFileAsMultipart() throws Exception {
+        com.alibaba.taurus.server.LocalServer server = com.alibaba.taurus.server.LocalServer.getInstance();
+        server.route("/upload", r -> com.alibaba.taurus.server.LocalServer.Response.json(
+                "{\"form\":" + r.bodyText().contains("name=\"tag\"") + "}"));
+        JSONObject param = new JSONObject();
+        param.put("url", server.getBaseUrl() + "/upload");
+        param.put("name", "file");
+        param.put("filePath", imageUrl());
+        JSONObject form = new JSONObject();
+        form.put("tag", "x");
+        param.put("formData", form);
+        JSONObject result = await(send(page("up1"), "uploadFile", param));
+        assertEquals(200, result.getIntValue("statusCode"));
+        assertEquals("{\"form\":true}", result.getString("data"));
+        assertTrue(server.received("/upload").get(0).bodyText().contains("filename=\"p.png\""));
+        param.put("filePath", "https://resource/none.png");
+        Reply missing = send(page("up1"), "uploadFile", param);
+        await(missing);
+        assertEquals(11, missing.error);
+    }
+
+    @Test
+    public void getImageInfoMeasuresLocalAndDownloadedImages() throws Exception {
+        String url = imageUrl();
+        JSONObject param = new JSONObject();
+        param.put("src", url);
+        JSONObject local = await(send(page("info1"), "getImageInfo", param));
+        assertTrue(local.getIntValue("width") > 0);
+        assertEquals(url, local.getString("path"));
+
+        byte[] png = java.nio.file.Files.readAllBytes(new java.io.File(
+                com.alibaba.lightapp.runtime.miniapp.res.LocalResManager.getInstance().getRes(
+                        com.alibaba.lightapp.runtime.miniapp.res.LocalResManager.urlToLocalId(url)).filePath).toPath());
+        com.alibaba.taurus.server.LocalServer server = com.alibaba.taurus.server.LocalServer.getInstance();
+        server.route("/pic.png", r -> new com.alibaba.taurus.server.LocalServer.Response(200, png, "image/png"));
+        param.put("src", server.getBaseUrl() + "/pic.png");
+        JSONObject net = await(send(page("info1"), "getImageInfo", param));
+        assertTrue(com.alibaba.lightapp.runtime.miniapp.res.LocalResManager.isLocalResUrl(net.getString("path")));
+        await(send(page("info1"), "getImageInfo", param));
+        assertEquals(1, server.received("/pic.png").size());
+    }
+
+    @Test
+    public void blankAndBlackPagesAreReported() throws Exception {
+        H5Page page = page("warn1");
+        JSONObject param = new JSONObject();
+        param.put("errorType", "blank");
+        param.put("errorCode", 7);
+        assertTrue(container().sendEvent(new H5Event.Builder().action("h5PageAbnormal").param(param).target(page).build(), new Reply()));
+        assertTrue(com.alibaba.lightapp.runtime.monitor.AlarmManager.getInstance().getAlarms().contains("mini_blank:warn1,7,blank"));
+        container().sendEvent(new H5Event.Builder().action("h5PageBlack").param(new JSONObject()).target(page).build(), new Reply());
+        assertNotNull(awaitDialog());
+    }
+
+    static String awaitJs(H5Page page, String part) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+            if (js != null && js.contains(part)) {
+                return js;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void recordingEndsInALocalAudioFile() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        H5Page page = page("rec1");
+        JSONObject param = new JSONObject();
+        param.put("duration", 400);
+        send(page, "startRecord", param);
+        assertTrue(awaitJs(page, "onerror").contains("\"errorCode\":2"));
+        param.put("duration", 2);
+        send(page, "startRecord", param);
+        assertNotNull(awaitJs(page, "onstart"));
+        send(page, "stopRecord", new JSONObject());
+        assertTrue(awaitJs(page, "onstop").contains("https://resource/audio"));
+    }
+
+    @Test
+    public void recordRecoAnswersWhatTheSpeechServerHeard() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.alibaba.taurus.server.SpeechServer.write("hello there");
+        H5Page page = page("reco1");
+        send(page, "startRecordReco", new JSONObject());
+        assertNotNull(awaitJs(page, "onstart"));
+        send(page, "stopRecordReco", new JSONObject());
+        assertTrue(awaitJs(page, "onstop").contains("hello there"));
+    }
 }

@@ -20,6 +20,10 @@ public class GaeaConfigInterface {
         return service != null ? service : new ConfigService();
     }
 
+    public boolean getBooleanValue(com.alibaba.android.dingtalk.config.base.constant.GaeaConfigKey key, boolean def) {
+        return getBooleanValue(key.module, key.key, def);
+    }
+
     public boolean getBooleanValue(String module, String key, boolean def) {
         return config().getBoolean(module, key, def);
     }

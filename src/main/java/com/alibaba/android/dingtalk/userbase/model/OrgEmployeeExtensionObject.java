@@ -11,4 +11,6 @@ public class OrgEmployeeExtensionObject implements Serializable {
     public long orgId;
     public String corpId;
     public boolean isMainOrg;
+    /** The user's staff id in the organisation. */
+    public String staffId;
 }

@@ -6,6 +6,10 @@ package com.alibaba.android.dingtalk.userbase.model;
 public class UserProfileObject {
     public long uid;
     public String nick;
+    public String realName;
+    public String alias;
+    /** The avatar picture's media id. */
+    public String avatarMediaId;
     public boolean isServiceWindow;
     public String serviceSettingUrl;
     /** The organisations the user belongs to. */

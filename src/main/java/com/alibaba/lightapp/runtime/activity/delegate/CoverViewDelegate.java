@@ -127,7 +127,7 @@ public class CoverViewDelegate extends RuntimeActivityDelegate {
      * set cover view background aphla
      */
     public void setCoverViewBackgroundAphla(int deltaY) {
-        if(mCoverView == null && mPanelHeight <= 0){
+        if(mCoverView == null || mPanelHeight <= 0){
             return;
         }
         if(mCoverView.getVisibility() != View.VISIBLE){

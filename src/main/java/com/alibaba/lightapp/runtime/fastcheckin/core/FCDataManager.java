@@ -18,11 +18,11 @@ public enum FCDataManager {
      * Marks the plan of the corp finished for the work day; returns its key, or null when the
      * plan can't be named (no corp or no plan).
      */
-    public String finish(String corpId, Long workDate, Long planId) {
+    public String finish(String corpId, String workDate, Long planId) {
         if (TextUtils.isEmpty(corpId) || planId == null) {
             return null;
         }
-        String key = PREFIX + corpId + "_" + (workDate == null ? 0 : workDate) + "_" + planId;
+        String key = PREFIX + corpId + "_" + (workDate == null ? "" : workDate) + "_" + planId;
         PreferenceStore.putBoolean(key, true);
         FCTrace.trace("FCDataManager", "finish", "key", key);
         return key;

@@ -27,7 +27,7 @@ public final class OANotifyPushModel implements WireMessage {
     @FieldId(7)
     public String corpId;
     @FieldId(8)
-    public Long workDate;
+    public String workDate;
     @FieldId(9)
     public Integer interval;
     @FieldId(10)
@@ -51,7 +51,7 @@ public final class OANotifyPushModel implements WireMessage {
             case 5: extension = (Map<String, String>) value; break;
             case 6: planId = (Long) value; break;
             case 7: corpId = (String) value; break;
-            case 8: workDate = (Long) value; break;
+            case 8: workDate = (String) value; break;
             case 9: interval = (Integer) value; break;
             case 10: title = (String) value; break;
             case 11: content = (String) value; break;

@@ -61,6 +61,7 @@ import taurus.DistanceUtil;
 import taurus.ConfigStore;
 import taurus.FeatureSwitch;
 import taurus.LocationCallback;
+import taurus.OnceLocationCallback;
 import taurus.LongParser;
 import taurus.MainHandler;
 import taurus.MessageBuilder;
@@ -171,7 +172,7 @@ public class AutoAttendanceModule {
     private boolean needStartLocation() {
         // The wait interval depends on the last measured distance. mLastLocTime starts at 0, so
         // the first call always passes the elapsed check.
-        String interval = AutoAttendanceManager.getInstance().getFastConfig("sw_attendance_loc_config");
+        Map<String, Object> interval = AutoAttendanceManager.getInstance().getFastConfig("sw_attendance_loc_config");
         long intervalTime = AttendanceUtils.getLocationInterval(interval, mLastDistance);
         long dValue = System.currentTimeMillis() - mLastLocTime;
         if (dValue > intervalTime) {
@@ -619,7 +620,7 @@ public class AutoAttendanceModule {
      * both onCompleted and onSuccess ignore every later fix for the life of this instance.
      * mScopeDistance only ever shrinks.
      */
-    class IntervalLocationCallbackImpl implements LocationCallback {
+    class IntervalLocationCallbackImpl implements OnceLocationCallback {
         boolean mCallbackHasCheckin = false;
         float mScopeDistance = Float.MAX_VALUE;
         long mStartTime;

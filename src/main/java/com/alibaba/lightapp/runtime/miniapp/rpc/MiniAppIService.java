@@ -23,6 +23,21 @@ public interface MiniAppIService {
 
     void getMiniAppKvSetting(MiniAppKvSettingQueryModel model, DataCallback<MiniAppKvSettingModel> callback);
 
+    /** The same call for a caller that listens with an {@link taurus.RpcCallback}. */
+    default void getMiniAppKvSetting(MiniAppKvSettingQueryModel model, final taurus.RpcCallback<MiniAppKvSettingModel> callback) {
+        getMiniAppKvSetting(model, new DataCallback<MiniAppKvSettingModel>() {
+            @Override
+            public void onDataReceived(MiniAppKvSettingModel data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                callback.onException(code, reason, null);
+            }
+        });
+    }
+
     void getMiniAppTypeList(List<String> typeIds, DataCallback<List<MiniAppTypeModel>> callback);
 
     void getTaobaoMiniAppMetaData(List<MiniAppMetaDataQueryModel> models, DataCallback<MiniAppPackageModel> callback);

@@ -64,4 +64,58 @@ public final class MiniAppUtil {
     public static String getAppId(H5Page page) {
         return page == null || page.getParams() == null ? null : page.getParams().getString("appId");
     }
+
+    /** Fires the event type on the event's page with {type: name, errorCode: code}. */
+    public static void callBackErrorEvent(H5Event event, String type, String name, int code) {
+        JSONObject data = new JSONObject();
+        data.put("type", name);
+        data.put("errorCode", code);
+        callBackEvent(event, type, data);
+    }
+
+    /** Fires the event type with the data on the event's page, if it has one. */
+    public static void callBackEvent(H5Event event, String type, JSONObject data) {
+        H5Page page = event == null ? null : event.getH5page();
+        if (page != null && page.getBridge() != null) {
+            page.getBridge().sendDataWarpToWeb(type, data, null);
+        }
+    }
+
+    /** True for a page shown inside another page's web-view component. */
+    public static boolean isEmbedWebView(H5Page page) {
+        return page != null && page.getParams() != null
+                && !TextUtils.isEmpty(page.getParams().getString("MINI-PROGRAM-WEB-VIEW-TAG"));
+    }
+
+    /** True when a page of the session is a web-view component hosted by this page. */
+    public static boolean isPageHasEmbedWebView(H5Page page) {
+        if (page == null || page.getSession() == null) {
+            return false;
+        }
+        for (H5Page other : page.getSession().getPages()) {
+            if (other.getExtra("MINI-PROGRAM-WEB-VIEW-PAGE-TAG") == page) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True for a page of an app started as a parallel instance ("isParallel"). */
+    public static boolean isPrallelApp(H5Page page) {
+        return page != null && page.getParams() != null && page.getParams().getBoolean("isParallel", false);
+    }
+
+    /** True for an app listed in the "mini_app_sub_package_apps" switch (comma list). */
+    public static boolean isSubPackageApp(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return false;
+        }
+        String apps = com.alibaba.lightapp.runtime.feature.SwitchManager.getConfigStr("mini_app_sub_package_apps", "");
+        return java.util.Arrays.asList(apps.split(",")).contains(appId);
+    }
+
+    /** Records a blank page of the app. */
+    public static void notifyMiniAppBlankAlarm(String appId, String url) {
+        com.alibaba.lightapp.runtime.monitor.RuntimeTrace.trace("miniapp", "MiniAppUtil", "blank ", appId, " ", url);
+    }
 }

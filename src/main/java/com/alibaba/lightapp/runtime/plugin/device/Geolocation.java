@@ -295,11 +295,11 @@ public class Geolocation extends Plugin {
                         // one of 800 m waits for a better one.
                         if (times.intValue() < 1 || (mAMapLocation != null && mAMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS && mAMapLocation.getAccuracy() <= targetAccuracy)) {
                             // 次数用完或已达到目标精度，返回已保存的精度最高的结果
-                            locationCallback(mAMapLocation, mCallbackId);
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("interval", String.valueOf(System.currentTimeMillis() - time1));
                             params.put("accuracy", String.valueOf(mAMapLocation.getAccuracy()));
                             Tracker.getInstance().ctrlClicked(null, "jsapi_device_geolocation_get_succ", params);
+                            locationCallback(mAMapLocation, mCallbackId);
                             destoryAMapLocationClient();
                         } else {
                             //放n次机会   还没准确值就尝试继续
@@ -335,11 +335,11 @@ public class Geolocation extends Plugin {
                         // delivered as success. Only when there is none does the error itself go
                         // to the page.
                         if (mAMapLocation != null && mAMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                            locationCallback(mAMapLocation, mCallbackId);
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("interval", String.valueOf(System.currentTimeMillis() - time1));
                             params.put("accuracy", String.valueOf(mAMapLocation.getAccuracy()));
                             Tracker.getInstance().ctrlClicked(null, "jsapi_device_geolocation_get_succ", params);
+                            locationCallback(mAMapLocation, mCallbackId);
                         } else {
                             locationCallback(aMapLocation, mCallbackId);
                             Tracker.getInstance().ctrlClicked(null, "jsapi_device_geolocation_get_fail", null);

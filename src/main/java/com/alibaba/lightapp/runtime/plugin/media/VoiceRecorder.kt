@@ -34,7 +34,7 @@ class VoiceRecorder : Plugin() {
      * releases everything and reports error code 4.
      */
     private val mHandler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             val what = msg?.what
             when (what) {
                 MSG_TIMEOUT -> {

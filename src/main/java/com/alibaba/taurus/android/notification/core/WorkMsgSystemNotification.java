@@ -55,7 +55,7 @@ public class WorkMsgSystemNotification extends BaseSystemNotification {
         }
 
         @Override
-        protected WorkMsgSystemNotification create(Context context) {
+        protected WorkMsgSystemNotification createNotification(Context context) {
             return new WorkMsgSystemNotification(context);
         }
 

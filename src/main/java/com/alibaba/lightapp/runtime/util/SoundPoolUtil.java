@@ -1,0 +1,68 @@
+package com.alibaba.lightapp.runtime.util;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.alibaba.lightapp.runtime.monitor.RuntimeTrace;
+
+import taurus.ServiceRegistry;
+
+/**
+ * Check-in sounds: a numbered sound is the device's notification sound (0 or less plays none); a
+ * sound by url plays that audio.
+ */
+public final class SoundPoolUtil {
+    private static final SoundPoolUtil INSTANCE = new SoundPoolUtil();
+
+    private volatile String lastPlayed;
+
+    private SoundPoolUtil() {
+    }
+
+    public static SoundPoolUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void playSound(int soundId) {
+        if (soundId <= 0) {
+            return;
+        }
+        Context context = ServiceRegistry.getInstance().getContext();
+        Ringtone ringtone = context == null ? null
+                : RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (ringtone != null) {
+            ringtone.play();
+        }
+        lastPlayed = String.valueOf(soundId);
+        RuntimeTrace.trace("attendance", "SoundPoolUtil", "play sound ", soundId);
+    }
+
+    public void playSound(String uri) {
+        if (uri == null || uri.isEmpty()) {
+            return;
+        }
+        Context context = ServiceRegistry.getInstance().getContext();
+        try {
+            MediaPlayer player = new MediaPlayer();
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            player.setDataSource(context, Uri.parse(uri));
+            player.setOnPreparedListener(MediaPlayer::start);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.prepareAsync();
+        } catch (Exception e) {
+            RuntimeTrace.trace("attendance", "SoundPoolUtil", "play ", uri, " failed: ", e);
+            return;
+        }
+        lastPlayed = uri;
+        RuntimeTrace.trace("attendance", "SoundPoolUtil", "play voice ", uri);
+    }
+
+    /** The sound id or url last played, or null. */
+    public String getLastPlayed() {
+        return lastPlayed;
+    }
+}

@@ -1,0 +1,13 @@
+package taurus;
+
+/**
+ * The permission module's log.
+ */
+public final class PermissionLogger {
+    private PermissionLogger() {
+    }
+
+    public static void log(String message) {
+        Logger.w("Permission", message);
+    }
+}

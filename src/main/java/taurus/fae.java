@@ -1,0 +1,7 @@
+package taurus;
+
+/**
+ * {@link BleCheckValuePageModel} under the short name some callers use.
+ */
+public class fae extends BleCheckValuePageModel {
+}

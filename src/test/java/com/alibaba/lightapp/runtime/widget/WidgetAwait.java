@@ -1,0 +1,26 @@
+package com.alibaba.lightapp.runtime.widget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
+/** Waits up to 5 s for work on other threads, running the main looper meanwhile. */
+final class WidgetAwait {
+
+    private WidgetAwait() {
+    }
+
+    static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = check.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the mini-app engine's logger: writes to the platform log.
+package com.alibaba.ariver.kernel.common.utils;
+
+import android.util.Log;
+
+public final class RVLogger {
+    private RVLogger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the web container's app-record provider: the record of an installed app by id.
+package com.alipay.mobile.nebula.provider;
+
+import com.alipay.mobile.nebula.appcenter.model.AppInfo;
+
+public interface H5AppProvider {
+    AppInfo getAppInfo(String appId);
+}
