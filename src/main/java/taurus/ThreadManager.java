@@ -89,6 +89,15 @@ public final class ThreadManager {
                 + "/" + android.os.Build.MODEL;
     }
 
+    public static int px2dip(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The app's version name. */
+    public static String getAppVersion(Context context) {
+        return AppInfo.getVersionName(context != null ? context : ContextHolder.getContext());
+    }
+
     public static int dp2px(Context context, float dp) {
         Resources res = context != null ? context.getResources() : Resources.getSystem();
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics()));

@@ -17,6 +17,11 @@ public class WebView extends android.webkit.WebView implements com.alipay.mobile
         return com.alipay.mobile.nebula.webview.WebViewType.THIRD_PARTY;
     }
 
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+
     /** The view that scrolls the page. */
     public View getCoreView() {
         return this;

@@ -15,6 +15,10 @@ public final class H5Log {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        Log.e("H5Log", String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -10,6 +10,9 @@ public interface APWebView {
 
     boolean canGoBack();
 
+    /** The view that shows the page. */
+    android.view.View getView();
+
     /** Which core renders the page. */
     WebViewType getType();
 }

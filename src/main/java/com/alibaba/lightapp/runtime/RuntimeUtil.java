@@ -33,4 +33,16 @@ public class RuntimeUtil {
         }
         return false;
     }
+
+    /** The device language as "zh-Hans", "zh-Hant" or the language code ("en"). */
+    public static String getLanguageStr() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        if ("zh".equals(locale.getLanguage())) {
+            String script = locale.getScript();
+            boolean traditional = "Hant".equals(script) || (script.isEmpty()
+                    && ("TW".equals(locale.getCountry()) || "HK".equals(locale.getCountry()) || "MO".equals(locale.getCountry())));
+            return traditional ? "zh-Hant" : "zh-Hans";
+        }
+        return locale.getLanguage();
+    }
 }

@@ -127,15 +127,29 @@ public class TaurusApplication extends Application {
                         new com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_log()});
     }
 
-    /** Attendance: offline plans and page events from the sync channel, HPM commands from the push channel. */
+    /**
+     * Attendance: Bluetooth and iBeacon check-in, fast check-in and offline plans; their pushes
+     * (topics biz/hpm, biz/oa_atm, biz/oa_host, biz/oa_checkin, biz/oa_notify) and syncs.
+     */
     private void initAttendance() {
+        boolean login = taurus.LoginManager.getInstance().isLogin();
+        com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager.getInstance();
+        com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager.getInstance().init();
+        com.alibaba.lightapp.runtime.location.auto.AutoAttendanceManager.getInstance().registerAppStateListener();
         com.alibaba.lightapp.runtime.offlineattend.core.AtManager.getInstance().init();
-        if (taurus.LoginManager.getInstance().isLogin()) {
+        if (login) {
+            com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager.getInstance().onLogin();
+            com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager.getInstance().onLogin();
+            com.alibaba.lightapp.runtime.location.auto.AutoAttendanceManager.getInstance().start();
             com.alibaba.lightapp.runtime.offlineattend.core.AtManager.getInstance().onLogin();
         }
         new com.alibaba.lightapp.runtime.push.H5SyncHandler();
-        com.laiwang.idl.client.push.PushChannel.getInstance().register(
-                new com.alibaba.lightapp.runtime.push.HpmPushHandler(com.alibaba.lightapp.runtime.push.HpmPushHandler.TOPIC));
+        com.laiwang.idl.client.push.PushChannel push = com.laiwang.idl.client.push.PushChannel.getInstance();
+        push.register(new com.alibaba.lightapp.runtime.push.HpmPushHandler(com.alibaba.lightapp.runtime.push.HpmPushHandler.TOPIC));
+        push.register(new com.alibaba.lightapp.runtime.push.OAAtmPushHandler(com.alibaba.lightapp.runtime.push.OAAtmPushHandler.TOPIC));
+        push.register(new com.alibaba.lightapp.runtime.push.OAHostPushHandler(com.alibaba.lightapp.runtime.push.OAHostPushHandler.TOPIC));
+        push.register(new com.alibaba.lightapp.runtime.push.OACheckInPushHandler("biz/oa_checkin"));
+        push.register(new com.alibaba.lightapp.runtime.push.OANotifyPushHandler("biz/oa_notify"));
     }
 
     /** The mini-app runtime's JS actions and page events, offered by the web container to their plugins. */
@@ -147,7 +161,8 @@ public class TaurusApplication extends Application {
                 "MiniappBackgroundAudioPlugin", "CompressImagePlugin", "MiniappKeyboardPlugin",
                 "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
                 "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",
-                "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy"};
+                "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy",
+                "MiniappSystemInfoPlugin"};
         for (String name : plugins) {
             com.alipay.mobile.nebula.config.H5PluginConfig config = new com.alipay.mobile.nebula.config.H5PluginConfig();
             config.className = "com.alibaba.lightapp.runtime.miniapp.plugin." + name;

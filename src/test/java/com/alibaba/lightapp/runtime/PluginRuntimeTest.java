@@ -256,7 +256,10 @@ public class PluginRuntimeTest {
         String chatId = com.alibaba.taurus.server.OapiServer.getInstance().encryptChatId("corp9", "cid-1");
         assertTrue(js, js.contains("\"chatId\":\"" + chatId + "\"") && js.contains("\"content\":\"hello\""));
         assertEquals("cid-1", com.alibaba.taurus.server.OapiServer.getInstance().decryptChatId("corp9", chatId));
-        // the data is for one page only
+        // the data is for one page only: it is cleared once answered
+        for (int i = 0; i < 250 && !"".equals(taurus.AppStorage.a(app, "url")); i++) {
+            Thread.sleep(20);
+        }
         bridge.exec("biz.intent", "fetchData", "{}", "m2");
         assertTrue(answer("m2").contains("check url fail"));
     }

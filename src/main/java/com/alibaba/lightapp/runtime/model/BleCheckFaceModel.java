@@ -26,6 +26,9 @@ public class BleCheckFaceModel implements Serializable {
     public String timestamp;
     public String bluetoothToken;
     public String spaceTitle;
+    /** A punch event's business and rule titles: plain text, or a text model as JSON. */
+    public String punchBizTitle;
+    public String punchRuleTitle;
     /** A punch event's check goes back through its own context. */
     public boolean isFromPunchEvent;
     public String outerId;
@@ -57,6 +60,8 @@ public class BleCheckFaceModel implements Serializable {
         timestamp = args.optString("timestamp", null);
         bluetoothToken = args.optString("bluetoothToken", null);
         spaceTitle = args.optString("spaceTitle", null);
+        punchBizTitle = args.optString("bizTitle", null);
+        punchRuleTitle = args.optString("ruleTitle", null);
         isFromPunchEvent = args.optBoolean("isFromPunchEvent");
         outerId = args.optString("outerId", null);
         bizCode = args.optString("bizCode", null);

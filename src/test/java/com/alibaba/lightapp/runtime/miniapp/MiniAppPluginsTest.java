@@ -50,13 +50,28 @@ public class MiniAppPluginsTest {
         return (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
     }
 
+    /** Keeps every script the container runs in the page. */
+    static class RecordingWebView extends com.uc.webview.export.WebView {
+        final java.util.List<String> scripts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        RecordingWebView(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     static H5Page page(String appId) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle params = new Bundle();
         params.putString("appId", appId);
         H5Bundle bundle = new H5Bundle();
         bundle.setParams(params);
-        return container().createPage(screen, bundle);
+        return container().createPage(screen, bundle, new RecordingWebView(screen));
     }
 
     static Reply send(H5Page page, String action, JSONObject param) {
@@ -345,9 +360,10 @@ public class MiniAppPluginsTest {
     static String awaitJs(H5Page page, String part) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
-            if (js != null && js.contains(part)) {
-                return js;
+            for (String js : ((RecordingWebView) page.getWebView()).scripts) {
+                if (js.contains(part)) {
+                    return js;
+                }
             }
             Thread.sleep(20);
         }
@@ -378,5 +394,16 @@ public class MiniAppPluginsTest {
         assertNotNull(awaitJs(page, "onstart"));
         send(page, "stopRecordReco", new JSONObject());
         assertTrue(awaitJs(page, "onstop").contains("hello there"));
+    }
+
+    @Test
+    public void getSystemInfoDescribesTheDeviceAndPage() {
+        H5Page page = page("sys1");
+        page.getParams().putString("transparentTitle", "always");
+        JSONObject info = send(page, "getSystemInfo", new JSONObject()).result;
+        assertEquals("Android", info.getString("platform"));
+        assertTrue(info.getIntValue("screenWidth") > 0);
+        assertTrue(info.getBooleanValue("transparentTitle"));
+        assertTrue(info.getString("currentBattery").endsWith("%"));
     }
 }

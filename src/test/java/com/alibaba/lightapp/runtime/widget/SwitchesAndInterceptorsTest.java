@@ -15,6 +15,7 @@ import com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager;
 import com.alibaba.lightapp.runtime.feature.RuntimeGrayReleaseManager;
 import com.alibaba.lightapp.runtime.feature.SwitchManager;
 import com.alibaba.lightapp.runtime.miniwidget.MiniWidgetMonitor;
+import com.alibaba.lightapp.runtime.miniwidget.jsi.WidgetJSIReporter;
 import com.alibaba.lightapp.runtime.model.AttendMapParams;
 import com.alibaba.lightapp.runtime.util.ExclusiveUtils;
 import com.alibaba.taurus.config.ConfigService;
@@ -109,6 +110,17 @@ public class SwitchesAndInterceptorsTest {
         assertEquals("c9", events.get(0).params.get("cid"));
         assertEquals("k1", events.get(0).params.get("cardInstanceId"));
         assertEquals("77", events.get(0).params.get("uid"));
+    }
+
+    @Test
+    public void widgetScriptEventsAreReportedWithTheirMeasures() {
+        Analytics.drain();
+        WidgetJSIReporter.INSTANCE.reportEvent("a1", "vote", WidgetJSIReporter.DIMENSION_EVENT_FORMAT_DATA, true, 35L, 4);
+        Analytics.Event event = Analytics.drain().get(0);
+        assertEquals("widget_jsi_event", event.name);
+        assertEquals("vote", event.params.get("widgetName"));
+        assertEquals("35.0", event.params.get("jsi_cost_time"));
+        assertEquals("4.0", event.params.get("vo_times"));
     }
 
     @Test

@@ -37,6 +37,7 @@ object WidgetJSIReporter {
 
         val measureSet = MeasureSet.create()
         measureSet.addMeasure(MEASURE_COST_TIME_KEY)
+        measureSet.addMeasure(MEASURE_VO_TIMES)
 
         MonitorManager.getInstance().register(MONITOR_WIDGET_JSI_MODULE_NAME, MONITOR_WIDGET_JSI_EVENT_POINT, dimensionSet, measureSet)
     }

@@ -466,7 +466,7 @@ public class BleCheckPopupWindowHelper {
 
         };
         try {
-            ServiceRegistry.getInstance().getContext().registerReceiver(mBroadcastReceiver, getFacePoseIntentFilter());
+            ServiceRegistry.getInstance().getContext().registerReceiver(mBroadcastReceiver, getFacePoseIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             RuntimeTrace.trace("lightapp", TAG, CommonUtils.getAppendString("[Beacon] [Popup] registerFaceDetectedBroadcastReceiver exception:", CommonUtils.getStackMsg(e)));
         }

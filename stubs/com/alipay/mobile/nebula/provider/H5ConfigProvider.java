@@ -1,0 +1,6 @@
+// Stand-in for the web container's config provider: the app's value for a container setting, or null.
+package com.alipay.mobile.nebula.provider;
+
+public interface H5ConfigProvider {
+    String getConfig(String key);
+}
