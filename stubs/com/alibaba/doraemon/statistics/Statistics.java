@@ -10,7 +10,6 @@ public class Statistics {
 
     private final Map<String, AtomicInteger> success = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> fail = new ConcurrentHashMap<>();
-    private final Map<String, String> lastFail = new ConcurrentHashMap<>();
 
     public void commitRateSuccess(String module, String point) {
         success.computeIfAbsent(module + "/" + point, k -> new AtomicInteger()).incrementAndGet();
@@ -19,21 +18,11 @@ public class Statistics {
     public void commitRateFail(String module, String point, String code, String msg) {
         String key = module + "/" + point;
         fail.computeIfAbsent(key, k -> new AtomicInteger()).incrementAndGet();
-        lastFail.put(key, code + ":" + msg);
+        taurus.Logger2.info("Statistics", key + " failed " + code + ": " + msg);
     }
 
     public int getSuccessCount(String module, String point) {
         AtomicInteger n = success.get(module + "/" + point);
         return n == null ? 0 : n.get();
-    }
-
-    public int getFailCount(String module, String point) {
-        AtomicInteger n = fail.get(module + "/" + point);
-        return n == null ? 0 : n.get();
-    }
-
-    /** "code:msg" of the point's latest failure, or null. */
-    public String getLastFail(String module, String point) {
-        return lastFail.get(module + "/" + point);
     }
 }

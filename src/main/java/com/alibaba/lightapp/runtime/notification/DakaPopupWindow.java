@@ -28,7 +28,6 @@ public class DakaPopupWindow extends DDPopupWindow {
     private View.OnClickListener closeClickListener;
     private OnActionClickListener actionClickListener;
     private TextView titleView;
-    private TextView contentView;
 
     public DakaPopupWindow() {
         super();
@@ -77,7 +76,7 @@ public class DakaPopupWindow extends DDPopupWindow {
         head.addView(close);
         root.addView(head);
 
-        contentView = new TextView(c);
+        TextView contentView = new TextView(c);
         contentView.setText(content);
         contentView.setTextColor(Color.DKGRAY);
         contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
@@ -131,9 +130,5 @@ public class DakaPopupWindow extends DDPopupWindow {
 
     public CharSequence getTitle() {
         return titleView == null ? null : titleView.getText();
-    }
-
-    public CharSequence getContent() {
-        return contentView == null ? null : contentView.getText();
     }
 }

@@ -12,6 +12,12 @@ import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoModel;
 import com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager;
 import com.alibaba.lightapp.runtime.idl.model.DingAtmPushModel;
 import com.alibaba.lightapp.runtime.idl.model.DingAtmRequestModel;
+import com.alibaba.lightapp.runtime.idl.model.BleCheckConfirmRequest;
+import com.alibaba.lightapp.runtime.device.beacon.kaoqin.notify.BleCheckPopupWindowHelper;
+import com.alibaba.lightapp.runtime.model.BleCheckFaceModel;
+import com.alibaba.dingtalk.facebox.FaceBoxInterface;
+import com.alibaba.taurus.cpic.LauncherActivity;
+import org.robolectric.Robolectric;
 import com.alibaba.taurus.server.AttendanceServer;
 import com.alibaba.taurus.server.GatewayServer;
 
@@ -103,5 +109,43 @@ public class KaoQinCheckTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, checks().size());
+    }
+
+    @Test
+    public void faceStepOfABluetoothCheckConfirmsItWithThePhoto() throws Exception {
+        LoginManager.getInstance().login("1001", "t");
+        GatewayServer.getInstance();
+        DingAtmInfoModel known = new DingAtmInfoModel();
+        known.corpId = "c1";
+        known.deviceUid = 500;
+        DingAtmPushModel list = new DingAtmPushModel();
+        list.atmInfoModelList = new ArrayList<>(Collections.singletonList(known));
+        AttendanceServer.getInstance().writeDingAtmList(list);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        FaceBoxInterface.getInterfaceImpl().onCameraFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+
+        BleCheckFaceModel face = new BleCheckFaceModel();
+        face.corpId = "c1";
+        face.userId = "1001";
+        face.deviceUid = "500";
+        face.timestamp = String.valueOf(System.currentTimeMillis());
+        face.bluetoothToken = "tok";
+        face.hasFace = "true";
+        face.needFacePose = true;
+        face.isMock = true;
+        BleCheckPopupWindowHelper.getInstance().showFaceRecognizeWindow(face);
+
+        BleCheckConfirmRequest sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object c : AttendanceServer.getInstance().checks()) {
+                if (c instanceof BleCheckConfirmRequest && "tok".equals(((BleCheckConfirmRequest) c).bluetoothToken)) {
+                    sent = (BleCheckConfirmRequest) c;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(sent != null && sent.photoUrl.startsWith("file:"));
+        assertEquals(Long.valueOf(500), sent.deviceUid);
     }
 }

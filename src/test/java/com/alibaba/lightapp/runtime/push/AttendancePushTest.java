@@ -19,6 +19,8 @@ import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.tools.DDPopupWindowShowObject;
 import com.alibaba.lightapp.runtime.idl.model.OANotifyPushModel;
+import com.alibaba.lightapp.runtime.idl.model.OACheckInResultPushModel;
+import com.alibaba.lightapp.runtime.device.beacon.kaoqin.notify.BleCheckNotifyPopupWindow;
 import com.alibaba.lightapp.runtime.idl.model.AtmBluetoothCheckPushModel;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.statistics.Statistics;
@@ -144,5 +146,40 @@ public class AttendancePushTest {
         PushChannel.getInstance().push(OAAtmPushHandler.TOPIC, notices(1, check));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, stats.getSuccessCount("kaoqin", "broadcast_beacon"));
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof android.widget.TextView) {
+            return ((android.widget.TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(texts(g.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void bluetoothConfirmNoticeShowsOncePerPlan() throws Exception {
+        LoginManager.getInstance().login("1001", "t");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        OACheckInResultPushModel confirm = new OACheckInResultPushModel();
+        confirm.corpId = "c1";
+        confirm.planId = 11L;
+        confirm.errorTitle = "Confirm your check-in";
+        confirm.extension = new java.util.HashMap<>(Collections.singletonMap("checkWay", "auto"));
+
+        assertTrue(PushChannel.getInstance().push("biz/oa_notify", notices(4, confirm)).get(0).isSuccess());
+        android.widget.PopupWindow shown = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(shown instanceof BleCheckNotifyPopupWindow);
+        assertTrue(texts(shown.getContentView()).contains("Confirm your check-in"));
+
+        shown.dismiss();
+        PushChannel.getInstance().push("biz/oa_notify", notices(4, confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -70,7 +70,7 @@ public class KaoQinViewImpl implements KaoQinView {
     // 首页类名
     private static final String HOME_ACTIVITY_NAME = "com.alibaba.android.rimet.biz.home.activity.HomeActivity";
     // 判断是否为考勤应用页面的判断条件
-    private static final String ATTEND_URL_HOST = " attend.dingtalk.com";
+    private static final String ATTEND_URL_HOST = "attend.dingtalk.com";
     // 考勤通知弹窗标识（重复操作时，清除之前显示的弹窗）
     private String mPopupTag;
     // 考勤通知弹窗延迟自动消失

@@ -1,0 +1,53 @@
+package com.alibaba.lightapp.runtime.device.beacon.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmCorpModel;
+import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoResult;
+import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmItemModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import taurus.LoginManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListRulesTest {
+
+    private static DingAtmInfoResult list(long timestamp, String devId) {
+        DingAtmItemModel item = new DingAtmItemModel();
+        item.deviceUid = "9" + devId;
+        item.devId = devId;
+        item.devServiceId = "196";
+        item.distance = "bad";
+        DingAtmCorpModel corp = new DingAtmCorpModel();
+        corp.corpId = "c1";
+        corp.newDingAtmList = new ArrayList<>(Collections.singletonList(item));
+        DingAtmInfoResult result = new DingAtmInfoResult();
+        result.timestamp = timestamp;
+        result.dingAtmCorpModels = new ArrayList<>(Collections.singletonList(corp));
+        return result;
+    }
+
+    @Test
+    public void theNewestPunchDeviceListWinsAndAnOlderOneIsIgnored() {
+        LoginManager.getInstance().login("1001", "t");
+        DeviceListUtilsV2 devices = new DeviceListUtilsV2();
+        devices.onReceivePush(new ArrayList<>(Arrays.asList(list(1_000L, "7"), null, list(2_000L, "8"))));
+        assertNotNull(devices.getModel(196, 8));
+        assertNull(devices.getModel(196, 7));
+        // an unparseable distance becomes 0
+        assertEquals(0, devices.getModel(196, 8).distance);
+
+        devices.dealNewDevices(list(1_500L, "7"), false);
+        assertNull(devices.getModel(196, 7));
+        assertEquals(1, devices.getDeviceCountByCorpId("c1"));
+    }
+}
