@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.alibaba.alimei.cspace.CSpaceBundle;
 import com.alibaba.alimei.cspace.CSpaceSDK;
@@ -25,15 +26,41 @@ import com.alibaba.alimei.sdk.EventLogListener;
 import com.alibaba.alimei.sdk.HostInvoker;
 import com.alibaba.alimei.sdk.MailCalendarInterfaceImpl;
 import com.alibaba.alimei.sdk.SpaceInterfaceImpl;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_crash;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_log;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$metax_crash;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$metax_log;
 import com.alibaba.dingtalk.cmailbase.calendar.MailCalendarInterface;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
+import com.alibaba.lightapp.runtime.activity.interceptor.InterceptorConfig;
+import com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager;
+import com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager;
+import com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager;
+import com.alibaba.lightapp.runtime.location.auto.AutoAttendanceManager;
+import com.alibaba.lightapp.runtime.miniapp.provider.MiniAppBaseAppProviderImpl;
 import com.alibaba.lightapp.runtime.module.plugin.runtime.MiniappRuntimePlugin;
+import com.alibaba.lightapp.runtime.offlineattend.core.AtManager;
+import com.alibaba.lightapp.runtime.push.H5SyncHandler;
+import com.alibaba.lightapp.runtime.push.HpmPushHandler;
+import com.alibaba.lightapp.runtime.push.OAAtmPushHandler;
+import com.alibaba.lightapp.runtime.push.OACheckInPushHandler;
+import com.alibaba.lightapp.runtime.push.OAHostPushHandler;
+import com.alibaba.lightapp.runtime.push.OANotifyPushHandler;
 import com.alibaba.one.android.sdk.OneMain;
 import com.alibaba.taurus.SearchService;
+import com.alibaba.taurus.android.dingsecret.TaurusSecretServiceImpl;
+import com.alibaba.taurus.android.trace.TraceActivator;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.lightapp.LightAppManager;
 import com.alibaba.taurus.web.core.WebActivator;
+import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.baseprovider.H5BaseAppProvider;
+import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.obvivex.emmsdk.component.push.processor.PushDispatcher;
 import com.obvivex.emmsdk.component.sandbox.SandboxProvider;
@@ -65,10 +92,11 @@ import taurus.NetworkService;
 import taurus.OlympicInitTask;
 import taurus.PluginRegistry;
 import taurus.ProcessorManager;
-import taurus.RpcClient;
 import taurus.ReverseServiceRegistry;
+import taurus.RpcClient;
 import taurus.RpcService;
 import taurus.SearchServiceImpl;
+import taurus.SecurityAuditService;
 import taurus.ServiceLocator;
 import taurus.ServiceRegistry;
 import taurus.ShareService;
@@ -108,78 +136,7 @@ public class TaurusApplication extends Application {
         initWidget();
         initMiniApp();
         initAttendance();
-        initRmisc();
-    }
-
-    /** The trace tags, the secret service, and the router's crash and log providers. */
-    private void initRmisc() {
-        Map<String, Object> trace = new HashMap<>();
-        trace.put("channel_list", "default");
-        new com.alibaba.taurus.android.trace.TraceActivator().start(trace);
-        new com.alibaba.taurus.android.dingsecret.TaurusSecretServiceImpl();
-        ServiceLocator.register(taurus.SecurityAuditService.class, new taurus.SecurityAuditService());
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().init(this,
-                new com.alibaba.android.arouter.facade.template.IRouteRoot[]{
-                        new com.alibaba.android.arouter.routes.ARouter$$Root$$metax_crash(),
-                        new com.alibaba.android.arouter.routes.ARouter$$Root$$metax_log()},
-                new com.alibaba.android.arouter.facade.template.IProviderGroup[]{
-                        new com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_crash(),
-                        new com.alibaba.android.arouter.routes.ARouter$$Providers$$metax_log()});
-    }
-
-    /**
-     * Attendance: Bluetooth and iBeacon check-in, fast check-in and offline plans; their pushes
-     * (topics biz/hpm, biz/oa_atm, biz/oa_host, biz/oa_checkin, biz/oa_notify) and syncs.
-     */
-    private void initAttendance() {
-        boolean login = taurus.LoginManager.getInstance().isLogin();
-        com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager.getInstance();
-        com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager.getInstance().init();
-        com.alibaba.lightapp.runtime.location.auto.AutoAttendanceManager.getInstance().registerAppStateListener();
-        com.alibaba.lightapp.runtime.offlineattend.core.AtManager.getInstance().init();
-        if (login) {
-            com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager.getInstance().onLogin();
-            com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager.getInstance().onLogin();
-            com.alibaba.lightapp.runtime.location.auto.AutoAttendanceManager.getInstance().start();
-            com.alibaba.lightapp.runtime.offlineattend.core.AtManager.getInstance().onLogin();
-        }
-        new com.alibaba.lightapp.runtime.push.H5SyncHandler();
-        com.laiwang.idl.client.push.PushChannel push = com.laiwang.idl.client.push.PushChannel.getInstance();
-        push.register(new com.alibaba.lightapp.runtime.push.HpmPushHandler(com.alibaba.lightapp.runtime.push.HpmPushHandler.TOPIC));
-        push.register(new com.alibaba.lightapp.runtime.push.OAAtmPushHandler(com.alibaba.lightapp.runtime.push.OAAtmPushHandler.TOPIC));
-        push.register(new com.alibaba.lightapp.runtime.push.OAHostPushHandler(com.alibaba.lightapp.runtime.push.OAHostPushHandler.TOPIC));
-        push.register(new com.alibaba.lightapp.runtime.push.OACheckInPushHandler("biz/oa_checkin"));
-        push.register(new com.alibaba.lightapp.runtime.push.OANotifyPushHandler("biz/oa_notify"));
-    }
-
-    /** The mini-app runtime's JS actions and page events, offered by the web container to their plugins. */
-    private void initMiniApp() {
-        H5Service h5 = (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
-        String[] plugins = {"InternalPlugin", "MiniDataPlugin", "MiniUtdidPlugin", "MiniAppMenuParamPlugin",
-                "MiniAppUrlInterceptPlugin", "MiniPagePlugin", "MiniappBrowserPlugin", "MiniWebViewUrlChangePlugin",
-                "MiniappSnapshotPlugin", "MiniSensorPlugin", "MiniappSecurityPlugin", "MiniappAudioPlugin",
-                "MiniappBackgroundAudioPlugin", "CompressImagePlugin", "MiniappKeyboardPlugin",
-                "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
-                "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",
-                "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy",
-                "MiniappSystemInfoPlugin"};
-        for (String name : plugins) {
-            com.alipay.mobile.nebula.config.H5PluginConfig config = new com.alipay.mobile.nebula.config.H5PluginConfig();
-            config.className = "com.alibaba.lightapp.runtime.miniapp.plugin." + name;
-            config.scope = "page";
-            com.alipay.mobile.h5container.api.H5EventFilter filter = new com.alipay.mobile.h5container.api.H5EventFilter();
-            try {
-                ((com.alipay.mobile.h5container.api.H5SimplePlugin) Class.forName(config.className)
-                        .getDeclaredConstructor().newInstance()).onPrepare(filter);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            config.setEvents(android.text.TextUtils.join("|", filter.getActions()));
-            h5.addPluginConfig(config);
-        }
-        h5.getProviderManager().setProvider(com.alipay.mobile.nebula.baseprovider.H5BaseAppProvider.class.getName(),
-                new com.alibaba.lightapp.runtime.miniapp.provider.MiniAppBaseAppProviderImpl(
-                        ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY) + "/api/app"));
+        initTraceAndRouter();
     }
 
     /** Device management: push messages reach their processors through the dispatcher. */
@@ -215,14 +172,6 @@ public class TaurusApplication extends Application {
     }
 
     /**
-     * Builds the extension registry and hands it to the plugin lookup.
-     */
-    private void initTaurusRegistry() {
-        PluginRegistry.init(new ExtensionRegistry());
-        ServiceLocator.register(BaseGroupNickService.class, new GroupNickServiceImpl());
-    }
-
-    /**
      * The foundation services every part looks up, then the share, web and mini-app services.
      */
     private void initTaurusCore() {
@@ -246,6 +195,14 @@ public class TaurusApplication extends Application {
         new WebActivator().start(web);
         LightAppManager.init();
         MiniappRuntimePlugin.getCallbak().afterInitProvider(h5);
+    }
+
+    /**
+     * Builds the extension registry and hands it to the plugin lookup.
+     */
+    private void initTaurusRegistry() {
+        PluginRegistry.init(new ExtensionRegistry());
+        ServiceLocator.register(BaseGroupNickService.class, new GroupNickServiceImpl());
     }
 
     /**
@@ -279,8 +236,79 @@ public class TaurusApplication extends Application {
 
     /** Widgets and UI: the feature switches preloaded, the web page URL interceptors registered. */
     private void initWidget() {
-        com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager.getInstance().preload();
-        com.alibaba.lightapp.runtime.activity.interceptor.InterceptorConfig.registerInterceptors();
+        RuntimeFeatureManager.getInstance().preload();
+        InterceptorConfig.registerInterceptors();
+    }
+
+    /** The mini-app runtime's JS actions and page events, offered by the web container to their plugins. */
+    private void initMiniApp() {
+        H5Service h5 = (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
+        String[] plugins = {"InternalPlugin", "MiniDataPlugin", "MiniUtdidPlugin", "MiniAppMenuParamPlugin",
+                "MiniAppUrlInterceptPlugin", "MiniPagePlugin", "MiniappBrowserPlugin", "MiniWebViewUrlChangePlugin",
+                "MiniappSnapshotPlugin", "MiniSensorPlugin", "MiniappSecurityPlugin", "MiniappAudioPlugin",
+                "MiniappBackgroundAudioPlugin", "CompressImagePlugin", "MiniappKeyboardPlugin",
+                "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
+                "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",
+                "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy",
+                "MiniappSystemInfoPlugin"};
+        for (String name : plugins) {
+            H5PluginConfig config = new H5PluginConfig();
+            config.className = "com.alibaba.lightapp.runtime.miniapp.plugin." + name;
+            config.scope = "page";
+            H5EventFilter filter = new H5EventFilter();
+            try {
+                ((H5SimplePlugin) Class.forName(config.className)
+                        .getDeclaredConstructor().newInstance()).onPrepare(filter);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            config.setEvents(TextUtils.join("|", filter.getActions()));
+            h5.addPluginConfig(config);
+        }
+        h5.getProviderManager().setProvider(H5BaseAppProvider.class.getName(),
+                new MiniAppBaseAppProviderImpl(
+                        ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY) + "/api/app"));
+    }
+
+    /**
+     * Attendance: Bluetooth and iBeacon check-in, fast check-in and offline plans; their pushes
+     * (topics biz/hpm, biz/oa_atm, biz/oa_host, biz/oa_checkin, biz/oa_notify) and syncs.
+     */
+    private void initAttendance() {
+        boolean login = LoginManager.getInstance().isLogin();
+        LightBeaconManager.getInstance();
+        KaoQinManager.getInstance().init();
+        AutoAttendanceManager.getInstance().registerAppStateListener();
+        AtManager.getInstance().init();
+        if (login) {
+            LightBeaconManager.getInstance().onLogin();
+            KaoQinManager.getInstance().onLogin();
+            AutoAttendanceManager.getInstance().start();
+            AtManager.getInstance().onLogin();
+        }
+        new H5SyncHandler();
+        com.laiwang.idl.client.push.PushChannel push = com.laiwang.idl.client.push.PushChannel.getInstance();
+        push.register(new HpmPushHandler(HpmPushHandler.TOPIC));
+        push.register(new OAAtmPushHandler(OAAtmPushHandler.TOPIC));
+        push.register(new OAHostPushHandler(OAHostPushHandler.TOPIC));
+        push.register(new OACheckInPushHandler("biz/oa_checkin"));
+        push.register(new OANotifyPushHandler("biz/oa_notify"));
+    }
+
+    /** The trace tags, the secret service, and the router's crash and log providers. */
+    private void initTraceAndRouter() {
+        Map<String, Object> trace = new HashMap<>();
+        trace.put("channel_list", "default");
+        new TraceActivator().start(trace);
+        new TaurusSecretServiceImpl();
+        ServiceLocator.register(SecurityAuditService.class, new SecurityAuditService());
+        ARouter.getInstance().init(this,
+                new IRouteRoot[]{
+                        new ARouter$$Root$$metax_crash(),
+                        new ARouter$$Root$$metax_log()},
+                new IProviderGroup[]{
+                        new ARouter$$Providers$$metax_crash(),
+                        new ARouter$$Providers$$metax_log()});
     }
 
     /**
