@@ -25,6 +25,11 @@ public class ConfigCenter {
         return Boolean.parseBoolean(RemoteConfig.config().getConfig(group, key, def));
     }
 
+    /** The app switch {@code key}; off when it is not set. */
+    public boolean isEnabled(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean def) {
         return RemoteConfig.config().getBoolean("app_config", key, def);
     }

@@ -13,6 +13,11 @@ public final class ConfigSwitch {
         return INSTANCE;
     }
 
+    /** The app switch {@code key} (same group as {@link ConfigCenter#isEnabled}). */
+    public boolean isEnabled(String key) {
+        return ConfigCenter.getInstance().isEnabled(key);
+    }
+
     public static boolean isOn(String group, String key) {
         return RemoteConfig.config().getBoolean(group, key, false);
     }

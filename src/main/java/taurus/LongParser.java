@@ -33,6 +33,11 @@ public final class LongParser {
         return value != null && value;
     }
 
+    /** True only for a non-null TRUE. */
+    public static boolean isTrue(Boolean value) {
+        return value != null && value;
+    }
+
     /** "true"/"false" as a flag; def for anything else. */
     public static boolean parseBoolean(String value, boolean def) {
         if (value == null) {

@@ -47,6 +47,10 @@ public final class ServiceRegistry {
         return getApplication();
     }
 
+    public Context getApplicationContext() {
+        return getApplication();
+    }
+
     /** The signed-in account. */
     public AccountManager getAccountManager() {
         return AccountManager.getInstance();

@@ -149,6 +149,13 @@ public final class ThreadManager {
         return java.util.Locale.getDefault().toString();
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong UNIQUE_ID = new java.util.concurrent.atomic.AtomicLong();
+
+    /** A number not handed out before in this process. */
+    public static long getUniqueId() {
+        return UNIQUE_ID.incrementAndGet();
+    }
+
     public static long now() {
         return System.currentTimeMillis();
     }

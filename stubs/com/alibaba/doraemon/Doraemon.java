@@ -39,6 +39,12 @@ public final class Doraemon {
     }
 
     public static Object getArtifact(String name) {
+        if ("THREAD".equals(name)) {
+            // a fresh worker per call, so one caller's group and priority don't leak to the next
+            com.alibaba.doraemon.threadpool.Thread thread = new com.alibaba.doraemon.threadpool.Thread("doraemon_pool");
+            thread.setGroupConcurrents(4);
+            return thread;
+        }
         if ("AUDIO".equals(name) && !ARTIFACTS.containsKey(name) && taurus.ContextHolder.getContext() != null) {
             // made on first use: the recorder needs the app's context
             ARTIFACTS.putIfAbsent(name, new com.alibaba.doraemon.audio.AudioMagician(taurus.ContextHolder.getContext()));

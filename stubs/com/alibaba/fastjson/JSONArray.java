@@ -11,6 +11,10 @@ public class JSONArray extends JSON implements List<Object> {
         this(new ArrayList<>());
     }
 
+    public JSONArray(int initialCapacity) {
+        this(new ArrayList<>(initialCapacity));
+    }
+
     public JSONArray(List<Object> list) {
         this.list = list;
     }

@@ -14,8 +14,9 @@ public class JSONObject extends JSON implements Map<String, Object> {
         map = new LinkedHashMap<>();
     }
 
-    public JSONObject(Map<String, Object> map) {
-        this.map = map;
+    @SuppressWarnings("unchecked")
+    public JSONObject(Map<?, ?> map) {
+        this.map = (Map<String, Object>) map;
     }
 
     public static JSONObject parseObject(String text) {

@@ -11,6 +11,10 @@ public final class V8Worker {
         initialized = true;
     }
 
+    public static boolean isStaticInited() {
+        return initialized;
+    }
+
     public static boolean isInitialized() {
         return initialized;
     }

@@ -57,11 +57,16 @@ public class FaceBoxInterface {
         capture(activity, object);
     }
 
+    /** Same as {@link #detectFace(Activity, DetectObject)}, from the page's context. */
+    public void detectFace(Context context, DetectObject object) {
+        capture(context, object);
+    }
+
     public void nav2FacePoseActivity(Activity activity, DetectObject object) {
         capture(activity, object);
     }
 
-    private void capture(Activity activity, final DetectObject object) {
+    private void capture(Context activity, final DetectObject object) {
         if (activity == null || object == null) {
             return;
         }

@@ -15,11 +15,13 @@ public final class MiniAppServer {
     public static final String DEV_PACKAGE = "/r/Adaptor/MiniAppExtI/getPackage";
     public static final String CHECK_PERMISSION = "/openplatform/app/checkAppPermission";
     public static final String DEVICE_PERMISSIONS = "/openplatform/app/devicePermissions";
+    public static final String PLUGIN_INFO = "/r/Adaptor/MiniAppExtI/getPluginInfo";
     private static MiniAppServer instance;
 
     private final Map<String, JSONObject> apps = new ConcurrentHashMap<>();
     private final Set<String> authorized = new CopyOnWriteArraySet<>();
     private final Map<String, JSONArray> devicePermissions = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> plugins = new ConcurrentHashMap<>();
 
     private MiniAppServer() {
         LocalServer s = LocalServer.getInstance();
@@ -53,6 +55,19 @@ public final class MiniAppServer {
             res.put("appId", appId);
             res.put("authPass", authorized.contains(appId));
             res.put("userName", r.params.get("userName"));
+            return ok(res);
+        });
+        s.route(PLUGIN_INFO, r -> {
+            JSONArray versions = plugins.getOrDefault(r.params.get("pluginId"), new JSONArray());
+            JSONArray found = new JSONArray();
+            for (Object v : versions) {
+                String required = r.params.get("version");
+                if ("*".equals(required) || ((JSONObject) v).getString("version").equals(required)) {
+                    found.add(v);
+                }
+            }
+            JSONObject res = new JSONObject();
+            res.put("plugins", found);
             return ok(res);
         });
         s.route(DEVICE_PERMISSIONS, r -> {
@@ -93,5 +108,15 @@ public final class MiniAppServer {
         p.put("permission", permission);
         p.put("granted", granted);
         devicePermissions.computeIfAbsent(miniAppId, k -> new JSONArray()).add(p);
+    }
+
+    /** Publishes a mini-program plugin version and where its package is. */
+    public void writePlugin(String pluginId, String version, String packageUrl) {
+        JSONObject p = new JSONObject();
+        p.put("appId", pluginId);
+        p.put("version", version);
+        p.put("requireVersion", version);
+        p.put("packageUrl", packageUrl);
+        plugins.computeIfAbsent(pluginId, k -> new JSONArray()).add(p);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 
-public class DetectObject {
+public class DetectObject implements java.io.Serializable {
     /** Text stamped on the photo. */
     public static class Stickers implements Parcelable {
         public String time;
@@ -58,4 +58,27 @@ public class DetectObject {
     public String corpId;
     public String groupId;
     public String callbackId;
+    /** Compression of the photo before upload and on its retry, in percent (0 = caller's default). */
+    public int resize;
+    public int quality;
+    public int retryResize;
+    public int retryQuality;
+    /** Expiry of the uploaded file and the upload timeout (0 = none). */
+    public int expiredTime;
+    public int uploadTime;
+
+    public DetectObject() {
+    }
+
+    /** A request from a page's detectFace arguments. */
+    public DetectObject(org.json.JSONObject args) {
+        if (args != null) {
+            resize = args.optInt("resize");
+            quality = args.optInt("quality");
+            retryResize = args.optInt("retryResize");
+            retryQuality = args.optInt("retryQuality");
+            expiredTime = args.optInt("expiredTime");
+            uploadTime = args.optInt("uploadTime");
+        }
+    }
 }

@@ -7,4 +7,6 @@ public class DetectResult implements Serializable {
     public int photoStatus;
     public String url;
     public String callbackId;
+    /** The smile score of the face photo (0 when not scored). */
+    public double smileFaceScore;
 }

@@ -23,6 +23,20 @@ public final class Compressor {
         return INSTANCE;
     }
 
+    public static Compressor a() {
+        return INSTANCE;
+    }
+
+    /** Same as {@link #compressByQuality}. */
+    public String compress(String path, float scale, float quality) {
+        return compressByQuality(path, scale, quality);
+    }
+
+    /** Same as {@link #compressByQuality}. */
+    public String a(String path, float scale, float quality) {
+        return compressByQuality(path, scale, quality);
+    }
+
     /** The compressed copy's path, or null when the image can't be read. */
     public String compressByLevel(String path, int level) {
         int l = Math.max(0, Math.min(level, LEVEL_SIDE.length - 1));

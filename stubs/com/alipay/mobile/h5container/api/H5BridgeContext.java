@@ -18,6 +18,13 @@ public interface H5BridgeContext {
         return sendError(error.getCode(), error.name());
     }
 
+    /** Replies {key: value}. */
+    default boolean sendBridgeResult(String key, Object value) {
+        JSONObject result = new JSONObject();
+        result.put(key, value);
+        return sendBridgeResult(result);
+    }
+
     /** Replies {success: true}. */
     default boolean sendSuccess() {
         JSONObject result = new JSONObject();

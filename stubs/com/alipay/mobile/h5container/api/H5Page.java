@@ -39,6 +39,11 @@ public class H5Page {
         return webView;
     }
 
+    /** The screen the page was made in. */
+    public H5Context getContext() {
+        return new H5Context(webView.getContext());
+    }
+
     public WebView getWebView() {
         return webView;
     }

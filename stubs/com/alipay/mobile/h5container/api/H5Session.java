@@ -23,6 +23,13 @@ public class H5Session {
         return webProvider;
     }
 
+    /** Puts the page on top of the session, once. */
+    public void addPage(H5Page page) {
+        if (page != null && !pages.contains(page)) {
+            pages.push(page);
+        }
+    }
+
     public Stack<H5Page> getPages() {
         return pages;
     }

@@ -74,6 +74,11 @@ public final class H5Utils {
         return taurus.ContextHolder.getContext();
     }
 
+    /** The container's worker pool of the kind ("URGENT", "IO", ...), one per kind. */
+    public static java.util.concurrent.Executor getExecutor(String kind) {
+        return taurus.ThreadManager.createTask("h5_" + kind, 2)::start;
+    }
+
     /** The container's provider registered under the name, or null. */
     public static Object getProvider(String name) {
         Object service = findServiceByInterface(com.alipay.mobile.h5container.service.H5Service.class.getName());

@@ -13,6 +13,9 @@ public interface APWebView {
     /** The view that shows the page. */
     android.view.View getView();
 
+    /** The whole page drawn as a picture. */
+    android.graphics.Picture capturePicture();
+
     /** Which core renders the page. */
     WebViewType getType();
 }

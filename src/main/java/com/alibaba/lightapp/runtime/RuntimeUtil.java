@@ -13,7 +13,18 @@ public class RuntimeUtil {
     private RuntimeUtil() {
     }
 
+    /** Whether mini apps may ask for a confirm before the user leaves (gray switch, on unless rolled back). */
+    public static boolean isEnableMiniAppLeaveConfirm() {
+        return com.alibaba.lightapp.runtime.feature.RuntimeGrayReleaseManager.getInstance()
+                .isGrayOpen("ga_miniapp_leave_confirm_android", true);
+    }
+
     /** Whether the text is a JSON object or array. */
+    /** "dark" when the app shows its dark theme, else "light". */
+    public static String getColorTheme() {
+        return com.alibaba.android.dingtalkui.dark.ThemeHelper.d() ? "dark" : "light";
+    }
+
     public static boolean isJSONString(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;

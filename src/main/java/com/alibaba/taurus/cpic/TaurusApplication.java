@@ -168,6 +168,8 @@ public class TaurusApplication extends Application {
         OAuthEnvManager.setOAuthEnvUrl(SsoWebServer.start());
         AlimeiFramework.getEventCenter().registerEventListener(new EventLogListener(), EventLogListener.TYPES);
         ReverseServiceRegistry.getInstance().register(MailCalendarInterface.class.getName(), new MailCalendarInterfaceImpl());
+        ReverseServiceRegistry.getInstance().register(com.alibaba.dingtalk.cmailbase.mail.MailInterface.class.getName(),
+                new com.alibaba.alimei.sdk.MailInterfaceImpl());
         ReverseServiceRegistry.getInstance().register(SpaceInterface.class.getName(), new SpaceInterfaceImpl());
     }
 
@@ -250,7 +252,7 @@ public class TaurusApplication extends Application {
                 "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
                 "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",
                 "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy",
-                "MiniappSystemInfoPlugin"};
+                "MiniappSystemInfoPlugin", "MiniNavBarPlugin", "H5SnapshotPlugin"};
         for (String name : plugins) {
             H5PluginConfig config = new H5PluginConfig();
             config.className = "com.alibaba.lightapp.runtime.miniapp.plugin." + name;
@@ -265,6 +267,13 @@ public class TaurusApplication extends Application {
             config.setEvents(TextUtils.join("|", filter.getActions()));
             h5.addPluginConfig(config);
         }
+        String gateway = ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY);
+        com.alibaba.ariver.kernel.common.RVProxy.set(com.alipay.mobile.nebulax.resource.api.NXResourceNetworkProxy.class,
+                new com.alipay.mobile.nebulax.resource.api.HttpResourceNetworkProxy(gateway));
+        com.alibaba.ariver.kernel.common.RVProxy.set(com.alibaba.ariver.kernel.common.storage.KVStorageProxy.class,
+                new com.alibaba.ariver.kernel.common.storage.PrefKVStorageProxy(this));
+        com.alibaba.ariver.kernel.common.RVProxy.set(com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager.class,
+                new com.alipay.mobile.nebulax.resource.biz.appinfo.PluginManagerImpl());
         h5.getProviderManager().setProvider(H5BaseAppProvider.class.getName(),
                 new MiniAppBaseAppProviderImpl(
                         ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY) + "/api/app"));

@@ -22,4 +22,12 @@ public final class RVLogger {
     public static void e(String tag, String msg, Throwable e) {
         Log.e(tag, String.valueOf(msg), e);
     }
+
+    public static void e(String tag, Throwable e) {
+        e(tag, String.valueOf(e), e);
+    }
+
+    public static void w(String tag, String msg, Throwable e) {
+        w(tag, msg + ": " + e);
+    }
 }

@@ -12,6 +12,14 @@ import com.alipay.mobile.h5container.api.H5Page;
  * Facts about a mini app from its start parameters, and bridge replies.
  */
 public final class MiniAppUtil {
+    /** JS APIs a script may call synchronously (they answer at once from local state). */
+    private static final java.util.Set<String> SYNC_JSAPI = new java.util.HashSet<>(java.util.Arrays.asList(
+            "getSystemInfoSync", "getStorageSync", "setStorageSync", "removeStorageSync", "getStorageInfoSync"));
+
+    public static boolean hasSyncApiPermission(String action) {
+        return action != null && SYNC_JSAPI.contains(action);
+    }
+
     private MiniAppUtil() {
     }
 

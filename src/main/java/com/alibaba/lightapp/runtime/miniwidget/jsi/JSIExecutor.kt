@@ -99,7 +99,7 @@ class JSIExecutor(
         val startTime = ThreadManager.now()
         // The whole chain runs on worker threads; each step starts the next only from its success
         // callback.
-        mJsiController?.init(callback = object : Callback<Void> {
+        mJsiController?.init(callBack = object : Callback<Void> {
           override fun onException(errorCode: String, errorMsg: String) {
             WidgetJSIReporter.reportEvent(mAppId, "patch", "init_jsi_engine", false, ThreadManager.now() - startTime)
             MiniLogger.traceWidget(TAG, "[ERROR]: initJSIEngine fail $errorMsg")

@@ -136,7 +136,7 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
                     mHandlerThread = prepareWorkerThread()
                 }
                 if (mHandler == null) {
-                    mHandler = Handler(mHandlerThread?.looper)
+                    mHandler = Handler(mHandlerThread?.looper!!)
                 }
                 // This condition is only logged; initialization continues.
                 if (mHandler?.looper != null && mHandler?.looper == Looper.getMainLooper()) {

@@ -55,7 +55,7 @@ class OralEvaluation : Plugin() {
                 // empty object without a "result" key.
                 json.put(JSON_DATA_KEY, JSONObject(JsonUtils.toJson(obj)))
             } catch (e: Throwable) {
-                RuntimeTrace.trace("lightapp", TAG, "onTranslate error=$e.message")
+                RuntimeTrace.trace("lightapp", TAG, "onTranslate error=${e.message}")
             }
             notifyFragEvent(json)
         }

@@ -1,0 +1,26 @@
+package com.alibaba.lightapp.runtime.miniapp.manager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The mini-app bundle versions this process has installed, by app id. */
+public final class MiniAppBundleManager {
+    private static final MiniAppBundleManager INSTANCE = new MiniAppBundleManager();
+    private final Map<String, String> mHighestVersions = new ConcurrentHashMap<>();
+
+    public static MiniAppBundleManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void onBundleInstalled(String appId, String version) {
+        String current = mHighestVersions.get(appId);
+        if (current == null || com.alibaba.lightapp.runtime.miniapp.util.StringHelper.compareVersion(version, current) > 0) {
+            mHighestVersions.put(appId, version);
+        }
+    }
+
+    /** The highest installed version of the app, or null when none is installed. */
+    public String getHighestAppVersion(String appId) {
+        return appId == null ? null : mHighestVersions.get(appId);
+    }
+}

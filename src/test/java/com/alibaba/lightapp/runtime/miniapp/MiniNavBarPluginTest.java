@@ -1,0 +1,73 @@
+package com.alibaba.lightapp.runtime.miniapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.miniapp.view.BaseNavbarView;
+import com.alibaba.lightapp.runtime.miniapp.view.NavbarView;
+import com.alipay.mobile.h5container.api.H5Page;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Title bar JS actions of a mini-app page (MiniNavBarPlugin). */
+@RunWith(RobolectricTestRunner.class)
+public class MiniNavBarPluginTest {
+
+    private static H5Page pageWithBar(BaseNavbarView bar) {
+        H5Page page = MiniAppPluginsTest.page("app1");
+        page.setH5TitleBar(bar);
+        return page;
+    }
+
+    @Test
+    public void badgeAndRedDotShowOnADualIconBar() {
+        H5Page page = MiniAppPluginsTest.page("app1");
+        NavbarView bar = new NavbarView(page.getContentView().getContext(), true);
+        page.setH5TitleBar(bar);
+        JSONObject badge = new JSONObject();
+        badge.put("text", "3");
+        assertTrue(MiniAppPluginsTest.send(page, "setOptionMenuBadge", badge).result.getBooleanValue("success"));
+        assertEquals("3", bar.getOptionMenuBadge().toString());
+        MiniAppPluginsTest.send(page, "showOptionMenuRedDot", new JSONObject());
+        assertTrue(bar.isOptionMenuRedDotShown());
+        MiniAppPluginsTest.send(page, "removeOptionMenuBadge", new JSONObject());
+        assertEquals(null, bar.getOptionMenuBadge());
+
+        // a bar without dual icons serves neither
+        H5Page plain = pageWithBar(new NavbarView(page.getContentView().getContext(), false));
+        assertEquals(10000, MiniAppPluginsTest.send(plain, "showOptionMenuRedDot", new JSONObject()).error);
+    }
+
+    @Test
+    public void systemMenuAndLeaveConfirmGoToTheBar() {
+        H5Page first = MiniAppPluginsTest.page("app1");
+        BaseNavbarView bar = new BaseNavbarView(first.getContentView().getContext());
+        H5Page page = pageWithBar(bar);
+        JSONObject hide = new JSONObject();
+        hide.put("showSystemMenu", false);
+        MiniAppPluginsTest.send(page, "setShowSystemMenu", hide);
+        assertEquals(View.GONE, bar.getChildAt(2).getVisibility());
+
+        JSONObject info = new JSONObject();
+        info.put("title", "Leave?");
+        JSONObject confirm = new JSONObject();
+        confirm.put("info", info);
+        confirm.put("effect", "close");
+        assertTrue(MiniAppPluginsTest.send(page, "enableLeaveConfirm", confirm).result.getBooleanValue("success"));
+        assertTrue(bar.isLeaveConfirmEnabled());
+        assertEquals("close", bar.getLeaveConfirmParam().getString("effect"));
+
+        confirm.put("effect", "jump");
+        assertEquals(20, MiniAppPluginsTest.send(page, "enableLeaveConfirm", confirm).error);
+        MiniAppPluginsTest.send(page, "disableLeaveConfirm", new JSONObject());
+        assertFalse(bar.isLeaveConfirmEnabled());
+
+        assertEquals(10000, MiniAppPluginsTest.send(MiniAppPluginsTest.page("app2"), "setShowSystemMenu", hide).error);
+    }
+}

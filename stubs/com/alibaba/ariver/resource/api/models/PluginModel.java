@@ -1,0 +1,41 @@
+// Stand-in for the mini-app engine's plugin package description.
+package com.alibaba.ariver.resource.api.models;
+
+public class PluginModel {
+    private String appId;
+    private String version;
+    private String packageUrl;
+    private String requireVersion;
+
+    public String getRequireVersion() {
+        return requireVersion;
+    }
+
+    public void setRequireVersion(String requireVersion) {
+        this.requireVersion = requireVersion;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    public void setPackageUrl(String packageUrl) {
+        this.packageUrl = packageUrl;
+    }
+}
