@@ -7,12 +7,12 @@ import android.os.Looper;
 import java.util.function.Supplier;
 
 /** Waits up to 5 s for work on other threads, running the main looper meanwhile. */
-final class Await {
+public final class Await {
 
     private Await() {
     }
 
-    static <T> T await(Supplier<T> check) throws InterruptedException {
+    public static <T> T await(Supplier<T> check) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = check.get();

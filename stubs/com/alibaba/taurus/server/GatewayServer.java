@@ -19,6 +19,7 @@ public final class GatewayServer {
         MiniAppServer.getInstance();
         OpenAuthServer.getInstance();
         AttendanceServer.getInstance();
+        StatServer.getInstance();
     }
 
     public static GatewayServer getInstance() {

@@ -34,28 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PluginRuntimeTest {
     private CommonWebViewActivity screen;
+    private PageBridge page;
     private WebView web;
     private RuntimeJsBridge bridge;
 
     private void openPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
-                .putExtra("url", "https://example.org/page").putExtra("appId", "app1");
-        screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
-        web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
+        page = new PageBridge("https://example.org/page");
+        screen = page.screen;
+        web = page.web;
+        bridge = page.bridge;
     }
 
-    /** The script that answered the callback, waiting up to 5 s. */
     private String answer(String callbackId) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String last = shadowOf(web).getLastEvaluatedJavascript();
-            if (last != null && last.contains("\"" + callbackId + "\"")) {
-                return last;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        return page.answer(callbackId);
     }
 
     @Test
@@ -137,19 +128,8 @@ public class PluginRuntimeTest {
         assertEquals(9L, opened.getLongExtra("senderId", 0));
     }
 
-    /** A script run on the page that contains the text, looking after each main-thread task, up to 5 s. */
     private String script(String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-                String last = shadowOf(web).getLastEvaluatedJavascript();
-                if (last != null && last.contains(text)) {
-                    return last;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        return page.script(text);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static taurus.Await.await;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalkbase.models.dos.idl.NoticeListModel;
@@ -33,24 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
 import taurus.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FastCheckInTest {
-
-    private static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
 
     private static NoticeListModel plan(String corpId, long planId, String wifiList) {
         OACheckInPushModel plan = new OACheckInPushModel();

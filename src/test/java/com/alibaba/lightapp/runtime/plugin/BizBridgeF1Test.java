@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.alimei.oauth.OAuthLoginActivity;
 import com.alibaba.dingtalk.cmailbase.calendar.MailCalendarInterface;
+import com.alibaba.lightapp.runtime.PageBridge;
 import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
 import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 
@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,27 +31,19 @@ import taurus.DataCallback;
 @RunWith(RobolectricTestRunner.class)
 public class BizBridgeF1Test {
     private CommonWebViewActivity screen;
+    private PageBridge page;
     private WebView web;
     private RuntimeJsBridge bridge;
 
     private void openPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
-                .putExtra("url", "https://example.org/page").putExtra("appId", "app1");
-        screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
-        web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
+        page = new PageBridge("https://example.org/page");
+        screen = page.screen;
+        web = page.web;
+        bridge = page.bridge;
     }
 
     private String answer(String callbackId) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String last = shadowOf(web).getLastEvaluatedJavascript();
-            if (last != null && last.contains("\"" + callbackId + "\"")) {
-                return last;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        return page.answer(callbackId);
     }
 
     private Intent started() throws InterruptedException {

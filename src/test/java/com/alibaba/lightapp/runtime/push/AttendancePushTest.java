@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static taurus.Await.await;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,22 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendancePushTest {
-
-    static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
 
     static NoticeListModel notices(int type, Object model) {
         NoticeModel notice = new NoticeModel();

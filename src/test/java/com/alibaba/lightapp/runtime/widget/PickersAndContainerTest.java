@@ -1,6 +1,6 @@
 package com.alibaba.lightapp.runtime.widget;
 
-import static com.alibaba.lightapp.runtime.widget.WidgetAwait.await;
+import static taurus.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,50 +2,35 @@ package com.alibaba.lightapp.runtime.plugin.internal;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.dingtalk.facebox.FaceBoxInterface;
-import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.PageBridge;
 import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
 /** Face check-in ("internal.facialRecognition.detectFace") called from a page. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognitionTest {
+    private PageBridge page;
     private WebView web;
     private RuntimeJsBridge bridge;
 
     private void openPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
-                .putExtra("url", "https://example.org/checkin").putExtra("appId", "app1");
-        CommonWebViewActivity screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
-        web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
+        page = new PageBridge("https://example.org/checkin");
+        web = page.web;
+        bridge = page.bridge;
     }
 
     private String answer(String callbackId) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String last = shadowOf(web).getLastEvaluatedJavascript();
-            if (last != null && last.contains("\"" + callbackId + "\"")) {
-                return last;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        return page.answer(callbackId);
     }
 
     @Test

@@ -1,0 +1,60 @@
+package com.alibaba.lightapp.runtime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** A runtime web page opened as the app opens it, and the JS bridge its scripts call. */
+public final class PageBridge {
+    public final CommonWebViewActivity screen;
+    public final WebView web;
+    public final RuntimeJsBridge bridge;
+
+    public PageBridge(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("url", url).putExtra("appId", "app1");
+        screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
+    }
+
+    /** The script that answered the callback, waiting up to 5 s. */
+    public String answer(String callbackId) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            if (last != null && last.contains("\"" + callbackId + "\"")) {
+                return last;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /**
+     * The first script run that holds {@code text}, waiting up to 5 s. It runs one task at a time,
+     * as an event and a call's answer may be queued together.
+     */
+    public String script(String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                String last = shadowOf(web).getLastEvaluatedJavascript();
+                if (last != null && last.contains(text)) {
+                    return last;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+}
