@@ -78,7 +78,11 @@ public final class LocalServer {
                 parseForm(exchange.getRequestURI().getRawQuery(), params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                    try {
+                        parseForm(new String(body, StandardCharsets.UTF_8), params);
+                    } catch (IllegalArgumentException notAForm) {
+                        // HttpURLConnection gives every POST this type; a binary body is no form
+                    }
                 }
                 Request request = new Request(exchange.getRequestMethod(), path, params,
                         new LinkedHashMap<>(exchange.getRequestHeaders()), body);
