@@ -1,0 +1,10 @@
+package com.alibaba.lightapp.runtime.plugin.biz;
+
+import com.alibaba.lightapp.runtime.Plugin;
+
+/**
+ * JS-API module "biz.zoloz", registered by PluginRegistry.
+ * No code here calls an action of it, so it has none.
+ */
+public class Zoloz extends Plugin {
+}

@@ -1,0 +1,10 @@
+package com.alibaba.lightapp.runtime.plugin.device;
+
+import com.alibaba.lightapp.runtime.Plugin;
+
+/**
+ * JS-API module "device.nfc", registered by PluginRegistry.
+ * No code here calls an action of it, so it has none.
+ */
+public class Nfc extends Plugin {
+}

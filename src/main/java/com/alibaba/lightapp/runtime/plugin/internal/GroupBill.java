@@ -1,0 +1,10 @@
+package com.alibaba.lightapp.runtime.plugin.internal;
+
+import com.alibaba.lightapp.runtime.Plugin;
+
+/**
+ * JS-API module "internal.groupbill", registered by PluginRegistry.
+ * No code here calls an action of it, so it has none.
+ */
+public class GroupBill extends Plugin {
+}

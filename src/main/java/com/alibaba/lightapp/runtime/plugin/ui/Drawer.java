@@ -1,0 +1,10 @@
+package com.alibaba.lightapp.runtime.plugin.ui;
+
+import com.alibaba.lightapp.runtime.Plugin;
+
+/**
+ * JS-API module "ui.drawer", registered by PluginRegistry.
+ * No code here calls an action of it, so it has none.
+ */
+public class Drawer extends Plugin {
+}
