@@ -3,18 +3,33 @@ package taurus;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Answers one JS API call: a result, or an error code (with a message and data).
+ * Answers one JS API call: a result, or an error code (with a message and data). It is also heard
+ * as a {@link DataCallback} of a service call: an answer it doesn't override hands on to
+ * onDataReceived or onException.
  */
-public interface ApiCallback {
-    void respondSuccess(JSONObject json);
+public interface ApiCallback<T> extends DataCallback<T> {
+    default void respondSuccess(JSONObject json) {
+        respondWithObject(json);
+    }
 
-    void respondWithObject(Object object);
+    @SuppressWarnings("unchecked")
+    default void respondWithObject(Object object) {
+        onDataReceived((T) object);
+    }
 
-    void respondErrorCode(String errCode);
+    default void respondErrorCode(String errCode) {
+        onException(errCode, null);
+    }
 
-    void respondError(String errCode, String errMessage);
+    default void respondError(String errCode, String errMessage) {
+        onException(errCode, errMessage);
+    }
 
-    void respondErrorWithData(String errCode, String errMessage, JSONObject data);
+    default void respondErrorWithData(String errCode, String errMessage, JSONObject data) {
+        onException(errCode, errMessage);
+    }
 
-    void respondWithJson(JSONObject data);
+    default void respondWithJson(JSONObject data) {
+        respondWithObject(data);
+    }
 }

@@ -1,17 +1,22 @@
 package taurus;
 
 /**
- * Hears one package download from start to finish.
+ * Hears one download from start to finish: a package's (start, percent, file) or a cloud-space
+ * file's (state and bytes, local path); a listener overrides the calls of its kind.
  */
 public interface DownloadCallback {
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onProgress(int progress);
+    default void onProgress(int progress) {
+    }
 
-    void onError(int errorCode, String errMsg);
+    default void onError(int errorCode, String errMsg) {
+    }
 
-    void onFinish(String file);
+    default void onFinish(String file) {
+    }
 
     /** A cloud-space download's progress; state 1 is downloading, 2 decrypting. */
     default void onProgress(int state, long total, long downloaded) {

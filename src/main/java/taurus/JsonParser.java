@@ -18,6 +18,11 @@ public class JsonParser extends ValueReader {
         return read();
     }
 
+    /** The JSON array text as a list of the class's values; null for empty text. */
+    public static <T> java.util.List<T> parseList(String text, Class<T> clazz) {
+        return JSON.parseArray(text, clazz);
+    }
+
     public static JSONObject parseObject(String text) {
         if (text == null || text.isEmpty()) {
             return null;

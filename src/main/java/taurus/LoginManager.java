@@ -34,12 +34,19 @@ public final class LoginManager {
         return !TextUtils.isEmpty(getUserId());
     }
 
-    /** Called when sign-in succeeds. */
+    /** Called when sign-in succeeds; the app hears "com.workapp.user.login". */
     public void login(String userId, String tenantId) {
         prefs().edit().putString("userId", userId).putString("tenantId", tenantId).apply();
+        announce("com.workapp.user.login");
     }
 
     public void logout() {
         prefs().edit().clear().apply();
+        announce("com.workapp.user.logout");
+    }
+
+    private static void announce(String action) {
+        Context app = AppContext.getApplication();
+        app.sendBroadcast(new android.content.Intent(action).setPackage(app.getPackageName()));
     }
 }

@@ -55,6 +55,16 @@ public final class LongParser {
         return (int) parse(value, def);
     }
 
+    /** The boxed long; 0 when null. */
+    public static long toLong(Long value) {
+        return value == null ? 0L : value;
+    }
+
+    /** The boxed flag; false when null. */
+    public static boolean toBoolean(Boolean value) {
+        return value != null && value;
+    }
+
     /** The value, or def when it is null. */
     public static boolean toBoolean(Boolean value, boolean def) {
         return value == null ? def : value;
@@ -95,6 +105,11 @@ public final class LongParser {
     /** The audio code as the key of a custom voice; "" when null. */
     public static String normalize(Integer audio) {
         return audio == null ? "" : String.valueOf(audio);
+    }
+
+    /** The value's text; "" when null. */
+    public static String toStr(Long value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     /** The value as an int; 0 when there is none. */

@@ -5,6 +5,11 @@ public final class MonitorManager {
     private MonitorManager() {
     }
 
+    /** The success and failure counts of monitored points. */
+    public static RateMonitor get() {
+        return RateMonitor.getInstance();
+    }
+
     public static AppMonitorManager getInstance() {
         return AppMonitorManager.getInstance();
     }

@@ -39,6 +39,11 @@ public final class PermissionUtil {
 		return true;
 	}
 	
+	/** Asks for the permissions from the screen; the callback hears the outcome (at once when all are held). */
+	public static void requestPermissions(android.app.Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
+		PermissionUtils.requestPermissions(activity, requestCode, permissions, callback);
+	}
+
 	/**
 	 * 请求权限
 	 */

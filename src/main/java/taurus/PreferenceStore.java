@@ -62,6 +62,10 @@ public class PreferenceStore {
         return prefs().getInt(key, -1);
     }
 
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
     public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }

@@ -6,7 +6,7 @@ public final class StringUtil {
     }
 
     /** The parts joined in order; a null part adds "null". */
-    public static String concat(String[] parts) {
+    public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String p : parts) {
             sb.append(p);

@@ -216,6 +216,11 @@ public final class ThreadManager {
                 : info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? "mobile" : info.getTypeName().toLowerCase();
     }
 
+    /** Whether there is a connected network; a null context means the app's. */
+    public static boolean isNetworkAvailable(Context context) {
+        return !"none".equals(getNetType(context));
+    }
+
     /** Whether Wi-Fi is switched on; a null context means the app's. */
     public static boolean isWifiEnabled(Context context) {
         return isWifiOn();
@@ -299,6 +304,31 @@ public final class ThreadManager {
 
     public static boolean isAppBackground(Context context) {
         return !isAppForeground(context);
+    }
+
+    /** Whether pictures may go out at full quality: the active network is not metered. */
+    public static boolean isHighQualityPreferred(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && cm.getActiveNetworkInfo() != null && !cm.isActiveNetworkMetered();
+    }
+
+    /**
+     * Opens the crop screen on the picture for a result: "file-data" names the cropped file among
+     * the app's files ({@code fileName}). The crop keeps the aspect aspectX:aspectY and is scaled
+     * to outputX x outputY (either pair -1: free, original size); a PNG keeps its transparency.
+     * This crop screen makes no use of {@code fromCamera}.
+     */
+    public static void startCropActivity(Activity activity, android.net.Uri uri, boolean fromCamera, int requestCode, String fileName,
+            int aspectX, int aspectY, int outputX, int outputY, boolean png) {
+        android.content.Intent intent = new android.content.Intent(activity, CropImageActivity.class)
+                .setData(uri)
+                .putExtra(CropImageActivity.EXTRA_FILE_NAME, fileName)
+                .putExtra(CropImageActivity.EXTRA_ASPECT_X, aspectX)
+                .putExtra(CropImageActivity.EXTRA_ASPECT_Y, aspectY)
+                .putExtra(CropImageActivity.EXTRA_OUTPUT_X, outputX)
+                .putExtra(CropImageActivity.EXTRA_OUTPUT_Y, outputY)
+                .putExtra(CropImageActivity.EXTRA_PNG, png);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** Hides the soft keyboard that {@code view} opened. */

@@ -16,6 +16,12 @@ public interface UploadCallback<T> {
     default void onSuccess(T result) {
     }
 
+    /** A cloud-space upload's stored file; hands on to {@link #onSuccess(Object)} unless a listener takes it here. */
+    @SuppressWarnings("unchecked")
+    default void onSuccess(com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo result) {
+        onSuccess((T) result);
+    }
+
     default void onException(int code, String message) {
     }
 

@@ -21,6 +21,17 @@ public class Statistics {
         taurus.Logger2.info("Statistics", key + " failed " + code + ": " + msg);
     }
 
+    private final Map<String, Double> counts = new ConcurrentHashMap<>();
+
+    /** A custom event with its values; it goes to the log. */
+    public void customEvent(String module, String event, Map<String, String> values) {
+        taurus.Logger2.info("Statistics", module + "/" + event + " " + values);
+    }
+
+    public void commitCountEvent(String module, String point, double value) {
+        counts.merge(module + "/" + point, value, Double::sum);
+    }
+
     public int getSuccessCount(String module, String point) {
         AtomicInteger n = success.get(module + "/" + point);
         return n == null ? 0 : n.get();

@@ -20,6 +20,7 @@ public final class GatewayServer {
         OpenAuthServer.getInstance();
         AttendanceServer.getInstance();
         StatServer.getInstance();
+        HealthServer.getInstance();
     }
 
     public static GatewayServer getInstance() {

@@ -19,6 +19,14 @@ public final class MediaIdManager {
         return LocalServer.getInstance().getBaseUrl() + "/media/" + mediaId.substring(1);
     }
 
+    /** The decoded media id "@<n>": its sequence n, such as an encoded user id. */
+    public static MediaIdObj transferToMediaIdObj(String mediaId) throws MediaIdEncodingException {
+        if (!isMediaIdUri(mediaId) || !mediaId.substring(1).matches("[0-9]{1,18}")) {
+            throw new MediaIdEncodingException("not a numbered media id: " + mediaId);
+        }
+        return new MediaIdObj(Long.parseLong(mediaId.substring(1)));
+    }
+
     /** The http URL of a media id; any other text unchanged. */
     public static String convertToUrl(String uri) throws MediaIdEncodingException {
         return isMediaIdUri(uri) ? transferToHttpUrl(uri) : uri;

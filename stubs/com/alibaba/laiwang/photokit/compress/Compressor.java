@@ -37,6 +37,11 @@ public final class Compressor {
         return compressByQuality(path, scale, quality);
     }
 
+    /** Same as {@link #compressByLevel}. */
+    public String compress(String path, int level) {
+        return compressByLevel(path, level);
+    }
+
     /** The compressed copy's path, or null when the image can't be read. */
     public String compressByLevel(String path, int level) {
         int l = Math.max(0, Math.min(level, LEVEL_SIDE.length - 1));

@@ -1,7 +1,10 @@
 package com.alibaba.alimei.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.alimei.cspace.CSpaceSDK;
@@ -18,6 +21,9 @@ import com.alibaba.alimei.restfulapi.v2.data.Space;
 import com.alibaba.alimei.restfulapi.v2.response.SyncSpaceResult;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
+import com.alibaba.lightapp.runtime.R;
+import com.laiwang.protocol.media.MediaIdEncodingException;
+import com.laiwang.protocol.media.MediaIdManager;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,6 +45,10 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     static final String ERROR_CANCEL = "600001";
     private static final String NOT_LOGIN = "AccountNotLogin";
     private static final String NOT_SUPPORTED = "NotSupported";
+
+    private static final int SPACE_TYPE_OTHER = 0;
+    private static final int SPACE_TYPE_TEMP = 1;
+    private static final int SPACE_TYPE_FAVORITES = 2;
 
     private final AtomicInteger mUploading = new AtomicInteger();
 
@@ -97,7 +107,7 @@ public class SpaceInterfaceImpl extends SpaceInterface {
                     spaceDo.fileName = stored.getName();
                     spaceDo.fileSize = stored.getSize();
                     spaceDo.fileType = stored.getExtension();
-                    callback.onSuccess(spaceDo);
+                    ((UploadCallback<?>) callback).onSuccess(spaceDo);
                 }
             }
 
@@ -272,6 +282,59 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     @Override
     public boolean isAliFiles(String contentType, String extension) {
         return false;
+    }
+
+    /** The media's http URL, with the file it belongs to; null for no or a malformed media id. */
+    @Override
+    public String genSpaceAuthMediaUrl(String authMediaId, long spaceId, long fileId) {
+        if (TextUtils.isEmpty(authMediaId)) {
+            return null;
+        }
+        try {
+            return MediaIdManager.transferToHttpUrl(authMediaId) + "?spaceId=" + spaceId + "&fileId=" + fileId;
+        } catch (MediaIdEncodingException e) {
+            return null;
+        }
+    }
+
+    /** The space's business type as the server names it: TEMP 1, FAVORITES 2, any other 0. */
+    @Override
+    public int convertSpaceTypeFromServerToLocal(String serverType) {
+        if ("TEMP".equalsIgnoreCase(serverType)) {
+            return SPACE_TYPE_TEMP;
+        }
+        return "FAVORITES".equalsIgnoreCase(serverType) ? SPACE_TYPE_FAVORITES : SPACE_TYPE_OTHER;
+    }
+
+    @Override
+    public void openFolder(Context context, long orgId, String spaceId, String folderId, String folderName,
+            int spaceType, boolean isAdmin) {
+        Intent intent = new Intent(context, SpaceFolderActivity.class)
+                .putExtra(SpaceFolderActivity.EXTRA_SPACE_ID, spaceId)
+                .putExtra(SpaceFolderActivity.EXTRA_FOLDER_ID, folderId)
+                .putExtra(SpaceFolderActivity.EXTRA_FOLDER_NAME, folderName);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The settings of the account's space: clearing the downloaded copies of its files. */
+    @Override
+    public void showSpaceDrawerContainer(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.cspace_settings_title)
+                .setItems(new CharSequence[]{activity.getString(R.string.cspace_settings_clear_cache)},
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+                                if (account != null) {
+                                    CSpaceSDK.getDentryAPI(account).clearCache();
+                                }
+                            }
+                        })
+                .show();
     }
 
     @Override

@@ -25,6 +25,8 @@ public class MediaPickerActivity extends Activity {
     static final String MODE_FILE = "file";
     static final String EXTRA_MAX = "picker_max";
     static final String EXTRA_TARGET_ACTION = "completed_back_to_target_action";
+    /** What the album sends its pictures under when the caller named no action. */
+    private static final String ALBUM_CHOSEN = "com.workapp.choose.picture.from.album";
     private static final String ALBUM_CANCEL = "com.workapp.choose.picture.from.album.cancel";
     private static final String FILE_CANCEL = "com.workapp.choose.file.from.picker.cancel";
     private static final int REQUEST_PICK = 1;
@@ -65,7 +67,8 @@ public class MediaPickerActivity extends Activity {
                     paths.add(path);
                 }
             }
-            result = new Intent(getIntent().getStringExtra(EXTRA_TARGET_ACTION)).putStringArrayListExtra("choose_picture_ids", paths);
+            String action = getIntent().getStringExtra(EXTRA_TARGET_ACTION);
+            result = new Intent(action != null ? action : ALBUM_CHOSEN).putStringArrayListExtra("choose_picture_ids", paths);
         } else {
             result = new Intent(getIntent().getStringExtra(EXTRA_TARGET_ACTION)).putParcelableArrayListExtra("choose_files_uris", uris);
         }

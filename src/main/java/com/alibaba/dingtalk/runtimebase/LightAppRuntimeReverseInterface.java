@@ -32,6 +32,10 @@ public abstract class LightAppRuntimeReverseInterface {
     public void initBiz() {
     }
 
+    /** Starts the step counting service; the runtime's implementation does. */
+    public void startStepCountService() {
+    }
+
     /**
      * Runs a mini app's script over the given requests; the callback gets its results. Without a
      * script engine for the app, it gets an exception.

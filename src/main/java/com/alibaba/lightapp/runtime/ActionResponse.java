@@ -37,10 +37,21 @@ public class ActionResponse {
             return null;
         }
         try {
-            return new org.json.JSONTokener(message).nextValue();
+            // org.json reads a bare word as a string: text left after it makes the whole a string
+            org.json.JSONTokener tokener = new org.json.JSONTokener(message);
+            Object value = tokener.nextValue();
+            if (tokener.nextClean() != 0) {
+                return JSONObject.quote(message);
+            }
+            return value instanceof String ? JSONObject.quote((String) value) : value;
         } catch (org.json.JSONException e) {
             return JSONObject.quote(message);
         }
+    }
+
+    /** A bare number as the message. */
+    public ActionResponse(Status status, int message) {
+        this(status, (Object) message);
     }
 
     public ActionResponse(Status status, JSONArray message) {

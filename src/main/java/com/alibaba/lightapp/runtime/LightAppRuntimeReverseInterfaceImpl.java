@@ -13,4 +13,10 @@ public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseI
     public void initBiz() {
         taurus.CardApiHolder.init(taurus.AppContext.getContext());
     }
+
+    /** Step counting from the device's step counter; none where it has no such sensor. */
+    @Override
+    public void startStepCountService() {
+        com.alibaba.lightapp.runtime.plugin.sensor.StepCountManager.getInstance(taurus.AppContext.getContext()).startStepCount();
+    }
 }

@@ -57,6 +57,7 @@ import com.alibaba.lightapp.runtime.plugin.internal.Bizcard;
 import com.alibaba.lightapp.runtime.plugin.internal.BleBridgeExtension;
 import com.alibaba.lightapp.runtime.plugin.internal.BleBusiness;
 import com.alibaba.lightapp.runtime.plugin.internal.BleEngine;
+import com.alibaba.lightapp.runtime.plugin.internal.CSpace;
 import com.alibaba.lightapp.runtime.plugin.internal.Certify;
 import com.alibaba.lightapp.runtime.plugin.internal.Channel;
 import com.alibaba.lightapp.runtime.plugin.internal.Circle;
@@ -320,7 +321,7 @@ public class PluginRegistry {
         register(MiniMapping.class, "internal.miniMapping");
         register(FaceRecognitionSelector.class, "internal.facialRecognition");
         register(Search.class, "internal.search");
-        register("com.alibaba.lightapp.runtime.plugin.internal.CSpace", "internal.cspace");
+        register(CSpace.class, "internal.cspace");
         register(InternalRedPacket.class, "internal.redpacket");
         register(com.alibaba.lightapp.runtime.plugin.internal.Auth.class, "internal.auth");
         register(Security.class, "internal.security");

@@ -45,6 +45,13 @@ public class RuntimeUtil {
         return false;
     }
 
+    /** Whether pictures are taken with the in-app camera rather than the system one (config switch, off by default). */
+    public static boolean isTakePictureOptEnable() {
+        return com.alibaba.lightapp.runtime.feature.RuntimeConfigSwitchManager.getInstance()
+                .isConfigSwitchEnableLemon(com.alibaba.lightapp.runtime.feature.RuntimeGrayReleaseManager.RUNTIME_MODULE,
+                        "take_picture_opt_enable", false);
+    }
+
     /** The device language as "zh-Hans", "zh-Hant" or the language code ("en"). */
     public static String getLanguageStr() {
         java.util.Locale locale = java.util.Locale.getDefault();

@@ -35,6 +35,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$metax_crash;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$metax_log;
 import com.alibaba.dingtalk.cmailbase.calendar.MailCalendarInterface;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.lightapp.runtime.activity.interceptor.InterceptorConfig;
 import com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager;
 import com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager;
@@ -132,6 +133,7 @@ public class TaurusApplication extends Application {
         initAlimei();
         initTaurusCore();
         initTaurusRegistry();
+        initStepCount();
         initTaurusApp();
         initWidget();
         initMiniApp();
@@ -205,6 +207,11 @@ public class TaurusApplication extends Application {
     private void initTaurusRegistry() {
         PluginRegistry.init(new ExtensionRegistry());
         ServiceLocator.register(BaseGroupNickService.class, new GroupNickServiceImpl());
+    }
+
+    /** Step counting, once the runtime and the module registry are up. */
+    private void initStepCount() {
+        LightAppRuntimeReverseInterface.getInterfaceImpl().startStepCountService();
     }
 
     /**

@@ -67,4 +67,78 @@ public abstract class SpaceInterface {
 
     /** The name's extension (after its last dot), else the default. */
     public abstract String getFileExtension(String fileName, String defaultValue);
+
+    /** The URL of a space file's media (a thumbnail) that carries the file's authorisation. */
+    public abstract String genSpaceAuthMediaUrl(String authMediaId, long spaceId, long fileId);
+
+    /** The space module's own code for a space type as the server names it. */
+    public abstract int convertSpaceTypeFromServerToLocal(String serverType);
+
+    /** Opens the folder's screen; an admin may manage its files. */
+    public abstract void openFolder(Context context, long orgId, String spaceId, String folderId, String folderName,
+            int spaceType, boolean isAdmin);
+
+    /** Shows the space settings drawer over the screen. */
+    public abstract void showSpaceDrawerContainer(Activity activity);
+
+    /**
+     * Opens the comment page of an object: (topicId, topicCid) name its topic, (objectId, objectCid)
+     * the object itself, of the given type.
+     */
+    public void navToCommentPage(Activity activity, String topicId, String topicCid, int type, String objectId,
+            String objectCid, String title) {
+        activity.startActivity(new android.content.Intent(activity, CommentPageActivity.class)
+                .putExtra(CommentPageActivity.EXTRA_TOPIC_ID, topicId)
+                .putExtra(CommentPageActivity.EXTRA_TYPE, type)
+                .putExtra(CommentPageActivity.EXTRA_TITLE, title));
+    }
+
+    /** The comment and like counts of the object's topic, from the comment server. */
+    public void infoTopic(final String objectId, final int type, DataCallback<com.alibaba.dingtalk.cspacebase.idl.model.CommentITopicModel> callback) {
+        askCommentServer(() -> {
+            long[] counts = com.alibaba.taurus.server.CommentServer.getInstance().info(objectId, type);
+            com.alibaba.dingtalk.cspacebase.idl.model.CommentITopicModel topic = new com.alibaba.dingtalk.cspacebase.idl.model.CommentITopicModel();
+            topic.commentCount = counts[0];
+            topic.likeCount = counts[1];
+            return topic;
+        }, callback);
+    }
+
+    /** The signed-in user likes the object (in its container, e.g. its conversation). */
+    public void createNewLike(final String objectId, final int type, String containerId,
+            DataCallback<com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel> callback) {
+        askCommentServer(() -> {
+            com.alibaba.taurus.server.CommentServer.getInstance().like(objectId, type, currentUid());
+            return new com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel();
+        }, callback);
+    }
+
+    /** The signed-in user takes the like of the object back. */
+    public void cancelLike(final String objectId, final int type, DataCallback<com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel> callback) {
+        askCommentServer(() -> {
+            com.alibaba.taurus.server.CommentServer.getInstance().cancelLike(objectId, type, currentUid());
+            return new com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel();
+        }, callback);
+    }
+
+    static long currentUid() {
+        com.alibaba.dingtalk.launcherbase.MainModuleInterface main = com.alibaba.dingtalk.launcherbase.MainModuleInterface.getInterfaceImpl();
+        return main == null ? 0L : main.getUid();
+    }
+
+    interface CommentCall<T> {
+        T run() throws com.alibaba.taurus.server.CommentServer.CommentException;
+    }
+
+    /** Asks the comment server off the caller's thread; the callback hears the answer or its code. */
+    static <T> void askCommentServer(final CommentCall<T> call, final DataCallback<T> callback) {
+        com.alibaba.dinggov.util.ThreadPool.execute(() -> {
+            try {
+                T result = call.run();
+                callback.onSuccess(result);
+            } catch (com.alibaba.taurus.server.CommentServer.CommentException e) {
+                callback.onFailure(e.code, e.getMessage());
+            }
+        });
+    }
 }

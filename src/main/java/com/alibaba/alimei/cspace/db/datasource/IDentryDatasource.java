@@ -15,6 +15,9 @@ public interface IDentryDatasource {
 
     DentryModel getDentryModel(String accountName, String spaceId, String path);
 
+    /** The account's files in the space whose path lies under the folder, by name. */
+    List<DentryModel> queryFolder(String accountName, String spaceId, String folderPath);
+
     /** Files with a local copy, oldest download first. */
     List<DentryModel> queryDownloadFile();
 

@@ -1,6 +1,7 @@
 package com.alibaba.lightapp.runtime.miniapp.channel;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.eapp.core.channel.UniChannel;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The in-process channel of one namespace: listeners get each published event; sticky events are
  * also kept and handed to listeners that come later.
  */
-public final class UniqueChannel implements IUniqueChannel {
+public final class UniqueChannel implements UniChannel {
     /** Gets the events of a channel. */
     public interface Listener {
         void onEvent(String eventName, JSONObject data);

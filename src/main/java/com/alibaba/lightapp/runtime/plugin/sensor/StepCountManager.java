@@ -437,7 +437,7 @@ public class StepCountManager implements SensorEventListener {
         IntentFilter userIntentFilter = new IntentFilter();
         userIntentFilter.addAction("com.workapp.user.login");
         userIntentFilter.addAction("com.workapp.user.logout");
-        ServiceRegistry.get().getContext().registerReceiver(mBroadcastReceiver, userIntentFilter);
+        ServiceRegistry.get().getContext().registerReceiver(mBroadcastReceiver, userIntentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -60,6 +60,21 @@ public class DentryDatasource extends BaseDatasource implements IDentryDatasourc
     }
 
     @Override
+    public List<DentryModel> queryFolder(String accountName, String spaceId, String folderPath) {
+        Select select = new Select(DentryEntry.class);
+        select.columnAnd("account_name", accountName);
+        select.columnAnd("space_id", spaceId);
+        select.and("substr(path, 1, ?) = ?", folderPath.length() + 1, folderPath + "/");
+        select.orderBy("name ASC");
+        List<DentryEntry> entries = select.execute();
+        List<DentryModel> result = new ArrayList<DentryModel>(entries.size());
+        for (DentryEntry entry : entries) {
+            result.add(build(entry));
+        }
+        return result;
+    }
+
+    @Override
     public List<DentryModel> queryDownloadFile() {
         Select select = new Select(DentryEntry.class);
         select.where("local_url IS NOT NULL");
