@@ -6,6 +6,23 @@ import java.util.List;
 
 public class DXRenderResult {
     public List<Error> items = new ArrayList<>();
+    /** The view made or rendered; null when there is none. */
+    public android.view.View view;
+
+    public boolean hasError() {
+        return !items.isEmpty();
+    }
+
+    /** The errors met, as one render error; null when there were none. */
+    public DXRenderError getError() {
+        if (items.isEmpty()) {
+            return null;
+        }
+        DXRenderError error = new DXRenderError();
+        error.errorType = "render";
+        error.errorInfos.addAll(items);
+        return error;
+    }
 
     public static class Error {
         public int code;

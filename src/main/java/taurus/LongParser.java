@@ -51,8 +51,23 @@ public final class LongParser {
         return parse(value, def);
     }
 
+    /** The text as a long; 0 when it is none. */
+    public static long parseLong(String value) {
+        return parseLong(value, 0L);
+    }
+
+    /** The text as an int; def when it is none. */
+    public static int parseOrDefault(String value, int def) {
+        return (int) parse(value, def);
+    }
+
     public static int parseInt(Object value, int def) {
         return (int) parse(value, def);
+    }
+
+    /** The boxed long; 0 when null. */
+    public static long unbox(Long value) {
+        return value == null ? 0L : value;
     }
 
     /** The boxed long; 0 when null. */

@@ -27,7 +27,7 @@ public class PreferenceStore {
         }
     }
 
-    private static SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         if (prefs == null) {
             init(ContextHolder.getContext());
         }

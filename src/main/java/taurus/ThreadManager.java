@@ -57,12 +57,15 @@ public final class ThreadManager {
         return newThread(name, concurrency);
     }
 
-    public static NamedThread createThread(String name, int concurrency) {
-        return newThread(name, concurrency);
+    /** A worker of the named group; cancel() drops only the tasks given to this worker. */
+    public static com.alibaba.doraemon.threadpool.Thread createThread(String name, int concurrency) {
+        com.alibaba.doraemon.threadpool.Thread t = new com.alibaba.doraemon.threadpool.Thread(name);
+        t.setGroupConcurrents(concurrency);
+        return t;
     }
 
-    public static NamedThread createThread(String name) {
-        return newThread(name);
+    public static com.alibaba.doraemon.threadpool.Thread createThread(String name) {
+        return new com.alibaba.doraemon.threadpool.Thread(name);
     }
 
     public static NamedThread getWorker(String name) {
@@ -74,6 +77,12 @@ public final class ThreadManager {
     }
 
     /** True on a large screen (sw600dp and up). */
+    /** Whether the web core's video player has been installed in the app's "ucplayer" folder. */
+    public static boolean isUCPlayerReady(Context context) {
+        String[] files = context.getDir("ucplayer", Context.MODE_PRIVATE).list();
+        return files != null && files.length > 0;
+    }
+
     public static boolean isTabletDevice(Context context) {
         return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
@@ -91,6 +100,10 @@ public final class ThreadManager {
 
     public static int px2dip(Context context, int px) {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int pxToDp(Context context, int px) {
+        return px2dip(context, px);
     }
 
     /** The app's version name. */

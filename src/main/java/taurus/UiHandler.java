@@ -9,6 +9,10 @@ public final class UiHandler {
     private UiHandler() {
     }
 
+    public static Handler getInstance() {
+        return MainHandler.getHandler();
+    }
+
     public static Handler getHandler() {
         return MainHandler.getHandler();
     }

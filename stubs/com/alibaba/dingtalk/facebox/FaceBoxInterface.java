@@ -47,6 +47,23 @@ public class FaceBoxInterface {
         return fragment;
     }
 
+    /** The face record of the model's user, from the face server. */
+    public void getUserFace(Object context, com.alibaba.dingtalk.facebox.idl.model.UserFaceModel model,
+            final taurus.DataCallback<com.alibaba.dingtalk.facebox.model.UserFaceResult> callback) {
+        com.laiwang.idl.client.ServiceFactory.get(com.alibaba.dingtalk.facebox.idl.service.UserFaceIService.class)
+                .getUserFace(model, new taurus.LoadCallback<com.alibaba.dingtalk.facebox.model.UserFaceResult>() {
+                    @Override
+                    public void onLoadSuccess(com.alibaba.dingtalk.facebox.model.UserFaceResult result) {
+                        callback.onDataReceived(result);
+                    }
+
+                    @Override
+                    public void onException(String code, String reason, Throwable throwable) {
+                        callback.onException(code, reason);
+                    }
+                });
+    }
+
     /** This camera has no liveness check, so a pose is needed exactly when asked for. */
     public boolean isNeedFacePoseVerify(boolean need) {
         return need;

@@ -3,8 +3,11 @@ package com.alibaba.doraemon.threadpool;
 
 import com.alibaba.doraemon.Priority;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,6 +17,7 @@ public class Thread {
     private String group;
     private int concurrents = 1;
     private Priority priority = Priority.NORMAL;
+    private final List<Future<?>> tasks = new CopyOnWriteArrayList<>();
 
     public Thread(String group) {
         this.group = group;
@@ -36,11 +40,20 @@ public class Thread {
         final String name = group == null ? "default" : group;
         final int threadPriority = priority == Priority.HIGH ? java.lang.Thread.MAX_PRIORITY
                 : priority == Priority.LOW ? java.lang.Thread.MIN_PRIORITY : java.lang.Thread.NORM_PRIORITY;
-        GROUPS.computeIfAbsent(name, n -> Executors.newFixedThreadPool(concurrents, r -> {
+        tasks.removeIf(Future::isDone);
+        tasks.add(GROUPS.computeIfAbsent(name, n -> Executors.newFixedThreadPool(concurrents, r -> {
             java.lang.Thread t = new java.lang.Thread(r, n);
             t.setDaemon(true);
             t.setPriority(threadPriority);
             return t;
-        })).execute(task);
+        })).submit(task));
+    }
+
+    /** Drops the tasks given to this worker that have not started; running ones are interrupted only if asked. */
+    public void cancel(boolean mayInterruptIfRunning) {
+        for (Future<?> f : tasks) {
+            f.cancel(mayInterruptIfRunning);
+        }
+        tasks.clear();
     }
 }

@@ -18,6 +18,7 @@ public final class GatewayServer {
         SearchServer.getInstance();
         MiniAppServer.getInstance();
         OpenAuthServer.getInstance();
+        UserDataOpenServer.getInstance();
         AttendanceServer.getInstance();
         StatServer.getInstance();
         HealthServer.getInstance();

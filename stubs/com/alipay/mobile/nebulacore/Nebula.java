@@ -17,20 +17,43 @@ public final class Nebula {
         return (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
     }
 
+    /** Opens the app's session in the container and names it in the page parameters ("sessionId"). */
+    public static void initSession(String appId, android.os.Bundle bundle, com.alipay.mobile.h5container.api.H5Context context) {
+        H5Service service = getService();
+        if (service == null || bundle == null) {
+            return;
+        }
+        String sessionId = "session_" + appId;
+        service.addSession(sessionId);
+        bundle.putString("sessionId", sessionId);
+    }
+
     public static H5ProviderManager getProviderManager() {
         H5Service service = getService();
         return service == null ? null : service.getProviderManager();
     }
 
     /** The pages that were opened, less those only prerendered ("isPrerender"). */
-    public static java.util.List<H5Page> getSessionPagesWithOutPrerender(java.util.Stack<H5Page> pages) {
-        java.util.List<H5Page> shown = new java.util.ArrayList<>();
+    public static java.util.Stack<H5Page> getSessionPagesWithOutPrerender(java.util.Stack<H5Page> pages) {
+        java.util.Stack<H5Page> shown = new java.util.Stack<>();
         for (H5Page page : pages) {
             if (page.getParams() == null || !page.getParams().getBoolean("isPrerender", false)) {
                 shown.add(page);
             }
         }
         return shown;
+    }
+
+    /** Whether the page asked to stay alive ("keepAlive") when it would be closed. */
+    public static boolean needPageKeepAlive(H5Page page, android.app.Activity activity) {
+        return page != null && page.getParams() != null && page.getParams().getBoolean("keepAlive", false);
+    }
+
+    /** Keeps the screen alive by moving its task to the back. */
+    public static void doKeepAlive(android.app.Activity activity, android.os.Bundle params) {
+        if (activity != null) {
+            activity.moveTaskToBack(true);
+        }
     }
 
     /** The app's API permission provider; without one, nothing is permitted. */

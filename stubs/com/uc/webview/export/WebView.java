@@ -5,6 +5,20 @@ import android.content.Context;
 import android.view.View;
 
 public class WebView extends android.webkit.WebView implements com.alipay.mobile.nebula.webview.APWebView {
+    /** The system WebView core, the only one this stand-in loads. */
+    public static final int CORE_TYPE_ANDROID = 2;
+
+    private static volatile int sCoreType;
+
+    /** The core the set-up loaded; 0 before any set-up. */
+    public static int getCoreType() {
+        return sCoreType;
+    }
+
+    public static void setCoreType(int coreType) {
+        sCoreType = coreType;
+    }
+
     public WebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);

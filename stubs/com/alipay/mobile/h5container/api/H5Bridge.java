@@ -6,8 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 public class H5Bridge {
     private final H5Page page;
 
-    H5Bridge(H5Page page) {
+    protected H5Bridge(H5Page page) {
         this.page = page;
+    }
+
+    /** Same as {@link #sendDataWarpToWeb}. */
+    public void sendToWeb(String event, JSONObject data, Object callback) {
+        sendDataWarpToWeb(event, data, callback);
     }
 
     /** Fires the event on the page's document, with the data as the event's detail. */

@@ -18,11 +18,21 @@ public interface H5BridgeContext {
         return sendError(error.getCode(), error.name());
     }
 
+    /** Replies that the app may not call the action. */
+    default boolean sendNoRigHtToInvoke() {
+        return sendError(H5Event.Error.FORBIDDEN.getCode(), "no right to invoke");
+    }
+
     /** Replies {key: value}. */
     default boolean sendBridgeResult(String key, Object value) {
         JSONObject result = new JSONObject();
         result.put(key, value);
         return sendBridgeResult(result);
+    }
+
+    /** The id of the call this context answers. */
+    default String getId() {
+        return Integer.toHexString(System.identityHashCode(this));
     }
 
     /** Replies {success: true}. */

@@ -13,4 +13,15 @@ public class H5Bundle {
     public Bundle getParams() {
         return params;
     }
+
+    private final java.util.List<H5Listener> listeners = new java.util.ArrayList<>();
+
+    /** Told when the page made from this bundle (and its session) is created. */
+    public void addListener(H5Listener listener) {
+        listeners.add(listener);
+    }
+
+    public java.util.List<H5Listener> getListeners() {
+        return listeners;
+    }
 }

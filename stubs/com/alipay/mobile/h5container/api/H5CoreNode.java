@@ -2,4 +2,13 @@
 package com.alipay.mobile.h5container.api;
 
 public interface H5CoreNode {
+    /** The plugins of this node, or null. */
+    default H5PluginManager getPluginManager() {
+        return null;
+    }
+
+    /** The node above (a page's is the container service), or null. */
+    default H5CoreNode getParent() {
+        return null;
+    }
 }

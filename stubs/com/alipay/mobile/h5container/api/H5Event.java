@@ -22,8 +22,9 @@ public class H5Event {
         return param;
     }
 
-    public Object getTarget() {
-        return target;
+    /** The node (page) the event is aimed at, or null. */
+    public H5CoreNode getTarget() {
+        return target instanceof H5CoreNode ? (H5CoreNode) target : null;
     }
 
     public void setAction(String action) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.uc.webview.export.WebView;
 
-public class H5Page {
+public class H5Page implements H5CoreNode {
     private final Bundle params;
     private final WebView webView;
     private final H5Bridge bridge;
@@ -21,6 +21,12 @@ public class H5Page {
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    private final H5PageData pageData = new H5PageData();
+
+    public H5PageData getPageData() {
+        return pageData;
     }
 
     public String getUrl() {
@@ -50,6 +56,18 @@ public class H5Page {
 
     public H5Session getSession() {
         return session;
+    }
+
+    /** The page's own plugins: none here (registered plugins are the container service's). */
+    @Override
+    public H5PluginManager getPluginManager() {
+        return action -> false;
+    }
+
+    /** The container service the page belongs to. */
+    @Override
+    public H5CoreNode getParent() {
+        return com.alipay.mobile.nebulacore.Nebula.getService();
     }
 
     /** Fires a native event on the page. */

@@ -30,6 +30,18 @@ public class H5Session {
         }
     }
 
+    private final java.util.List<H5Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(H5Listener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public java.util.List<H5Listener> getListeners() {
+        return listeners;
+    }
+
     public Stack<H5Page> getPages() {
         return pages;
     }

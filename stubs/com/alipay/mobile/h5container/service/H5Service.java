@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode {
+public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, com.alipay.mobile.nebulacore.api.NebulaService {
     private final Stack<H5Session> sessions = new Stack<>();
     private final List<H5PluginConfig> pluginConfigs = new ArrayList<>();
     private final H5ProviderManager providerManager = new H5ProviderManager();
@@ -25,7 +25,7 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode {
 
     /** As {@link #createPage(Activity, H5Bundle)}, in the given web view. */
     public synchronized H5Page createPage(Activity activity, H5Bundle bundle, com.uc.webview.export.WebView webView) {
-        String id = String.valueOf(System.identityHashCode(activity));
+        String id = bundle.getParams().getString("sessionId", String.valueOf(System.identityHashCode(activity)));
         H5Session session = null;
         for (H5Session s : sessions) {
             if (s.getId().equals(id)) {
@@ -33,12 +33,42 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode {
             }
         }
         if (session == null) {
-            session = new H5Session(id);
+            session = new com.alipay.mobile.nebulacore.core.H5SessionImpl(id);
+            sessions.push(session);
+            for (com.alipay.mobile.h5container.api.H5Listener listener : bundle.getListeners()) {
+                listener.onSessionCreated(session);
+            }
+        }
+        for (com.alipay.mobile.h5container.api.H5Listener listener : bundle.getListeners()) {
+            session.addListener(listener);
+        }
+        H5Page page = new com.alipay.mobile.nebulacore.core.H5PageImpl(webView, bundle, session);
+        session.getPages().push(page);
+        for (com.alipay.mobile.h5container.api.H5Listener listener : session.getListeners()) {
+            listener.onPageCreated(page);
+        }
+        return page;
+    }
+
+    /** The session of the id, or null. */
+    @Override
+    public synchronized H5Session getSession(String sessionId) {
+        for (H5Session s : sessions) {
+            if (s.getId().equals(sessionId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session under the id (once). */
+    public synchronized H5Session addSession(String sessionId) {
+        H5Session session = getSession(sessionId);
+        if (session == null) {
+            session = new com.alipay.mobile.nebulacore.core.H5SessionImpl(sessionId);
             sessions.push(session);
         }
-        H5Page page = new H5Page(webView, bundle, session);
-        session.getPages().push(page);
-        return page;
+        return session;
     }
 
     /** The last page of the newest session, or null. */
@@ -61,16 +91,38 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode {
         return new ArrayList<>(pluginConfigs);
     }
 
+    /** Whether a registered plugin names the action. */
+    @Override
+    public com.alipay.mobile.h5container.api.H5PluginManager getPluginManager() {
+        return action -> {
+            for (H5PluginConfig config : getPluginConfigs()) {
+                if (config.getEventList().contains(action)) {
+                    return true;
+                }
+            }
+            return false;
+        };
+    }
+
     public H5ProviderManager getProviderManager() {
         return providerManager;
     }
 
     /**
      * Offers the event to every registered plugin that named its action: first each may intercept
-     * it, then each may handle it. True when one took it.
+     * it, then each may handle it. True when one took it. A page's call the API permission provider
+     * holds back goes to no plugin.
      */
     public boolean sendEvent(com.alipay.mobile.h5container.api.H5Event event,
             com.alipay.mobile.h5container.api.H5BridgeContext context) {
+        H5Page page = event.getH5page();
+        Object apiManager = providerManager.getProvider(com.alipay.mobile.nebula.tinypermission.H5ApiManager.class.getName());
+        if (page != null && apiManager instanceof com.alipay.mobile.nebula.tinypermission.H5ApiManager
+                && ((com.alipay.mobile.nebula.tinypermission.H5ApiManager) apiManager).shouldInterceptJSApiCall(event,
+                        page.getParams().getString("appId"), context, page) == 1) {
+            // held back by the app's API permissions (the manager has replied)
+            return true;
+        }
         List<com.alipay.mobile.h5container.api.H5SimplePlugin> targets = new ArrayList<>();
         for (H5PluginConfig config : getPluginConfigs()) {
             if (config.getEventList().contains(event.getAction())) {

@@ -5,4 +5,8 @@ import com.alipay.mobile.nebula.appcenter.model.AppInfo;
 
 public interface H5AppProvider {
     AppInfo getAppInfo(String appId);
+
+    /** Asks the app-info server for the app's record when none is kept yet. */
+    default void getAppFromServerWhenAppIsEmpty(String appId) {
+    }
 }

@@ -3,4 +3,9 @@ package com.alipay.mobile.nebula.provider;
 
 public interface H5ConfigProvider {
     String getConfig(String key);
+
+    /** As {@link #getConfig}, kept for the process (read once per process in the container). */
+    default String getConfigWithProcessCache(String key) {
+        return getConfig(key);
+    }
 }

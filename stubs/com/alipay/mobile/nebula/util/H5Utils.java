@@ -20,6 +20,15 @@ public final class H5Utils {
         return SERVICES.get(interfaceName);
     }
 
+    /** Runs the task on the main thread: at once when called there, else posted. */
+    public static void runOnMain(Runnable task) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+        }
+    }
+
     public static String getString(Bundle bundle, String key) {
         return bundle == null ? "" : bundle.getString(key, "");
     }
@@ -65,6 +74,11 @@ public final class H5Utils {
         return bundle == null ? def : bundle.getInt(key, def);
     }
 
+    /** The key's value, or def when absent. */
+    public static Object getValue(com.alibaba.fastjson.JSONObject json, String key, Object def) {
+        return json == null || !json.containsKey(key) ? def : json.get(key);
+    }
+
     public static boolean contains(com.alibaba.fastjson.JSONObject json, String key) {
         return json != null && json.containsKey(key);
     }
@@ -93,6 +107,48 @@ public final class H5Utils {
         } catch (java.net.MalformedURLException e) {
             return relative;
         }
+    }
+
+    /** The app is a debuggable build. */
+    public static boolean isDebuggable(android.content.Context context) {
+        return context != null && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** This is the app's main process (named after the package). */
+    public static boolean isMainProcess() {
+        android.content.Context context = getContext();
+        return context == null || context.getPackageName().equals(android.app.Application.getProcessName());
+    }
+
+    /** This is a mini app process (":tiny" suffix). */
+    public static boolean isInTinyProcess() {
+        String name = android.app.Application.getProcessName();
+        return name != null && name.contains(":tiny");
+    }
+
+    /** The JSON object of the text, or null when it is none. */
+    public static com.alibaba.fastjson.JSONObject parseObject(String text) {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The JSON object's string values put into the bundle (a new one when null). */
+    public static Bundle toBundle(Bundle bundle, com.alibaba.fastjson.JSONObject json) {
+        Bundle out = bundle == null ? new Bundle() : bundle;
+        if (json != null) {
+            for (String key : json.keySet()) {
+                Object value = json.get(key);
+                if (value instanceof Boolean) {
+                    out.putBoolean(key, (Boolean) value);
+                } else if (value != null) {
+                    out.putString(key, value.toString());
+                }
+            }
+        }
+        return out;
     }
 
     public static int getInt(com.alibaba.fastjson.JSONObject json, String key) {

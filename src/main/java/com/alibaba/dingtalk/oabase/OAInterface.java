@@ -41,7 +41,39 @@ public class OAInterface {
         }
         com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject org = new com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject();
         org.orgId = orgId;
+        com.alibaba.taurus.config.ConfigService config = taurus.ServiceLocator.get(com.alibaba.taurus.config.ConfigService.class);
+        org.orgName = config == null ? null : config.getString("oa", "org_name_" + orgId, null);
         return org;
+    }
+
+    /** The user's main organisation's id; 0 when none. */
+    public long getCurrentOrgId(android.content.Context context) {
+        ContactInterface contact = ContactInterface.getInterfaceImpl();
+        OrgEmployeeExtensionObject org = contact == null ? null : contact.getCurrentUserMainOrg();
+        return org == null ? 0 : org.orgId;
+    }
+
+    /**
+     * The user's organisations that have the mini app: those of the remote config value
+     * "oa/mini_app_orgs_&lt;miniAppId&gt;" (org ids, comma separated).
+     */
+    public java.util.List<Long> getOrgListByMiniAppId(String miniAppId) {
+        java.util.List<Long> orgs = new java.util.ArrayList<>();
+        com.alibaba.taurus.config.ConfigService config = taurus.ServiceLocator.get(com.alibaba.taurus.config.ConfigService.class);
+        String listed = config == null || miniAppId == null ? null : config.getString("oa", "mini_app_orgs_" + miniAppId, null);
+        ContactInterface contact = ContactInterface.getInterfaceImpl();
+        UserProfileObject profile = contact == null ? null
+                : contact.getUserProfile(LongParser.parse(LoginManager.getInstance().getUserId()));
+        if (listed == null || profile == null || profile.orgEmployees == null) {
+            return orgs;
+        }
+        java.util.List<String> ids = java.util.Arrays.asList(listed.split("\\s*,\\s*"));
+        for (OrgEmployeeExtensionObject org : profile.orgEmployees) {
+            if (org != null && ids.contains(String.valueOf(org.orgId))) {
+                orgs.add(org.orgId);
+            }
+        }
+        return orgs;
     }
 
     /**

@@ -32,6 +32,14 @@ public abstract class LightAppRuntimeReverseInterface {
     public void initBiz() {
     }
 
+    /**
+     * A card widget for the render mode in params ("renderMode"); the runtime's implementation
+     * makes it, none here.
+     */
+    public com.alibaba.lightapp.runtime.miniapp.IMiniWidget getMiniWidgetInstance(Context context, Bundle params) {
+        return null;
+    }
+
     /** Starts the step counting service; the runtime's implementation does. */
     public void startStepCountService() {
     }

@@ -52,6 +52,32 @@ public class RuntimeUtil {
                         "take_picture_opt_enable", false);
     }
 
+    /** Whether the web core draws its pages in a process of its own (config switch, off by default). */
+    public static boolean isEnableUC4Process() {
+        return isConfigSwitchEnabled("uc4_multi_process_enable", false);
+    }
+
+    /** Whether a domain white list entry also admits its sub-domains (config switch, off by default). */
+    public static boolean isWebConfigEnableContains() {
+        return isConfigSwitchEnabled("web_config_enable_contains", false);
+    }
+
+    /** The cloud setting {@code key}, {@code def} when it is not set. */
+    public static boolean isCloudSettingEnabled(String key, boolean def) {
+        return isConfigSwitchEnabled(key, def);
+    }
+
+    /** The config switch {@code key}, {@code def} when it is not set. */
+    public static boolean isConfigSwitchEnabled(String key, boolean def) {
+        return com.alibaba.lightapp.runtime.feature.RuntimeConfigSwitchManager.getInstance().isConfigSwitchEnable(key, def);
+    }
+
+    /** Whether this is the app's main process, the one named after the package. */
+    public static boolean isMainProcess() {
+        android.content.Context context = taurus.ServiceRegistry.getInstance().getApplicationContext();
+        return context != null && TextUtils.equals(taurus.AppInfo.getProcessName(context), context.getPackageName());
+    }
+
     /** The device language as "zh-Hans", "zh-Hant" or the language code ("en"). */
     public static String getLanguageStr() {
         java.util.Locale locale = java.util.Locale.getDefault();

@@ -37,6 +37,7 @@ import com.alibaba.dingtalk.cmailbase.calendar.MailCalendarInterface;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.lightapp.runtime.activity.interceptor.InterceptorConfig;
+import com.alibaba.lightapp.runtime.core.Core;
 import com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager;
 import com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager;
 import com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager;
@@ -197,6 +198,8 @@ public class TaurusApplication extends Application {
         Map<String, Object> web = new HashMap<>();
         web.put(WebActivator.APPLICATION, this);
         new WebActivator().start(web);
+        // the web core under the pages, set up on its own thread
+        Core.init(this);
         LightAppManager.init();
         MiniappRuntimePlugin.getCallbak().afterInitProvider(h5);
     }
@@ -243,10 +246,11 @@ public class TaurusApplication extends Application {
         LaunchTask.record("Framework", start);
     }
 
-    /** Widgets and UI: the feature switches preloaded, the web page URL interceptors registered. */
+    /** Widgets and UI: the feature switches preloaded, the web page URL interceptors registered, the DX template engine set up. */
     private void initWidget() {
         RuntimeFeatureManager.getInstance().preload();
         InterceptorConfig.registerInterceptors();
+        com.alibaba.lightapp.runtime.dinamicx.RuntimeDinamicX.init(this);
     }
 
     /** The mini-app runtime's JS actions and page events, offered by the web container to their plugins. */
@@ -259,11 +263,16 @@ public class TaurusApplication extends Application {
                 "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
                 "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",
                 "MiniappWarnPlugin", "MiniappRecordPlugin", "MiniappRecordRecoPluginProxy",
-                "MiniappSystemInfoPlugin", "MiniNavBarPlugin", "H5SnapshotPlugin"};
+                "MiniappSystemInfoPlugin", "MiniNavBarPlugin", "H5SnapshotPlugin",
+                "MiniappNuvaBridgePlugin", "MiniappNuvaBridgeSessionPlugin", "MiniAppSessionTabBarPlugin",
+                "MiniAppSessionPlugin", "MiniappOpenDataPlugin", "MiniAppDebugPanelPlugin", "MiniappPerfPlugin",
+                "MiniappOpenAppPlugin"};
+        java.util.List<String> sessionScoped = java.util.Arrays.asList(
+                "MiniappNuvaBridgeSessionPlugin", "MiniAppSessionTabBarPlugin", "MiniAppSessionPlugin");
         for (String name : plugins) {
             H5PluginConfig config = new H5PluginConfig();
             config.className = "com.alibaba.lightapp.runtime.miniapp.plugin." + name;
-            config.scope = "page";
+            config.scope = sessionScoped.contains(name) ? "session" : "page";
             H5EventFilter filter = new H5EventFilter();
             try {
                 ((H5SimplePlugin) Class.forName(config.className)
@@ -279,8 +288,14 @@ public class TaurusApplication extends Application {
                 new com.alipay.mobile.nebulax.resource.api.HttpResourceNetworkProxy(gateway));
         com.alibaba.ariver.kernel.common.RVProxy.set(com.alibaba.ariver.kernel.common.storage.KVStorageProxy.class,
                 new com.alibaba.ariver.kernel.common.storage.PrefKVStorageProxy(this));
+        com.alibaba.ariver.kernel.common.RVProxy.set(com.alibaba.ariver.kernel.api.track.EventTracker.class,
+                new com.alibaba.lightapp.runtime.ariver.proxy.TheOneEventTracker());
         com.alibaba.ariver.kernel.common.RVProxy.set(com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager.class,
                 new com.alipay.mobile.nebulax.resource.biz.appinfo.PluginManagerImpl());
+        H5Utils.registerService(com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service.class.getName(),
+                new com.alibaba.lightapp.runtime.eapp.core.service.MiniH5ServiceImpl());
+        h5.getProviderManager().setProvider(com.alipay.mobile.nebula.provider.H5ActivityProvider.class.getName(),
+                new com.alibaba.lightapp.runtime.miniapp.provider.MiniAppActivityProviderImpl());
         h5.getProviderManager().setProvider(H5BaseAppProvider.class.getName(),
                 new MiniAppBaseAppProviderImpl(
                         ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY) + "/api/app"));

@@ -37,4 +37,13 @@ public final class ExecutorUtils {
             execute(type, runnable);
         }
     }
+
+    /** Runs at once when on the main thread, else posts it there. */
+    public static void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new android.os.Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
 }

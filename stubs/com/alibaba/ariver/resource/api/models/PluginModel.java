@@ -6,6 +6,7 @@ public class PluginModel {
     private String version;
     private String packageUrl;
     private String requireVersion;
+    private com.alibaba.fastjson.JSONObject extendInfo;
 
     public String getRequireVersion() {
         return requireVersion;
@@ -37,5 +38,14 @@ public class PluginModel {
 
     public void setPackageUrl(String packageUrl) {
         this.packageUrl = packageUrl;
+    }
+
+    /** The package's extra settings, as its description carries them; null when it has none. */
+    public com.alibaba.fastjson.JSONObject getExtendInfo() {
+        return extendInfo;
+    }
+
+    public void setExtendInfo(com.alibaba.fastjson.JSONObject extendInfo) {
+        this.extendInfo = extendInfo;
     }
 }

@@ -24,6 +24,24 @@ public abstract class ContactInterface {
     }
 
     /** The device's description (JSON text) that pages may read. */
+    /** The profiles of these users held on this device, in order; unknown users are left out. */
+    public java.util.List<UserProfileObject> getUserProfileListLocal(java.util.List<Long> uids) {
+        java.util.List<UserProfileObject> profiles = new java.util.ArrayList<>();
+        for (Long uid : uids) {
+            UserProfileObject profile = uid == null ? null : getUserProfile(uid);
+            if (profile != null) {
+                profiles.add(profile);
+            }
+        }
+        return profiles;
+    }
+
+    /** As {@link #getUserProfileListLocal}, handed to the callback in one go. */
+    public void getUserProfileListByOnce(java.util.List<Long> uids, boolean forceRemote,
+            taurus.DataCallback<java.util.List<UserProfileObject>> callback) {
+        callback.onDataReceived(getUserProfileListLocal(uids));
+    }
+
     public abstract String getDeviceInfo();
 
     /** Opens the app's page in the app store, with the feedback page to go to after rating. */

@@ -7,4 +7,5 @@ import java.io.Serializable;
  */
 public class OrgMicroAPPObject implements Serializable {
     public long orgId;
+    public String orgName;
 }

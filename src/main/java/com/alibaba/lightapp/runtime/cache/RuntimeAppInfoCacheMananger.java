@@ -10,6 +10,7 @@ public final class RuntimeAppInfoCacheMananger {
     /** The micro app of a page. */
     public static class TempMicroAppInfo {
         public String appId;
+        public String agentId;
     }
 
     private static final RuntimeAppInfoCacheMananger INSTANCE = new RuntimeAppInfoCacheMananger();
@@ -37,6 +38,7 @@ public final class RuntimeAppInfoCacheMananger {
             }
             TempMicroAppInfo info = new TempMicroAppInfo();
             info.appId = appId;
+            info.agentId = uri.getQueryParameter("agentId");
             return info;
         } catch (RuntimeException e) {
             return null;

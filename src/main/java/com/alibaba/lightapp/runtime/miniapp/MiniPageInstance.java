@@ -16,6 +16,13 @@ public class MiniPageInstance implements IMiniPageInstance {
         return mMainPage;
     }
 
+    private com.alibaba.lightapp.runtime.miniapp.callback.MiniPageRenderCallback mWeexCallback;
+
+    /** The callback that hears how the page renders when it is rendered natively. */
+    public void registerWeexCallback(com.alibaba.lightapp.runtime.miniapp.callback.MiniPageRenderCallback callback) {
+        mWeexCallback = callback;
+    }
+
     /** 0 created, 1 started, 2 resumed, 3 paused, 4 stopped, 5 destroyed. */
     public int getState() {
         return mState;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.miniapp.monitor.MiniLogger;
 import com.alibaba.lightapp.runtime.miniwidget.dx.MiniDXWidgetUtil;
 
-import taurus.fah;
+import taurus.WidgetInfo;
 
 public class DXWidget extends MiniDXWidget {
 
@@ -20,7 +20,7 @@ public class DXWidget extends MiniDXWidget {
 	}
 
 	@Override
-	public void init(fah info, JSONObject data) {
+	public void init(WidgetInfo info, JSONObject data) {
 		MiniLogger.traceWidget(TAG, "[init] info =", info, ", data =", data);
 		setInfo(info);
 		this.mData = data;
@@ -42,7 +42,7 @@ public class DXWidget extends MiniDXWidget {
 	}
 
 	@Override
-	public void update(fah info, JSONObject data) {
+	public void update(WidgetInfo info, JSONObject data) {
 		MiniLogger.traceWidget(TAG, "[update] info =", info, ", data =", data, ", prevInfo =", mInfo);
 		// With no previous info, init has never run, so this call does a full init instead.
 		if (mInfo == null) {
@@ -60,7 +60,7 @@ public class DXWidget extends MiniDXWidget {
 		// Read before setInfo so that the comparison uses the previous info rather than the new
 		// one.
 		boolean widgetNameChanged = !TextUtils
-				.equals(info.b, mInfo.b);
+				.equals(info.widgetName, mInfo.widgetName);
 
 		// 更新 info 和 mData
 		setInfo(info);

@@ -7,7 +7,7 @@ import com.alibaba.lightapp.runtime.monitor.RuntimeStatistics;
 
 import taurus.GrayKeys;
 import taurus.MainHandler;
-import taurus.MiniWidgetInfo;
+import taurus.WidgetInfo;
 
 /**
  * Measures the time from start() to the first render. It also arms two delayed white-screen checks
@@ -23,7 +23,7 @@ public class MiniWidgetPerfReporter {
     private static final int FIRST_WHITE_DETECT_DELAY_MILLIS = 4000;
     private static final int SECOND_WHITE_DETECT_DELAY_MILLIS = 8000;
 
-    private MiniWidgetInfo mInfo;
+    private WidgetInfo mInfo;
     private MiniWidget mWidget;
     /**
      * -1 means start() has not run yet. In that case firstRenderSuccess reports nothing.
@@ -68,7 +68,7 @@ public class MiniWidgetPerfReporter {
     };
 
 
-    public MiniWidgetPerfReporter(MiniWidgetInfo info, MiniWidget widget) {
+    public MiniWidgetPerfReporter(WidgetInfo info, MiniWidget widget) {
         mInfo = info;
         mWidget = widget;
     }

@@ -30,6 +30,19 @@ public final class RuntimeStatistics {
         RuntimeTrace.trace(MODULE, point, "fail ", code, " ", msg);
     }
 
+    /** A launch stage of a mini app (state) and how long (ms) it took from the page's creation. */
+    public static void commitMiniappTimingOnAppPerf(String appId, String state, String packageNick, String appxVersion,
+            boolean isFirst, String page, long loadTime, boolean isWeex, long timestamp, boolean isAriver,
+            boolean isParallel) {
+        success("miniapp_timing_" + state, appId, packageNick, appxVersion, isFirst, page, loadTime, isWeex, timestamp,
+                isAriver, isParallel);
+    }
+
+    /** How long (ms) the launch snapshot showed, the taps on it and when (ms) the first came. */
+    public static void commitMiniappSnapshotTime(String appId, long showTime, int clickTimes, long firstClickTime) {
+        success("miniapp_snapshot", appId, showTime, clickTimes, firstClickTime);
+    }
+
     /** A mini app page opened (status 1) or stayed blank (0, with the error's facts). */
     public static void commitMiniBlankStatus(String appId, int status, String isARiver, String errorType,
             String errorCode, com.alipay.mobile.h5container.api.H5Page page, String scene, String url, int blankTime,
@@ -40,6 +53,29 @@ public final class RuntimeStatistics {
         } else {
             fail("mini_blank", errorCode, appId, isARiver, errorType, pageUrl, scene, url, blankTime, isSubPackage,
                     isParallel);
+        }
+    }
+
+    /** The web core set-up ended: committed or failed with the engine's code and message. */
+    public static void commitUCCoreInit(boolean success, String code, String msg) {
+        if (success) {
+            success("uc_core_init");
+        } else {
+            fail("uc_core_init", code, msg);
+        }
+    }
+
+    /** The verify policy the web core set-up asked for (1 all, 2 part, 3 library lengths). */
+    public static void commitUCCoreVerifyPolicy(int policy) {
+        success("uc_core_verify_policy", policy);
+    }
+
+    /** The core the set-up loaded (1 U3, 2 system, 3 U4), the one asked for (1 system, 2 engine) and the failures before. */
+    public static void commitUCCoreInitCoreType(int coreType, int requestType, int hasFailedCount) {
+        if (coreType == 3) {
+            success("uc_core_type", coreType, requestType, hasFailedCount);
+        } else {
+            fail("uc_core_type", String.valueOf(coreType), requestType, hasFailedCount);
         }
     }
 
@@ -100,5 +136,46 @@ public final class RuntimeStatistics {
 
     public static void doCommitBleFacePerformanceFailed(boolean facePose, String errorCode) {
         fail("ble_face", errorCode, facePose);
+    }
+
+    /** The DX template engine started (its cost in ms) or failed to (with the reason). */
+    public static void commitDXInitPerf(boolean success, long costTime, String errorMsg) {
+        if (success) {
+            success("dx_init", costTime);
+        } else {
+            fail("dx_init", "init_fail", errorMsg);
+        }
+    }
+
+    /** A widget state and its time (or count) from start; states ending in "Success"/"success" are successes. */
+    public static void commitMiniWidgetPerf(taurus.WidgetInfo info, String state, long time, String errorCode,
+            String errorMsg) {
+        String appId = info == null ? null : info.appId;
+        if (state != null && (state.endsWith("Success") || state.endsWith("success"))) {
+            success("mini_widget_perf", appId, state, time);
+        } else {
+            fail("mini_widget_perf", state, appId, time, errorCode, errorMsg);
+        }
+    }
+
+    /** The screen kind a mini app was started in (e.g. "mainTask"). */
+    public static void commitMiniAppContainerType(String appId, String type) {
+        success("mini_container_type", appId, type);
+    }
+
+    /** A DD JS-API permission check of the app, by rule kind ("regex" super set or "name"). */
+    public static void commitJsApiPermissionCheck(String kind, String apiName, String appId) {
+        success("jsapi_permission_check", kind, apiName, appId);
+    }
+
+    /** Whether a DX widget got usable data, and at which step (init, update, app ready). */
+    public static void commitMiniDXWidgetDataValid(taurus.WidgetInfo info, boolean valid, String from) {
+        String appId = info == null ? null : info.appId;
+        String widgetName = info == null ? null : info.widgetName;
+        if (valid) {
+            success("mini_dx_widget_data", appId, widgetName, from);
+        } else {
+            fail("mini_dx_widget_data", "data_null", appId, widgetName, from);
+        }
     }
 }

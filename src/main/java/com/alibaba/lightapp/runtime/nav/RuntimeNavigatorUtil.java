@@ -43,6 +43,21 @@ public final class RuntimeNavigatorUtil {
         start(context, intent);
     }
 
+    /** The runtime's web screen showing the params' "url". */
+    public static void openWebPage(Context context, android.os.Bundle params) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.alibaba.lightapp.runtime.activity.CommonWebViewActivity.class);
+        if (params != null) {
+            intent.putExtras(params);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        start(context, intent);
+    }
+
     private static void start(Context context, Intent intent) {
         try {
             context.startActivity(intent);

@@ -11,6 +11,13 @@ public class MultiTaskManager {
     private MultiTaskManager() {
     }
 
+    /** Closes the screen with the whole task it began. */
+    public static void handleMultiTaskFinish(Activity activity) {
+        if (activity != null) {
+            activity.finishAndRemoveTask();
+        }
+    }
+
     /** Starts the screen; from a non-Activity context it opens in a new task. */
     public static void jumpActivity(Context context, Intent intent) {
         if (context == null || intent == null) {

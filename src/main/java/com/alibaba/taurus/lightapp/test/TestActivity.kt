@@ -27,7 +27,7 @@ class TestActivity : BaseActivity() {
 
         // The debug pref takes precedence. When it is unset, the value from
         // LightAppManager.getPluginCacheTime() is shown.
-        var time = NXResourceSharedPref.getLong("debug_lightapp_plugin_cache_time",  LightAppManager.getPluginCacheTime())
+        var time = NXResourceSharedPref.getLong("debug_lightapp_plugin_cache_time",  LightAppManager.pluginCacheTime)
         val edit2: EditText = findCachedView(LightAppR.id.card_update_time) as EditText
         edit2.setText(time.toString())
 

@@ -8,8 +8,21 @@ import com.uc.webview.export.WebView;
 /**
  * A page the mini-program engine runs (rather than the plain web container).
  */
-public class TheOneH5PageNode extends H5Page {
+public class TheOneH5PageNode extends H5Page implements com.alibaba.ariver.app.PageNode,
+        com.alibaba.ariver.kernel.api.node.Node {
+    private com.alibaba.ariver.app.api.App mApp;
+
     public TheOneH5PageNode(WebView webView, H5Bundle bundle, H5Session session) {
         super(webView, bundle, session);
+    }
+
+    /** The engine app the page belongs to, or null. */
+    @Override
+    public com.alibaba.ariver.app.api.App getApp() {
+        return mApp;
+    }
+
+    public void setApp(com.alibaba.ariver.app.api.App app) {
+        mApp = app;
     }
 }

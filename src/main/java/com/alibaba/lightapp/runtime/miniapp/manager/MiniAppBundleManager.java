@@ -23,4 +23,13 @@ public final class MiniAppBundleManager {
     public String getHighestAppVersion(String appId) {
         return appId == null ? null : mHighestVersions.get(appId);
     }
+
+    /**
+     * The nick of the app's package: "appId_version", of the highest installed version when no
+     * version is given; "" when there is none.
+     */
+    public String getPackageNick(String appId, String version) {
+        String v = android.text.TextUtils.isEmpty(version) ? getHighestAppVersion(appId) : version;
+        return appId == null || v == null ? "" : appId + "_" + v;
+    }
 }

@@ -30,6 +30,15 @@ public final class MiniAppPermissionHintManager {
         notify(event, type, false);
     }
 
+    /** Shows the microphone hint when a ddExec call starts recording, hides it when it stops. */
+    public void checkShowH5PluginHint(H5Event event, String service, String action) {
+        if ("startRecord".equals(action)) {
+            notify(event, PermissionType.RECORD, true);
+        } else if ("stopRecord".equals(action)) {
+            notify(event, PermissionType.RECORD, false);
+        }
+    }
+
     private static void notify(H5Event event, PermissionType type, boolean show) {
         JSONObject data = new JSONObject();
         data.put("type", type.name().toLowerCase());

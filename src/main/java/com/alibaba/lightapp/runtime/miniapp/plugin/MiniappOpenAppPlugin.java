@@ -374,7 +374,7 @@ public class MiniappOpenAppPlugin extends MiniBasePlugin {
                     h5BridgeContext.sendSuccess();
                 }
             }
-            if (h5Event.getH5page().getH5TitleBar() instanceof TheOneBaseTitleView) {
+            else if (h5Event.getH5page().getH5TitleBar() instanceof TheOneBaseTitleView) {
                 ((TheOneBaseTitleView) h5Event.getH5page().getH5TitleBar()).closeMicroAppByJSAPI();
                 MiniLogger.traceApi(TAG, "exitAppAction, success");
                 if(h5BridgeContext != null){

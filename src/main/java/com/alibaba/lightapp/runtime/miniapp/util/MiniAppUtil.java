@@ -89,6 +89,24 @@ public final class MiniAppUtil {
         }
     }
 
+    /**
+     * The url with the placeholder (as written or url-encoded) replaced by the url-encoded value;
+     * a null value counts as "".
+     */
+    public static String replaceEncodedUrl(String url, String placeholder, String value) {
+        if (url == null || TextUtils.isEmpty(placeholder)) {
+            return url;
+        }
+        String encoded = android.net.Uri.encode(value == null ? "" : value);
+        return url.replace(placeholder, encoded).replace(android.net.Uri.encode(placeholder), encoded);
+    }
+
+    /** The package nick of the installed appx framework the engine runs apps on. */
+    public static String queryAriverAppxVersion() {
+        return com.alibaba.lightapp.runtime.miniapp.manager.MiniAppBundleManager.getInstance()
+                .getPackageNick("5000000000438374", null);
+    }
+
     /** True for a page shown inside another page's web-view component. */
     public static boolean isEmbedWebView(H5Page page) {
         return page != null && page.getParams() != null
@@ -120,6 +138,81 @@ public final class MiniAppUtil {
         }
         String apps = com.alibaba.lightapp.runtime.feature.SwitchManager.getConfigStr("mini_app_sub_package_apps", "");
         return java.util.Arrays.asList(apps.split(",")).contains(appId);
+    }
+
+    /** The page is to be rendered natively (weex) rather than in a web view ("bundle_page_render"). */
+    public static boolean isWeexPage(Bundle params) {
+        return params != null && "weex".equals(params.getString("bundle_page_render"));
+    }
+
+    /** The page's configuration allows native (weex) rendering. */
+    public static boolean isPageConfigSupportWeex(Bundle params) {
+        return isWeexPage(params);
+    }
+
+    /** The page outlives its screen ("keepAlive"). */
+    public static boolean isNeedPageKeepAlive(Bundle params) {
+        return params != null && params.getBoolean("keepAlive", false);
+    }
+
+    /** The page path of a mini app url: the part after '#', or null. */
+    public static String splitPagePathFromUrl(String url) {
+        int hash = url == null ? -1 : url.indexOf('#');
+        return hash < 0 || hash == url.length() - 1 ? null : url.substring(hash + 1);
+    }
+
+    /** The url with its page path (after '#') replaced by the given one. */
+    public static String appendPagePathToUrl(String url, String pagePath) {
+        int hash = url.indexOf('#');
+        return (hash < 0 ? url : url.substring(0, hash)) + "#" + pagePath;
+    }
+
+    private static final String PAGE_ID = "__pageId__";
+
+    public static boolean isContainedPageId(String pagePath) {
+        return pagePath != null && android.net.Uri.parse("p:/" + pagePath).getQueryParameter(PAGE_ID) != null;
+    }
+
+    /** The page path with the page id added to its query. */
+    public static String appendPageId(String pagePath, int pageId) {
+        return pagePath + (pagePath.contains("?") ? "&" : "?") + PAGE_ID + "=" + pageId;
+    }
+
+    /** The path (less its query) is one of the app's tab pages. */
+    public static boolean isTabPage(String appId, String pagePath) {
+        java.util.List<String> tabs = com.alipay.mobile.nebula.util.H5TabbarUtils.getTabData(appId);
+        if (tabs == null || pagePath == null) {
+            return false;
+        }
+        int query = pagePath.indexOf('?');
+        return tabs.contains(query < 0 ? pagePath : pagePath.substring(0, query));
+    }
+
+    /** The start parameters with the app's name from its record added when missing; null stays null. */
+    public static Bundle mergeAppConfigInfo(Bundle params) {
+        if (params == null) {
+            return null;
+        }
+        Bundle merged = new Bundle(params);
+        com.alipay.mobile.nebula.provider.H5AppProvider provider = (com.alipay.mobile.nebula.provider.H5AppProvider)
+                com.alipay.mobile.nebula.util.H5Utils.getProvider(com.alipay.mobile.nebula.provider.H5AppProvider.class.getName());
+        com.alipay.mobile.nebula.appcenter.model.AppInfo info = provider == null ? null : provider.getAppInfo(params.getString("appId"));
+        if (info != null && !merged.containsKey("appName")) {
+            merged.putString("appName", info.name);
+        }
+        return merged;
+    }
+
+    /** Starts the screen with the intent, in a new task when asked or when the context is no screen. */
+    public static void doStartActivity(android.content.Intent intent, android.content.Context context, Class<?> screen, boolean newTask) {
+        if (intent == null || context == null || screen == null) {
+            return;
+        }
+        intent.setClass(context, screen);
+        if (newTask || !(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Records a blank page of the app. */

@@ -44,7 +44,7 @@ import taurus.DXRootView;
 import taurus.DXRenderResult;
 import taurus.DXRenderError;
 import taurus.DXTemplateItem;
-import taurus.MiniWidgetInfo;
+import taurus.WidgetInfo;
 
 /**
  * Renders one mini widget through a DX engine obtained per context and widget. It fetches or
@@ -57,7 +57,7 @@ public class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
 
     private Context mContext;
     private MiniDXWidget mMiniDXWidget;
-    private MiniWidgetInfo mInfo;
+    private WidgetInfo mInfo;
     private JSONObject mData;
 
     private MiniDXWidgetTemplateItem mWidgetTemplate;
@@ -79,7 +79,7 @@ public class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
     }
 
     @Override
-    public void setWidgetInfo(MiniWidgetInfo info, boolean useZip) {
+    public void setWidgetInfo(WidgetInfo info, boolean useZip) {
         mInfo = info;
         initDXTemplateFromInfo(useZip);
     }
@@ -241,7 +241,7 @@ public class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         long appVersion = MiniDXWidgetUtil.getHighestAppVersionLong(mInfo.appId);
         mWidgetTemplate = new MiniDXWidgetTemplateItem();
         mWidgetTemplate.ddMiniWidgetAppId = mInfo.appId;
-        mWidgetTemplate.ddMiniWidgetName = mInfo.name;
+        mWidgetTemplate.ddMiniWidgetName = mInfo.widgetName;
         mWidgetTemplate.ddMiniWidgetVersion = String.valueOf(appVersion);
 
         mWidgetTemplate.useFallbackZip = useZip;

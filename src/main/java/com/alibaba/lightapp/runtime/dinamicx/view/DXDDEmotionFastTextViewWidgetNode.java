@@ -1,0 +1,36 @@
+package com.alibaba.lightapp.runtime.dinamicx.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import taurus.DXWidgetNode;
+import taurus.DXWidgetNodeBuilder;
+
+/**
+ * A single-line emotion text, cut with an ellipsis at the end.
+ */
+public class DXDDEmotionFastTextViewWidgetNode extends DXWidgetNode {
+
+    public static class Builder implements DXWidgetNodeBuilder {
+        @Override
+        public DXWidgetNode build(Object params) {
+            return new DXDDEmotionFastTextViewWidgetNode();
+        }
+    }
+
+    @Override
+    public View onCreateView(Context context) {
+        TextView tv = new TextView(context);
+        tv.setSingleLine(true);
+        tv.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        return tv;
+    }
+
+    @Override
+    public void onRenderView(View view, JSONObject attrs) {
+        DXDtTimingViewWidgetNode.bindText((TextView) view, attrs, attrs.getString("text"));
+    }
+}

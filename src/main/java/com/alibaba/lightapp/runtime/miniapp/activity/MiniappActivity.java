@@ -1,0 +1,47 @@
+package com.alibaba.lightapp.runtime.miniapp.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.alibaba.lightapp.runtime.miniapp.MiniappInstance;
+import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppInstanceManager;
+import com.alibaba.lightapp.runtime.miniapp.view.BaseNavbarView;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.nebulacore.Nebula;
+
+/**
+ * A mini app's screen: the running instance of the app named by the "appId" extra and its first
+ * page, loading the "url" extra, under its title bar. Without an appId the screen closes.
+ */
+public class MiniappActivity extends Activity {
+    private MiniappInstance mMiniappInstance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle options = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        mMiniappInstance = MiniAppInstanceManager.getInstance().getMiniAppInstance(this, options);
+        if (mMiniappInstance == null) {
+            finish();
+            return;
+        }
+        H5Bundle bundle = new H5Bundle();
+        bundle.setParams(options);
+        H5Page page = ((com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service) com.alipay.mobile.nebula.util.H5Utils
+                .findServiceByInterface(com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service.class.getName()))
+                .createPage(this, this, bundle);
+        BaseNavbarView navbar = new BaseNavbarView(this);
+        page.setH5TitleBar(navbar);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(navbar);
+        root.addView(page.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
+
+    public MiniappInstance getMiniappInstance() {
+        return mMiniappInstance;
+    }
+}

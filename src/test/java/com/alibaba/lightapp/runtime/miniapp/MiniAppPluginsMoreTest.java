@@ -1,0 +1,272 @@
+package com.alibaba.lightapp.runtime.miniapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.miniapp.MiniAppPluginsTest.Reply;
+import com.alibaba.lightapp.runtime.miniapp.activity.MiniAppMainComponentActivity;
+import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity;
+import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppInstanceManager;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.taurus.server.UserDataOpenServer;
+import com.alibaba.wukong.user.UserService;
+import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppLaunchPathStatusManager;
+import com.alipay.mobile.nebula.tinypermission.H5ApiManager;
+import com.alipay.mobile.nebulacore.Nebula;
+import com.alipay.mobile.nebulacore.core.H5BridgeContextImpl;
+import com.alipay.mobile.nebulacore.core.H5SessionImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import taurus.Await;
+
+/** Mini-app session and bridge actions, sent by a page of a mini-app screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppPluginsMoreTest {
+
+    static <T extends Activity> T open(Class<T> screen, String appId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("appId", appId).putExtra("url", "https://m.example.org/" + appId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static H5Page top() {
+        return MiniAppPluginsTest.container().getTopH5Page();
+    }
+
+    @Test
+    public void tabBarActionsGoToTheAppsInstance() {
+        MiniappActivity screen = open(MiniappActivity.class, "tab1");
+        JSONArray items = new JSONArray();
+        items.add(new JSONObject().fluentPut("pagePath", "pages/a"));
+        items.add(new JSONObject().fluentPut("pagePath", "pages/b"));
+        assertTrue(MiniAppPluginsTest.send(top(), "setTabBar", new JSONObject().fluentPut("items", items))
+                .result.getBooleanValue("success"));
+        assertTrue(MiniAppPluginsTest.send(top(), "switchTab", new JSONObject().fluentPut("url", "pages/b"))
+                .result.getBooleanValue("success"));
+        assertEquals("pages/b", screen.getMiniappInstance().getSessionTabManager().getCurrentTab());
+        assertEquals(2, MiniAppPluginsTest.send(top(), "switchTab", new JSONObject().fluentPut("url", "pages/x")).error);
+    }
+
+    @Test
+    public void popToClosesThePagesAboveTheTarget() {
+        MiniAppMainComponentActivity screen = open(MiniAppMainComponentActivity.class, "pop1");
+        H5Page first = top();
+        for (String path : new String[]{"b", "c"}) {
+            H5Bundle bundle = new H5Bundle();
+            bundle.getParams().putString("appId", "pop1");
+            bundle.getParams().putString("url", "https://m.example.org/" + path);
+            MiniAppPluginsTest.container().createPage(screen, bundle);
+        }
+        H5SessionImpl session = (H5SessionImpl) first.getSession();
+        assertEquals(10, MiniAppPluginsTest.send(top(), "popTo",
+                new JSONObject().fluentPut("url", "https://m.example.org/none")).result.getIntValue("error"));
+        assertEquals(3, session.getPages().size());
+
+        Reply reply = MiniAppPluginsTest.send(top(), "popTo", new JSONObject()
+                .fluentPut("url", "https://m.example.org/pop1").fluentPut("data", "back"));
+        assertNull(reply.result);
+        assertEquals(1, session.getPages().size());
+        assertEquals(first, session.getPages().peek());
+        assertEquals("back", session.getData().get("h5_session_pop_param"));
+    }
+
+    @Test
+    public void ddExecRunsTheCallInTheAppsPluginManager() throws InterruptedException {
+        open(MiniappActivity.class, "nuva1");
+        JSONObject call = new JSONObject().fluentPut("serviceName", "internal.security").fluentPut("actionName", "asgCheck");
+        Reply reply = MiniAppPluginsTest.send(top(), "ddExec", call);
+        assertNotNull(Await.await(() -> reply.result));
+        assertTrue(reply.result.getBooleanValue("success"));
+        assertTrue(reply.result.getString("content"), reply.result.getString("content").contains("methodDE"));
+
+        Reply bad = MiniAppPluginsTest.send(top(), "ddExec", new JSONObject().fluentPut("serviceName", "internal.nosuch")
+                .fluentPut("actionName", "go"));
+        assertNotNull(Await.await(() -> bad.result));
+        assertFalse(bad.result.getBooleanValue("success"));
+        assertEquals(10001, MiniAppPluginsTest.send(top(), "webDdExec", new JSONObject()).error);
+    }
+
+    @Test
+    public void ddExecAppTakesTheSameWayOnAPageWithoutItsScreen() throws InterruptedException {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        android.os.Bundle options = new android.os.Bundle();
+        options.putString("appId", "nuva2");
+        MiniAppInstanceManager.getInstance().getMiniAppInstance(plain, options);
+        H5Bundle bundle = new H5Bundle();
+        bundle.setParams(options);
+        H5Page page = MiniAppPluginsTest.container().createPage(plain, bundle);
+        Reply reply = MiniAppPluginsTest.send(page, "ddExecApp",
+                new JSONObject().fluentPut("serviceName", "internal.security").fluentPut("actionName", "asgCheck"));
+        assertNotNull(Await.await(() -> reply.result));
+        assertTrue(reply.result.getBooleanValue("success"));
+
+        bundle = new H5Bundle();
+        bundle.getParams().putString("appId", "unknown");
+        Reply none = MiniAppPluginsTest.send(MiniAppPluginsTest.container().createPage(plain, bundle), "ddExecApp",
+                new JSONObject().fluentPut("serviceName", "internal.security").fluentPut("actionName", "asgCheck"));
+        assertEquals(10002, none.error);
+    }
+
+    /** A call from the page's own script (the render side), with its one reply. */
+    static class RenderReply extends H5BridgeContextImpl {
+        volatile JSONObject result;
+
+        RenderReply(H5Page page) {
+            super(page, "r1");
+        }
+
+        @Override
+        public boolean sendBridgeResult(JSONObject r) {
+            result = r;
+            return true;
+        }
+    }
+
+    static JSONObject render(H5Page page, String action, JSONObject param) throws InterruptedException {
+        RenderReply reply = new RenderReply(page);
+        MiniAppPluginsTest.container().sendEvent(new com.alipay.mobile.h5container.api.H5Event.Builder()
+                .action(action).param(param).target(page).build(), reply);
+        return Await.await(() -> reply.result);
+    }
+
+    @Test
+    public void openDataMapsTheAppsIdsToProfilesForTheRenderOnly() throws InterruptedException {
+        UserProfileObject user = new UserProfileObject();
+        user.uid = 7001;
+        user.nick = "Ann";
+        user.avatarMediaId = "@ann";
+        OrgEmployeeExtensionObject org = new OrgEmployeeExtensionObject();
+        org.corpId = "corp1";
+        org.staffId = "s1";
+        user.orgEmployees = java.util.Collections.singletonList(org);
+        UserService.getInstance().putProfile(user);
+        H5Page page = MiniAppPluginsTest.page("od1");
+        String openId = UserDataOpenServer.getInstance().openId("od1", 7001);
+
+        JSONArray ids = new JSONArray();
+        ids.add(openId);
+        ids.add("bogus");
+        JSONObject result = render(page, "getUserOpenData", new JSONObject().fluentPut("userIds", ids));
+        assertTrue(result.getBooleanValue("success"));
+        JSONArray data = result.getJSONArray("data");
+        assertEquals(2, data.size());
+        assertEquals(openId, data.getJSONObject(0).getString("userId"));
+        assertEquals("Ann", data.getJSONObject(0).getString("nickName"));
+        assertEquals("@ann", data.getJSONObject(0).getString("avatar"));
+        assertEquals("bogus", data.getJSONObject(1).getString("userId"));
+        assertFalse(data.getJSONObject(1).getString("errorMessage").isEmpty());
+
+        JSONArray staff = new JSONArray();
+        staff.add("s1");
+        result = render(page, "getUserOpenData", new JSONObject().fluentPut("userIds", staff).fluentPut("corpId", "corp1"));
+        assertEquals("s1", result.getJSONArray("data").getJSONObject(0).getString("userId"));
+        assertEquals("Ann", result.getJSONArray("data").getJSONObject(0).getString("nickName"));
+
+        JSONArray uids = new JSONArray();
+        uids.add("7001");
+        result = render(page, "getUserProfileByUids", new JSONObject().fluentPut("userIds", uids).fluentPut("onlyCache", true));
+        assertEquals("Ann", result.getJSONArray("data").getJSONObject(0).getString("nickName"));
+
+        assertEquals(60001, MiniAppPluginsTest.send(page, "getUserOpenData", new JSONObject().fluentPut("userIds", ids)).error);
+    }
+
+    @Test
+    public void getUserFaceAnswersTheMembersFaceRecord() throws InterruptedException {
+        UserProfileObject user = new UserProfileObject();
+        user.uid = 7002;
+        user.nick = "Bo";
+        OrgEmployeeExtensionObject org = new OrgEmployeeExtensionObject();
+        org.corpId = "corp2";
+        org.staffId = "s2";
+        user.orgEmployees = java.util.Collections.singletonList(org);
+        UserService.getInstance().putProfile(user);
+        H5Page page = MiniAppPluginsTest.page("face1");
+        JSONObject param = new JSONObject().fluentPut("corpId", "corp2").fluentPut("userId", "s2");
+
+        JSONObject result = render(page, "getUserFace", param);
+        assertFalse(result.getBooleanValue("hasFace"));
+        assertEquals("Bo", result.getString("userName"));
+        UserDataOpenServer.getInstance().recordFace("corp2", "s2", "https://face.example.org/s2.jpg");
+        result = render(page, "getUserFace", param);
+        assertTrue(result.getBooleanValue("hasFace"));
+        assertEquals("https://face.example.org/s2.jpg", result.getString("faceUrl"));
+        assertEquals(60001, MiniAppPluginsTest.send(page, "getUserFace", param).error);
+    }
+
+    @Test
+    public void tinyDebugConsoleRelaysTheLineToTheOpenDebugPanel() throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("appId", "<VCONSOLE_APP_ID>");
+        bundle.getParams().putString("url", "https://vconsole.example.org/index.html");
+        H5Page panel = MiniAppPluginsTest.container().createPage(screen, bundle, new MiniAppPluginsTest.RecordingWebView(screen));
+        assertTrue(MiniAppPluginsTest.send(panel, "shouldShowConsoleBtn", new JSONObject()).result.getBooleanValue("show"));
+        MiniAppPluginsTest.send(MiniAppPluginsTest.page("dbg1"), "tinyDebugConsole",
+                new JSONObject().fluentPut("type", "log").fluentPut("content", "hello"));
+        java.util.List<String> scripts = ((MiniAppPluginsTest.RecordingWebView) panel.getWebView()).scripts;
+        String line = Await.await(() -> scripts.stream().filter(js -> js.contains("onTinyDebugConsole")).findFirst().orElse(null));
+        assertNotNull(line);
+        assertTrue(line, line.contains("\"content\":\"hello\"") && line.contains("\"type\":\"log\""));
+    }
+
+    @Test
+    public void appPerfEventsRecordTheLaunchStages() {
+        H5Page page = MiniAppPluginsTest.page("perf1");
+        MiniAppLaunchPathStatusManager stages = MiniAppLaunchPathStatusManager.getInstance();
+        assertTrue(MiniAppPluginsTest.send(page, "onAppPerfEvent", new JSONObject().fluentPut("state", "firstRender"))
+                .result.getBooleanValue("success"));
+        assertEquals("firstRender", stages.getCommonPerfEvents("perf1").get(0).first);
+        MiniAppPluginsTest.send(page, "onAppPerfEvent", new JSONObject().fluentPut("state", "renderFrameworkLoaded"));
+        assertTrue(stages.getRenderFrameworkTimestamp("perf1") >= page.getPageData().getCreate());
+        assertTrue(stages.getCommonPerfEvents("perf1").isEmpty());
+        assertTrue(MiniAppPluginsTest.send(page, "onAppPerfEvent", new JSONObject().fluentPut("state", "appLoaded"))
+                .result.getBooleanValue("success"));
+    }
+
+    @Test
+    public void openAppOpensOnlyListedAppsByTheirLink() {
+        MiniappActivity screen = open(MiniappActivity.class, "opener1");
+        JSONArray list = new JSONArray();
+        list.add(new JSONObject().fluentPut("appId", "t1").fluentPut("bizType", "4")
+                .fluentPut("linkUrl", "https://m.example.org/t1?page=$PAGE$"));
+        ((H5ApiManager) MiniAppPluginsTest.container().getProviderManager().getProvider(H5ApiManager.class.getName()))
+                .putJson("opener1", new JSONObject().fluentPut("OpenApp_List", list)
+                        .fluentPut("JSAPI_List", new JSONArray(java.util.Collections.singletonList("openApp"))));
+
+        Reply reply = MiniAppPluginsTest.send(top(), "openApp", new JSONObject().fluentPut("appId", "t1").fluentPut("openPage", "pages/a b"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(reply.result.getBooleanValue("success"));
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.example.org/t1?page=pages%2Fa%20b", next.getStringExtra("url"));
+
+        assertEquals(50001, MiniAppPluginsTest.send(top(), "openApp", new JSONObject().fluentPut("appId", "t2")).error);
+    }
+
+    @Test
+    public void exitAppClosesTheMiniAppScreenOnce() {
+        MiniappActivity screen = open(MiniappActivity.class, "exit1");
+        Reply reply = MiniAppPluginsTest.send(top(), "exitApp", new JSONObject());
+        assertTrue(reply.result.getBooleanValue("success"));
+        assertEquals(0, reply.error);
+        assertTrue(screen.isFinishing());
+        assertEquals(10001, MiniAppPluginsTest.send(MiniAppPluginsTest.page("exit2"), "exitApp", new JSONObject()).error);
+    }
+}
