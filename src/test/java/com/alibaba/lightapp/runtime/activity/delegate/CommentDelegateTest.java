@@ -27,11 +27,15 @@ import taurus.Await;
 @RunWith(RobolectricTestRunner.class)
 public class CommentDelegateTest {
 
-    private CommonWebViewActivity open(String messageId) {
+    /** Opens the page and waits until the bar has loaded its counts (it shows once they are in). */
+    private ViewGroup open(String messageId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("url", "https://example.org/msg").putExtra("comment_view_show", true)
                 .putExtra("message_id", messageId).putExtra("conversation_id", "c1").putExtra("title", "Note");
-        return Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        ViewGroup bar = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get()
+                .findViewById(R.id.view_comment);
+        assertEquals(Integer.valueOf(View.VISIBLE), Await.await(() -> bar.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+        return bar;
     }
 
     private static String await(TextView view, String text) throws InterruptedException {
@@ -41,18 +45,15 @@ public class CommentDelegateTest {
 
     @Test
     public void likeThenCancelFollowTheServer() throws Exception {
-        CommonWebViewActivity screen = open("901");
-        ViewGroup bar = screen.findViewById(R.id.view_comment);
-        TextView like = (TextView) bar.getChildAt(0);
+        TextView like = (TextView) open("901").getChildAt(0);
         assertEquals("Like 0", await(like, "Like 0"));
-        assertEquals(View.VISIBLE, bar.getVisibility());
 
         like.performClick();
         assertEquals("Liked 1", await(like, "Liked 1"));
         assertEquals("Liked", ShadowToast.getTextOfLatestToast());
 
         // a page opened again shows the like kept by the server and the IM
-        TextView again = (TextView) ((ViewGroup) open("901").findViewById(R.id.view_comment)).getChildAt(0);
+        TextView again = (TextView) open("901").getChildAt(0);
         assertEquals("Liked 1", await(again, "Liked 1"));
 
         like.performClick();
@@ -61,13 +62,12 @@ public class CommentDelegateTest {
 
     @Test
     public void aCommentAddedOnTheCommentPageCountsOnTheBar() throws Exception {
-        CommonWebViewActivity screen = open("902");
-        ViewGroup bar = screen.findViewById(R.id.view_comment);
+        ViewGroup bar = open("902");
         TextView comments = (TextView) bar.getChildAt(1);
         assertEquals("Comment 0", await(comments, "Comment 0"));
 
         comments.performClick();
-        Intent toPage = shadowOf(screen).getNextStartedActivity();
+        Intent toPage = shadowOf((CommonWebViewActivity) bar.getContext()).getNextStartedActivity();
         assertEquals(CommentPageActivity.class.getName(), toPage.getComponent().getClassName());
         CommentPageActivity page = Robolectric.buildActivity(CommentPageActivity.class, toPage).setup().get();
         ViewGroup inputBar = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
