@@ -259,7 +259,7 @@ public class MiniDXWidgetUtil {
     public static long transPluginVersion(String version) {
         if (!TextUtils.isEmpty(version)) {
             String[] values = version.split("\\.");
-            if (values.length < 4) {
+            if (values.length < 3) {
                 return 0L;
             }
             long currentPluginVersion = 0L;
