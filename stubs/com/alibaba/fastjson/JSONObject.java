@@ -201,4 +201,10 @@ public class JSONObject extends JSON implements Map<String, Object> {
     public int hashCode() {
         return map.hashCode();
     }
+
+    /** A copy of the object's entries (values are shared). */
+    @Override
+    public Object clone() {
+        return new JSONObject(new LinkedHashMap<>(map));
+    }
 }

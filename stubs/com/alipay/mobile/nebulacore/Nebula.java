@@ -75,4 +75,68 @@ public final class Nebula {
             }
         };
     }
+
+    /** Debug build of the container. */
+    public static boolean DEBUG = false;
+
+    private static final java.util.concurrent.atomic.AtomicInteger PAGE_ID = new java.util.concurrent.atomic.AtomicInteger();
+    private static final BugMeManager BUG_ME_MANAGER = new BugMeManager();
+
+    /** The container's debug-tool manager: no page may be debugged here. */
+    public static BugMeManager getH5BugMeManager() {
+        return BUG_ME_MANAGER;
+    }
+
+    public static final class BugMeManager {
+        public void setWebViewDebugging(String url, com.alipay.mobile.nebula.webview.APWebView webView) {
+        }
+
+        public boolean hasAccessToDebug(String url) {
+            return false;
+        }
+    }
+
+    /** The behaviour-log handler; none here. */
+    public static Object getH5LogHandler() {
+        return null;
+    }
+
+    /** A new page id. */
+    public static int getPageId() {
+        return PAGE_ID.incrementAndGet();
+    }
+
+    /** True when the url is a tiny-app scheme the container opened itself; none are here. */
+    public static boolean interceptSchemeForTiny(String url, H5Page page) {
+        return false;
+    }
+
+    /** True when the url opened another app (deep link); none are opened here. */
+    public static boolean enableOpenScheme(String url, String originalUrl, String fromType) {
+        return false;
+    }
+
+    /** Drops the start-up timing parameters from the page parameters given to the bridge. */
+    public static void removeBridgeTimeParam(com.alibaba.fastjson.JSONObject params) {
+        if (params != null) {
+            params.remove("startFromExternal");
+            params.remove("appClickTime");
+            params.remove("startAppTime");
+        }
+    }
+
+    /**
+     * The bridge script the page runs: it defines window.AlipayJSBridge over the page's native
+     * bridge, with the given values (startupParams) and the web view id (window.APVIEWID).
+     */
+    public static String loadJsBridge(java.util.HashMap<String, String> values, int flag, int viewId) {
+        StringBuilder sb = new StringBuilder("(function(){if(window.AlipayJSBridge){return;}");
+        String startupParams = values == null ? null : values.get("startupParams");
+        sb.append("window.__startupParams=").append(startupParams == null ? "{}" : startupParams).append(';');
+        sb.append("window.APVIEWID=").append(viewId).append(';');
+        sb.append("window.AlipayJSBridge={call:function(a,p,cb){if(window.__nativeBridge){"
+                + "window.__nativeBridge.postMessage(JSON.stringify({func:a,param:p||{}}));}}};");
+        sb.append("})();");
+        return sb.toString();
+    }
 }

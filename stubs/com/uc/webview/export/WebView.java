@@ -44,4 +44,14 @@ public class WebView extends android.webkit.WebView implements com.alipay.mobile
     public void setWebViewClient(WebViewClient client) {
         super.setWebViewClient(client != null ? client : new android.webkit.WebViewClient());
     }
+
+    @Override
+    public com.alipay.mobile.nebula.webview.APWebBackForwardList copyBackForwardList() {
+        return com.alipay.mobile.nebula.webview.APWebBackForwardList.of(super.copyBackForwardList());
+    }
+
+    @Override
+    public void setScale(float scale) {
+        setInitialScale((int) (scale * 100));
+    }
 }

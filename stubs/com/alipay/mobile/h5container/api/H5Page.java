@@ -100,4 +100,53 @@ public class H5Page implements H5CoreNode {
         session.getPages().remove(this);
         webView.destroy();
     }
+
+    private final H5AvailablePageData availablePageData = new H5AvailablePageData();
+    private boolean containsEmbedView;
+    private boolean containsEmbedSurfaceView;
+    private int pageId;
+
+    public H5AvailablePageData getAvailablePageData() {
+        return availablePageData;
+    }
+
+    /** Closes the page. */
+    public void exitPage() {
+        exit();
+    }
+
+    /** The id of the page's web view. */
+    public int getWebViewId() {
+        return System.identityHashCode(webView);
+    }
+
+    /** Whether the web view already shows a page (so a redirect replaces content). */
+    public boolean hasContentBeforeRedirect() {
+        return webView.getContentHeight() > 0;
+    }
+
+    /** True when the page handles the load error itself; the container's page does not. */
+    public boolean onInterceptError(String url, int errorCode) {
+        return false;
+    }
+
+    public void setContainsEmbedView(boolean contains) {
+        containsEmbedView = contains;
+    }
+
+    public boolean isContainsEmbedView() {
+        return containsEmbedView;
+    }
+
+    public void setContainsEmbedSurfaceView(boolean contains) {
+        containsEmbedSurfaceView = contains;
+    }
+
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
+    }
+
+    public int getPageId() {
+        return pageId;
+    }
 }

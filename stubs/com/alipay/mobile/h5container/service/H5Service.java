@@ -25,6 +25,16 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, 
 
     /** As {@link #createPage(Activity, H5Bundle)}, in the given web view. */
     public synchronized H5Page createPage(Activity activity, H5Bundle bundle, com.uc.webview.export.WebView webView) {
+        return createPage(activity, bundle, webView, com.alipay.mobile.nebulacore.core.H5PageImpl::new);
+    }
+
+    /** Makes a page of one's own kind. */
+    public interface PageMaker {
+        H5Page make(com.uc.webview.export.WebView webView, H5Bundle bundle, H5Session session);
+    }
+
+    /** As {@link #createPage(Activity, H5Bundle, com.uc.webview.export.WebView)}, the page made by the maker. */
+    public synchronized H5Page createPage(Activity activity, H5Bundle bundle, com.uc.webview.export.WebView webView, PageMaker maker) {
         String id = bundle.getParams().getString("sessionId", String.valueOf(System.identityHashCode(activity)));
         H5Session session = null;
         for (H5Session s : sessions) {
@@ -42,7 +52,7 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, 
         for (com.alipay.mobile.h5container.api.H5Listener listener : bundle.getListeners()) {
             session.addListener(listener);
         }
-        H5Page page = new com.alipay.mobile.nebulacore.core.H5PageImpl(webView, bundle, session);
+        H5Page page = maker.make(webView, bundle, session);
         session.getPages().push(page);
         for (com.alipay.mobile.h5container.api.H5Listener listener : session.getListeners()) {
             listener.onPageCreated(page);
@@ -165,5 +175,11 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, 
             plugins.put(className, plugin);
         }
         return plugin;
+    }
+
+    private final com.alipay.mobile.h5container.api.H5WebDriverHelper webDriverHelper = new com.alipay.mobile.h5container.api.H5WebDriverHelper();
+
+    public com.alipay.mobile.h5container.api.H5WebDriverHelper getWebDriverHelper() {
+        return webDriverHelper;
     }
 }

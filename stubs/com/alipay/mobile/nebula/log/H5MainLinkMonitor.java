@@ -11,4 +11,20 @@ public final class H5MainLinkMonitor {
     public static void triggerSessionCreateLink(H5Session session, String appId) {
         H5Log.d("H5MainLinkMonitor", "session created " + (session == null ? null : session.getId()) + " " + appId);
     }
+
+    public static void triggerPageStartedLink(com.alipay.mobile.h5container.api.H5Page page) {
+        H5Log.d("H5MainLinkMonitor", "page started " + (page == null ? null : page.getUrl()));
+    }
+
+    public static void triggerPageFinishLink(com.alipay.mobile.h5container.api.H5Page page) {
+        H5Log.d("H5MainLinkMonitor", "page finished " + (page == null ? null : page.getUrl()));
+    }
+
+    public static void triggerPageFailLink(com.alipay.mobile.h5container.api.H5Page page) {
+        H5Log.d("H5MainLinkMonitor", "page failed " + (page == null ? null : page.getUrl()));
+    }
+
+    public static void triggerAppearLink(com.alipay.mobile.h5container.api.H5Page page) {
+        H5Log.d("H5MainLinkMonitor", "page appeared " + (page == null ? null : page.getUrl()));
+    }
 }

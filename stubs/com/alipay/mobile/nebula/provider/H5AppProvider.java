@@ -9,4 +9,10 @@ public interface H5AppProvider {
     /** Asks the app-info server for the app's record when none is kept yet. */
     default void getAppFromServerWhenAppIsEmpty(String appId) {
     }
+
+    /** The app's name for the version, or null when no record is kept. */
+    default String getAppName(String appId, String version) {
+        AppInfo info = getAppInfo(appId);
+        return info == null ? null : info.name;
+    }
 }

@@ -8,4 +8,10 @@ import com.alipay.mobile.h5container.api.H5Page;
 
 public interface H5ReceivedSslErrorHandler {
     void onReceivedSslError(H5Page page, SslErrorHandler handler, SslError error);
+
+    /** As above, for an engine web view. */
+    default void onReceivedSslError(com.alipay.mobile.nebula.webview.APWebView view,
+            com.alipay.mobile.nebula.webview.APSslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
 }

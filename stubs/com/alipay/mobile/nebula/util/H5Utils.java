@@ -154,4 +154,100 @@ public final class H5Utils {
     public static int getInt(com.alibaba.fastjson.JSONObject json, String key) {
         return getInt(json, key, 0);
     }
+
+    public static void runOnMain(Runnable task, long delayMs) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(task, delayMs);
+    }
+
+    public static com.alibaba.fastjson.JSONArray parseArray(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return com.alibaba.fastjson.JSON.parseArray(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static int parseInt(String text) {
+        try {
+            return text == null ? 0 : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The bundle's values as JSON. */
+    public static com.alibaba.fastjson.JSONObject toJSONObject(Bundle bundle) {
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                Object v = bundle.get(key);
+                json.put(key, v instanceof Bundle ? toJSONObject((Bundle) v) : v);
+            }
+        }
+        return json;
+    }
+
+    private static String path(String url) {
+        if (url == null) {
+            return "";
+        }
+        int q = url.indexOf('?');
+        return (q >= 0 ? url.substring(0, q) : url).toLowerCase();
+    }
+
+    public static boolean isCss(String url) {
+        return path(url).endsWith(".css");
+    }
+
+    public static boolean isJavascript(String url) {
+        return path(url).endsWith(".js");
+    }
+
+    public static boolean isImage(String url) {
+        String p = path(url);
+        return p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".gif")
+                || p.endsWith(".webp") || p.endsWith(".bmp") || p.endsWith(".svg") || p.endsWith(".ico");
+    }
+
+    /** Whether the url asks for a cross-origin copy ("nebula_addcors"). */
+    public static boolean containNebulaAddcors(String url) {
+        return url != null && url.contains("nebula_addcors");
+    }
+
+    public static boolean getConfigBoolean(android.content.Context context, String key) {
+        return "yes".equalsIgnoreCase(com.alipay.mobile.nebulacore.env.H5Environment.getConfig(key));
+    }
+
+    /** The text cut to at most 1000 characters for a log line. */
+    public static String getMaxLogStr(String text) {
+        return text == null || text.length() <= 1000 ? text : text.substring(0, 1000);
+    }
+
+    /** "wifi", "mobile", ... or "none". */
+    public static String getNetworkType(android.content.Context context) {
+        return com.alipay.mobile.nebula.util.H5NetworkUtil.getInstance().getNetworkString().toLowerCase();
+    }
+
+    /** The user id of the device's user (the process uid here). */
+    public static long getUid(android.content.Context context) {
+        return android.os.Process.myUid();
+    }
+
+    /** Landing-url stripping is off here. */
+    public static boolean isStripLandingURLEnable(String url, String scene) {
+        return false;
+    }
+
+    /** The url without its landing wrapper; it has none here. */
+    public static String getStripLandingURL(String url) {
+        return url;
+    }
+
+    public static void landingMonitor(String url, String newUrl, boolean stripped, String scene, String appId,
+            String publicId, String bizScenario) {
+        H5Log.d("H5Utils", "landing " + url + " -> " + newUrl + " " + scene + " " + appId);
+    }
 }

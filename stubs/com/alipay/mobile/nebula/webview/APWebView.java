@@ -18,4 +18,18 @@ public interface APWebView {
 
     /** Which core renders the page. */
     WebViewType getType();
+
+    String getOriginalUrl();
+
+    String getTitle();
+
+    void stopLoading();
+
+    void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
+
+    /** The view's history. */
+    APWebBackForwardList copyBackForwardList();
+
+    /** Zooms the page to the scale. */
+    void setScale(float scale);
 }

@@ -3,5 +3,6 @@ package com.alipay.mobile.nebula.webview;
 
 public enum WebViewType {
     SYSTEM_BUILD_IN,
-    THIRD_PARTY
+    THIRD_PARTY,
+    RN_VIEW
 }

@@ -15,4 +15,19 @@ public final class H5Environment {
     public static Resources getResources() {
         return getContext().getResources();
     }
+
+    /** A container configuration value from the app's config provider, or null. */
+    public static String getConfig(String key) {
+        Object provider = com.alipay.mobile.nebula.util.H5Utils.getProvider(
+                com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
+        return provider instanceof com.alipay.mobile.nebula.provider.H5ConfigProvider
+                ? ((com.alipay.mobile.nebula.provider.H5ConfigProvider) provider).getConfig(key) : null;
+    }
+
+    public static String getConfigWithProcessCache(String key) {
+        Object provider = com.alipay.mobile.nebula.util.H5Utils.getProvider(
+                com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
+        return provider instanceof com.alipay.mobile.nebula.provider.H5ConfigProvider
+                ? ((com.alipay.mobile.nebula.provider.H5ConfigProvider) provider).getConfigWithProcessCache(key) : null;
+    }
 }

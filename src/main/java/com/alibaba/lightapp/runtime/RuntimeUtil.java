@@ -89,4 +89,40 @@ public class RuntimeUtil {
         }
         return locale.getLanguage();
     }
+
+    /** Told of the page a handled link leads to (empty when there is none). */
+    public interface AlipayInterceptListener {
+        void onResult(String content);
+    }
+
+    /**
+     * Hands a link of another app's scheme (not a web, file, data or script url) to the app that
+     * opens it; true when one took it, so the page does not load it.
+     */
+    public static boolean interceptUrl(android.app.Activity activity, String url, AlipayInterceptListener listener) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(java.util.Locale.ROOT);
+        switch (scheme) {
+            case "":
+            case "http":
+            case "https":
+            case "file":
+            case "about":
+            case "data":
+            case "javascript":
+            case "blob":
+                return false;
+            default:
+                break;
+        }
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, uri));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -17,4 +17,24 @@ public class Resource {
     public byte[] getBytes() {
         return mBytes;
     }
+
+    /** The MIME type, from the url's extension. */
+    public String getMimeType() {
+        String ext = android.webkit.MimeTypeMap.getFileExtensionFromUrl(mUrl);
+        String type = ext == null ? null : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+        return type != null ? type : "application/octet-stream";
+    }
+
+    public String getEncoding() {
+        return "UTF-8";
+    }
+
+    public java.io.InputStream getStream() {
+        return new java.io.ByteArrayInputStream(mBytes == null ? new byte[0] : mBytes);
+    }
+
+    /** Whether it comes from the app's local package (it does here). */
+    public boolean isLocal() {
+        return true;
+    }
 }

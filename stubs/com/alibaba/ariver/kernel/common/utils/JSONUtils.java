@@ -72,4 +72,12 @@ public final class JSONUtils {
             return null;
         }
     }
+
+    public static boolean getBoolean(JSONObject json, String key, boolean def) {
+        if (json == null || !json.containsKey(key)) {
+            return def;
+        }
+        Object v = json.get(key);
+        return v instanceof Boolean ? (Boolean) v : v != null ? Boolean.parseBoolean(String.valueOf(v)) : def;
+    }
 }

@@ -30,4 +30,8 @@ public final class RVLogger {
     public static void w(String tag, String msg, Throwable e) {
         w(tag, msg + ": " + e);
     }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
 }

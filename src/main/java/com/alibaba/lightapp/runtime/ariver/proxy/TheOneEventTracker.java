@@ -12,8 +12,14 @@ public class TheOneEventTracker implements EventTracker {
     private static final String TAG = "TheOneEventTracker";
 
     @Override
-    public void stub(App app, String event) {
+    public com.alibaba.ariver.kernel.api.track.Event stub(App app, String event) {
         MiniLogger.tracePerf(TAG, "stub ", app == null ? null : app.getAppId(), " ", event, " at ", System.currentTimeMillis());
+        return new com.alibaba.ariver.kernel.api.track.Event(event);
+    }
+
+    @Override
+    public void event(App app, com.alibaba.ariver.kernel.api.track.Event event) {
+        MiniLogger.tracePerf(TAG, "event ", app == null ? null : app.getAppId(), " ", event.getName(), " ", event.getAttrs());
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.alibaba.ariver.app.AppNode;
+import com.alibaba.lightapp.runtime.ariver.engine.h5engine.webview.viewwarp.NXWebView;
 import com.alibaba.lightapp.runtime.miniapp.MiniappInstance;
 import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppInstanceManager;
 import com.alibaba.lightapp.runtime.miniapp.view.BaseNavbarView;
@@ -13,10 +15,12 @@ import com.alipay.mobile.nebulacore.Nebula;
 
 /**
  * A mini app's screen: the running instance of the app named by the "appId" extra and its first
- * page, loading the "url" extra, under its title bar. Without an appId the screen closes.
+ * page, loading the "url" extra, under its title bar (an engine page when "ddAriver" is set).
+ * Without an appId the screen closes.
  */
 public class MiniappActivity extends Activity {
     private MiniappInstance mMiniappInstance;
+    private NXWebView mNXWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +33,16 @@ public class MiniappActivity extends Activity {
         }
         H5Bundle bundle = new H5Bundle();
         bundle.setParams(options);
-        H5Page page = ((com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service) com.alipay.mobile.nebula.util.H5Utils
-                .findServiceByInterface(com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service.class.getName()))
-                .createPage(this, this, bundle);
+        H5Page page;
+        if (options.getBoolean("ddAriver", false)) {
+            // run by the mini-app engine: the page gets its own web view and client
+            mNXWebView = new NXWebView(this, bundle, new AppNode(options.getString("appId"), options.getString("appVersion")));
+            page = mNXWebView.getPage();
+        } else {
+            page = ((com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service) com.alipay.mobile.nebula.util.H5Utils
+                    .findServiceByInterface(com.alibaba.lightapp.runtime.eapp.core.service.MiniH5Service.class.getName()))
+                    .createPage(this, this, bundle);
+        }
         BaseNavbarView navbar = new BaseNavbarView(this);
         page.setH5TitleBar(navbar);
         LinearLayout root = new LinearLayout(this);
@@ -39,6 +50,14 @@ public class MiniappActivity extends Activity {
         root.addView(navbar);
         root.addView(page.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mNXWebView != null) {
+            mNXWebView.release();
+        }
+        super.onDestroy();
     }
 
     public MiniappInstance getMiniappInstance() {
