@@ -54,10 +54,6 @@ public class DXEngine {
         sConfig = config;
     }
 
-    public static boolean isInited() {
-        return sConfig != null;
-    }
-
     /** The set-up given to init; null before it. */
     public static DXConfig getConfig() {
         return sConfig;
@@ -73,10 +69,6 @@ public class DXEngine {
 
     public void addDownloadListener(DownloadListener l) {
         downloadListeners.add(l);
-    }
-
-    public void removeDownloadListener(DownloadListener l) {
-        downloadListeners.remove(l);
     }
 
     /** The fetched template of the item's name, or null when none was fetched yet. */

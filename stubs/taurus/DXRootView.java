@@ -10,8 +10,4 @@ public class DXRootView extends FrameLayout {
     public DXRootView(Context context) {
         super(context);
     }
-
-    public DXTemplateItem getDxTemplateItem() {
-        return template;
-    }
 }

@@ -8,6 +8,6 @@ public final class AccountUtils {
     }
 
     public static long getCurrentUid() {
-        return LongParser.parse(LoginManager.getInstance().getUserId());
+        return AccountManager.getInstance().getUserId();
     }
 }

@@ -17,20 +17,12 @@ public class ApiContext {
     private final JSONObject params;
     private final String appId;
     private final String url;
-    private final APWebView webView;
-    private final APWebViewClient webViewClient;
-    private final boolean appIdMissing;
-    private final H5Event event;
 
     private ApiContext(Builder b) {
         activity = new WeakReference<>(b.activity);
         params = b.params != null ? b.params : new JSONObject();
         appId = b.appId;
         url = b.url;
-        webView = b.webView;
-        webViewClient = b.webViewClient;
-        appIdMissing = b.appIdMissing;
-        event = b.event;
     }
 
     public Activity getActivity() {
@@ -47,22 +39,6 @@ public class ApiContext {
 
     public String getUrl() {
         return url;
-    }
-
-    public APWebView getWebView() {
-        return webView;
-    }
-
-    public APWebViewClient getWebViewClient() {
-        return webViewClient;
-    }
-
-    public boolean isAppIdMissing() {
-        return appIdMissing;
-    }
-
-    public H5Event getEvent() {
-        return event;
     }
 
     @Override

@@ -33,8 +33,4 @@ public final class CardApiHolder {
     public static DataSourceRepository<InteractiveCardObject> get() {
         return repository;
     }
-
-    static CardApi getApi() {
-        return api;
-    }
 }

@@ -1,7 +1,6 @@
 package taurus;
 
 import java.util.Collection;
-import java.util.Map;
 
 /** Empty checks for collections. */
 public final class CollectionUtils {
@@ -10,9 +9,5 @@ public final class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> c) {
         return c == null || c.isEmpty();
-    }
-
-    public static boolean isEmpty(Map<?, ?> m) {
-        return m == null || m.isEmpty();
     }
 }

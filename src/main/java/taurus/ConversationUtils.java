@@ -21,13 +21,13 @@ public final class ConversationUtils {
             return 0;
         }
         String[] uids = cid.split(":");
-        long self = AccountUtils.getCurrentUid();
+        long self = AccountManager.getInstance().getUserId();
         long first = LongParser.parse(uids[0]);
         return first == self ? LongParser.parse(uids[uids.length - 1]) : first;
     }
 
     public static boolean isSelfConversation(String cid) {
-        long self = AccountUtils.getCurrentUid();
+        long self = AccountManager.getInstance().getUserId();
         return self != 0 && cid != null && cid.equals(self + ":" + self);
     }
 

@@ -50,8 +50,4 @@ public final class FileOpsUtil {
         }
         return total;
     }
-
-    public static long size(String path) {
-        return path == null ? 0 : size(new File(path));
-    }
 }

@@ -10,7 +10,7 @@ public final class GroupOwnerUtils {
     }
 
     public static boolean isOwner(Conversation conversation) {
-        return conversation != null && AccountUtils.getCurrentUid() != 0
-                && String.valueOf(AccountUtils.getCurrentUid()).equals(conversation.extension().get("owner"));
+        return conversation != null && AccountManager.getInstance().getUserId() != 0
+                && String.valueOf(AccountManager.getInstance().getUserId()).equals(conversation.extension().get("owner"));
     }
 }

@@ -22,7 +22,7 @@ public final class GroupRoleUtils {
         if (TextUtils.isEmpty(managers)) {
             return false;
         }
-        String self = String.valueOf(AccountUtils.getCurrentUid());
+        String self = String.valueOf(AccountManager.getInstance().getUserId());
         for (String id : managers.split(",")) {
             if (self.equals(id.trim())) {
                 return true;

@@ -14,6 +14,6 @@ public final class LocationUtils {
     /** Notes that a location answer just arrived. */
     public static void onLocationReceived() {
         sLastReceived = SystemClock.elapsedRealtime();
-        DebugLog.d("LocationUtils", "location received at " + sLastReceived);
+        Logger.d("LocationUtils", "location received at " + sLastReceived);
     }
 }

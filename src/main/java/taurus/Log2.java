@@ -37,10 +37,6 @@ public final class Log2 {
         error(module, tag, msg);
     }
 
-    public static void e(String module, String tag, String msg, Throwable t) {
-        error(module, tag, msg, t);
-    }
-
     public static void exception(String module, String tag, String msg, Throwable t) {
         error(module, tag, msg, t);
     }

@@ -40,11 +40,6 @@ public final class LoginManager {
         announce("com.workapp.user.login");
     }
 
-    public void logout() {
-        prefs().edit().clear().apply();
-        announce("com.workapp.user.logout");
-    }
-
     private static void announce(String action) {
         Context app = AppContext.getApplication();
         app.sendBroadcast(new android.content.Intent(action).setPackage(app.getPackageName()));

@@ -5,8 +5,7 @@ package taurus;
  */
 public class NavigationHelper {
 
-    /** Where the last navigation went. */
+    /** The navigation state the web service holds. */
     public static class NavigationState {
-        public String lastUrl;
     }
 }

@@ -37,35 +37,15 @@ public class SearchRequest {
         return page;
     }
 
-    public SearchRequest setPage(int page) {
-        this.page = page;
-        return this;
-    }
-
     public int getPageSize() {
         return pageSize;
-    }
-
-    public SearchRequest setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-        return this;
     }
 
     public List<String> getOrganizationCodes() {
         return organizationCodes;
     }
 
-    public SearchRequest setOrganizationCodes(List<String> organizationCodes) {
-        this.organizationCodes = organizationCodes;
-        return this;
-    }
-
     public String getScene() {
         return scene;
-    }
-
-    public SearchRequest setScene(String scene) {
-        this.scene = scene;
-        return this;
     }
 }

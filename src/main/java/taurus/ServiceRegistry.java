@@ -92,10 +92,6 @@ public final class ServiceRegistry {
         return services.get(name);
     }
 
-    public void unregister(String name) {
-        services.remove(name);
-    }
-
     /** The signed-in user. */
     public AccountManager getUserContext() {
         return AccountManager.getInstance();

@@ -36,7 +36,7 @@ public final class ShareUtils {
 
     /** Stamps the sharing user and the time. */
     public static void prepareModel(ShareModel model, Activity activity) {
-        model.senderUid = AccountUtils.getCurrentUid();
+        model.senderUid = AccountManager.getInstance().getUserId();
         model.shareTime = System.currentTimeMillis();
     }
 

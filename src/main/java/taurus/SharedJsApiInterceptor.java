@@ -1,15 +1,11 @@
 package taurus;
 
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
-
 /**
- * Takes the JS API actions other modules switched off, so they answer an empty success.
+ * The shared interceptor the web module registers; no module switches an action off, so it takes
+ * no call.
  */
 public final class SharedJsApiInterceptor implements JsApiInterceptor {
     private static final SharedJsApiInterceptor INSTANCE = new SharedJsApiInterceptor();
-
-    private final Set<String> blocked = new CopyOnWriteArraySet<>();
 
     private SharedJsApiInterceptor() {
     }
@@ -18,16 +14,8 @@ public final class SharedJsApiInterceptor implements JsApiInterceptor {
         return INSTANCE;
     }
 
-    public void block(String action) {
-        blocked.add(action);
-    }
-
-    public void unblock(String action) {
-        blocked.remove(action);
-    }
-
     @Override
     public boolean intercept(String action, ApiContext apiContext, ApiCallback callback) {
-        return blocked.contains(action);
+        return false;
     }
 }

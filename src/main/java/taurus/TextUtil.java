@@ -21,17 +21,6 @@ public final class TextUtil {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    public static String join(String separator, Iterable<?> items) {
-        StringBuilder sb = new StringBuilder();
-        for (Object item : items) {
-            if (sb.length() > 0) {
-                sb.append(separator);
-            }
-            sb.append(item);
-        }
-        return sb.toString();
-    }
-
     /** The parts joined in order. */
     public static String join(String[] parts) {
         return StringUtil.concat(parts);

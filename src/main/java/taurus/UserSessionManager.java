@@ -14,6 +14,6 @@ public final class UserSessionManager {
     }
 
     public long getUserId() {
-        return LongParser.parse(LoginManager.getInstance().getUserId());
+        return AccountManager.getInstance().getUserId();
     }
 }

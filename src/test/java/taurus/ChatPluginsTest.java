@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatPluginsTest {
@@ -132,10 +131,7 @@ public class ChatPluginsTest {
         ConversationService.getInstance().addBot("g9", new BotModelObject(2, "build"));
         View row = settingRow(ImConversationSettingMenuRobotPlugin.class, group).createPluginView();
         TextView value = row.findViewById(R.id.menu_item_value);
-        for (int i = 0; i < 100 && value.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.await(() -> value.getText().length() == 0 ? null : value);
         assertEquals("2 robots", value.getText().toString());
 
         Conversation unit = conversation("g10", 2);

@@ -11,7 +11,6 @@ import com.alibaba.wukong.im.GroupNickObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,12 +20,14 @@ import java.util.List;
 public class GroupNickServiceTest {
 
     static class Result<T> implements Callback<T> {
-        T value;
-        String error;
+        volatile T value;
+        volatile String error;
+        volatile boolean succeeded;
 
         @Override
         public void onSuccess(T result) {
             value = result;
+            succeeded = true;
         }
 
         @Override
@@ -40,10 +41,7 @@ public class GroupNickServiceTest {
     }
 
     private static List<GroupNickObject> await(Result<List<GroupNickObject>> r) throws Exception {
-        for (int i = 0; i < 100 && r.value == null && r.error == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.await(() -> r.value != null || r.error != null ? r : null);
         return r.value;
     }
 
@@ -69,6 +67,7 @@ public class GroupNickServiceTest {
         rename.groupNick = "Annie";
         Result<Void> updated = new Result<>();
         service.updateGroupNick(rename, updated);
+        Await.await(() -> updated.succeeded ? updated : null);
 
         Result<List<GroupNickObject>> listed = new Result<>();
         service.listGroupNicks("g1", Arrays.asList(1L, 2L), listed);
@@ -110,10 +109,6 @@ public class GroupNickServiceTest {
         stranger.groupNick = "X";
         Result<Void> updated = new Result<>();
         service.updateGroupNick(stranger, updated);
-        for (int i = 0; i < 100 && updated.error == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("404", updated.error);
+        assertEquals("404", Await.await(() -> updated.error));
     }
 }

@@ -7,7 +7,6 @@ import com.alibaba.taurus.server.GatewayServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +54,7 @@ public class MentionAndIdTransformTest {
                         done.add(p + "|" + d + "|" + r);
                     }
                 });
-        for (int i = 0; i < 200 && done.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.await(() -> done.isEmpty() ? null : done);
         assertEquals("[C-1]|[]|[C-1]", done.get(0));
     }
 
@@ -74,10 +70,7 @@ public class MentionAndIdTransformTest {
                         done.add(p + "|" + d + "|" + r);
                     }
                 });
-        for (int i = 0; i < 200 && done.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.await(() -> done.isEmpty() ? null : done);
         assertEquals("[]|[]|[]", done.get(0));
     }
 }

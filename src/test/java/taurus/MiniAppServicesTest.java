@@ -25,7 +25,7 @@ import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppMetaDataQueryModel;
 import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppPackageModel;
 import com.alibaba.lightapp.runtime.module.ModuleManifest;
 import com.alibaba.lightapp.runtime.module.plugin.runtime.TitleBarMenuClickPlugin;
-import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
+import com.alibaba.lightapp.runtime.PageBridge;
 import com.alibaba.taurus.server.MiniAppServer;
 import com.alibaba.taurus.web.core.activity.TinyAboutMenuActivity;
 import com.alibaba.taurus.web.kit.widget.share.H5ShareActionSheetFragment;
@@ -44,35 +44,17 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppServicesTest {
 
-    private static CommonWebViewActivity page(String appId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
-                .putExtra("url", "https://example.org/" + appId).putExtra("appId", appId);
-        return Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
-    }
-
-    private static WebView webViewOf(CommonWebViewActivity screen) {
-        return (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
     public void pageCallsJsApiThroughBridge() throws Exception {
-        CommonWebViewActivity screen = page("app1");
-        WebView web = webViewOf(screen);
-        RuntimeJsBridge bridge = new RuntimeJsBridge(screen, web, "app1");
-        bridge.exec("taurus.common", "getEnv", "{}", "cb1");
-        String js = await(() -> {
-            String last = shadowOf(web).getLastEvaluatedJavascript();
-            return last != null && last.contains("\"cb1\"") ? last : null;
-        });
+        PageBridge page = new PageBridge("https://example.org/app1");
+        page.bridge.exec("taurus.common", "getEnv", "{}", "cb1");
+        String js = page.answer("cb1");
         assertNotNull(js);
         assertTrue(js.contains("\"OK\""));
         assertTrue(js.contains("\"appId\":\"app1\""));
 
-        bridge.exec("taurus.common", "noSuchAction", "{}", "cb2");
-        js = await(() -> {
-            String last = shadowOf(web).getLastEvaluatedJavascript();
-            return last != null && last.contains("\"cb2\"") ? last : null;
-        });
+        page.bridge.exec("taurus.common", "noSuchAction", "{}", "cb2");
+        js = page.answer("cb2");
         assertTrue(js.contains("\"ERROR\""));
         assertTrue(js.contains("\"1\""));
     }
@@ -120,7 +102,7 @@ public class MiniAppServicesTest {
 
     @Test
     public void shareSheetCopiesThePageLink() throws Exception {
-        CommonWebViewActivity screen = page("app2");
+        CommonWebViewActivity screen = new PageBridge("https://example.org/app2").screen;
         screen.onOptionsItemSelected(new RoboMenuItem(1));
         shadowOf(Looper.getMainLooper()).idle();
         H5ShareActionSheetFragment sheet = (H5ShareActionSheetFragment) screen.getSupportFragmentManager().findFragmentByTag("shareFragment");

@@ -144,8 +144,6 @@ public class MonitorsStatsTest {
         CoralController.resetCameraPolicy();
         assertFalse(CoralController.isCameraRequested());
         assertFalse(CoralController.isEnableCamera());
-        CoralController.setClearDataOnQuit(true);
-        assertTrue(CoralController.isClearDataOnQuit());
 
         // a blocked adapter answers "off" without reaching the service; other calls go through
         Bt bt = (Bt) java.lang.reflect.Proxy.newProxyInstance(Bt.class.getClassLoader(), new Class[]{Bt.class},

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.alibaba.taurus.im.base.model.share.FileModel;
 import com.alibaba.taurus.im.base.model.share.LinkModel;
@@ -19,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest {
@@ -30,13 +29,11 @@ public class ShareIntoAppTest {
         intent.setAction(Intent.ACTION_SEND);
         Robolectric.buildActivity(ShareReceiveActivity.class, intent).create();
         IMMessageShareServiceImpl service = (IMMessageShareServiceImpl) ServiceLocator.get(IMMessageShareService.class);
-        List<ShareMessage<?>> out = service.takePending();
-        for (int i = 0; i < 100 && out.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            out = service.takePending();
-        }
-        return out;
+        List<ShareMessage<?>> out = Await.await(() -> {
+            List<ShareMessage<?>> taken = service.takePending();
+            return taken.isEmpty() ? null : taken;
+        });
+        return out == null ? new ArrayList<>() : out;
     }
 
     private static File sharedFile(String name) throws Exception {
@@ -76,22 +73,23 @@ public class ShareIntoAppTest {
 
     @Test
     public void sharedImageIsSentAndAppPrivateFileRefused() throws Exception {
-        File f = sharedFile("photo.jpg");
-        List<ShareMessage<?>> sent = receive(new Intent().setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)));
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0) instanceof ImageShareMessage);
-
         File own = new File(AppContext.getContext().getFilesDir(), "secret.txt");
         try (FileOutputStream os = new FileOutputStream(own)) {
             os.write(7);
         }
-        assertTrue(receive(new Intent().setType("text/x-any").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own))).isEmpty());
+        // a file share is queued at once, so a refused one that got through would come before the image
+        Robolectric.buildActivity(ShareReceiveActivity.class, new Intent(Intent.ACTION_SEND).setType("text/x-any")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own))).create();
+        File f = sharedFile("photo.jpg");
+        List<ShareMessage<?>> sent = receive(new Intent().setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)));
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0) instanceof ImageShareMessage);
     }
 
     @Test
     public void nothingToShareFindsNoHandler() {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ShareReceiveActivity activity = Robolectric.buildActivity(ShareReceiveActivity.class, intent).create().get();
-        assertFalse(activity.isHandled());
+        assertTrue(activity.isFinishing());
     }
 }

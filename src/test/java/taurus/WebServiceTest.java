@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
@@ -132,11 +131,7 @@ public class WebServiceTest {
                 got.set(data);
             }
         });
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(got.get());
+        assertNotNull(Await.await(got::get));
         assertEquals(1, got.get().total);
         assertEquals("Ada Lovelace", got.get().list.get(0).name);
     }
@@ -150,9 +145,7 @@ public class WebServiceTest {
         Map<String, Object> context = new HashMap<>();
         context.put(WebActivator.APPLICATION, RuntimeEnvironment.getApplication());
         new WebActivator().start(context);
-        for (int i = 0; i < 200 && !H5ResourceCache.isCached(url); i++) {
-            Thread.sleep(20);
-        }
+        Await.await(() -> H5ResourceCache.isCached(url) ? Boolean.TRUE : null);
         assertTrue(H5ResourceCache.isCached(server.getBaseUrl() + "/res/logo.png?v=1&t=5&ignoreCacheKeys=t"));
         try (InputStream in = H5ResourceCache.getResource(url)) {
             assertEquals("PNG", new String(in.readAllBytes(), StandardCharsets.UTF_8));

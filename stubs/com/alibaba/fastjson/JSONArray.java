@@ -34,10 +34,6 @@ public class JSONArray extends JSON implements List<Object> {
         return v == null ? null : v instanceof JSON ? ((JSON) v).toJSONString() : v.toString();
     }
 
-    public <T> List<T> toJavaList(Class<T> clazz) {
-        return JSON.parseArray(toJSONString(), clazz);
-    }
-
     // List delegation
     @Override public int size() { return list.size(); }
     @Override public boolean isEmpty() { return list.isEmpty(); }

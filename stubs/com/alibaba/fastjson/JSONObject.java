@@ -100,14 +100,6 @@ public class JSONObject extends JSON implements Map<String, Object> {
         return b != null && b;
     }
 
-    public <T> T getObject(String key, Class<T> clazz) {
-        Object v = map.get(key);
-        if (v == null || clazz.isInstance(v)) {
-            return clazz.cast(v);
-        }
-        return JSON.parseObject(v instanceof String ? (String) v : JSON.toJSONString(v), clazz);
-    }
-
     public <T> T toJavaObject(Class<T> clazz) {
         return JSON.toJavaObject(this, clazz);
     }

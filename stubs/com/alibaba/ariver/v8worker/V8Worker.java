@@ -14,8 +14,4 @@ public final class V8Worker {
     public static boolean isStaticInited() {
         return initialized;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

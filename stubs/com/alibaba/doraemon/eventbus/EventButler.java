@@ -1,5 +1,4 @@
-// Stand-in for the base SDK's event butler: callbacks delivered on the main thread while their
-// screen lives.
+// Stand-in for the base SDK's event butler: callbacks delivered on the main thread while their screen lives.
 package com.alibaba.doraemon.eventbus;
 
 import android.app.Activity;

@@ -45,10 +45,6 @@ public class JSContext {
         return mTitle;
     }
 
-    public JSEngine getEngine() {
-        return mEngine;
-    }
-
     public JSObject globalObject() {
         return mDisposed ? null : new JSObject(mScope);
     }

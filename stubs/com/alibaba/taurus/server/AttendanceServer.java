@@ -1,4 +1,4 @@
-// Stand-in for the attendance server behind the gateway: keeps the device lists, plans and regions written to it, records each check it is sent and answers from them.
+// Stand-in for the attendance server behind the gateway: keeps the device lists and plans written to it, records each check it is sent and answers from them.
 package com.alibaba.taurus.server;
 
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoModel;
@@ -131,25 +131,9 @@ public final class AttendanceServer {
         dingAtmList = list;
     }
 
-    /** The punch-device list the server gives. */
-    public void writePunchAtmList(DingAtmInfoResult list) {
-        punchAtmList = list;
-    }
-
     /** The corp's fast check-in plans of the day. */
     public void writeSchedule(OAFastCheckScheduleContext schedule) {
         schedules.put(schedule.corpId, schedule);
-    }
-
-    /** An iBeacon region that checks into the corp. */
-    public void writeRegion(String uuid, int major, int minor, String corpId, boolean requireLocation) {
-        ATBeaconMonitorModel m = new ATBeaconMonitorModel();
-        m.uuid = uuid;
-        m.major = major;
-        m.minor = minor;
-        m.corpIds = new ArrayList<>(java.util.Collections.singletonList(corpId));
-        m.requireLocation = requireLocation;
-        regions.put(uuid.toLowerCase(), m);
     }
 
     /** The location reports received (their JSON arguments), oldest first. */

@@ -49,6 +49,8 @@ public final class LocalServer {
         public final int code;
         public final byte[] body;
         public final String contentType;
+        /** Where a redirect (3xx) sends the client. */
+        public String location;
 
         public Response(int code, byte[] body, String contentType) {
             this.code = code;
@@ -95,6 +97,9 @@ public final class LocalServer {
                 response = new Response(500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
             }
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            if (response.location != null) {
+                exchange.getResponseHeaders().set("Location", response.location);
+            }
             exchange.sendResponseHeaders(response.code, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(response.body);

@@ -1,4 +1,4 @@
-// Stand-in for the open platform's mini-app server: answers metadata, development packages, app permission checks and device permissions from the apps written to it.
+// Stand-in for the open platform's mini-app server: answers metadata, development packages, app permission checks and device permissions (none are written to it here) from the apps written to it.
 package com.alibaba.taurus.server;
 
 import com.alibaba.fastjson.JSON;
@@ -100,14 +100,6 @@ public final class MiniAppServer {
     /** Lets the temporary versions of the app be opened. */
     public void authorize(String miniAppId) {
         authorized.add(miniAppId);
-    }
-
-    /** Records a device permission the user set for the app. */
-    public void writeDevicePermission(String miniAppId, String permission, boolean granted) {
-        JSONObject p = new JSONObject();
-        p.put("permission", permission);
-        p.put("granted", granted);
-        devicePermissions.computeIfAbsent(miniAppId, k -> new JSONArray()).add(p);
     }
 
     /** Publishes a mini-program plugin version and where its package is. */

@@ -1,5 +1,4 @@
-// Stand-in for the IM SDK's conversation service: conversations held in memory, and the
-// member-change pushes delivered to the listeners.
+// Stand-in for the IM SDK's conversation service: conversations held in memory, and the member-change pushes delivered to the listeners.
 package com.alibaba.wukong.im;
 
 import com.alibaba.android.dingtalkim.base.model.BotModelObject;

@@ -18,13 +18,4 @@ public class CloudSettingService {
         String value = values.get(module + "/" + key);
         return value == null ? null : new CloudSetting(module, key, value);
     }
-
-    /** A setting synced from the server; null removes it. */
-    public void onSettingSynced(String module, String key, String value) {
-        if (value == null) {
-            values.remove(module + "/" + key);
-        } else {
-            values.put(module + "/" + key, value);
-        }
-    }
 }

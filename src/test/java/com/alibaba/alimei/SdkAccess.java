@@ -2,7 +2,6 @@ package com.alibaba.alimei;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.alibaba.alimei.restfulapi.server.MailSpaceServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +26,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+
+import taurus.Await;
 
 /** What the alimei tests share: mailboxes, waiting for results and events, and the service. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -71,14 +71,15 @@ public final class SdkAccess {
     }
 
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
         try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(5);
-            }
-        } catch (Exception e) {
+            assertNotNull("timed out", Await.await(() -> {
+                try {
+                    return condition.call() ? Boolean.TRUE : null;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }));
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

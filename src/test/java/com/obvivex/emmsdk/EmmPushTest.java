@@ -47,6 +47,7 @@ import taurus.DaoFactory;
 import taurus.FileHashUtils;
 import taurus.PreferenceStore;
 import taurus.PushPrefs;
+import taurus.Await;
 
 /** Push commands from the push channel through the dispatcher to their effects and reported results. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,15 +79,14 @@ public class EmmPushTest {
     }
 
     static String resultOf(String flowNum) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        return Await.await(() -> {
             for (Map<String, String> r : EmmServer.getInstance().getRequests(ReplyNetClient.CODE_FLOW_RESULT)) {
                 if (flowNum.equals(r.get("FlowNum"))) {
                     return r.get("result");
                 }
             }
-            Thread.sleep(50);
-        }
-        return null;
+            return null;
+        });
     }
 
     private DevicePolicyManager dpm() {

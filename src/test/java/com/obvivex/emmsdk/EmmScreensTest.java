@@ -67,6 +67,7 @@ import taurus.DaoFactory;
 import taurus.ManagerProvider;
 import taurus.PreferenceStore;
 import taurus.R;
+import taurus.Await;
 
 /** The device-management screens, services and provider, each opened from its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +104,7 @@ public class EmmScreensTest {
         assertEquals("alice", ((TextView) activity.findViewById(R.id.textview_name)).getText().toString());
         assertEquals("555-0100", ((TextView) activity.findViewById(R.id.textview_phone)).getText().toString());
         activity.findViewById(R.id.button_check).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.await(() -> activity.isFinishing() ? activity : null);
         assertTrue(activity.isFinishing());
         assertEquals("alice", EmmServer.getInstance().getRequests(EmmServer.CODE_REPLY).get(0).get("userName"));
     }
@@ -140,6 +138,8 @@ public class EmmScreensTest {
 
     @Test
     public void appInstallStartsTheInstallerAndReportsAFailedInstall() throws Exception {
+        // the folder is worked out once a process: an earlier test's may be gone, so take this one's
+        taurus.StoragePaths.rootPath = app.getExternalFilesDir(null).getAbsolutePath() + "/";
         File apk = new File(ManagerProvider.getAppManager().getApkPath("9", "com.fresh", 3));
         apk.getParentFile().mkdirs();
         new FileOutputStream(apk).close();

@@ -57,19 +57,6 @@ public final class DoorGuardBle {
         return INSTANCE;
     }
 
-    /** The SDK's record of an attendance machine: its MAC address and who it is. */
-    public void writeDevice(String mac, String corpId, long deviceUid, long deviceId, int serviceId, int major, int minor) {
-        DeviceModelBean d = new DeviceModelBean();
-        d.mac = mac.toUpperCase();
-        d.corpId = corpId;
-        d.deviceUid = deviceUid;
-        d.deviceId = deviceId;
-        d.serviceId = serviceId;
-        d.major = major;
-        d.minor = minor;
-        directory.put(d.mac, d);
-    }
-
     private static BluetoothAdapter adapter() {
         Context context = ServiceRegistry.getInstance().getContext();
         BluetoothManager bm = context == null ? null : (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);

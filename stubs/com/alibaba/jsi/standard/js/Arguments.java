@@ -18,10 +18,6 @@ public class Arguments {
         return mContext;
     }
 
-    public JSValue getThis() {
-        return mThis;
-    }
-
     public int count() {
         return mArgs.length;
     }

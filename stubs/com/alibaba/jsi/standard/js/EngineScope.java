@@ -10,10 +10,6 @@ public class EngineScope {
         mEngine = engine;
     }
 
-    public boolean isEntered() {
-        return mEngine != null;
-    }
-
     public void exit() {
         mEngine = null;
     }

@@ -19,10 +19,6 @@ public class JSFunction extends JSObject {
                 return unwrap(result);
             }
 
-            @Override
-            public String getFunctionName() {
-                return name;
-            }
         };
         org.mozilla.javascript.ScriptRuntime.setBuiltinProtoAndParent(function, context.scope(),
                 org.mozilla.javascript.TopLevel.Builtins.Function);

@@ -108,10 +108,6 @@ public abstract class JSValue {
         return false;
     }
 
-    public boolean isDeleted() {
-        return mDeleted;
-    }
-
     public void delete() {
         mDeleted = true;
     }

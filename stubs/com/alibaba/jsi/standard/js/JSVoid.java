@@ -10,10 +10,6 @@ public class JSVoid extends JSValue {
         mUndefined = undefined;
     }
 
-    public boolean isUndefined() {
-        return mUndefined;
-    }
-
     @Override
     public Object raw() {
         return mUndefined ? Undefined.instance : null;

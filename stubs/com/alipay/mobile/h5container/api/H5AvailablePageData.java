@@ -16,16 +16,8 @@ public class H5AvailablePageData {
         pageStartTime = time;
     }
 
-    public long getPageStartTime() {
-        return pageStartTime;
-    }
-
     public void reportDidFinishedLoadDate(long time) {
         finishedLoadTime = time;
-    }
-
-    public long getFinishedLoadTime() {
-        return finishedLoadTime;
     }
 
     public synchronized void reportReqStart() {
@@ -36,9 +28,5 @@ public class H5AvailablePageData {
         if (openRequests > 0) {
             openRequests--;
         }
-    }
-
-    public synchronized int getOpenRequests() {
-        return openRequests;
     }
 }

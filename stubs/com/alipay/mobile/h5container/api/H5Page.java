@@ -134,10 +134,6 @@ public class H5Page implements H5CoreNode {
         containsEmbedView = contains;
     }
 
-    public boolean isContainsEmbedView() {
-        return containsEmbedView;
-    }
-
     public void setContainsEmbedSurfaceView(boolean contains) {
         containsEmbedSurfaceView = contains;
     }

@@ -287,10 +287,6 @@ public class H5PageData {
         this.firstByte = firstByte;
     }
 
-    public long getFirstVisuallyRender() {
-        return firstVisuallyRender;
-    }
-
     public void setFirstVisuallyRender(long firstVisuallyRender) {
         this.firstVisuallyRender = firstVisuallyRender;
     }
@@ -303,32 +299,16 @@ public class H5PageData {
         this.fromType = fromType;
     }
 
-    public int getFunctionHasCallback() {
-        return functionHasCallback;
-    }
-
     public void setFunctionHasCallback(int functionHasCallback) {
         this.functionHasCallback = functionHasCallback;
-    }
-
-    public String getH5SessionToken() {
-        return h5SessionToken;
     }
 
     public void setH5SessionToken(String h5SessionToken) {
         this.h5SessionToken = h5SessionToken;
     }
 
-    public String getH5Token() {
-        return h5Token;
-    }
-
     public void setH5Token(String h5Token) {
         this.h5Token = h5Token;
-    }
-
-    public long getHtmlLoadSize() {
-        return htmlLoadSize;
     }
 
     public void setHtmlLoadSize(long htmlLoadSize) {
@@ -381,10 +361,6 @@ public class H5PageData {
 
     public void setImgSize(long imgSize) {
         this.imgSize = imgSize;
-    }
-
-    public String getIsLocal() {
-        return isLocal;
     }
 
     public void setIsLocal(String isLocal) {
@@ -583,10 +559,6 @@ public class H5PageData {
         this.otherSize = otherSize;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
     }
@@ -615,10 +587,6 @@ public class H5PageData {
         this.pageSize = pageSize;
     }
 
-    public String getPageToken() {
-        return pageToken;
-    }
-
     public void setPageToken(String pageToken) {
         this.pageToken = pageToken;
     }
@@ -631,20 +599,12 @@ public class H5PageData {
         this.pageUrl = pageUrl;
     }
 
-    public String getReferer() {
-        return referer;
-    }
-
     public void setReferer(String referer) {
         this.referer = referer;
     }
 
     public int getReloadType() {
         return reloadType;
-    }
-
-    public void setReloadType(int reloadType) {
-        this.reloadType = reloadType;
     }
 
     public int getRequestLoadNum() {
@@ -665,10 +625,6 @@ public class H5PageData {
 
     public String getResPkgInfo() {
         return resPkgInfo;
-    }
-
-    public void setResPkgInfo(String resPkgInfo) {
-        this.resPkgInfo = resPkgInfo;
     }
 
     public int getSizeLimit200() {
@@ -711,20 +667,12 @@ public class H5PageData {
         this.sizeLoadLimit60 = sizeLoadLimit60;
     }
 
-    public long getSrcClick() {
-        return srcClick;
-    }
-
     public void setSrcClick(long srcClick) {
         this.srcClick = srcClick;
     }
 
     public long getStart() {
         return start;
-    }
-
-    public void setStart(long start) {
-        this.start = start;
     }
 
     public int getStatusCode() {

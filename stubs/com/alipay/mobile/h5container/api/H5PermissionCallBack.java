@@ -3,6 +3,4 @@ package com.alipay.mobile.h5container.api;
 
 public interface H5PermissionCallBack {
     void allow();
-
-    void deny();
 }

@@ -13,9 +13,4 @@ public final class H5SsoFlagHolder {
     public static void setFlag(String name, boolean value) {
         FLAGS.put(name, value);
     }
-
-    public static boolean getFlag(String name) {
-        Boolean value = FLAGS.get(name);
-        return value != null && value;
-    }
 }

@@ -54,10 +54,6 @@ public class H5LogData {
         return this;
     }
 
-    public String getSeedId() {
-        return seedId;
-    }
-
     @Override
     public String toString() {
         return seedId + params;

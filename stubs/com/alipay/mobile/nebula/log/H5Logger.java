@@ -12,10 +12,6 @@ public final class H5Logger {
         return sLastClickTime;
     }
 
-    public static void setTrackLastClickTime(long time) {
-        sLastClickTime = time;
-    }
-
     public static String getToken() {
         return TOKEN;
     }

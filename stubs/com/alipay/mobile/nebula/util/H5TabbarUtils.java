@@ -11,12 +11,6 @@ public final class H5TabbarUtils {
     private H5TabbarUtils() {
     }
 
-    public static void setTabData(String appId, List<String> pagePaths) {
-        if (appId != null && pagePaths != null) {
-            TABS.put(appId, pagePaths);
-        }
-    }
-
     /** The app's tab page paths, or null. */
     public static List<String> getTabData(String appId) {
         return appId == null ? null : TABS.get(appId);

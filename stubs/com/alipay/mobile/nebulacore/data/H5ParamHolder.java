@@ -17,13 +17,6 @@ public final class H5ParamHolder {
     private H5ParamHolder() {
     }
 
-    /** Keeps the parameters under the index until they are retrieved. */
-    public static void putPageParam(String index, Bundle bundle) {
-        if (index != null && bundle != null) {
-            PARAMS.put(index, bundle);
-        }
-    }
-
     /** Hands the parameters kept under the index (null when none) to the listener. */
     public static void retrievePageParam(String index, PageParamListener listener) {
         Bundle bundle = index == null ? null : PARAMS.remove(index);
@@ -44,10 +37,5 @@ public final class H5ParamHolder {
         if (index != null && bundle != null) {
             DELIVERED.put(index, bundle);
         }
-    }
-
-    /** The delivered parameters of the index, or null. */
-    public static Bundle getDeliveredPageParam(String index) {
-        return index == null ? null : DELIVERED.get(index);
     }
 }

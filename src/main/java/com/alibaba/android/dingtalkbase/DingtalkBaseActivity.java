@@ -3,7 +3,7 @@ package com.alibaba.android.dingtalkbase;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * The base of the app's screens; a skinned screen tints its toolbar and toolbar icons.
+ * The base of the app's screens (none is skinned yet).
  */
 public class DingtalkBaseActivity extends FragmentActivity {
     private boolean supportSkin;
@@ -15,11 +15,6 @@ public class DingtalkBaseActivity extends FragmentActivity {
 
     public int getToolbarSkinColor() {
         return toolbarSkinColor;
-    }
-
-    public void setToolbarSkin(int color) {
-        supportSkin = true;
-        toolbarSkinColor = color;
     }
 
     private android.app.ProgressDialog loadingDialog;

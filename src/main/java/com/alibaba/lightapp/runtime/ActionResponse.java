@@ -76,10 +76,6 @@ public class ActionResponse {
         return message == null ? "{}" : message.toString();
     }
 
-    public Object getMessageObject() {
-        return message;
-    }
-
     public boolean getKeepCallback() {
         return keepCallback;
     }

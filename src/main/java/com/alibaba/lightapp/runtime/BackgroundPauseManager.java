@@ -1,24 +1,19 @@
 package com.alibaba.lightapp.runtime;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.alipay.mobile.nebula.util.H5Utils;
-
+import taurus.AppForegroundState;
 import taurus.ServiceRegistry;
 
 /**
  * Pauses the pages' JavaScript timers while none of the app's screens shows, and resumes them when
  * one shows again. The timers are process-wide, so one web view of its own pauses them all.
  */
-public final class BackgroundPauseManager implements Application.ActivityLifecycleCallbacks {
+public final class BackgroundPauseManager implements AppForegroundState.ForegroundListener {
     private static final BackgroundPauseManager INSTANCE = new BackgroundPauseManager();
 
-    private boolean mInited;
-    private int mStarted;
+    private volatile boolean mInited;
     private WebView mTimerView;
 
     private BackgroundPauseManager() {
@@ -28,54 +23,29 @@ public final class BackgroundPauseManager implements Application.ActivityLifecyc
         return INSTANCE;
     }
 
-    /** Starts watching the app's screens; later calls do nothing. Any thread may call it. */
-    public void init() {
-        H5Utils.runOnMain(() -> {
-            Context context = ServiceRegistry.getInstance().getApplicationContext();
-            if (mInited || !(context instanceof Application)) {
-                return;
-            }
+    /** Starts listening for the app's foreground changes; later calls do nothing. Any thread may call it. */
+    public synchronized void init() {
+        if (!mInited) {
             mInited = true;
-            ((Application) context).registerActivityLifecycleCallbacks(this);
-        });
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-        mStarted++;
-        if (mStarted == 1 && mTimerView != null) {
-            mTimerView.resumeTimers();
+            AppForegroundState.getInstance().addListener(this);
         }
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
-        mStarted = Math.max(0, mStarted - 1);
-        if (mStarted == 0 && !activity.isChangingConfigurations()) {
-            if (mTimerView == null) {
-                mTimerView = new WebView(activity.getApplicationContext());
-            }
+    public void onBackground() {
+        Context context = ServiceRegistry.getInstance().getApplicationContext();
+        if (mTimerView == null && context != null) {
+            mTimerView = new WebView(context);
+        }
+        if (mTimerView != null) {
             mTimerView.pauseTimers();
         }
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onForeground() {
+        if (mTimerView != null) {
+            mTimerView.resumeTimers();
+        }
     }
 }

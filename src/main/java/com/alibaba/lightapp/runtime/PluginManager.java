@@ -22,7 +22,6 @@ public class PluginManager {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private final IPluginManagerContext pageContext;
-    private boolean interceptBackButton;
 
     public PluginManager(Context context, WebView webView) {
         this(context, webView, null);
@@ -89,14 +88,9 @@ public class PluginManager {
 
     /** Whether the back button goes to the page's plugins instead of leaving the page. */
     public void inappropriateSetInterceptBackButton(boolean intercept) {
-        interceptBackButton = intercept;
         if (pageContext != null) {
             pageContext.setInterceptBackButton(intercept);
         }
-    }
-
-    public boolean isInterceptBackButton() {
-        return interceptBackButton;
     }
 
     public Context getContext() {

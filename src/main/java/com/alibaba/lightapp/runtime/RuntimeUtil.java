@@ -74,8 +74,7 @@ public class RuntimeUtil {
 
     /** Whether this is the app's main process, the one named after the package. */
     public static boolean isMainProcess() {
-        android.content.Context context = taurus.ServiceRegistry.getInstance().getApplicationContext();
-        return context != null && TextUtils.equals(taurus.AppInfo.getProcessName(context), context.getPackageName());
+        return com.alipay.mobile.nebula.util.H5Utils.isMainProcess();
     }
 
     /** The device language as "zh-Hans", "zh-Hant" or the language code ("en"). */

@@ -11,10 +11,6 @@ public class DownloadError extends Exception {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "DownloadError{code=" + code + ", message=" + getMessage() + "}";

@@ -79,8 +79,8 @@ public class FrameworkTest {
         assertTrue(AutoTryTaskDatasource.hasShouldAutoTryTask(accountId));
 
         SdkAccess.service();
-        SdkAccess.waitUntil(() -> !AutoTryTaskDatasource.hasShouldAutoTryTask(accountId));
-        Thread.sleep(200);
+        SdkAccess.waitUntil(() -> !AutoTryTaskDatasource.hasShouldAutoTryTask(accountId) && FlakyTask.sRuns.get() >= 1);
+        Thread.sleep(200); // a run of the task out of tries would show by now
         assertEquals(1, FlakyTask.sRuns.get());
     }
 

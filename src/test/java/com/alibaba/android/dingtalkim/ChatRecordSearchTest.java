@@ -12,8 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.ark.AIMMessage;
-import com.alibaba.android.ark.AIMSearchChatResult;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.taurus.im.chatsearch.ChatRecordSearchFragment;
@@ -32,15 +30,13 @@ import java.util.function.Supplier;
 import taurus.ForwardOptions;
 import taurus.LoginManager;
 import taurus.R;
+import taurus.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRecordSearchTest {
 
     private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.await(() -> done.get() ? Boolean.TRUE : null);
     }
 
     private static ChatRecordSearchFragment open(FragmentActivity activity, String keyword) {

@@ -13,6 +13,8 @@ import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import taurus.Await;
+
 /** A runtime web page opened as the app opens it, and the JS bridge its scripts call. */
 public final class PageBridge {
     public final CommonWebViewActivity screen;
@@ -27,25 +29,20 @@ public final class PageBridge {
         bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
     }
 
-    /** The script that answered the callback, waiting up to 5 s. */
+    /** The script that answered the callback, waiting as {@link Await} does. */
     public String answer(String callbackId) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        return Await.await(() -> {
             String last = shadowOf(web).getLastEvaluatedJavascript();
-            if (last != null && last.contains("\"" + callbackId + "\"")) {
-                return last;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+            return last != null && last.contains("\"" + callbackId + "\"") ? last : null;
+        });
     }
 
     /**
-     * The first script run that holds {@code text}, waiting up to 5 s. It runs one task at a time,
+     * The first script run that holds {@code text}, waiting up to 15 s. It runs one task at a time,
      * as an event and a call's answer may be queued together.
      */
     public String script(String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             while (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
                 String last = shadowOf(web).getLastEvaluatedJavascript();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import taurus.Await;
 
 /** The runtime's JS plugins, called from a page through the app's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +108,9 @@ public class PluginRuntimeTest {
         bridge.exec("internal.cache", "save", "{" + keys + ",\"data\":\"form\"}", "c1");
         assertTrue(answer("c1").contains("\"OK\""));
         bridge.exec("internal.cache", "restore", "{" + keys + "}", "c2");
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
+        // the pending restore arms its 60 s timeout on the main looper; the photo comes after
+        Await.await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+                > android.os.SystemClock.uptimeMillis() + 50_000L ? Boolean.TRUE : null);
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(RuntimeCache.ACTION_FACE_RECOGNITION)
                 .putExtra(RuntimeCache.INTENT_EXTRA_EXT_DATA, "{\"photo\":\"p.jpg\"}"));
         String js = answer("c2");
@@ -151,12 +153,7 @@ public class PluginRuntimeTest {
         bridge.exec("biz.calendar", "chooseOneDay", "{}", "k0");
         assertTrue(answer("k0").contains("\"errorCode\":5"));
         bridge.exec("biz.calendar", "chooseOneDay", "{\"corpId\":\"c1\",\"bizTypes\":[1]}", "k1");
-        Intent asked = null;
-        for (int i = 0; i < 250 && asked == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            asked = shadowOf(screen).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        Intent asked = Await.await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(CalendarWidgetActivity.class.getName(), asked.getComponent().getClassName());
         CalendarWidgetActivity picker = Robolectric.buildActivity(CalendarWidgetActivity.class, asked).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
@@ -237,9 +234,7 @@ public class PluginRuntimeTest {
         assertTrue(js, js.contains("\"chatId\":\"" + chatId + "\"") && js.contains("\"content\":\"hello\""));
         assertEquals("cid-1", com.alibaba.taurus.server.OapiServer.getInstance().decryptChatId("corp9", chatId));
         // the data is for one page only: it is cleared once answered
-        for (int i = 0; i < 250 && !"".equals(taurus.AppStorage.a(app, "url")); i++) {
-            Thread.sleep(20);
-        }
+        Await.await(() -> "".equals(taurus.AppStorage.a(app, "url")) ? Boolean.TRUE : null);
         bridge.exec("biz.intent", "fetchData", "{}", "m2");
         assertTrue(answer("m2").contains("check url fail"));
     }

@@ -69,6 +69,7 @@ import taurus.PermissionResultCallback;
 import taurus.R;
 import taurus.ServiceLocator;
 import taurus.SecretMeta;
+import taurus.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidMiscTest {
@@ -197,11 +198,7 @@ public class AndroidMiscTest {
             public void onProgress(PhotoPickResult data, int progress) {
             }
         });
-        for (int i = 0; i < 250 && picked.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(video.getPath(), picked.get().url);
+        assertEquals(video.getPath(), Await.await(picked::get).url);
         assertTrue(picked.get().isCompressed);
         VideoExtendObject extension = (VideoExtendObject) picked.get().extension;
         assertEquals(1234, extension.size);
@@ -241,7 +238,11 @@ public class AndroidMiscTest {
     }
 
     @Test
-    public void onceLocationGivesTheFixThenCompletesAndCachesIt() {
+    public void onceLocationGivesTheFixThenCompletesAndCachesIt() throws Exception {
+        // the proxy is made once a process, with the context of the test that came first: make it with this one's
+        java.lang.reflect.Field made = LocationProxy.class.getDeclaredField("instance");
+        made.setAccessible(true);
+        made.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

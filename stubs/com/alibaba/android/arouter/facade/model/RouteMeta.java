@@ -35,8 +35,4 @@ public class RouteMeta {
     public String getPath() {
         return path;
     }
-
-    public String getGroup() {
-        return group;
-    }
 }

@@ -9,8 +9,4 @@ public class AppInfoModel {
     public List<PluginModel> getPlugins() {
         return plugins;
     }
-
-    public void setPlugins(List<PluginModel> plugins) {
-        this.plugins = plugins;
-    }
 }

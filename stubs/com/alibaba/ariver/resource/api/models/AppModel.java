@@ -7,8 +7,4 @@ public class AppModel {
     public AppInfoModel getAppInfoModel() {
         return appInfoModel;
     }
-
-    public void setAppInfoModel(AppInfoModel appInfoModel) {
-        this.appInfoModel = appInfoModel;
-    }
 }

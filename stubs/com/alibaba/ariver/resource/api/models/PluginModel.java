@@ -36,16 +36,8 @@ public class PluginModel {
         return packageUrl;
     }
 
-    public void setPackageUrl(String packageUrl) {
-        this.packageUrl = packageUrl;
-    }
-
     /** The package's extra settings, as its description carries them; null when it has none. */
     public com.alibaba.fastjson.JSONObject getExtendInfo() {
         return extendInfo;
-    }
-
-    public void setExtendInfo(com.alibaba.fastjson.JSONObject extendInfo) {
-        this.extendInfo = extendInfo;
     }
 }

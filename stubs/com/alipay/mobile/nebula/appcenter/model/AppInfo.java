@@ -2,7 +2,6 @@
 package com.alipay.mobile.nebula.appcenter.model;
 
 public class AppInfo {
-    public String app_id;
     public String name;
     public String icon_url;
     public String version;

@@ -10,10 +10,6 @@ public final class H5ContentPackagePool {
     private H5ContentPackagePool() {
     }
 
-    public static void putPackage(String sessionId, H5ContentPackage contentPackage) {
-        PACKAGES.put(sessionId, contentPackage);
-    }
-
     public static H5ContentPackage getPackage(String sessionId) {
         return sessionId == null ? null : PACKAGES.get(sessionId);
     }

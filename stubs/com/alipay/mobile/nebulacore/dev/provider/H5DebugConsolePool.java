@@ -29,9 +29,5 @@ public final class H5DebugConsolePool {
         public void startup() {
             started = true;
         }
-
-        public boolean isStarted() {
-            return started;
-        }
     }
 }

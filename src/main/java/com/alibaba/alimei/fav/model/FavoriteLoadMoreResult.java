@@ -36,10 +36,6 @@ public class FavoriteLoadMoreResult {
         this.loadMoreId = loadMoreId;
     }
 
-    public List<FavoriteModel> getFavoriteModels() {
-        return favoriteModels;
-    }
-
     public void setFavoriteModels(List<FavoriteModel> favoriteModels) {
         this.favoriteModels = favoriteModels;
     }

@@ -52,10 +52,6 @@ public class FavoriteModel {
         return summary;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
     public long getModifiedTime() {
         return modifiedTime;
     }

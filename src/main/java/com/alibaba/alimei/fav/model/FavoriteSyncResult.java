@@ -16,10 +16,6 @@ public class FavoriteSyncResult {
         this.hasMore = hasMore;
     }
 
-    public boolean isHasChange() {
-        return hasChange;
-    }
-
     public void setHasChange(boolean hasChange) {
         this.hasChange = hasChange;
     }

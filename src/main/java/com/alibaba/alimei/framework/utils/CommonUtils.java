@@ -1,8 +1,5 @@
 package com.alibaba.alimei.framework.utils;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
  * Small helpers shared by the framework.
  */
@@ -12,11 +9,6 @@ public final class CommonUtils {
     }
 
     public static String getStackTrace(Throwable t) {
-        if (t == null) {
-            return "";
-        }
-        StringWriter writer = new StringWriter();
-        t.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
+        return com.alibaba.doraemon.utils.CommonUtils.getStackTrace(t);
     }
 }

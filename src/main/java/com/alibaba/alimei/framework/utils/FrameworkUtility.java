@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alibaba.doraemon.utils.NetworkUtils;
+
 /**
  * Network state for the retry policy.
  */
@@ -12,21 +14,14 @@ public final class FrameworkUtility {
     private FrameworkUtility() {
     }
 
-    private static NetworkInfo getActiveNetwork(Context context) {
-        if (context == null) {
-            return null;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm != null ? cm.getActiveNetworkInfo() : null;
-    }
-
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
+        ConnectivityManager cm = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     public static boolean isWifi(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetworkUtils.isWifi(context);
     }
 }

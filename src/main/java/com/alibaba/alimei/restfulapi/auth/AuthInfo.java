@@ -23,10 +23,6 @@ public class AuthInfo {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getAccessToken() {
         return accessToken;
     }
@@ -77,14 +73,6 @@ public class AuthInfo {
 
     public int getAccountType() {
         return accountType;
-    }
-
-    public void setAccountType(int accountType) {
-        this.accountType = accountType;
-    }
-
-    public String getMasterAccount() {
-        return masterAccount;
     }
 
     public void setMasterAccount(String masterAccount) {

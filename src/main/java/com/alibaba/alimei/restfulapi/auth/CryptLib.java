@@ -1,7 +1,6 @@
 package com.alibaba.alimei.restfulapi.auth;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
+import taurus.HashUtils;
 
 /**
  * Digests for logging secrets without showing them.
@@ -12,18 +11,6 @@ public final class CryptLib {
     }
 
     public static String md5(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return value == null ? null : HashUtils.md5(value);
     }
 }

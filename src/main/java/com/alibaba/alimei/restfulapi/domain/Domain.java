@@ -20,40 +20,20 @@ public class Domain {
         this.accountName = accountName;
     }
 
-    public String getApiDomain() {
-        return apiDomain;
-    }
-
     public void setApiDomain(String apiDomain) {
         this.apiDomain = apiDomain;
-    }
-
-    public String getAuthDomain() {
-        return authDomain;
     }
 
     public void setAuthDomain(String authDomain) {
         this.authDomain = authDomain;
     }
 
-    public String getFileDomain() {
-        return fileDomain;
-    }
-
     public void setFileDomain(String fileDomain) {
         this.fileDomain = fileDomain;
     }
 
-    public String getPreviewDomain() {
-        return previewDomain;
-    }
-
     public void setPreviewDomain(String previewDomain) {
         this.previewDomain = previewDomain;
-    }
-
-    public String getWebmailDomain() {
-        return webmailDomain;
     }
 
     public void setWebmailDomain(String webmailDomain) {

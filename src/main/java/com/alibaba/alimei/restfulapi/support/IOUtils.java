@@ -1,7 +1,6 @@
 package com.alibaba.alimei.restfulapi.support;
 
 import java.io.Closeable;
-import java.io.IOException;
 
 /**
  * Quiet closing of streams.
@@ -12,12 +11,6 @@ public final class IOUtils {
     }
 
     public static void close(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
+        com.alibaba.doraemon.utils.IOUtils.close(closeable);
     }
 }

@@ -11,7 +11,6 @@ import taurus.PreferenceStore;
  */
 public final class ThemeHelper {
     public static final int MODE_FOLLOW_SYSTEM = -1;
-    public static final int MODE_LIGHT = 1;
     public static final int MODE_DARK = 2;
     private static final String KEY = "dark_theme_mode";
 

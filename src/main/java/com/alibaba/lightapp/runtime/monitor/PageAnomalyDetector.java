@@ -1,13 +1,11 @@
 package com.alibaba.lightapp.runtime.monitor;
 
 /**
- * Facts the blank-page check weighs: whether the page's last authorisation was granted (1) or
- * failed (0); -1 before any.
+ * Facts for the blank-page check: the page's last authorisation, granted (1) or failed (0), goes
+ * to the trace log.
  */
 public final class PageAnomalyDetector {
     private static final PageAnomalyDetector INSTANCE = new PageAnomalyDetector();
-
-    private volatile int authStatus = -1;
 
     private PageAnomalyDetector() {
     }
@@ -17,11 +15,6 @@ public final class PageAnomalyDetector {
     }
 
     public void setAuthStatus(int status) {
-        authStatus = status;
         RuntimeTrace.trace("lightapp", "PageAnomalyDetector", "authStatus=", status);
-    }
-
-    public int getAuthStatus() {
-        return authStatus;
     }
 }

@@ -18,8 +18,6 @@ import taurus.ServiceRegistry;
 public final class SoundPoolUtil {
     private static final SoundPoolUtil INSTANCE = new SoundPoolUtil();
 
-    private volatile String lastPlayed;
-
     private SoundPoolUtil() {
     }
 
@@ -37,7 +35,6 @@ public final class SoundPoolUtil {
         if (ringtone != null) {
             ringtone.play();
         }
-        lastPlayed = String.valueOf(soundId);
         RuntimeTrace.trace("attendance", "SoundPoolUtil", "play sound ", soundId);
     }
 
@@ -57,12 +54,6 @@ public final class SoundPoolUtil {
             RuntimeTrace.trace("attendance", "SoundPoolUtil", "play ", uri, " failed: ", e);
             return;
         }
-        lastPlayed = uri;
         RuntimeTrace.trace("attendance", "SoundPoolUtil", "play voice ", uri);
-    }
-
-    /** The sound id or url last played, or null. */
-    public String getLastPlayed() {
-        return lastPlayed;
     }
 }

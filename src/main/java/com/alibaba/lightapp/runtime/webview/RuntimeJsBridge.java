@@ -10,8 +10,6 @@ import com.alibaba.lightapp.runtime.ActionRequest;
 import com.alibaba.lightapp.runtime.ActionResponse;
 import com.alibaba.lightapp.runtime.Plugin;
 import com.alibaba.lightapp.runtime.PluginManager;
-import com.alibaba.lightapp.runtime.module.ModuleManifest;
-import com.alibaba.lightapp.runtime.module.plugin.runtime.H5JsApiExtPlugin;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,14 +21,12 @@ import org.json.JSONObject;
 public class RuntimeJsBridge {
     public static final String NAME = "TaurusBridge";
 
-    private final Activity activity;
     private final WebView webView;
     private final String appId;
     private final PluginManager pluginManager;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public RuntimeJsBridge(Activity activity, WebView webView, String appId) {
-        this.activity = activity;
         this.webView = webView;
         this.appId = appId;
         this.pluginManager = new PluginManager(activity, webView);
@@ -61,14 +57,8 @@ public class RuntimeJsBridge {
                     Plugin.buildErrorResult("2", "args are not JSON")), callbackId);
             return;
         }
-        ModuleManifest.Builder builder = ModuleManifest.getsProxyBuilderMap().get(H5JsApiExtPlugin.class);
-        H5JsApiExtPlugin plugin = builder == null ? null : (H5JsApiExtPlugin) builder.build();
-        if (plugin == null || !plugin.needHandle(request)) {
-            // the runtime's own plugins (PluginRegistry); an unknown one answers error 1
-            pluginManager.exec(request);
-            return;
-        }
-        ActionResponse response = plugin.handle(request, activity, pluginManager);
-        pluginManager.callbackToJs(response, callbackId);
+        // the JS API plugin the app registered when it wants the call, else the runtime's own
+        // plugins (PluginRegistry); an unknown one answers error 1
+        pluginManager.exec(request);
     }
 }

@@ -44,10 +44,6 @@ public class AppConfigModel {
         return appId;
     }
 
-    public String getPkgName() {
-        return pkgName;
-    }
-
     public Map<String, String> getExtParamMap() {
         return extParamMap;
     }

@@ -9,10 +9,6 @@ public class UrlModel {
     private String UrlId;
     private String Url;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int Id) {
         this.Id = Id;
     }

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import taurus.DataCallback;
 import taurus.LoginManager;
+import taurus.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class KaoQinCheckTest {
@@ -60,10 +61,7 @@ public class KaoQinCheckTest {
                 got.completeExceptionally(new AssertionError(code + " " + reason));
             }
         });
-        for (int i = 0; i < 250 && !got.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.await(() -> got.isDone() ? got : null);
         return got.get(1, TimeUnit.SECONDS);
     }
 
@@ -135,16 +133,15 @@ public class KaoQinCheckTest {
         face.isMock = true;
         BleCheckPopupWindowHelper.getInstance().showFaceRecognizeWindow(face);
 
-        BleCheckConfirmRequest sent = null;
-        for (int i = 0; i < 250 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        BleCheckConfirmRequest sent = Await.await(() -> {
+            BleCheckConfirmRequest found = null;
             for (Object c : AttendanceServer.getInstance().checks()) {
                 if (c instanceof BleCheckConfirmRequest && "tok".equals(((BleCheckConfirmRequest) c).bluetoothToken)) {
-                    sent = (BleCheckConfirmRequest) c;
+                    found = (BleCheckConfirmRequest) c;
                 }
             }
-            Thread.sleep(20);
-        }
+            return found;
+        });
         assertTrue(sent != null && sent.photoUrl.startsWith("file:"));
         assertEquals(Long.valueOf(500), sent.deviceUid);
     }

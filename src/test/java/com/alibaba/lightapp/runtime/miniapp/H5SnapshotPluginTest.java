@@ -26,10 +26,7 @@ public class H5SnapshotPluginTest {
         param.put("saveToGallery", false);
         param.put("maxWidth", 40);
         MiniAppPluginsTest.Reply reply = MiniAppPluginsTest.send(page, "screenshot", param);
-        for (int i = 0; i < 100 && reply.result == null; i++) {
-            Thread.sleep(20);
-        }
-        return reply.result;
+        return MiniAppPluginsTest.await(reply);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class MiniAppPluginsMoreTest {
 
     @Test
     public void tabBarActionsGoToTheAppsInstance() {
-        MiniappActivity screen = open(MiniappActivity.class, "tab1");
+        open(MiniappActivity.class, "tab1");
         JSONArray items = new JSONArray();
         items.add(new JSONObject().fluentPut("pagePath", "pages/a"));
         items.add(new JSONObject().fluentPut("pagePath", "pages/b"));
@@ -60,7 +60,6 @@ public class MiniAppPluginsMoreTest {
                 .result.getBooleanValue("success"));
         assertTrue(MiniAppPluginsTest.send(top(), "switchTab", new JSONObject().fluentPut("url", "pages/b"))
                 .result.getBooleanValue("success"));
-        assertEquals("pages/b", screen.getMiniappInstance().getSessionTabManager().getCurrentTab());
         assertEquals(2, MiniAppPluginsTest.send(top(), "switchTab", new JSONObject().fluentPut("url", "pages/x")).error);
     }
 

@@ -23,15 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import taurus.Await;
 
 /** Mini-app JS actions, sent by a page through the web container the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPluginsTest {
 
     /** Records the one reply of a call. */
-    static class Reply implements H5BridgeContext {
-        volatile JSONObject result;
-        volatile int error;
+    public static class Reply implements H5BridgeContext {
+        public volatile JSONObject result;
+        public volatile int error;
 
         @Override
         public boolean sendBridgeResult(JSONObject r) {
@@ -46,7 +47,7 @@ public class MiniAppPluginsTest {
         }
     }
 
-    static H5Service container() {
+    public static H5Service container() {
         return (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
     }
 
@@ -65,7 +66,7 @@ public class MiniAppPluginsTest {
         }
     }
 
-    static H5Page page(String appId) {
+    public static H5Page page(String appId) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle params = new Bundle();
         params.putString("appId", appId);
@@ -74,7 +75,7 @@ public class MiniAppPluginsTest {
         return container().createPage(screen, bundle, new RecordingWebView(screen));
     }
 
-    static Reply send(H5Page page, String action, JSONObject param) {
+    public static Reply send(H5Page page, String action, JSONObject param) {
         Reply reply = new Reply();
         container().sendEvent(new H5Event.Builder().action(action).param(param).target(page).build(), reply);
         return reply;
@@ -122,11 +123,7 @@ public class MiniAppPluginsTest {
         JSONObject param = new JSONObject();
         param.put("codeType", 1);
         Reply reply = send(page("tpl1"), "requestTemplateData", param);
-        for (int i = 0; i < 250 && reply.result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(reply.result);
+        assertNotNull(await(reply));
         String formId = reply.result.getString("formId");
         assertEquals(OpenAuthServer.getInstance().formIds("tpl1").get(0), formId);
         assertTrue(formId.startsWith("1_"));
@@ -192,10 +189,7 @@ public class MiniAppPluginsTest {
     }
 
     static JSONObject await(Reply reply) throws InterruptedException {
-        for (int i = 0; i < 250 && reply.result == null && reply.error == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.await(() -> reply.result != null || reply.error != 0 ? reply : null);
         return reply.result;
     }
 
@@ -255,26 +249,16 @@ public class MiniAppPluginsTest {
         assertEquals(0, await(send(page, "getSavedFileList", new JSONObject())).getJSONArray("fileList").size());
     }
 
-    static android.app.AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 250 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        org.robolectric.shadows.ShadowAlertDialog.reset();
-        return dialog;
-    }
-
     @Test
     public void getAuthCodeAsksTheUserOnceThenAnswersTheServersCode() throws Exception {
         H5Page page = page("auth1");
         Reply refused = send(page, "getAuthCode", new JSONObject());
-        awaitDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Await.dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         await(refused);
         assertEquals(10004, refused.error);
 
         Reply first = send(page, "getAuthCode", new JSONObject());
-        awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         String code = await(first).getString("authCode");
         assertEquals(OpenAuthServer.getInstance().authCode("auth1"), code);
 
@@ -297,7 +281,7 @@ public class MiniAppPluginsTest {
         assertEquals(10006, refused.error);
 
         Reply auth = send(page, "getAuthCode", new JSONObject());
-        awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(auth);
         assertEquals("Ann", await(send(page, "getUserInfo", new JSONObject())).getString("nickName"));
     }
@@ -352,22 +336,14 @@ public class MiniAppPluginsTest {
         param.put("errorType", "blank");
         param.put("errorCode", 7);
         assertTrue(container().sendEvent(new H5Event.Builder().action("h5PageAbnormal").param(param).target(page).build(), new Reply()));
-        assertTrue(com.alibaba.lightapp.runtime.monitor.AlarmManager.getInstance().getAlarms().contains("mini_blank:warn1,7,blank"));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> "mini_blank:warn1,7,blank".equals(l.msg)));
         container().sendEvent(new H5Event.Builder().action("h5PageBlack").param(new JSONObject()).target(page).build(), new Reply());
-        assertNotNull(awaitDialog());
+        assertNotNull(Await.dialog());
     }
 
     static String awaitJs(H5Page page, String part) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String js : ((RecordingWebView) page.getWebView()).scripts) {
-                if (js.contains(part)) {
-                    return js;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        return Await.await(() -> ((RecordingWebView) page.getWebView()).scripts.stream()
+                .filter(js -> js.contains(part)).findFirst().orElse(null));
     }
 
     @Test

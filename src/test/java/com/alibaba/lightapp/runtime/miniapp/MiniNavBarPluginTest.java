@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.miniapp.view.BaseNavbarView;
@@ -33,11 +34,11 @@ public class MiniNavBarPluginTest {
         JSONObject badge = new JSONObject();
         badge.put("text", "3");
         assertTrue(MiniAppPluginsTest.send(page, "setOptionMenuBadge", badge).result.getBooleanValue("success"));
-        assertEquals("3", bar.getOptionMenuBadge().toString());
+        assertEquals("3", ((TextView) bar.getChildAt(3)).getText().toString());
         MiniAppPluginsTest.send(page, "showOptionMenuRedDot", new JSONObject());
-        assertTrue(bar.isOptionMenuRedDotShown());
+        assertEquals(View.VISIBLE, bar.getChildAt(4).getVisibility());
         MiniAppPluginsTest.send(page, "removeOptionMenuBadge", new JSONObject());
-        assertEquals(null, bar.getOptionMenuBadge());
+        assertEquals(View.GONE, bar.getChildAt(3).getVisibility());
 
         // a bar without dual icons serves neither
         H5Page plain = pageWithBar(new NavbarView(page.getContentView().getContext(), false));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -17,7 +16,6 @@ import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
 import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import taurus.DataCallback;
+import taurus.Await;
 
 /** The mail calendar settings bridge (biz.dtcalendar), called from a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +46,10 @@ public class BizBridgeF1Test {
     }
 
     private Intent started() throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        return Await.await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(screen).getNextStartedActivity();
-            }
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+            return next != null ? next : shadowOf(screen).getNextStartedActivity();
+        });
     }
 
     @Test
@@ -91,9 +82,7 @@ public class BizBridgeF1Test {
                 asked.countDown();
             }
         });
-        for (int i = 0; i < 250 && !asked.await(20, TimeUnit.MILLISECONDS); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.await(() -> asked.getCount() == 0 ? Boolean.TRUE : null);
         bridge.exec("biz.dtcalendar", "loginMail", "{}", "m1");
         if (Boolean.TRUE.equals(allIn.get())) {
             String js = answer("m1");

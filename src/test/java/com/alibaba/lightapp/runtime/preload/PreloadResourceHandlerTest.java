@@ -15,10 +15,22 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import taurus.BizType;
+import taurus.Await;
 
 /** The attendance landing page's preload: keyed by corp, asked for later by the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PreloadResourceHandlerTest {
+
+    private static Object askUntil(String corpId, java.util.function.Predicate<Object> done) throws Exception {
+        return Await.await(() -> {
+            try {
+                Object r = ask(corpId);
+                return done.test(r) ? r : null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 
     private static Object ask(String corpId) throws Exception {
         final BlockingQueue<Object> result = new ArrayBlockingQueue<>(1);
@@ -45,16 +57,11 @@ public class PreloadResourceHandlerTest {
     public void landingUrlPreloadsCorpResource() throws Exception {
         PreloadResourceHandler handler = PreloadResourceHandler.getInstance();
         handler.handlePreloadMessage(158L, "https://attend.example/attend/index.html?corpId=c1#/home");
-        Object r = null;
-        for (int i = 0; i < 50 && !(r instanceof JSONObject); i++) {
-            Thread.sleep(50);
-            r = ask("c1");
-        }
+        Object r = askUntil("c1", a -> a instanceof JSONObject);
         assertEquals("c1", ((JSONObject) r).getString("corpId"));
 
         handler.stopLoadResource(158L);
-        Thread.sleep(300);
-        assertEquals("-3", ask("c1"));
+        assertEquals("-3", askUntil("c1", "-3"::equals));
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.alibaba.lightapp.runtime.idl.model.AtmBluetoothCheckPushModel;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.statistics.Statistics;
 import com.alibaba.lightapp.runtime.notification.DakaPopupWindow;
-import com.alibaba.lightapp.runtime.util.SoundPoolUtil;
 import com.alibaba.taurus.cpic.LauncherActivity;
 import com.alibaba.wukong.user.UserService;
 import org.robolectric.Robolectric;
@@ -40,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class AttendancePushTest {
                 .getShowing(DDPopupWindowShowObject.SHOW_TYPE.LIGHT_APP_DAKA));
         assertNotNull(popup);
         assertEquals("Checked in 09:00", String.valueOf(popup.getTitle()));
-        assertEquals("3", await(() -> SoundPoolUtil.getInstance().getLastPlayed()));
+        assertNotNull(await(() -> ShadowLog.getLogs().stream().filter(l -> "play sound 3".equals(l.msg)).findFirst().orElse(null)));
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.hpm.HpmAccessor;
 import com.alibaba.lightapp.runtime.idl.model.HPMUpdatePushModel;
 import com.alibaba.lightapp.runtime.miniapp.channel.UniqueChannel;
-import com.alibaba.lightapp.runtime.monitor.AlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import com.alibaba.wukong.sync.SyncAck;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
@@ -71,8 +71,8 @@ public class PushHandlersTest {
         assertTrue(new File(root, "app2").exists());
 
         PushChannel.getInstance().push(HpmPushHandler.TOPIC, notices(3, NoticeEncoder.encode(hpm(true))));
-        List<String> alarms = AlarmManager.getInstance().getAlarms();
-        JSONObject info = com.alibaba.fastjson.JSON.parseArray(alarms.get(alarms.size() - 1).substring(4)).getJSONObject(0);
+        String alarm = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.startsWith("hpm:")).reduce((a, b) -> b).get();
+        JSONObject info = com.alibaba.fastjson.JSON.parseArray(alarm.substring(4)).getJSONObject(0);
         assertEquals("app2", info.getString("appId"));
         assertEquals(12, info.getIntValue("size"));
     }

@@ -158,7 +158,8 @@ public class PickersAndContainerTest {
         presenter.getOACalendarInfo(new CalendarBean(2026, Calendar.MARCH, 1), () -> updates[0]++);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 
-        assertNotNull(await(() -> presenter.getOACalDailyItemCache().query(new CalendarBean(2026, Calendar.MARCH, 10))));
+        // the screen is told after the cache is filled
+        assertNotNull(await(() -> updates[0] > 0 ? presenter.getOACalDailyItemCache().query(new CalendarBean(2026, Calendar.MARCH, 10)) : null));
         assertEquals(1, updates[0]);
         assertEquals(0, unknown.getOACalDailyItemCache().size());
     }

@@ -26,7 +26,6 @@ import com.alibaba.lightapp.runtime.R;
 import com.alibaba.dingtalk.launcherbase.MediaPickerActivity;
 import com.alibaba.lightapp.runtime.activity.delegate.CoverViewDelegate;
 import com.alibaba.lightapp.runtime.activity.delegate.FileChooserDelegate;
-import com.alibaba.lightapp.runtime.activity.floating.FloatWindowManager;
 import com.alibaba.lightapp.runtime.activity.floating.view.FloatLayout;
 import com.alibaba.lightapp.runtime.helper.InterceptH5HostHelper;
 import com.alibaba.lightapp.runtime.util.DeviceInfoUtils;
@@ -88,7 +87,6 @@ public class ScreensAndDeviceTest {
 
     @Test
     public void floatingWindowShowsTheMinimisedAppTitleAndReportsTaps() {
-        FloatWindowManager.getInstance().setScreenShot(null, "Approvals");
         Context app = RuntimeEnvironment.getApplication();
         FloatLayout layout = new FloatLayout(app);
         layout.setParams(new WindowManager.LayoutParams());

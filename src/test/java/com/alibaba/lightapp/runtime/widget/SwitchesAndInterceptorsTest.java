@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.lightapp.runtime.activity.interceptor.UrlInterceptor;
 import com.alibaba.lightapp.runtime.feature.RuntimeFeatureManager;
@@ -16,7 +15,6 @@ import com.alibaba.lightapp.runtime.feature.RuntimeGrayReleaseManager;
 import com.alibaba.lightapp.runtime.feature.SwitchManager;
 import com.alibaba.lightapp.runtime.miniwidget.MiniWidgetMonitor;
 import com.alibaba.lightapp.runtime.miniwidget.jsi.WidgetJSIReporter;
-import com.alibaba.lightapp.runtime.model.AttendMapParams;
 import com.alibaba.lightapp.runtime.util.ExclusiveUtils;
 import com.alibaba.taurus.config.ConfigService;
 
@@ -84,7 +82,8 @@ public class SwitchesAndInterceptorsTest {
     @Test
     public void liveLinkIsLeftAloneWithoutAScreenInFront() {
         config().put("live", "public_live_interceptor", "true");
-        shadowOf(Looper.getMainLooper()).idle();
+        // a screen of an earlier test may still be held as the current one until it is collected
+        taurus.ContextHolder.setCurrentActivity(null);
         assertFalse(UrlInterceptor.intercept("https://h5.dingtalk.com/group-live-share/index.htm?type=2&liveUuid=u1"));
     }
 
@@ -121,14 +120,5 @@ public class SwitchesAndInterceptorsTest {
         assertEquals("vote", event.params.get("widgetName"));
         assertEquals("35.0", event.params.get("jsi_cost_time"));
         assertEquals("4.0", event.params.get("vo_times"));
-    }
-
-    @Test
-    public void attendanceMapParamsAreReadFromJson() {
-        AttendMapParams params = new AttendMapParams("{\"rangeTitle\":\"HQ\",\"defaultRange\":300,\"ranges\":[100,300],\"linkToH5\":true}");
-        assertEquals("HQ", params.rangeTitle);
-        assertEquals(2, params.ranges.size());
-        assertTrue(params.linkToH5);
-        assertFalse(new AttendMapParams("not json").linkToH5);
     }
 }

@@ -1,29 +1,21 @@
 package com.alibaba.lightapp.runtime.activity.floating;
 
 /**
- * The floating window of a minimised mini app: the screenshot file and title it shows.
+ * The floating window of a minimised mini app: the screenshot file and title it shows (none yet:
+ * nothing in the app minimises a mini app).
  */
 public class FloatWindowManager {
     private static final FloatWindowManager INSTANCE = new FloatWindowManager();
-
-    private String mScreenShotFilePath;
-    private String mScreenShotTitleName;
 
     public static FloatWindowManager getInstance() {
         return INSTANCE;
     }
 
-    /** Sets what the floating window shows for the app being minimised. */
-    public void setScreenShot(String filePath, String titleName) {
-        mScreenShotFilePath = filePath;
-        mScreenShotTitleName = titleName;
-    }
-
     public String getScreenShotFilePath() {
-        return mScreenShotFilePath;
+        return null;
     }
 
     public String getScreenShotTitleName() {
-        return mScreenShotTitleName;
+        return null;
     }
 }

@@ -7,8 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * File steps of the web core deployment: copy the core archive out of the assets and unpack it.
@@ -34,21 +32,8 @@ public final class FileUtil {
 
     /** Unpacks the zip into {@code dir/sub}. */
     public static void unzip(String zip, String dir, String sub) {
-        File root = new File(dir, sub);
-        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                File target = new File(root, entry.getName());
-                if (entry.isDirectory()) {
-                    target.mkdirs();
-                    continue;
-                }
-                target.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(target)) {
-                    copy(in, out);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("unzip " + zip + " failed", e);
+        if (!com.alibaba.ariver.kernel.common.io.ZipUtils.unZip(zip, new File(dir, sub).getPath())) {
+            throw new IllegalStateException("unzip " + zip + " failed");
         }
     }
 

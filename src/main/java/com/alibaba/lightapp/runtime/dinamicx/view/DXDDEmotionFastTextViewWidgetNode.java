@@ -4,15 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-
 import taurus.DXWidgetNode;
 import taurus.DXWidgetNodeBuilder;
 
 /**
  * A single-line emotion text, cut with an ellipsis at the end.
  */
-public class DXDDEmotionFastTextViewWidgetNode extends DXWidgetNode {
+public class DXDDEmotionFastTextViewWidgetNode extends DXDDEmotionTextViewWidgetNode {
 
     public static class Builder implements DXWidgetNodeBuilder {
         @Override
@@ -23,14 +21,9 @@ public class DXDDEmotionFastTextViewWidgetNode extends DXWidgetNode {
 
     @Override
     public View onCreateView(Context context) {
-        TextView tv = new TextView(context);
+        TextView tv = (TextView) super.onCreateView(context);
         tv.setSingleLine(true);
         tv.setEllipsize(android.text.TextUtils.TruncateAt.END);
         return tv;
-    }
-
-    @Override
-    public void onRenderView(View view, JSONObject attrs) {
-        DXDtTimingViewWidgetNode.bindText((TextView) view, attrs, attrs.getString("text"));
     }
 }

@@ -12,13 +12,6 @@ public final class MiniAppBundleManager {
         return INSTANCE;
     }
 
-    public void onBundleInstalled(String appId, String version) {
-        String current = mHighestVersions.get(appId);
-        if (current == null || com.alibaba.lightapp.runtime.miniapp.util.StringHelper.compareVersion(version, current) > 0) {
-            mHighestVersions.put(appId, version);
-        }
-    }
-
     /** The highest installed version of the app, or null when none is installed. */
     public String getHighestAppVersion(String appId) {
         return appId == null ? null : mHighestVersions.get(appId);

@@ -50,13 +50,6 @@ public final class MiniAppInstanceManager {
         return instance;
     }
 
-    /** Forgets the app's instance once its last screen is gone. */
-    public void removeMiniAppInstance(String appId) {
-        if (!TextUtils.isEmpty(appId)) {
-            mInstances.remove(appId);
-        }
-    }
-
     /** A new page id, unique while the process runs. */
     public int getGlobalPageId() {
         return mGlobalPageId.incrementAndGet();

@@ -16,12 +16,9 @@ import java.util.List;
 public class MiniAppSessionTabManager {
     private final List<String> mTabUrls = new ArrayList<>();
     private final List<H5Page> mTabPages = new ArrayList<>();
-    private JSONObject mTabBar;
-    private String mCurrentTab;
 
     /** Takes the app's tab bar; its items name the tab pages. */
     public synchronized void setTabBar(JSONObject tabBar) {
-        mTabBar = tabBar;
         mTabUrls.clear();
         JSONArray items = tabBar == null ? null : tabBar.getJSONArray("items");
         for (int i = 0; items != null && i < items.size(); i++) {
@@ -34,10 +31,6 @@ public class MiniAppSessionTabManager {
                 mTabUrls.add(url);
             }
         }
-    }
-
-    public synchronized JSONObject getTabBar() {
-        return mTabBar;
     }
 
     public synchronized boolean isTabUrl(String url) {
@@ -56,12 +49,7 @@ public class MiniAppSessionTabManager {
         if (!isTabUrl(url)) {
             return false;
         }
-        mCurrentTab = url;
         return true;
-    }
-
-    public synchronized String getCurrentTab() {
-        return mCurrentTab;
     }
 
     /** How many tab pages are open (they lie at the bottom of the session). */

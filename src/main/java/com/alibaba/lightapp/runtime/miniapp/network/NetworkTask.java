@@ -74,5 +74,18 @@ public abstract class NetworkTask<T> {
         }
     }
 
+    /** Copies the stream, telling progress and stopping when canceled. */
+    protected void copy(java.io.InputStream in, java.io.OutputStream out, long total) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        long done = 0;
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            checkCanceled();
+            out.write(buffer, 0, n);
+            done += n;
+            progress(done, total);
+        }
+    }
+
     protected abstract T execute() throws Exception;
 }

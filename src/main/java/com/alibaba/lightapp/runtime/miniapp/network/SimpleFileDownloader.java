@@ -34,15 +34,7 @@ public class SimpleFileDownloader extends FileDownloader {
             File file = new File(dir, UUID.randomUUID().toString().replace("-", "") + ext);
             long total = conn.getContentLengthLong();
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    checkCanceled();
-                    out.write(buffer, 0, n);
-                    done += n;
-                    progress(done, total);
-                }
+                copy(in, out, total);
             }
             Result result = new Result();
             result.localResModel = LocalResManager.getInstance().addRes(file.getPath(),

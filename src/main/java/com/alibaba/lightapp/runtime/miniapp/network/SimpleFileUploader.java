@@ -50,15 +50,7 @@ public class SimpleFileUploader extends FileUploader {
                 }
                 write(out, head.append("\r\n").toString());
                 try (InputStream in = new FileInputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        checkCanceled();
-                        out.write(buffer, 0, n);
-                        done += n;
-                        progress(done, file.length());
-                    }
+                    copy(in, out, file.length());
                 }
                 write(out, "\r\n--" + boundary + "--\r\n");
             }

@@ -105,14 +105,6 @@ public class BaseNavbarView extends LinearLayout implements H5TitleView {
         mRedDot.setVisibility(GONE);
     }
 
-    public boolean isOptionMenuRedDotShown() {
-        return mRedDot.getVisibility() == VISIBLE;
-    }
-
-    public CharSequence getOptionMenuBadge() {
-        return mBadge.getVisibility() == VISIBLE ? mBadge.getText() : null;
-    }
-
     /** Closes the mini app's screen, as exitApp asks. */
     public void closeMicroAppByJSAPI() {
         if (getContext() instanceof Activity) {

@@ -98,10 +98,6 @@ public class MiniDXWidgetView extends FrameLayout {
         show(mDXContainer);
     }
 
-    public View getDXContainer() {
-        return mDXContainer;
-    }
-
     private void show(View shown) {
         mDXContainer.setVisibility(shown == mDXContainer ? VISIBLE : GONE);
         mLoadingView.setVisibility(shown == mLoadingView ? VISIBLE : GONE);

@@ -1,9 +1,8 @@
 package com.alibaba.taurus.lightapp.doc.been;
 
 /**
- * An organization as the gateway answers it: its id and its code.
+ * An organization as the gateway answers it: its code.
  */
 public class OrganizationBean {
-    public String organizationId;
     public String organizationCode;
 }

@@ -10,17 +10,10 @@ import taurus.ShareIntentDispatcher;
  * Receives what other apps share into this one (ACTION_SEND) and hands it to the dispatcher.
  */
 public class ShareReceiveActivity extends Activity {
-    private boolean handled;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handled = new ShareIntentDispatcher(new ActivityHolderImpl(this)).dispatch(getIntent());
+        new ShareIntentDispatcher(new ActivityHolderImpl(this)).dispatch(getIntent());
         finish();
-    }
-
-    /** Whether the shared content found a handler. */
-    public boolean isHandled() {
-        return handled;
     }
 }

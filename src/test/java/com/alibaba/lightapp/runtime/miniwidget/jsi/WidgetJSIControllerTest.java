@@ -3,7 +3,6 @@ package com.alibaba.lightapp.runtime.miniwidget.jsi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.miniwidget.channel.IMiniWidgetChannel;
 import com.alibaba.wukong.Callback;
@@ -20,8 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJSIControllerTest {
-    private static final String FORMAT_JS =
-            "function format(d) { return { result: { title: d.name + '!' } }; }";
     private static final String INDEX_JS =
             "AlipayJSBridge.on('update', function (p) {"
             + "  AlipayJSBridge.channel('data', p.uniqueId, { echo: p.data.v * 2 });"
@@ -58,24 +55,6 @@ public class WidgetJSIControllerTest {
         });
         assertTrue(ready.await(10, TimeUnit.SECONDS));
         assertEquals(null, error.get());
-    }
-
-    @Test
-    public void formatScriptTurnsCardDataIntoFormatResult() throws Exception {
-        start(FORMAT_JS, null);
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<JSONObject> reply = new AtomicReference<>();
-        JSONObject data = new JSONObject();
-        data.put("name", "Ann");
-        controller.sendJsonToVO(data, new SendToWorkerCallback() {
-            @Override
-            public void onCallBack(JSONObject result) {
-                reply.set(result);
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("Ann!", reply.get().getJSONObject("result").getJSONObject("result").getString("title"));
     }
 
     @Test

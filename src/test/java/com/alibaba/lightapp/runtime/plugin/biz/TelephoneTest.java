@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
@@ -19,23 +18,13 @@ import com.alibaba.wukong.user.UserService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
+import taurus.Await;
 
 /** biz.telephone, called from a page through the app's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneTest {
-
-    private static AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return dialog;
-    }
 
     private static TeleConfServer.Call lastCall() {
         java.util.List<TeleConfServer.Call> calls = TeleConfServer.getInstance().getCalls();
@@ -68,7 +57,7 @@ public class TelephoneTest {
         PageBridge page = new PageBridge("https://example.org/tel");
 
         page.bridge.exec("biz.telephone", "showCallMenu", "{\"phoneNumber\":\"10086\"}", "m1");
-        AlertDialog dialog = awaitDialog();
+        AlertDialog dialog = Await.dialog();
         assertEquals("Biz call", shadowOf(dialog).getItems()[2].toString());
         shadowOf(dialog).clickOnItem(1);
         String js = page.answer("m1");
@@ -83,7 +72,7 @@ public class TelephoneTest {
         PageBridge page = new PageBridge("https://example.org/tel");
 
         page.bridge.exec("biz.telephone", "quickCallList", "{\"phoneNumber\":\"13800000001\",\"typeList\":[1,2]}", "q1");
-        shadowOf(awaitDialog()).clickOnItem(0);
+        shadowOf(Await.dialog()).clickOnItem(0);
         String js = page.answer("q1");
         assertTrue(js, js.contains("\"callType\":1"));
         TeleConfServer.Call call = lastCall();

@@ -151,37 +151,24 @@ public class BleCheckNotifyObject {
     public int getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
     public Map<String, String> getExtension() { return extension; }
-    public void setExtension(Map<String, String> extension) { this.extension = extension; }
     public boolean isNewPunchEventStyle() { return newPunchEventStyle; }
-    public void setNewPunchEventStyle(boolean v) { this.newPunchEventStyle = v; }
     public int getContentBarColor() { return contentBarColor; }
-    public void setContentBarColor(int color) { this.contentBarColor = color; }
     public String getPunchBizTitle() { return punchBizTitle; }
-    public void setPunchBizTitle(String v) { this.punchBizTitle = v; }
     public String getPunchRuleTitle() { return punchRuleTitle; }
-    public void setPunchRuleTitle(String v) { this.punchRuleTitle = v; }
     public String getPunchContent() { return punchContent; }
-    public void setPunchContent(String v) { this.punchContent = v; }
     public String getPunchIcon() { return punchIcon; }
-    public void setPunchIcon(String v) { this.punchIcon = v; }
     public String getPunchContentIcon() { return punchContentIcon; }
-    public void setPunchContentIcon(String v) { this.punchContentIcon = v; }
     public String getPunchLeftButton() { return punchLeftButton; }
-    public void setPunchLeftButton(String v) { this.punchLeftButton = v; }
     public String getPunchRightButton() { return punchRightButton; }
-    public void setPunchRightButton(String v) { this.punchRightButton = v; }
     public String getSpaceTitle() { return spaceTitle; }
     public void setSpaceTitle(String v) { this.spaceTitle = v; }
     public String getTitle() { return title; }
     public void setTitle(String v) { this.title = v; }
     public boolean isShowTag() { return showTag; }
-    public void setShowTag(boolean v) { this.showTag = v; }
     public String getTagContent() { return tagContent; }
-    public void setTagContent(String v) { this.tagContent = v; }
     public String getContent() { return content; }
     public void setContent(String v) { this.content = v; }
     public String getIcon() { return icon; }
-    public void setIcon(String v) { this.icon = v; }
     public int getIconResId() { return iconResId; }
     public void setIconResId(int v) { this.iconResId = v; }
     public int getIconColorResId() { return iconColorResId; }
@@ -191,15 +178,11 @@ public class BleCheckNotifyObject {
     public String getRightButton() { return rightButton; }
     public void setRightButton(String v) { this.rightButton = v; }
     public boolean isShowCancel() { return showCancel; }
-    public void setShowCancel(boolean v) { this.showCancel = v; }
     public View.OnClickListener getLeftClickListener() { return leftClickListener; }
-    public void setLeftClickListener(View.OnClickListener l) { this.leftClickListener = l; }
     public View.OnClickListener getRightClickListener() { return rightClickListener; }
     public void setRightClickListener(View.OnClickListener l) { this.rightClickListener = l; }
     public View.OnClickListener getCancelClickListener() { return cancelClickListener; }
-    public void setCancelClickListener(View.OnClickListener l) { this.cancelClickListener = l; }
     public BleCheckNotifyPopupWindow.OnUpSlideListener getUpSlideListener() { return upSlideListener; }
-    public void setUpSlideListener(BleCheckNotifyPopupWindow.OnUpSlideListener l) { this.upSlideListener = l; }
     public PopupWindow.OnDismissListener getOnDismissListener() { return onDismissListener; }
     public void setOnDismissListener(PopupWindow.OnDismissListener l) { this.onDismissListener = l; }
     public String getIntentAction() { return intentAction; }

@@ -63,10 +63,6 @@ public class NXWebView {
         return mPage;
     }
 
-    public NXH5WebViewClient getWebViewClient() {
-        return mClient;
-    }
-
     /** Loads the url, sending the referer (when there is one) with the request. */
     public void loadUrl(String url, String referer, Bundle params) {
         if (TextUtils.isEmpty(referer)) {
@@ -78,11 +74,6 @@ public class NXWebView {
 
     public void updatePageStatus(PageStatus status) {
         mPageStatus = status;
-    }
-
-    /** The page's load state, null before its first load started. */
-    public PageStatus getPageStatus() {
-        return mPageStatus;
     }
 
     /** What the back key does on the page ("backBehavior": "back" or "pop"). */
