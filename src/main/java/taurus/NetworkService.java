@@ -114,7 +114,9 @@ public class NetworkService {
     }
 
     private static String send(NetworkRequest request) throws IOException {
-        String url = baseUrl(request) + (request.getPath() == null ? "" : request.getPath());
+        String path = request.getPath() == null ? "" : request.getPath();
+        // a path that is a whole address is the URL itself
+        String url = path.startsWith("http://") || path.startsWith("https://") ? path : baseUrl(request) + path;
         boolean get = NetworkRequest.Method.GET.equals(request.getMethod());
         byte[] body = null;
         String contentType = null;

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes a page path ("/module/page.html", or a Uri whose path is one) to the screen that
- * registered it. The Uri's query parameters and the given Bundle go to the screen as extras.
+ * registered it. The Uri's query parameters and the given Bundle go to the screen as extras. An
+ * http(s) address that no screen registered opens on the web screen of the registered {@link UrlHandler}.
  */
 public final class Router {
     private static final Router INSTANCE = new Router();
@@ -60,11 +61,16 @@ public final class Router {
         /**
          * Starts the screen of the path; from the application when no context is given.
          *
-         * @throws IllegalArgumentException when no screen has the path
+         * @throws IllegalArgumentException when no screen has the path and it is no web address
          */
         public void navigation(Context from) {
             String path = uri.getPath();
             Class<? extends Activity> screen = path == null ? null : routes.get(path);
+            UrlHandler web = ServiceLocator.get(UrlHandler.class);
+            if (screen == null && web != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+                web.openUrl(uri.toString(), extras);
+                return;
+            }
             if (screen == null) {
                 throw new IllegalArgumentException("no route for " + uri);
             }

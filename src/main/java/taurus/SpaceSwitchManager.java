@@ -27,6 +27,8 @@ public final class SpaceSwitchManager {
             return;
         }
         Logger2.info("SpaceSwitchManager", "switch from user " + Process.myUserHandle() + " toProfile=" + toProfile);
-        apps.startMainActivity(activity.getComponentName(), targets.get(0));
+        // the app's launcher: only a launcher screen may be started in the other profile
+        apps.startMainActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent(),
+                targets.get(0));
     }
 }

@@ -1,7 +1,7 @@
 package taurus;
 
 /**
- * The enrolled user of this device.
+ * The enrolled user of this device: the user signed in to the app.
  */
 public final class UserInfoUtil {
 
@@ -9,6 +9,7 @@ public final class UserInfoUtil {
     }
 
     public static String getUserName() {
-        return PreferenceStore.getString("user_name", "");
+        String user = LoginManager.getInstance().getUserId();
+        return user == null ? "" : user;
     }
 }

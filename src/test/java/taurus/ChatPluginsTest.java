@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatPluginsTest {
@@ -133,6 +134,11 @@ public class ChatPluginsTest {
         TextView value = row.findViewById(R.id.menu_item_value);
         Await.await(() -> value.getText().length() == 0 ? null : value);
         assertEquals("2 robots", value.getText().toString());
+        // the manage page is a web address with a path: it opens on the web screen
+        ServiceLocator.getService(ConfigService.class).put("env", "im_robot_manage_page", "https://robots.local/manage");
+        row.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://robots.local/manage/g9?hasPermission=true", opened.getStringExtra("url"));
 
         Conversation unit = conversation("g10", 2);
         unit.extension().put("group_type", "unit");

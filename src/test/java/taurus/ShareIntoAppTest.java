@@ -3,18 +3,28 @@ package taurus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.taurus.im.base.model.share.FileModel;
 import com.alibaba.taurus.im.base.model.share.LinkModel;
+import com.alibaba.taurus.share.impl.externale.ConversationPickerActivity;
 import com.alibaba.taurus.share.impl.externale.ShareReceiveActivity;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.MessageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +94,34 @@ public class ShareIntoAppTest {
         List<ShareMessage<?>> sent = receive(new Intent().setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)));
         assertEquals(1, sent.size());
         assertTrue(sent.get(0) instanceof ImageShareMessage);
+    }
+
+    @Test
+    public void sharedFileReachesPickedConversation() throws Exception {
+        String cid = "share-" + System.nanoTime();
+        Conversation team = new Conversation(cid, 2);
+        team.setTitle("Team " + cid);
+        ConversationService.getInstance().putConversation(team);
+        File f = sharedFile("minutes.pdf");
+        Robolectric.buildActivity(ShareReceiveActivity.class, new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f))).create();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConversationPickerActivity.class.getName(), next.getComponent().getClassName());
+        ConversationPickerActivity picker = Robolectric.buildActivity(ConversationPickerActivity.class, next).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        int row = 0;
+        while (!team.title().equals(list.getItemAtPosition(row))) {
+            row++;
+        }
+        shadowOf(list).performItemClick(row);
+        assertTrue(picker.isFinishing());
+        List<Message> got = Await.await(() -> {
+            List<Message> in = MessageService.getInstance().listMessages(cid);
+            return in.isEmpty() ? null : in;
+        });
+        assertEquals(1, got.size());
+        assertEquals("minutes.pdf", ((MessageContent.TextContent) got.get(0).messageContent()).text());
+        assertTrue(got.get(0).extension().get("media_id").startsWith("@"));
     }
 
     @Test

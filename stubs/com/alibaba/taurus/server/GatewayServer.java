@@ -22,6 +22,7 @@ public final class GatewayServer {
         AttendanceServer.getInstance();
         StatServer.getInstance();
         HealthServer.getInstance();
+        SignInServer.getInstance();
     }
 
     public static GatewayServer getInstance() {

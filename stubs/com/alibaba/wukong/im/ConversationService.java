@@ -38,6 +38,11 @@ public class ConversationService {
         return conversations.get(cid);
     }
 
+    /** The conversations held, in no set order. */
+    public List<Conversation> listConversations() {
+        return new ArrayList<>(conversations.values());
+    }
+
     public void addConversationChangeListener(ConversationChangeListener listener) {
         listeners.add(listener);
     }

@@ -7,10 +7,11 @@ import android.os.Build;
 import android.os.Debug;
 
 public class ASG {
-    private boolean inited;
+    /** Set up once per process, whichever instance did it. */
+    private static volatile boolean inited;
 
     public void init(Context context) {
-        inited = context != null;
+        inited |= context != null;
     }
 
     /** A debugger is attached. */

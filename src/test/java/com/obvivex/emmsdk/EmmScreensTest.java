@@ -98,7 +98,7 @@ public class EmmScreensTest {
 
     @Test
     public void replyChecksInWithTheServerAndCloses() throws Exception {
-        PreferenceStore.putString("user_name", "alice");
+        taurus.LoginManager.getInstance().login("alice", "t1");
         EmmServer.getInstance().addUser("alice");
         ReplyActivity activity = open(ReplyActivity.class, new Intent().putExtra("Phone", "555-0100"));
         assertEquals("alice", ((TextView) activity.findViewById(R.id.textview_name)).getText().toString());
@@ -244,6 +244,11 @@ public class EmmScreensTest {
         open(SwitchProfileOneActivity.class, new Intent());
         assertEquals(app.getString(R.string.obvivex_allow_sms_profile_note), ShadowToast.getTextOfLatestToast());
         PreferenceStore.putBoolean("emm_switch_forbidden", false);
+        // with a work profile, the switch opens the app's launcher there
+        android.content.pm.CrossProfileApps apps = app.getSystemService(android.content.pm.CrossProfileApps.class);
+        shadowOf(apps).addTargetUserProfile(android.os.UserHandle.of(10));
+        open(SwitchDeviceTwoActivity.class, new Intent());
+        assertEquals(new ComponentName(app, LauncherActivity.class), shadowOf(apps).getNextStartedActivity().getComponentName());
     }
 
     @Test

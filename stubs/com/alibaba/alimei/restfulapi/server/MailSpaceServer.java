@@ -42,6 +42,9 @@ public final class MailSpaceServer {
     private final Map<String, String> mCaptchas = new HashMap<String, String>();
     private final Map<String, Token> mWebTokens = new HashMap<String, Token>();
     private final Map<String, Upload> mUploads = new HashMap<String, Upload>();
+    /** Download links: token to the account and expiry, and to the file's path. */
+    private final Map<String, Token> mLinks = new HashMap<String, Token>();
+    private final Map<String, String> mLinkPaths = new HashMap<String, String>();
     private final SecureRandom mRandom = new SecureRandom();
     private long mSeq;
 
@@ -215,6 +218,27 @@ public final class MailSpaceServer {
     /** The stored file at the path, or null. */
     public synchronized byte[] file(String account, String path) throws ServiceException {
         return mailbox(account).files.get(path);
+    }
+
+    /** A token for a download link of the stored file, valid the given seconds (an hour for none). */
+    public synchronized String presignDownload(String account, String path, int expireSeconds) throws ServiceException {
+        if (file(account, path) == null) {
+            throw new ServiceException(100404, "file not found");
+        }
+        String token = newSecret();
+        long lifetime = expireSeconds > 0 ? expireSeconds * 1000L : TOKEN_LIFETIME;
+        mLinks.put(token, new Token(key(account), System.currentTimeMillis() + lifetime));
+        mLinkPaths.put(token, path);
+        return token;
+    }
+
+    /** The file of a download link; null for an unknown or expired link. */
+    public synchronized byte[] linkedFile(String token) {
+        Token link = token == null ? null : mLinks.get(token);
+        if (link == null || link.expiredTime < System.currentTimeMillis()) {
+            return null;
+        }
+        return mMailboxes.get(link.account).files.get(mLinkPaths.get(token));
     }
 
     // ----- favourites

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * GET /oauth2/authorize shows the sign-in form; posting it checks the password and redirects to
- * redirect_uri with a one-time code, the state and the account. GET /preview shows a file's page.
+ * redirect_uri with a one-time code, the state and the account. GET /preview shows a file's page;
+ * GET /space/download gives the file of a download link until the link expires.
  */
 public final class SsoWebServer {
 
@@ -26,6 +27,11 @@ public final class SsoWebServer {
         LocalServer server = LocalServer.getInstance();
         server.route("/oauth2/authorize", SsoWebServer::authorize);
         server.route("/preview", r -> page("<html><body><h1>" + html(r.params.get("path")) + "</h1></body></html>"));
+        server.route("/space/download", r -> {
+            byte[] file = MailSpaceServer.get().linkedFile(r.params.get("token"));
+            return file == null ? new LocalServer.Response(403, new byte[0], "text/plain")
+                    : new LocalServer.Response(200, file, "application/octet-stream");
+        });
         sBaseUrl = server.getBaseUrl();
         return sBaseUrl;
     }

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.alibaba.alimei.cspace.CSpaceSDK;
 import com.alibaba.alimei.cspace.db.datasource.DatasourceCenter;
@@ -19,6 +22,7 @@ import com.alibaba.alimei.restfulapi.exception.ServiceException;
 import com.alibaba.alimei.restfulapi.service.RpcCallback;
 import com.alibaba.alimei.restfulapi.v2.data.Space;
 import com.alibaba.alimei.restfulapi.v2.response.SyncSpaceResult;
+import com.alibaba.android.dingtalkbase.models.dos.space.AliFileMsgDo;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.lightapp.runtime.R;
@@ -27,11 +31,16 @@ import com.laiwang.protocol.media.MediaIdManager;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import taurus.DataCallback;
 import taurus.DownloadCallback;
 import taurus.DownloadParams;
+import taurus.FileProviderUtils;
+import taurus.MediaInfo;
+import taurus.MediaUtils;
 import taurus.PresignedUrlRequest;
+import taurus.PresignedUrlResponse;
 import taurus.UploadCallback;
 import taurus.UploadParams;
 
@@ -44,7 +53,6 @@ public class SpaceInterfaceImpl extends SpaceInterface {
 
     static final String ERROR_CANCEL = "600001";
     private static final String NOT_LOGIN = "AccountNotLogin";
-    private static final String NOT_SUPPORTED = "NotSupported";
 
     private static final int SPACE_TYPE_OTHER = 0;
     private static final int SPACE_TYPE_TEMP = 1;
@@ -217,19 +225,27 @@ public class SpaceInterfaceImpl extends SpaceInterface {
             callback.onFailure(NOT_LOGIN, "no mail account is logged in");
             return;
         }
-        AlimeiResfulApi.getV2SyncService(account, true).syncSpaceByBizType("TEMP", null, new RpcCallback<SyncSpaceResult>() {
-            @Override
-            public void onSuccess(SyncSpaceResult result) {
-                if (result != null && result.isSuccess() && result.getItems() != null) {
-                    for (Object item : result.getItems()) {
-                        Space space = (Space) item;
-                        if ("TEMP".equals(space.getBizType()) && !TextUtils.isEmpty(space.getId())) {
-                            callback.onSuccess(space.getId());
-                            return;
+        AlimeiResfulApi.getV2SyncService(account, true).syncSpaceByBizType("TEMP", null,
+                answer(callback, (SyncSpaceResult result) -> {
+                    if (result != null && result.isSuccess() && result.getItems() != null) {
+                        for (Object item : result.getItems()) {
+                            Space space = (Space) item;
+                            if ("TEMP".equals(space.getBizType()) && !TextUtils.isEmpty(space.getId())) {
+                                callback.onSuccess(space.getId());
+                                return;
+                            }
                         }
                     }
-                }
-                callback.onFailure("NoTempSpace", "the server gave no temp space");
+                    callback.onFailure("NoTempSpace", "the server gave no temp space");
+                }));
+    }
+
+    /** Hands a server call's result to {@code onResult}, and its failures to the callback. */
+    private static <T> RpcCallback<T> answer(final DataCallback<?> callback, final Consumer<T> onResult) {
+        return new RpcCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                onResult.accept(result);
             }
 
             @Override
@@ -243,9 +259,9 @@ public class SpaceInterfaceImpl extends SpaceInterface {
             }
 
             @Override
-            public void onPostExecute(SyncSpaceResult result) {
+            public void onPostExecute(T result) {
             }
-        });
+        };
     }
 
     @Override
@@ -253,32 +269,111 @@ public class SpaceInterfaceImpl extends SpaceInterface {
         callback.onSuccess(mUploading.get());
     }
 
+    /**
+     * The facts of a file of the account's space by its local id: its byte count, and the
+     * duration and size of the media in its downloaded copy (zeros before a download).
+     */
     @Override
     public void infoMediaInfo(long spaceId, long fileId, DataCallback callback) {
-        callback.onFailure(NOT_SUPPORTED, "the mail space keeps no media info");
+        DentryModel model = DatasourceCenter.getDentryDatasouce().getDentryModel(fileId);
+        if (model == null || !String.valueOf(spaceId).equals(model.getSpaceId())) {
+            callback.onFailure("DentryNotFound", "no file " + fileId + " in space " + spaceId);
+            return;
+        }
+        String local = model.getLocalUrl();
+        MediaInfo info = local != null && new File(local).isFile() ? MediaUtils.getMediaInfo(local) : new MediaInfo();
+        info.spaceId = spaceId;
+        info.fileId = fileId;
+        info.thumbnailDataSize = model.getSize();
+        info.thumbnailWidth = info.width;
+        info.thumbnailHeight = info.height;
+        callback.onSuccess(info);
     }
 
+    /** The file as a document card, when the account's space holds it. */
     @Override
-    public void genAliFileMsgDo(String spaceId, String dentryId, String dentryName, DataCallback callback) {
-        callback.onFailure(NOT_SUPPORTED, "the mail space has no online documents");
+    public void genAliFileMsgDo(final String spaceId, final String dentryId, String dentryName, final DataCallback callback) {
+        fetchDentryModel(spaceId, dentryId, new DataCallback<DentryModel>() {
+            @Override
+            public void onSuccess(DentryModel model) {
+                AliFileMsgDo file = new AliFileMsgDo();
+                file.spaceId = spaceId;
+                file.fileId = model.getPath();
+                file.fileName = model.getName();
+                callback.onSuccess(file);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
+    /** Downloads the file (a complete copy serves) and opens it in an app that views or edits it. */
     @Override
-    public void editByLocal(Activity activity, String spaceId, String fileId, DataCallback<Void> callback) {
-        callback.onFailure(NOT_SUPPORTED, "no local editor for space files");
+    public void editByLocal(final Activity activity, String spaceId, String fileId, final DataCallback<Void> callback) {
+        fetchDentryModel(spaceId, fileId, new DataCallback<DentryModel>() {
+            @Override
+            public void onSuccess(final DentryModel model) {
+                DownloadParams params = new DownloadParams();
+                params.setDentryModel(model);
+                params.setUseCache(true);
+                downloadFile(params, new DownloadCallback() {
+                    @Override
+                    public void onSuccess(String filePath) {
+                        Uri uri = FileProvider.getUriForFile(activity, FileProviderUtils.getAuthority(activity), new File(filePath));
+                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(model.getExtension());
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
+                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                        callback.onSuccess(null);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        callback.onFailure(errorCode, errorMsg);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
+    /** A download address of the file on the server, valid for the asked seconds (an hour for none). */
     @Override
-    public void getDownloadPresignedUrl(PresignedUrlRequest request, DataCallback callback) {
-        callback.onFailure(NOT_SUPPORTED, "the mail space gives no download links");
+    public void getDownloadPresignedUrl(final PresignedUrlRequest request, final DataCallback callback) {
+        fetchDentryModel(request.spaceId, request.fileId, new DataCallback<DentryModel>() {
+            @Override
+            public void onSuccess(DentryModel model) {
+                String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+                AlimeiResfulApi.getDentryService(account, true).getDownloadUrl(model.getPath(), request.expireSeconds,
+                        answer(callback, (String url) -> {
+                            PresignedUrlResponse response = new PresignedUrlResponse();
+                            response.fileUrl = url;
+                            response.code = "000000";
+                            callback.onSuccess(response);
+                        }));
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
-    /** The mail space holds plain files only. */
+    /** Whether the account's space holds a file of this name. */
     @Override
     public boolean isAliFiles(String fileName) {
-        return false;
+        String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+        return account != null && DatasourceCenter.getDentryDatasouce().hasDentryNamed(account, fileName);
     }
 
+    /** The mail space's files are told apart by name only. */
     @Override
     public boolean isAliFiles(String contentType, String extension) {
         return false;

@@ -1,7 +1,8 @@
 package com.alibaba.lightapp.runtime;
 
 import android.content.Context;
-import android.webkit.WebView;
+
+import com.uc.webview.export.WebView;
 
 /**
  * The runtime's web view; {@link #loadUrlSuper} loads without any page-level interception.

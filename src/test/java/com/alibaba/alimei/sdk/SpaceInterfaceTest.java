@@ -132,7 +132,7 @@ public class SpaceInterfaceTest {
     }
 
     @Test
-    public void unknownFilesAndUnservedCallsAnswerWithAnError() {
+    public void unknownFilesAnswerWithAnError() {
         SpaceDo missing = new SpaceDo();
         missing.spaceId = "1";
         missing.fileId = "/nothing";
@@ -142,6 +142,6 @@ public class SpaceInterfaceTest {
 
         Answer<Object> media = new Answer<>();
         space.infoMediaInfo(1, 2, media);
-        assertEquals("error NotSupported", media.await());
+        assertEquals("error DentryNotFound", media.await());
     }
 }

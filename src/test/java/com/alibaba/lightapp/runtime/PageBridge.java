@@ -12,11 +12,13 @@ import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import taurus.Await;
 
 /** A runtime web page opened as the app opens it, and the JS bridge its scripts call. */
 public final class PageBridge {
+    public final ActivityController<CommonWebViewActivity> controller;
     public final CommonWebViewActivity screen;
     public final WebView web;
     public final RuntimeJsBridge bridge;
@@ -24,7 +26,8 @@ public final class PageBridge {
     public PageBridge(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("url", url).putExtra("appId", "app1");
-        screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
+        screen = controller.get();
         web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         bridge = (RuntimeJsBridge) shadowOf(web).getJavascriptInterface(RuntimeJsBridge.NAME);
     }

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 
 import com.alibaba.lightapp.runtime.activity.CalendarWidgetActivity;
 import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
+import com.alibaba.lightapp.runtime.idl.model.OACalDailyItem;
+import com.alibaba.lightapp.runtime.idl.model.OACalResponse;
 import com.alibaba.lightapp.runtime.plugin.internal.RuntimeCache;
 import com.alibaba.lightapp.runtime.webview.RuntimeJsBridge;
 
@@ -59,6 +61,23 @@ public class PluginRuntimeTest {
         assertTrue(js, js.contains("\"OK\""));
         // the check is switched off: every flag is there, empty
         assertTrue(js, js.contains("\"methodDE\":\"\"") && js.contains("\"methodDAType1\":\"\""));
+        // switched on, the SDK a page's module set up is the one the check asks
+        taurus.ServiceLocator.get(com.alibaba.taurus.config.ConfigService.class).put("app_config", "f_jsapi_asg_check", "true");
+        openPage();
+        bridge.exec("internal.security", "asgCheck", "{}", "cb6");
+        assertTrue(answer("cb6").contains("\"methodDL\":\"0\""));
+    }
+
+    @Test
+    public void answersWaitWhileThePageIsPaused() throws Exception {
+        openPage();
+        page.controller.pause();
+        bridge.exec("internal.security", "asgCheck", "{}", "held");
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(last, last == null || !last.contains("\"held\""));
+        page.controller.resume();
+        assertTrue(answer("held").contains("\"OK\""));
     }
 
     @Test
@@ -168,6 +187,27 @@ public class PluginRuntimeTest {
     }
 
     @Test
+    public void calendarScreenShowsTheCompanysItems() throws Exception {
+        signInAtCorp9();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(2026, java.util.Calendar.MARCH, 10, 12, 0);
+        OACalDailyItem item = new OACalDailyItem();
+        item.itemDate = day.getTimeInMillis();
+        OACalResponse items = new OACalResponse();
+        items.items = java.util.Collections.singletonList(item);
+        com.alibaba.taurus.server.GatewayServer.getInstance().write("/r/Adaptor/OACalendarIService/get", items);
+        openPage();
+        bridge.exec("biz.calendar", "chooseInterval", "{\"corpId\":\"corp9\",\"bizTypes\":[1],\"defaultStart\":"
+                + day.getTimeInMillis() + "}", "k2");
+        Intent asked = Await.await(() -> shadowOf(screen).getNextStartedActivity());
+        CalendarWidgetActivity picker = Robolectric.buildActivity(CalendarWidgetActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        android.widget.TextView shown = (android.widget.TextView) content.getChildAt(content.getChildCount() - 2);
+        assertNotNull(Await.await(() -> shown.getText().toString().contains("2026-3-10") ? shown : null));
+    }
+
+    @Test
     public void geolocationAnswersWithAFix() throws Exception {
         openPage();
         bridge.exec("device.geolocation", "checkPermission", "{}", "g0");
@@ -210,8 +250,8 @@ public class PluginRuntimeTest {
         assertTrue(answer("e2").contains("\"errorCode\":1"));
     }
 
-    @Test
-    public void pageFromChatFetchesItsMessageOnce() throws Exception {
+    /** Signs in as user 42, an employee of corp9 (org 9). */
+    private static void signInAtCorp9() {
         taurus.LoginManager.getInstance().login("42", "t1");
         com.alibaba.android.dingtalk.userbase.model.UserProfileObject me = new com.alibaba.android.dingtalk.userbase.model.UserProfileObject();
         me.uid = 42;
@@ -220,6 +260,11 @@ public class PluginRuntimeTest {
         org.corpId = "corp9";
         me.orgEmployees = java.util.Collections.singletonList(org);
         com.alibaba.wukong.user.UserService.getInstance().putProfile(me);
+    }
+
+    @Test
+    public void pageFromChatFetchesItsMessageOnce() throws Exception {
+        signInAtCorp9();
         // what the chat leaves when it opens a page from a message
         android.content.Context app = RuntimeEnvironment.getApplication();
         taurus.AppStorage.a(app, "url", "https://example.org/other");

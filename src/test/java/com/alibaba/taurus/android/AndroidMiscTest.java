@@ -26,6 +26,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.taurus.android.gaeabridge.http.HttpError;
+import com.alibaba.taurus.android.gaeabridge.http.HttpRequest;
+import com.alibaba.taurus.android.gaeabridge.http.HttpRequestProxy;
+import com.alibaba.taurus.android.gaeabridge.http.HttpResponse;
+import com.alibaba.taurus.android.gaeabridge.http.HttpTask;
+import com.alibaba.taurus.android.gaeabridge.http.HttpTaskContext;
+import com.alibaba.taurus.server.GatewayServer;
 import com.alibaba.android.dingtalkbase.amap.LocationProxy;
 import com.alibaba.dinggov.notification.hw.VibratorManager;
 import com.alibaba.taurus.im.utils.NetConnectionLiveData;
@@ -64,6 +71,7 @@ import taurus.DecryptParams;
 import taurus.DecryptResponse;
 import taurus.EncryptParams;
 import taurus.EncryptResponse;
+import taurus.HttpCallback2;
 import taurus.OnceLocationCallback;
 import taurus.PermissionResultCallback;
 import taurus.R;
@@ -336,5 +344,24 @@ public class AndroidMiscTest {
         shadowOf(vibrator).setHasVibrator(true);
         new VibratorManager(app).vibrate();
         assertEquals(100L, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void gaeaBackupRequestGoesToItsWholeAddress() throws Exception {
+        GatewayServer.getInstance().write("/gaea/backup", "pong".getBytes(StandardCharsets.UTF_8));
+        HttpRequest request = new HttpRequest("POST", GatewayServer.getInstance().getBaseUrl() + "/gaea/backup",
+                new java.util.IdentityHashMap<>(), "ping".getBytes(StandardCharsets.UTF_8));
+        AtomicReference<HttpResponse> answered = new AtomicReference<>();
+        new HttpRequestProxy().send(new HttpTask(request, new HttpTaskContext(5000)), new HttpCallback2<HttpRequest, HttpResponse>() {
+            @Override
+            public void onSuccess(HttpRequest req, HttpResponse response) {
+                answered.set(response);
+            }
+
+            @Override
+            public void onFail(HttpError error) {
+            }
+        });
+        assertArrayEquals("pong".getBytes(StandardCharsets.UTF_8), Await.await(answered::get).getPayload());
     }
 }

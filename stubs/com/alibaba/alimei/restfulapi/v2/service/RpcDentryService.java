@@ -19,7 +19,7 @@ import com.alibaba.alimei.restfulapi.v2.response.SyncDentryResult;
 import java.net.URLEncoder;
 
 /**
- * Document preview of the stored files. The folder operations are not served by this server and
+ * Document preview of the stored files and time-limited download addresses. The folder operations are not served by this server and
  * answer with an error.
  */
 public class RpcDentryService {
@@ -55,6 +55,18 @@ public class RpcDentryService {
                 } catch (java.io.UnsupportedEncodingException e) {
                     throw new ServiceException(500, e.getMessage());
                 }
+            }
+        }.send(mAsync);
+    }
+
+    /** A download address of the stored file that works for the given seconds. */
+    public void getDownloadUrl(final String idOrPath, final int expireSeconds, RpcCallback<String> callback) {
+        new RpcCall<String>(callback) {
+            @Override
+            protected String call() throws ServiceException {
+                AlimeiResfulApi.sessionToken(mAccountName, METHOD);
+                return SsoWebServer.start() + "/space/download?token="
+                        + MailSpaceServer.get().presignDownload(mAccountName, idOrPath, expireSeconds);
             }
         }.send(mAsync);
     }

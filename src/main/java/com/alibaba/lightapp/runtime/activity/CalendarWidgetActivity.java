@@ -12,15 +12,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alibaba.lightapp.runtime.mvp.contract.CalendarWidgetContract;
+import com.alibaba.lightapp.runtime.mvp.presenter.CalendarWidgetPresent;
 import com.alibaba.taurus.cpic.R;
 
 import java.util.Calendar;
 
+import taurus.CalendarBean;
+import taurus.CalendarMath;
+
 /**
  * The calendar picker a page opens: a half day (style 1), one day (2), an interval of days (3)
- * or a day and time (4). Its result is "chosen" (or "start" and "end") in ms.
+ * or a day and time (4). Its result is "chosen" (or "start" and "end") in ms. Under the picker it
+ * lists the days of the shown month that the company's calendar ("corpId", "bizTypes") has items on.
  */
-public class CalendarWidgetActivity extends Activity {
+public class CalendarWidgetActivity extends Activity implements CalendarWidgetContract.CalendarWidgetMVPView,
+        CalendarWidgetContract.CalendarWidgetFragmentMVPView {
     public static final int STYLE_HALF_DAY = 1;
     public static final int STYLE_ONE_DAY = 2;
     public static final int STYLE_INTERVAL = 3;
@@ -31,6 +38,8 @@ public class CalendarWidgetActivity extends Activity {
     private DatePicker mEndDate;
     private TimePicker mTime;
     private RadioButton mAfternoon;
+    private CalendarWidgetContract.CalendarWidgetMVPPresenter mPresenter;
+    private TextView mItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +80,11 @@ public class CalendarWidgetActivity extends Activity {
                 content.addView(mTime);
             }
         }
+        mItems = new TextView(this);
+        content.addView(mItems);
+        new CalendarWidgetPresent(in.getStringExtra("corpId"), in.getIntArrayExtra("bizTypes"), this);
+        mDate.setOnDateChangedListener((view, year, month, day) -> showMonth());
+        showMonth();
         Button ok = new Button(this);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> choose());
@@ -78,6 +92,31 @@ public class CalendarWidgetActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(content);
         setContentView(scroll);
+    }
+
+    @Override
+    public void setPresenter(CalendarWidgetContract.CalendarWidgetMVPPresenter presenter) {
+        mPresenter = presenter;
+    }
+
+    /** Fetches the company's calendar of the shown month (those not yet fetched) and lists it. */
+    private void showMonth() {
+        mPresenter.getOACalendarInfo(new CalendarBean(mDate.getYear(), mDate.getMonth(), 1), this);
+        updateUI();
+    }
+
+    /** The shown month's days that have calendar items. */
+    @Override
+    public void updateUI() {
+        StringBuilder days = new StringBuilder();
+        int year = mDate.getYear();
+        int month = mDate.getMonth();
+        for (int day = 1; day <= CalendarMath.getDaysInMonth(year, month); day++) {
+            if (mPresenter.getOACalDailyItemCache().query(new CalendarBean(year, month, day)) != null) {
+                days.append(days.length() == 0 ? "" : ", ").append(year).append('-').append(month + 1).append('-').append(day);
+            }
+        }
+        mItems.setText(days.length() == 0 ? "" : getString(R.string.rplug_calendar_items, days));
     }
 
     private TextView label(int text) {

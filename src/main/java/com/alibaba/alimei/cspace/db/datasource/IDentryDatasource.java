@@ -15,6 +15,9 @@ public interface IDentryDatasource {
 
     DentryModel getDentryModel(String accountName, String spaceId, String path);
 
+    /** Whether any of the account's spaces holds a file of this name. */
+    boolean hasDentryNamed(String accountName, String name);
+
     /** The account's files in the space whose path lies under the folder, by name. */
     List<DentryModel> queryFolder(String accountName, String spaceId, String folderPath);
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.alimei.SdkAccess;
+import com.alibaba.alimei.cspace.db.datasource.DatasourceCenter;
 import com.alibaba.alimei.restfulapi.server.MailSpaceServer;
 import com.alibaba.alimei.sdk.SpaceFolderActivity;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
@@ -172,15 +173,68 @@ public class CSpaceTest {
     }
 
     @Test
-    public void callsTheMailSpaceDoesNotServeAnswerTheirError() throws Exception {
-        page.bridge.exec("internal.cspace", "requestDentryUrl", "{\"spaceId\":\"1001\",\"fileId\":\"/a/b.pdf\"}", "url");
-        assertTrue(page.answer("url").contains("NotSupported:"));
-        page.bridge.exec("internal.cspace", "getMediaInfo", "{\"spaceId\":\"1001\",\"fileId\":\"5\"}", "media");
-        assertTrue(page.answer("media").contains("keeps no media info"));
-        page.bridge.exec("internal.cspace", "edit", "{\"spaceId\":\"1001\",\"fileId\":\"/a/b.pdf\"}", "edit");
-        assertTrue(page.answer("edit").contains("no local editor"));
-        page.bridge.exec("internal.cspace", "sendMsgToRequestPermission", "{\"spaceId\":\"1001\",\"dentryId\":\"/a/b.pdf\","
-                + "\"dentryName\":\"b.pdf\",\"encryptionUid\":\"%40100\"}", "ask");
-        assertTrue(page.answer("ask").contains("not support"));
+    public void requestDentryUrlGivesALinkThatDownloadsTheFile() throws Exception {
+        SpaceDo file = stored();
+        page.bridge.exec("internal.cspace", "requestDentryUrl", "{\"spaceId\":\"1001\",\"fileId\":\"" + file.fileId
+                + "\",\"expireSeconds\":60}", "url");
+        Matcher m = Pattern.compile("\"fileUrl\":\"([^\"]+)\"").matcher(page.answer("url"));
+        assertTrue(m.find());
+        try (java.io.InputStream in = new java.net.URL(m.group(1).replace("\\/", "/")).openStream()) {
+            assertArrayEquals(data, in.readAllBytes());
+        }
+        page.bridge.exec("internal.cspace", "requestDentryUrl", "{\"spaceId\":\"1001\",\"fileId\":\"/a/b.pdf\"}", "none");
+        assertTrue(page.answer("none").contains("DentryNotFound"));
+    }
+
+    @Test
+    public void getMediaInfoAnswersTheFileSize() throws Exception {
+        SpaceDo file = stored();
+        long id = DatasourceCenter.getDentryDatasouce().getDentryModel(account, "1001", file.fileId).getId();
+        page.bridge.exec("internal.cspace", "getMediaInfo", "{\"spaceId\":\"1001\",\"fileId\":\"" + id + "\"}", "media");
+        String js = page.answer("media");
+        assertTrue(js, js.contains("\"OK\"") && js.contains("\"thumbnailDataSize\":3000") && js.contains("\"fileId\":" + id));
+    }
+
+    /** The file provider keeps the folders of the first test that used it; each test has its own. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void editOpensTheDownloadedFileInAViewer() throws Exception {
+        SpaceDo file = stored();
+        forgetFileProviderRoots();
+        try {
+            page.bridge.exec("internal.cspace", "edit", "{\"spaceId\":\"1001\",\"fileId\":\"" + file.fileId + "\"}", "edit");
+            assertTrue(page.answer("edit").contains("\"OK\""));
+        } finally {
+            forgetFileProviderRoots();
+        }
+        Intent view = shadowOf(page.screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.alibaba.taurus.cpic.fileProvider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath(), view.getData().getPath().endsWith(".pdf"));
+    }
+
+    @Test
+    public void sendMsgToRequestPermissionSendsTheSpaceFileToTheUser() throws Exception {
+        stored();
+        String ask = "{\"spaceId\":\"1001\",\"dentryId\":\"%s\",\"dentryName\":\"%s\",\"encryptionUid\":\"%%40100\","
+                + "\"message\":\"may I?\"}";
+        page.bridge.exec("internal.cspace", "sendMsgToRequestPermission", String.format(ask, "/a/b.pdf", "b.pdf"), "other");
+        assertTrue(page.answer("other").contains("not support"));
+        SpaceDo file = stored();
+        page.bridge.exec("internal.cspace", "sendMsgToRequestPermission", String.format(ask, file.fileId, "plan.pdf"), "ask");
+        assertTrue(page.answer("ask").contains("\"OK\""));
+        long self = com.alibaba.wukong.auth.AuthService.getInstance().getOpenId();
+        com.alibaba.wukong.im.Message sent = Await.await(() -> {
+            java.util.List<com.alibaba.wukong.im.Message> list = MessageService.getInstance().listMessages(Math.min(self, 100) + ":" + Math.max(self, 100));
+            return list.isEmpty() ? null : list.get(0);
+        });
+        assertEquals("plan.pdf", ((MessageContent.TextContent) sent.messageContent()).text());
+        assertEquals("may I?", sent.extension().get("note"));
     }
 }

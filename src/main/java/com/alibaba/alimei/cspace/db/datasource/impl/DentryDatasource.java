@@ -60,6 +60,14 @@ public class DentryDatasource extends BaseDatasource implements IDentryDatasourc
     }
 
     @Override
+    public boolean hasDentryNamed(String accountName, String name) {
+        Select select = new Select(DentryEntry.class);
+        select.columnAnd("account_name", accountName);
+        select.columnAnd("name", name);
+        return select.executeSingle() != null;
+    }
+
+    @Override
     public List<DentryModel> queryFolder(String accountName, String spaceId, String folderPath) {
         Select select = new Select(DentryEntry.class);
         select.columnAnd("account_name", accountName);
