@@ -292,71 +292,62 @@ public class SpaceInterfaceImpl extends SpaceInterface {
 
     /** The file as a document card, when the account's space holds it. */
     @Override
-    public void genAliFileMsgDo(final String spaceId, final String dentryId, String dentryName, final DataCallback callback) {
-        fetchDentryModel(spaceId, dentryId, new DataCallback<DentryModel>() {
-            @Override
-            public void onSuccess(DentryModel model) {
-                AliFileMsgDo file = new AliFileMsgDo();
-                file.spaceId = spaceId;
-                file.fileId = model.getPath();
-                file.fileName = model.getName();
-                callback.onSuccess(file);
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                callback.onFailure(code, msg);
-            }
+    public void genAliFileMsgDo(final String spaceId, String dentryId, String dentryName, final DataCallback callback) {
+        withDentry(spaceId, dentryId, callback, model -> {
+            AliFileMsgDo file = new AliFileMsgDo();
+            file.spaceId = spaceId;
+            file.fileId = model.getPath();
+            file.fileName = model.getName();
+            callback.onSuccess(file);
         });
     }
 
     /** Downloads the file (a complete copy serves) and opens it in an app that views or edits it. */
     @Override
     public void editByLocal(final Activity activity, String spaceId, String fileId, final DataCallback<Void> callback) {
-        fetchDentryModel(spaceId, fileId, new DataCallback<DentryModel>() {
-            @Override
-            public void onSuccess(final DentryModel model) {
-                DownloadParams params = new DownloadParams();
-                params.setDentryModel(model);
-                params.setUseCache(true);
-                downloadFile(params, new DownloadCallback() {
-                    @Override
-                    public void onSuccess(String filePath) {
-                        Uri uri = FileProvider.getUriForFile(activity, FileProviderUtils.getAuthority(activity), new File(filePath));
-                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(model.getExtension());
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
-                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-                        callback.onSuccess(null);
-                    }
+        withDentry(spaceId, fileId, callback, model -> {
+            DownloadParams params = new DownloadParams();
+            params.setDentryModel(model);
+            params.setUseCache(true);
+            downloadFile(params, new DownloadCallback() {
+                @Override
+                public void onSuccess(String filePath) {
+                    Uri uri = FileProvider.getUriForFile(activity, FileProviderUtils.getAuthority(activity), new File(filePath));
+                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(model.getExtension());
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                    callback.onSuccess(null);
+                }
 
-                    @Override
-                    public void onError(String errorCode, String errorMsg) {
-                        callback.onFailure(errorCode, errorMsg);
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                callback.onFailure(code, msg);
-            }
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                    callback.onFailure(errorCode, errorMsg);
+                }
+            });
         });
     }
 
     /** A download address of the file on the server, valid for the asked seconds (an hour for none). */
     @Override
     public void getDownloadPresignedUrl(final PresignedUrlRequest request, final DataCallback callback) {
-        fetchDentryModel(request.spaceId, request.fileId, new DataCallback<DentryModel>() {
+        withDentry(request.spaceId, request.fileId, callback, model -> {
+            String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
+            AlimeiResfulApi.getDentryService(account, true).getDownloadUrl(model.getPath(), request.expireSeconds,
+                    answer(callback, (String url) -> {
+                        PresignedUrlResponse response = new PresignedUrlResponse();
+                        response.fileUrl = url;
+                        response.code = "000000";
+                        callback.onSuccess(response);
+                    }));
+        });
+    }
+
+    /** Hands the file's dentry to {@code onDentry}, and a failure to find it to the callback. */
+    private void withDentry(String spaceId, String fileId, final DataCallback<?> callback, final Consumer<DentryModel> onDentry) {
+        fetchDentryModel(spaceId, fileId, new DataCallback<DentryModel>() {
             @Override
             public void onSuccess(DentryModel model) {
-                String account = AlimeiFramework.getAccountApi().getDefaultAccountName();
-                AlimeiResfulApi.getDentryService(account, true).getDownloadUrl(model.getPath(), request.expireSeconds,
-                        answer(callback, (String url) -> {
-                            PresignedUrlResponse response = new PresignedUrlResponse();
-                            response.fileUrl = url;
-                            response.code = "000000";
-                            callback.onSuccess(response);
-                        }));
+                onDentry.accept(model);
             }
 
             @Override

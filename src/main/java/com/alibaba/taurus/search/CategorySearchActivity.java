@@ -18,6 +18,7 @@ import com.alibaba.taurus.model.StaffListModel;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import taurus.ResultCallback;
 import taurus.SearchRequest;
@@ -70,52 +71,33 @@ public class CategorySearchActivity extends Activity {
         SearchService service = ServiceLocator.get(SearchService.class);
         boolean all = category == SearchCategoryType.AllContact;
         if (all || category == SearchCategoryType.Staff) {
-            service.searchStaff(req, new ResultCallback<StaffListModel>() {
-                @Override
-                public void onSuccess(StaffListModel data) {
-                    List<String> names = new ArrayList<>();
-                    if (data != null && data.list != null) {
-                        for (StaffListModel.Staff staff : data.list) {
-                            names.add(staff.name);
-                        }
-                    }
-                    show(req, names);
-                }
-            });
+            service.searchStaff(req, show(req, (StaffListModel data) -> names(data.list, staff -> staff.name)));
         }
         if (all || category == SearchCategoryType.Group) {
-            service.searchGroups(req, new ResultCallback<GroupListModel>() {
-                @Override
-                public void onSuccess(GroupListModel data) {
-                    List<String> names = new ArrayList<>();
-                    if (data != null && data.list != null) {
-                        for (GroupListModel.Group group : data.list) {
-                            names.add(group.title);
-                        }
-                    }
-                    show(req, names);
-                }
-            });
+            service.searchGroups(req, show(req, (GroupListModel data) -> names(data.list, group -> group.title)));
         }
         if (all || category == SearchCategoryType.Organization) {
-            service.searchOrganizations(req, new ResultCallback<OrganizationListModel>() {
-                @Override
-                public void onSuccess(OrganizationListModel data) {
-                    List<String> names = new ArrayList<>();
-                    if (data != null && data.list != null) {
-                        for (OrganizationListModel.Organization org : data.list) {
-                            names.add(org.name);
-                        }
-                    }
-                    show(req, names);
-                }
-            });
+            service.searchOrganizations(req, show(req, (OrganizationListModel data) -> names(data.list, org -> org.name)));
         }
     }
 
-    private void show(SearchRequest req, List<String> names) {
-        if (req == current) {
-            adapter.addAll(names);
+    /** A callback that adds the names of an answer to the list, while its search is the latest. */
+    private <M> ResultCallback<M> show(final SearchRequest req, final Function<M, List<String>> names) {
+        return new ResultCallback<M>() {
+            @Override
+            public void onSuccess(M data) {
+                if (req == current && data != null) {
+                    adapter.addAll(names.apply(data));
+                }
+            }
+        };
+    }
+
+    private static <E> List<String> names(List<E> found, Function<E, String> name) {
+        List<String> names = new ArrayList<>();
+        for (E e : found == null ? new ArrayList<E>() : found) {
+            names.add(name.apply(e));
         }
+        return names;
     }
 }

@@ -74,7 +74,8 @@ public class MiniWidgetUtil {
         MiniVipAlarm.alarm(MiniWidgetConstant.ALARM_SUB_TYPE, MiniWidgetConstant.ALARM_DESC_SECOND_WHITE_DETECTED, facts(info));
     }
 
-    static Map<String, String> facts(WidgetInfo info) {
+    /** The widget's app id, name and unique id, for alarms and reports. */
+    public static Map<String, String> facts(WidgetInfo info) {
         Map<String, String> facts = new HashMap<>();
         if (info != null) {
             facts.put("appId", info.appId);

@@ -3,12 +3,12 @@ package com.alibaba.lightapp.runtime.miniwidget.dx;
 import com.alibaba.lightapp.runtime.miniapp.monitor.MiniLogger;
 import com.alibaba.lightapp.runtime.miniapp.monitor.MiniVipAlarm;
 import com.alibaba.lightapp.runtime.miniwidget.MiniWidgetConstant;
+import com.alibaba.lightapp.runtime.miniwidget.MiniWidgetUtil;
 import com.alibaba.lightapp.runtime.module.ModuleProxy;
 import com.alibaba.lightapp.runtime.module.plugin.widget.MiniWidgetReportPlugin;
 import com.alibaba.lightapp.runtime.monitor.RuntimeStatistics;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import taurus.DXRenderError;
@@ -27,7 +27,7 @@ public class MiniDXWidgetReportUtil {
     private static final String TAG = "MiniDXWidgetReportUtil";
 
     public static void alarmDXWidget(WidgetInfo info, String code) {
-        Map<String, String> facts = facts(info);
+        Map<String, String> facts = MiniWidgetUtil.facts(info);
         facts.put(MiniWidgetConstant.KEY_ERROR_CODE, code);
         MiniVipAlarm.alarm(MiniWidgetConstant.ALARM_SUB_TYPE_DX_WIDGET, code, facts);
     }
@@ -37,7 +37,7 @@ public class MiniDXWidgetReportUtil {
     }
 
     public static void alarmDXWidgetDowngrade(WidgetInfo info, String reason, int code) {
-        Map<String, String> facts = facts(info);
+        Map<String, String> facts = MiniWidgetUtil.facts(info);
         facts.put("reason", reason);
         facts.put(MiniWidgetConstant.KEY_ERROR_CODE, String.valueOf(code));
         MiniVipAlarm.alarm(MiniWidgetConstant.ALARM_SUB_TYPE_DX_DOWNGRADE, reason, facts);
@@ -64,7 +64,7 @@ public class MiniDXWidgetReportUtil {
     }
 
     public static void alarmDXRenderFail(WidgetInfo info, DXTemplateInfo template, String msg) {
-        Map<String, String> facts = facts(info);
+        Map<String, String> facts = MiniWidgetUtil.facts(info);
         facts.put("template", String.valueOf(template));
         facts.put(MiniWidgetConstant.KEY_ERROR_MESSAGE, msg);
         MiniVipAlarm.alarm(MiniWidgetConstant.ALARM_SUB_TYPE_DX_RENDER_FAIL, msg, facts);
@@ -116,15 +116,5 @@ public class MiniDXWidgetReportUtil {
             e.errorInfos.add(ei);
         }
         return e;
-    }
-
-    private static Map<String, String> facts(WidgetInfo info) {
-        Map<String, String> facts = new HashMap<>();
-        if (info != null) {
-            facts.put("appId", info.appId);
-            facts.put(MiniWidgetConstant.KEY_COMPONENT_NAME, info.widgetName);
-            facts.put(MiniWidgetConstant.KEY_UNIQUE_ID, info.uniqueId);
-        }
-        return facts;
     }
 }
