@@ -9,7 +9,10 @@ import static taurus.Await.await;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.server.CardServer;
+import com.alibaba.taurus.server.LocalServer;
+import com.alibaba.taurus.server.MiniAppServer;
 import com.alibaba.wukong.sync.SyncAck;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
@@ -18,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDataCenterTest {
@@ -96,5 +102,28 @@ public class CardDataCenterTest {
         List<SyncAck> acks = SyncService.getInstance().tooLong2();
         assertEquals(Boolean.TRUE, await(() -> acks.get(0).isSuccess()));
         assertNotNull(load(id, c -> true));
+    }
+
+    @Test
+    public void cardOfAMiniAppIsStoredWithWhatItsWidgetsFormatScriptMade() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
+            out.write("function format(d) { return { data: { title: d.data.q + '?' } }; }".getBytes("UTF-8"));
+        }
+        LocalServer server = LocalServer.getInstance();
+        server.route("/pkg/fmt.zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
+        MiniAppServer.getInstance().writePlugin("fmt", "1.0.0.1", server.getBaseUrl() + "/pkg/fmt.zip");
+        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
+        JSONObject req = new JSONObject();
+        req.put("miniAppId", "fmt");
+        req.put("widgetName", "vote");
+        req.put("cardData", "{\"q\":\"Lunch\"}");
+        long id = CardServer.getInstance().create(req).getLongValue("cardInstanceId");
+
+        InteractiveCardObject card = load(id, c -> true);
+        assertNotNull(card);
+        assertEquals(1, card.formatStatus);
+        assertEquals("Lunch?", JSON.parseObject(card.formatData).getJSONObject("data").getString("title"));
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the attendance server behind the gateway: keeps the device lists and plans written to it, records each check it is sent and answers from them.
+// Stand-in for the attendance server behind the gateway: keeps the device lists, beacon regions and plans written to it, records each check it is sent and answers from them.
 package com.alibaba.taurus.server;
 
+import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmCorpModel;
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoModel;
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoResult;
+import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmItemModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.lightapp.runtime.idl.model.ATBeaconCheckInModel;
@@ -19,6 +21,8 @@ import com.alibaba.lightapp.runtime.idl.model.OAFastCheckScheduleContext;
 import com.alibaba.lightapp.runtime.idl.model.OANotifyPushModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -129,6 +133,42 @@ public final class AttendanceServer {
     /** The legacy attendance-machine list the server gives. */
     public void writeDingAtmList(DingAtmPushModel list) {
         dingAtmList = list;
+    }
+
+    /** The punch machines of the corps (the newer list). */
+    public void writePunchAtmList(DingAtmInfoResult list) {
+        punchAtmList = list;
+    }
+
+    /** A beacon region the corps check in by. */
+    public void writeBeaconRegion(ATBeaconMonitorModel region) {
+        regions.put(region.uuid.toLowerCase(), region);
+    }
+
+    /** The machine with these ids in either list, as the door-guard SDK syncs it; null when unknown. */
+    public DingAtmInfoModel machine(long devId, int devServiceId) {
+        if (dingAtmList != null && dingAtmList.atmInfoModelList != null) {
+            for (DingAtmInfoModel m : dingAtmList.atmInfoModelList) {
+                if (m.devId == devId && m.devServiceId == devServiceId) {
+                    return m;
+                }
+            }
+        }
+        if (punchAtmList != null && punchAtmList.dingAtmCorpModels != null) {
+            for (DingAtmCorpModel corp : punchAtmList.dingAtmCorpModels) {
+                for (List<DingAtmItemModel> items : Arrays.asList(corp.newDingAtmList, corp.oldDingAtmList)) {
+                    for (DingAtmItemModel i : items == null ? Collections.<DingAtmItemModel>emptyList() : items) {
+                        if (String.valueOf(devId).equals(i.devId) && String.valueOf(devServiceId).equals(i.devServiceId)) {
+                            DingAtmInfoModel m = new DingAtmInfoModel();
+                            m.corpId = corp.corpId;
+                            m.deviceUid = Long.parseLong(i.deviceUid);
+                            return m;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The corp's fast check-in plans of the day. */

@@ -1,4 +1,4 @@
-// Stand-in for the IoT (door guard) server, in-process: keeps the devices bound to it and the meeting rooms it holds (none are written to it here) with their devices.
+// Stand-in for the IoT (door guard) server, in-process: keeps the devices bound to it and the meeting rooms written to it by corp, with their devices.
 package com.alibaba.taurus.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -94,6 +94,15 @@ public final class IotServer {
         r.put("devServerId", devServerId);
         r.put("input", parse(params));
         return r.toJSONString();
+    }
+
+    /** A corp's meeting room, as its administrator sets it up. */
+    public void writeRoom(String corpId, int roomId, String name) {
+        JSONObject room = new JSONObject();
+        room.put("roomId", roomId);
+        room.put("name", name);
+        room.put("devices", new JSONArray());
+        rooms.computeIfAbsent(corpId, c -> new ConcurrentHashMap<>()).put(roomId, room);
     }
 
     public void bindRoom(String corpId, long deviceId, int devServerId, int roomId) throws IotException {

@@ -1,4 +1,4 @@
-// Stand-in for the open platform's mini-app server: answers metadata, development packages, app permission checks and device permissions (none are written to it here) from the apps written to it.
+// Stand-in for the open platform's mini-app server: answers metadata, development packages, plugin packages, app permission checks, API permission configs and device permissions (none are written to it here) from the apps written to it.
 package com.alibaba.taurus.server;
 
 import com.alibaba.fastjson.JSON;
@@ -16,12 +16,15 @@ public final class MiniAppServer {
     public static final String CHECK_PERMISSION = "/openplatform/app/checkAppPermission";
     public static final String DEVICE_PERMISSIONS = "/openplatform/app/devicePermissions";
     public static final String PLUGIN_INFO = "/r/Adaptor/MiniAppExtI/getPluginInfo";
+    public static final String PLUGIN_PACKAGE = "/r/Adaptor/MiniAppExtI/getPluginPackage";
+    public static final String API_PERMISSION = "/r/Adaptor/MiniAppExtI/getApiPermission";
     private static MiniAppServer instance;
 
     private final Map<String, JSONObject> apps = new ConcurrentHashMap<>();
     private final Set<String> authorized = new CopyOnWriteArraySet<>();
     private final Map<String, JSONArray> devicePermissions = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> plugins = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> apiPermissions = new ConcurrentHashMap<>();
 
     private MiniAppServer() {
         LocalServer s = LocalServer.getInstance();
@@ -70,6 +73,24 @@ public final class MiniAppServer {
             res.put("plugins", found);
             return ok(res);
         });
+        s.route(PLUGIN_PACKAGE, r -> {
+            JSONArray found = new JSONArray();
+            for (Object id : JSON.parseObject(r.params.get("data")).getJSONArray("pluginIds")) {
+                JSONArray versions = plugins.get(id);
+                if (versions != null) {
+                    JSONObject latest = versions.getJSONObject(versions.size() - 1);
+                    JSONObject p = new JSONObject();
+                    p.put("pluginId", id);
+                    p.put("version", latest.getString("version"));
+                    p.put("packageUrl", latest.getString("packageUrl"));
+                    found.add(p);
+                }
+            }
+            JSONObject res = new JSONObject();
+            res.put("plugins", found);
+            return ok(res);
+        });
+        s.route(API_PERMISSION, r -> ok(apiPermissions.get(r.params.get("appId"))));
         s.route(DEVICE_PERMISSIONS, r -> {
             JSONObject res = new JSONObject();
             res.put("devicePermissionList", devicePermissions.getOrDefault(r.params.get("appId"), new JSONArray()));
@@ -102,7 +123,12 @@ public final class MiniAppServer {
         authorized.add(miniAppId);
     }
 
-    /** Publishes a mini-program plugin version and where its package is. */
+    /** Publishes the app's API permission config (JSAPI_List, OpenApp_List, Webview_Config, ...). */
+    public void writeApiPermission(String miniAppId, JSONObject config) {
+        apiPermissions.put(miniAppId, config);
+    }
+
+    /** Publishes a mini-program plugin version and where its package is; the last one written is its package. */
     public void writePlugin(String pluginId, String version, String packageUrl) {
         JSONObject p = new JSONObject();
         p.put("appId", pluginId);

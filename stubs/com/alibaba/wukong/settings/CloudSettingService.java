@@ -18,4 +18,9 @@ public class CloudSettingService {
         String value = values.get(module + "/" + key);
         return value == null ? null : new CloudSetting(module, key, value);
     }
+
+    /** Holds a value the server synced. */
+    public void putSetting(String module, String key, String value) {
+        values.put(module + "/" + key, value);
+    }
 }

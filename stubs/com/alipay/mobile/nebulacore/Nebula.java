@@ -127,15 +127,17 @@ public final class Nebula {
 
     /**
      * The bridge script the page runs: it defines window.AlipayJSBridge over the page's native
-     * bridge, with the given values (startupParams) and the web view id (window.APVIEWID).
+     * bridge (each call with its id, whose answer window.__h5Callback hands to the call's callback),
+     * with the given values (startupParams) and the web view id (window.APVIEWID).
      */
     public static String loadJsBridge(java.util.HashMap<String, String> values, int flag, int viewId) {
         StringBuilder sb = new StringBuilder("(function(){if(window.AlipayJSBridge){return;}");
         String startupParams = values == null ? null : values.get("startupParams");
         sb.append("window.__startupParams=").append(startupParams == null ? "{}" : startupParams).append(';');
         sb.append("window.APVIEWID=").append(viewId).append(';');
-        sb.append("window.AlipayJSBridge={call:function(a,p,cb){if(window.__nativeBridge){"
-                + "window.__nativeBridge.postMessage(JSON.stringify({func:a,param:p||{}}));}}};");
+        sb.append("var cbs={},n=0;window.__h5Callback=function(id,r){if(cbs[id]){cbs[id](r);}};");
+        sb.append("window.AlipayJSBridge={call:function(a,p,cb){var id='cb'+(++n);if(cb){cbs[id]=cb;}"
+                + "if(window.__nativeBridge){window.__nativeBridge.postMessage(JSON.stringify({func:a,param:p||{},callbackId:id}));}}};");
         sb.append("})();");
         return sb.toString();
     }

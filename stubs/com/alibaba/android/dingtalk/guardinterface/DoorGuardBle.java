@@ -1,4 +1,4 @@
-// Stand-in for the door-guard SDK's Bluetooth side: a directory of the corps' attendance machines by MAC address (as the SDK syncs it), a BLE scan that reports sightings of registered devices with a distance estimated from the signal, and beacon broadcasts through the BLE advertiser.
+// Stand-in for the door-guard SDK's Bluetooth side: a directory by MAC address of the attendance machines it is told to listen for (their corp and uid synced from the attendance server), a BLE scan that reports sightings of registered devices with a distance estimated from the signal, and beacon broadcasts through the BLE advertiser.
 package com.alibaba.android.dingtalk.guardinterface;
 
 import android.bluetooth.BluetoothAdapter;
@@ -14,6 +14,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
+
+import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoModel;
+import com.alibaba.taurus.server.AttendanceServer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -64,6 +67,18 @@ public final class DoorGuardBle {
     }
 
     public synchronized void register(List<DeviceBeaconReceiver> list) {
+        for (DeviceBeaconReceiver r : list) {
+            DingAtmInfoModel m = AttendanceServer.getInstance().machine(r.deviceId, r.serviceId);
+            if (m != null && r.macAddress != null && !r.macAddress.isEmpty()) {
+                DeviceModelBean d = new DeviceModelBean();
+                d.mac = r.macAddress.toUpperCase();
+                d.corpId = m.corpId;
+                d.deviceUid = m.deviceUid;
+                d.deviceId = r.deviceId;
+                d.serviceId = r.serviceId;
+                directory.put(d.mac, d);
+            }
+        }
         receivers.addAll(list);
         if (!scanning && !receivers.isEmpty()) {
             BluetoothAdapter adapter = adapter();

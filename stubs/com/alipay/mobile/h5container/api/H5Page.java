@@ -1,4 +1,4 @@
-// Stand-in for the web container's page: a WebView loading the "url" of its parameters.
+// Stand-in for the web container's page: a WebView loading the "url" of its parameters, its script's calls going through the page's bridge, its title sent as a page event.
 package com.alipay.mobile.h5container.api;
 
 import android.os.Bundle;
@@ -17,6 +17,15 @@ public class H5Page implements H5CoreNode {
         this.session = session;
         this.webView = webView;
         this.bridge = new H5Bridge(this);
+        webView.addJavascriptInterface(bridge, "__nativeBridge");
+        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+                data.put("title", title);
+                sendEvent("h5PageReceivedTitle", data);
+            }
+        });
         String url = params.getString("url");
         if (url != null) {
             webView.loadUrl(url);
@@ -70,9 +79,12 @@ public class H5Page implements H5CoreNode {
         return com.alipay.mobile.nebulacore.Nebula.getService();
     }
 
-    /** Fires a native event on the page. */
+    /** Fires a native event on the page: the registered plugins have it first, then, unless one took it, the page's document. */
     public void sendEvent(String event, com.alibaba.fastjson.JSONObject data) {
-        bridge.sendDataWarpToWeb(event, data, null);
+        if (!com.alipay.mobile.nebulacore.Nebula.getService().sendEvent(
+                new H5Event.Builder().action(event).param(data).target(this).build(), null)) {
+            bridge.sendDataWarpToWeb(event, data, null);
+        }
     }
 
     private final java.util.Map<String, Object> extras = new java.util.concurrent.ConcurrentHashMap<>();

@@ -120,14 +120,14 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, 
 
     /**
      * Offers the event to every registered plugin that named its action: first each may intercept
-     * it, then each may handle it. True when one took it. A page's call the API permission provider
-     * holds back goes to no plugin.
+     * it, then each may handle it. True when one took it. A page's call (one with a reply context)
+     * the API permission provider holds back goes to no plugin.
      */
     public boolean sendEvent(com.alipay.mobile.h5container.api.H5Event event,
             com.alipay.mobile.h5container.api.H5BridgeContext context) {
         H5Page page = event.getH5page();
         Object apiManager = providerManager.getProvider(com.alipay.mobile.nebula.tinypermission.H5ApiManager.class.getName());
-        if (page != null && apiManager instanceof com.alipay.mobile.nebula.tinypermission.H5ApiManager
+        if (page != null && context != null && apiManager instanceof com.alipay.mobile.nebula.tinypermission.H5ApiManager
                 && ((com.alipay.mobile.nebula.tinypermission.H5ApiManager) apiManager).shouldInterceptJSApiCall(event,
                         page.getParams().getString("appId"), context, page) == 1) {
             // held back by the app's API permissions (the manager has replied)

@@ -18,7 +18,7 @@ public class H5BridgeContextImpl implements H5BridgeContext {
     public boolean sendBridgeResult(JSONObject result) {
         String js = "window.__h5Callback && window.__h5Callback(" + JSONObject.toJSONString(callbackId) + ", "
                 + (result == null ? "{}" : result.toJSONString()) + ");";
-        page.getWebView().post(() -> page.getWebView().evaluateJavascript(js, null));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> page.getWebView().evaluateJavascript(js, null));
         return true;
     }
 

@@ -262,6 +262,7 @@ public class TaurusApplication extends Application {
         String[] plugins = {"InternalPlugin", "MiniDataPlugin", "MiniUtdidPlugin", "MiniAppMenuParamPlugin",
                 "MiniAppUrlInterceptPlugin", "MiniPagePlugin", "MiniappBrowserPlugin", "MiniWebViewUrlChangePlugin",
                 "MiniappSnapshotPlugin", "MiniSensorPlugin", "MiniappSecurityPlugin", "MiniappAudioPlugin",
+                "WatchShakeInterceptPlugin",
                 "MiniappBackgroundAudioPlugin", "CompressImagePlugin", "MiniappKeyboardPlugin",
                 "PreviewImagePlugin", "MiniappFilePlugin", "MiniappAuthPlugin",
                 "MiniappGetUserInfoPlugin", "MiniUploadPlugin", "ImageInfoPlugin",

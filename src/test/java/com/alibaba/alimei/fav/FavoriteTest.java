@@ -65,12 +65,14 @@ public class FavoriteTest {
         String spaceId = SdkAccess.get(api::getFavoriteSpaceId);
         assertNotNull(spaceId);
 
-        SdkAccess.get(r -> api.addFavorite("link", "http://mine", "Mine", "", r));
+        SdkAccess.get(r -> api.addFavorite("link", "http://mine", "Mine", "my link", r));
         api.save2Server(spaceId);
         SdkAccess.runStartedServices(service);
         assertEquals(1, events.awaitEnd("favorite_update").status);
         FavoriteModel pushed = list(api).get(0);
         assertNotNull(pushed.getServerId());
+        assertEquals("Mine", pushed.getTitle());
+        assertEquals("my link", pushed.getSummary());
 
         for (int i = 0; i < 24; i++) {
             MailSpaceServer.get().addFavorite(name, "text", "server " + i, "Server " + i, "");
@@ -86,6 +88,7 @@ public class FavoriteTest {
         FavoriteLoadMoreResult more = (FavoriteLoadMoreResult) events.awaitEnd("favorite_loadmore").data;
         assertFalse(more.isHasMore());
         assertEquals(25, list(api).size());
+        assertEquals("my link", SdkAccess.<FavoriteModel>get(r -> api.getFavorite(pushed.getId(), r)).getSummary());
 
         FavoriteRequestItem delete = new FavoriteRequestItem();
         delete.setId(pushed.getServerId());

@@ -119,6 +119,20 @@ public class PluginRuntimeTest {
     }
 
     @Test
+    public void iotPlacesADeviceInACorpsRoom() throws Exception {
+        com.alibaba.taurus.server.IotServer.getInstance().writeRoom("c8", 5, "Lake");
+        openPage();
+        bridge.exec("biz.iot", "bind", "{\"bindParams\":\"{\\\"deviceId\\\":8,\\\"devServerId\\\":2}\"}", "q1");
+        assertTrue(answer("q1").contains("\"bound\":true"));
+        String dev = "\"corpId\":\"c8\",\"appId\":\"a1\",\"devId\":8,\"devServId\":2";
+        bridge.exec("biz.iot", "bindMeetingRoom", "{" + dev + ",\"roomId\":5}", "q2");
+        assertTrue(answer("q2").contains("\"OK\""));
+        bridge.exec("biz.iot", "queryMeetingRoomList", "{" + dev + "}", "q3");
+        String js = answer("q3");
+        assertTrue(js, js.contains("\"name\":\"Lake\"") && js.contains("\"bound\":true"));
+    }
+
+    @Test
     public void cacheRestoresAfterFaceDetection() throws Exception {
         openPage();
         String keys = "\"bizType\":\"checkin\",\"corpId\":\"c1\"";

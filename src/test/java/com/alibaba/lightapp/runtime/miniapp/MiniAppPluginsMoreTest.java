@@ -11,21 +11,24 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.ariver.resource.rpc.MiniAppAriverPluginPackageDownloadRequest;
+import com.alibaba.lightapp.runtime.ariver.resource.rpc.MiniAppAriverPluginPackageDownloadResult;
 import com.alibaba.lightapp.runtime.miniapp.MiniAppPluginsTest.Reply;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniAppMainComponentActivity;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity;
 import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppInstanceManager;
+import com.alibaba.lightapp.runtime.module.ModuleManifest;
+import com.alibaba.lightapp.runtime.module.plugin.widget.MiniWidgetResourcePlugin;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.taurus.server.MiniAppServer;
 import com.alibaba.taurus.server.UserDataOpenServer;
 import com.alibaba.wukong.user.UserService;
 import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
 import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppLaunchPathStatusManager;
 import com.alipay.mobile.nebula.tinypermission.H5ApiManager;
-import com.alipay.mobile.nebulacore.Nebula;
-import com.alipay.mobile.nebulacore.core.H5BridgeContextImpl;
 import com.alipay.mobile.nebulacore.core.H5SessionImpl;
 
 import org.junit.Test;
@@ -75,7 +78,7 @@ public class MiniAppPluginsMoreTest {
         }
         H5SessionImpl session = (H5SessionImpl) first.getSession();
         assertEquals(10, MiniAppPluginsTest.send(top(), "popTo",
-                new JSONObject().fluentPut("url", "https://m.example.org/none")).result.getIntValue("error"));
+                new JSONObject().fluentPut("url", "https://m.example.org/none")).error);
         assertEquals(3, session.getPages().size());
 
         Reply reply = MiniAppPluginsTest.send(top(), "popTo", new JSONObject()
@@ -91,14 +94,13 @@ public class MiniAppPluginsMoreTest {
         open(MiniappActivity.class, "nuva1");
         JSONObject call = new JSONObject().fluentPut("serviceName", "internal.security").fluentPut("actionName", "asgCheck");
         Reply reply = MiniAppPluginsTest.send(top(), "ddExec", call);
-        assertNotNull(Await.await(() -> reply.result));
+        assertNotNull(MiniAppPluginsTest.await(reply));
         assertTrue(reply.result.getBooleanValue("success"));
         assertTrue(reply.result.getString("content"), reply.result.getString("content").contains("methodDE"));
 
         Reply bad = MiniAppPluginsTest.send(top(), "ddExec", new JSONObject().fluentPut("serviceName", "internal.nosuch")
                 .fluentPut("actionName", "go"));
-        assertNotNull(Await.await(() -> bad.result));
-        assertFalse(bad.result.getBooleanValue("success"));
+        assertFalse(MiniAppPluginsTest.await(bad).getBooleanValue("success"));
         assertEquals(10001, MiniAppPluginsTest.send(top(), "webDdExec", new JSONObject()).error);
     }
 
@@ -113,8 +115,7 @@ public class MiniAppPluginsMoreTest {
         H5Page page = MiniAppPluginsTest.container().createPage(plain, bundle);
         Reply reply = MiniAppPluginsTest.send(page, "ddExecApp",
                 new JSONObject().fluentPut("serviceName", "internal.security").fluentPut("actionName", "asgCheck"));
-        assertNotNull(Await.await(() -> reply.result));
-        assertTrue(reply.result.getBooleanValue("success"));
+        assertTrue(MiniAppPluginsTest.await(reply).getBooleanValue("success"));
 
         bundle = new H5Bundle();
         bundle.getParams().putString("appId", "unknown");
@@ -123,26 +124,8 @@ public class MiniAppPluginsMoreTest {
         assertEquals(10002, none.error);
     }
 
-    /** A call from the page's own script (the render side), with its one reply. */
-    static class RenderReply extends H5BridgeContextImpl {
-        volatile JSONObject result;
-
-        RenderReply(H5Page page) {
-            super(page, "r1");
-        }
-
-        @Override
-        public boolean sendBridgeResult(JSONObject r) {
-            result = r;
-            return true;
-        }
-    }
-
     static JSONObject render(H5Page page, String action, JSONObject param) throws InterruptedException {
-        RenderReply reply = new RenderReply(page);
-        MiniAppPluginsTest.container().sendEvent(new com.alipay.mobile.h5container.api.H5Event.Builder()
-                .action(action).param(param).target(page).build(), reply);
-        return Await.await(() -> reply.result);
+        return MiniAppPluginsTest.await(MiniAppPluginsTest.send(page, action, param));
     }
 
     @Test
@@ -183,7 +166,7 @@ public class MiniAppPluginsMoreTest {
         result = render(page, "getUserProfileByUids", new JSONObject().fluentPut("userIds", uids).fluentPut("onlyCache", true));
         assertEquals("Ann", result.getJSONArray("data").getJSONObject(0).getString("nickName"));
 
-        assertEquals(60001, MiniAppPluginsTest.send(page, "getUserOpenData", new JSONObject().fluentPut("userIds", ids)).error);
+        assertEquals(60001, MiniAppPluginsTest.worker(page, "getUserOpenData", new JSONObject().fluentPut("userIds", ids)).error);
     }
 
     @Test
@@ -206,7 +189,7 @@ public class MiniAppPluginsMoreTest {
         result = render(page, "getUserFace", param);
         assertTrue(result.getBooleanValue("hasFace"));
         assertEquals("https://face.example.org/s2.jpg", result.getString("faceUrl"));
-        assertEquals(60001, MiniAppPluginsTest.send(page, "getUserFace", param).error);
+        assertEquals(60001, MiniAppPluginsTest.worker(page, "getUserFace", param).error);
     }
 
     @Test
@@ -215,12 +198,11 @@ public class MiniAppPluginsMoreTest {
         H5Bundle bundle = new H5Bundle();
         bundle.getParams().putString("appId", "<VCONSOLE_APP_ID>");
         bundle.getParams().putString("url", "https://vconsole.example.org/index.html");
-        H5Page panel = MiniAppPluginsTest.container().createPage(screen, bundle, new MiniAppPluginsTest.RecordingWebView(screen));
+        H5Page panel = MiniAppPluginsTest.container().createPage(screen, bundle);
         assertTrue(MiniAppPluginsTest.send(panel, "shouldShowConsoleBtn", new JSONObject()).result.getBooleanValue("show"));
         MiniAppPluginsTest.send(MiniAppPluginsTest.page("dbg1"), "tinyDebugConsole",
                 new JSONObject().fluentPut("type", "log").fluentPut("content", "hello"));
-        java.util.List<String> scripts = ((MiniAppPluginsTest.RecordingWebView) panel.getWebView()).scripts;
-        String line = Await.await(() -> scripts.stream().filter(js -> js.contains("onTinyDebugConsole")).findFirst().orElse(null));
+        String line = MiniAppPluginsTest.awaitJs(panel, "onTinyDebugConsole");
         assertNotNull(line);
         assertTrue(line, line.contains("\"content\":\"hello\"") && line.contains("\"type\":\"log\""));
     }
@@ -240,14 +222,16 @@ public class MiniAppPluginsMoreTest {
     }
 
     @Test
-    public void openAppOpensOnlyListedAppsByTheirLink() {
-        MiniappActivity screen = open(MiniappActivity.class, "opener1");
+    public void openAppOpensOnlyListedAppsByTheirLink() throws InterruptedException {
         JSONArray list = new JSONArray();
         list.add(new JSONObject().fluentPut("appId", "t1").fluentPut("bizType", "4")
                 .fluentPut("linkUrl", "https://m.example.org/t1?page=$PAGE$"));
-        ((H5ApiManager) MiniAppPluginsTest.container().getProviderManager().getProvider(H5ApiManager.class.getName()))
-                .putJson("opener1", new JSONObject().fluentPut("OpenApp_List", list)
-                        .fluentPut("JSAPI_List", new JSONArray(java.util.Collections.singletonList("openApp"))));
+        MiniAppServer.getInstance().writeApiPermission("opener1", new JSONObject().fluentPut("OpenApp_List", list)
+                .fluentPut("JSAPI_List", new JSONArray(java.util.Collections.singletonList("openApp"))));
+        MiniappActivity screen = open(MiniappActivity.class, "opener1");
+        H5ApiManager permissions = (H5ApiManager) MiniAppPluginsTest.container().getProviderManager()
+                .getProvider(H5ApiManager.class.getName());
+        Await.await(() -> permissions.hasPermissionFile("opener1", top()) ? true : null);
 
         Reply reply = MiniAppPluginsTest.send(top(), "openApp", new JSONObject().fluentPut("appId", "t1").fluentPut("openPage", "pages/a b"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -266,6 +250,30 @@ public class MiniAppPluginsMoreTest {
         assertTrue(reply.result.getBooleanValue("success"));
         assertEquals(0, reply.error);
         assertTrue(screen.isFinishing());
-        assertEquals(10001, MiniAppPluginsTest.send(MiniAppPluginsTest.page("exit2"), "exitApp", new JSONObject()).error);
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("appId", "exit2");
+        H5Page plain = MiniAppPluginsTest.container().createPage(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
+        assertEquals(10001, MiniAppPluginsTest.send(plain, "exitApp", new JSONObject()).error);
+    }
+
+    @Test
+    public void pluginPackagesAreTheLastVersionsWrittenToTheServer() throws InterruptedException {
+        MiniAppServer.getInstance().writePlugin("wp1", "1.0.0", "https://cdn.example.org/wp1-1.zip");
+        MiniAppServer.getInstance().writePlugin("wp1", "1.1.0", "https://cdn.example.org/wp1-2.zip");
+        MiniAppAriverPluginPackageDownloadRequest request = new MiniAppAriverPluginPackageDownloadRequest();
+        request.pluginIds = java.util.Arrays.asList("wp1", "none");
+        java.util.concurrent.atomic.AtomicReference<MiniAppAriverPluginPackageDownloadResult> got =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        ((MiniWidgetResourcePlugin) ModuleManifest.getsProxyBuilderMap().get(MiniWidgetResourcePlugin.class).build())
+                .getPluginPackage(request, new taurus.ResultCallback<MiniAppAriverPluginPackageDownloadResult>() {
+                    @Override
+                    public void onSuccess(MiniAppAriverPluginPackageDownloadResult result) {
+                        got.set(result);
+                    }
+                });
+        java.util.List<MiniAppAriverPluginPackageDownloadResult.Plugin> plugins = Await.await(got::get).plugins;
+        assertEquals(1, plugins.size());
+        assertEquals("1.1.0", plugins.get(0).version);
+        assertEquals("https://cdn.example.org/wp1-2.zip", plugins.get(0).packageUrl);
     }
 }

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.server.OpenAuthServer;
+import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
-import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -25,18 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import taurus.Await;
 
-/** Mini-app JS actions, sent by a page through the web container the app starts. */
+/** Mini-app JS actions, called by the script of a mini-app screen's page through the web container the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPluginsTest {
 
-    /** Records the one reply of a call. */
+    /** The reply of a call: its answer, its result when no error, else its error code. */
     public static class Reply implements H5BridgeContext {
+        public volatile JSONObject answer;
         public volatile JSONObject result;
         public volatile int error;
 
         @Override
         public boolean sendBridgeResult(JSONObject r) {
-            result = r;
+            answer = r;
+            error = r.getIntValue("error");
+            if (!r.containsKey("error")) {
+                result = r;
+            }
             return true;
         }
 
@@ -51,31 +55,62 @@ public class MiniAppPluginsTest {
         return (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
     }
 
-    /** Keeps every script the container runs in the page. */
-    static class RecordingWebView extends com.uc.webview.export.WebView {
-        final java.util.List<String> scripts = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-        RecordingWebView(android.content.Context context) {
-            super(context);
-        }
-
-        @Override
-        public void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
-            scripts.add(script);
-            super.evaluateJavascript(script, callback);
-        }
-    }
-
+    /** The page of a mini-app screen opened by its intent. */
     public static H5Page page(String appId) {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle params = new Bundle();
-        params.putString("appId", appId);
-        H5Bundle bundle = new H5Bundle();
-        bundle.setParams(params);
-        return container().createPage(screen, bundle, new RecordingWebView(screen));
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity.class).putExtra("appId", appId);
+        Robolectric.buildActivity(com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity.class, intent).setup();
+        return container().getTopH5Page();
     }
 
+    private static final java.util.Map<String, Reply> CALLS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<android.webkit.WebView, java.util.List<String>> SCRIPTS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    private static final String CALLBACK = "window.__h5Callback && window.__h5Callback(\"";
+    private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * Keeps every script a web view runs and hands each callback script to its call; this
+     * package's robolectric.properties names it.
+     */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class ShadowScriptWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject
+        private android.webkit.WebView real;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            scripts(real).add(script);
+            if (script.startsWith(CALLBACK)) {
+                int end = script.indexOf('"', CALLBACK.length());
+                Reply reply = CALLS.get(script.substring(CALLBACK.length(), end));
+                if (reply != null) {
+                    reply.sendBridgeResult(JSONObject.parseObject(script.substring(end + 3, script.length() - 2)));
+                }
+            }
+        }
+    }
+
+    /** The scripts the web view ran. */
+    static java.util.List<String> scripts(android.webkit.WebView web) {
+        return SCRIPTS.computeIfAbsent(web, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** A call of the page's script, posted to the page's JS interface; the reply is what the page's callback is given. */
     public static Reply send(H5Page page, String action, JSONObject param) {
+        Reply reply = new Reply();
+        String id = "t" + IDS.incrementAndGet();
+        CALLS.put(id, reply);
+        ((H5Bridge) shadowOf(page.getWebView()).getJavascriptInterface("__nativeBridge")).postMessage(new JSONObject()
+                .fluentPut("func", action).fluentPut("param", param).fluentPut("callbackId", id).toJSONString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    /** A call of the app's worker, handed to the container by hand. */
+    public static Reply worker(H5Page page, String action, JSONObject param) {
         Reply reply = new Reply();
         container().sendEvent(new H5Event.Builder().action(action).param(param).target(page).build(), reply);
         return reply;
@@ -119,6 +154,14 @@ public class MiniAppPluginsTest {
     }
 
     @Test
+    public void watchShakeIsTakenWithoutAReply() {
+        Reply reply = new Reply();
+        assertTrue(container().sendEvent(new H5Event.Builder().action("watchShake").param(new JSONObject())
+                .target(page("app1")).build(), reply));
+        assertTrue(reply.result == null && reply.error == 0);
+    }
+
+    @Test
     public void requestTemplateDataAnswersTheServersFormId() throws InterruptedException {
         JSONObject param = new JSONObject();
         param.put("codeType", 1);
@@ -130,14 +173,24 @@ public class MiniAppPluginsTest {
     }
 
     @Test
-    public void urlTitlesAreBlanked() {
-        JSONObject param = new JSONObject();
-        param.put("title", "https://example.org/a");
-        send(page("app1"), "h5PageReceivedTitle", param);
-        assertEquals("", param.getString("title"));
-        param.put("title", "Home");
-        send(page("app1"), "h5PageReceivedTitle", param);
-        assertEquals("Home", param.getString("title"));
+    public void pageEventsReachThePluginsThenThePage() {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity.class)
+                .putExtra("appId", "ev1").putExtra("url", "https://m.example.org/ev1").putExtra("ddAriver", true);
+        Activity screen = Robolectric.buildActivity(com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity.class, intent)
+                .setup().get();
+        H5Page page = container().getTopH5Page();
+        org.robolectric.shadows.ShadowWebView web = shadowOf(page.getWebView());
+        com.alibaba.doraemon.statistics.Statistics stats = (com.alibaba.doraemon.statistics.Statistics)
+                com.alibaba.doraemon.Doraemon.getArtifact(com.alibaba.doraemon.statistics.Statistics.ARTIFACT_NAME);
+        int started = stats.getSuccessCount("lightapp_runtime", "mini_blank");
+        web.getWebViewClient().onPageStarted(page.getWebView(), "https://m.example.org/ev1", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(started + 1, stats.getSuccessCount("lightapp_runtime", "mini_blank"));
+
+        web.getWebChromeClient().onReceivedTitle(page.getWebView(), "https://m.example.org/ev1");
+        assertEquals("", screen.getTitle().toString());
+        assertTrue(web.getLastEvaluatedJavascript().contains("\"h5PageReceivedTitle\", {detail: {\"title\":\"\"}}"));
     }
 
     @Test
@@ -189,8 +242,8 @@ public class MiniAppPluginsTest {
     }
 
     static JSONObject await(Reply reply) throws InterruptedException {
-        Await.await(() -> reply.result != null || reply.error != 0 ? reply : null);
-        return reply.result;
+        Await.await(() -> reply.answer != null || reply.error != 0 ? reply : null);
+        return reply.answer;
     }
 
     static String imageUrl() throws java.io.IOException {
@@ -342,8 +395,7 @@ public class MiniAppPluginsTest {
     }
 
     static String awaitJs(H5Page page, String part) throws InterruptedException {
-        return Await.await(() -> ((RecordingWebView) page.getWebView()).scripts.stream()
-                .filter(js -> js.contains(part)).findFirst().orElse(null));
+        return Await.await(() -> scripts(page.getWebView()).stream().filter(js -> js.contains(part)).findFirst().orElse(null));
     }
 
     @Test

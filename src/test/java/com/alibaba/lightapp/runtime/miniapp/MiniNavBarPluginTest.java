@@ -3,11 +3,16 @@ package com.alibaba.lightapp.runtime.miniapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity;
 import com.alibaba.lightapp.runtime.miniapp.view.BaseNavbarView;
 import com.alibaba.lightapp.runtime.miniapp.view.NavbarView;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -15,6 +20,7 @@ import com.alipay.mobile.h5container.api.H5Page;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Title bar JS actions of a mini-app page (MiniNavBarPlugin). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,27 @@ public class MiniNavBarPluginTest {
         MiniAppPluginsTest.send(page, "disableLeaveConfirm", new JSONObject());
         assertFalse(bar.isLeaveConfirmEnabled());
 
-        assertEquals(10000, MiniAppPluginsTest.send(MiniAppPluginsTest.page("app2"), "setShowSystemMenu", hide).error);
+        assertEquals(10000, MiniAppPluginsTest.send(pageWithBar(null), "setShowSystemMenu", hide).error);
+    }
+
+    @Test
+    public void backAsksTheLeaveConfirmAndLeavesOnlyOnConfirm() {
+        MiniappActivity screen = MiniAppPluginsMoreTest.open(MiniappActivity.class, "leave1");
+        JSONObject info = new JSONObject().fluentPut("title", "Leave?").fluentPut("content", "Your draft is lost");
+        assertTrue(MiniAppPluginsTest.send(MiniAppPluginsMoreTest.top(), "enableLeaveConfirm",
+                new JSONObject().fluentPut("info", info)).result.getBooleanValue("success"));
+
+        screen.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Leave?", shadowOf(dialog).getTitle().toString());
+        assertEquals("Your draft is lost", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }

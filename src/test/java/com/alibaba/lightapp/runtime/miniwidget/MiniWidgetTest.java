@@ -10,16 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.miniapp.IMiniWidget;
-import com.alibaba.lightapp.runtime.miniwidget.dx.MiniDXWidgetUtil;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.lightapp.test.TestActivity;
 import com.alibaba.taurus.server.LocalServer;
 import com.alibaba.taurus.server.MiniAppServer;
-import com.alibaba.wukong.Callback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,25 +169,9 @@ public class MiniWidgetTest {
     }
 
     @Test
-    public void templateOnlyWidgetRendersWithTheAppsTemplateFunctions() throws Exception {
+    public void templateOnlyWidgetDownloadsItsPackageAndRendersWithTheAppsTemplateFunctions() throws Exception {
         publishWidget("w-plain", "{\"type\":\"linear\",\"children\":[{\"type\":\"text\",\"text\":\"${data.title}\"},"
                 + "{\"type\":\"text\",\"text\":\"@dtParserAvailable('dtTimeFormat')\"}]}");
-        final AtomicReference<PluginModel> installed = new AtomicReference<>();
-        MiniDXWidgetUtil.downloadDxResource("w-plain", new Callback<PluginModel>() {
-            @Override
-            public void onSuccess(PluginModel model) {
-                installed.set(model);
-            }
-
-            @Override
-            public void onException(String code, String msg) {
-            }
-
-            @Override
-            public void onProgress(PluginModel model, int progress) {
-            }
-        });
-        assertNotNull(installed.get());
         ServiceLocator.get(ConfigService.class).put("hybrid", "ra_6018x_widget_jsi_android", "false");
 
         IMiniWidget widget = widget(RuntimeEnvironment.getApplication());

@@ -16,11 +16,12 @@ import com.alipay.mobile.nebulacore.Nebula;
 /**
  * A mini app's screen: the running instance of the app named by the "appId" extra and its first
  * page, loading the "url" extra, under its title bar (an engine page when "ddAriver" is set).
- * Without an appId the screen closes.
+ * Without an appId the screen closes. Back asks the page's leave confirm first, when it set one.
  */
 public class MiniappActivity extends Activity {
     private MiniappInstance mMiniappInstance;
     private NXWebView mNXWebView;
+    private BaseNavbarView mNavbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,12 +45,18 @@ public class MiniappActivity extends Activity {
                     .createPage(this, this, bundle);
         }
         BaseNavbarView navbar = new BaseNavbarView(this);
+        mNavbar = navbar;
         page.setH5TitleBar(navbar);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(navbar);
         root.addView(page.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+    }
+
+    @Override
+    public void onBackPressed() {
+        mNavbar.confirmLeave(super::onBackPressed);
     }
 
     @Override

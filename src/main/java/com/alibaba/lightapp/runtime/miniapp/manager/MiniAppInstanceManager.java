@@ -4,14 +4,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.dinggov.foundation.network.NetworkRequest;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.miniapp.MiniappInstance;
+import com.alipay.mobile.nebulacore.Nebula;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import taurus.NetworkService;
+import taurus.ResultCallback;
+import taurus.ServiceLocator;
+
 /**
- * The running mini apps, one instance per appId, and the ids handed to their pages.
+ * The running mini apps, one instance per appId (its API permissions loaded when it is made),
+ * and the ids handed to their pages.
  */
 public final class MiniAppInstanceManager {
     private static final MiniAppInstanceManager INSTANCE = new MiniAppInstanceManager();
@@ -46,8 +54,23 @@ public final class MiniAppInstanceManager {
                     ? new com.alibaba.lightapp.runtime.miniwidget.MiniWidgetAppInstance(context, options)
                     : new MiniappInstance(context, options);
             mInstances.put(appId, instance);
+            loadApiPermission(appId);
         }
         return instance;
+    }
+
+    /** Hands the app's API permission config, as the mini-app server holds it, to the container. */
+    private static void loadApiPermission(final String appId) {
+        ServiceLocator.get(NetworkService.class).request(new NetworkRequest.Builder()
+                .setPath("/r/Adaptor/MiniAppExtI/getApiPermission").putParam("appId", appId).build(),
+                JSONObject.class, new ResultCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject config) {
+                        if (config != null) {
+                            Nebula.getH5TinyAppService().putJson(appId, config);
+                        }
+                    }
+                });
     }
 
     /** A new page id, unique while the process runs. */

@@ -1,6 +1,7 @@
 package com.alibaba.lightapp.runtime.miniapp.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -9,11 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.R;
 import com.alipay.mobile.nebula.view.H5TitleView;
 
 /**
  * A mini-app page's title bar: back button, title, and an option menu that carries a badge or a
- * red dot; it also keeps whether the page wants a confirm before it is left.
+ * red dot; it also keeps whether the page wants a confirm before it is left, and asks it before the
+ * screen is left. The back button leaves as the back key does.
  */
 public class BaseNavbarView extends LinearLayout implements H5TitleView {
 
@@ -30,6 +33,7 @@ public class BaseNavbarView extends LinearLayout implements H5TitleView {
         setOrientation(HORIZONTAL);
         mBack = add(new TextView(context));
         mBack.setText("<");
+        mBack.setOnClickListener(v -> ((Activity) getContext()).onBackPressed());
         mTitle = add(new TextView(context));
         mOptionMenu = add(new TextView(context));
         mBadge = add(new TextView(context));
@@ -79,6 +83,21 @@ public class BaseNavbarView extends LinearLayout implements H5TitleView {
 
     public JSONObject getLeaveConfirmParam() {
         return mLeaveConfirmParam;
+    }
+
+    /** Runs leave, once the user confirms with the page's texts when the page asked for a confirm. */
+    public void confirmLeave(Runnable leave) {
+        if (!mLeaveConfirm) {
+            leave.run();
+            return;
+        }
+        JSONObject info = mLeaveConfirmParam.getJSONObject("info");
+        new AlertDialog.Builder(getContext())
+                .setTitle(info.getString("title"))
+                .setMessage(info.getString("content"))
+                .setPositiveButton(R.string.dt_common_confirm, (dialog, which) -> leave.run())
+                .setNegativeButton(R.string.dt_common_cancel, null)
+                .show();
     }
 
     public void setTitleBarColor(int color) {

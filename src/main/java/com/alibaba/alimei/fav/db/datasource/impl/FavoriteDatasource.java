@@ -88,7 +88,7 @@ public class FavoriteDatasource extends BaseDatasource implements IFavoriteDatas
 
     @Override
     public void updateFavorite(long id, Favorite favorite) {
-        FavoriteEntry entry = new FavoriteEntry();
+        FavoriteEntry entry = new Select(FavoriteEntry.class).columnAnd("_id", id).executeSingle();
         copy(entry, favorite);
         Update update = new Update(FavoriteEntry.class);
         put(update, entry).columnAnd("_id", id).execute();
@@ -192,8 +192,9 @@ public class FavoriteDatasource extends BaseDatasource implements IFavoriteDatas
         entry.serverId = favorite.getId();
         entry.type = favorite.getType();
         entry.content = favorite.getContent();
-        entry.title = favorite.getTitle();
-        entry.summary = favorite.getSummary();
+        // a pushed favourite comes back without title and summary: the row keeps its own
+        entry.title = TextUtils.isEmpty(favorite.getTitle()) ? entry.title : favorite.getTitle();
+        entry.summary = TextUtils.isEmpty(favorite.getSummary()) ? entry.summary : favorite.getSummary();
         entry.createTime = favorite.getCreatedTime();
         entry.modifiedTime = favorite.getModifiedTime();
         entry.dirty = false;

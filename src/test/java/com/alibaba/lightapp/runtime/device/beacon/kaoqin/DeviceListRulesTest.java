@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmCorpModel;
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoResult;
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmItemModel;
+import com.alibaba.taurus.config.ConfigService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import taurus.LoginManager;
+import taurus.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListRulesTest {
@@ -39,15 +41,16 @@ public class DeviceListRulesTest {
     @Test
     public void theNewestPunchDeviceListWinsAndAnOlderOneIsIgnored() {
         LoginManager.getInstance().login("1001", "t");
-        DeviceListUtilsV2 devices = new DeviceListUtilsV2();
+        ServiceLocator.get(ConfigService.class).put("app_config", "punch_event_touch_off", "true");
+        KaoQinManager devices = KaoQinManager.getInstance();
         devices.onReceivePush(new ArrayList<>(Arrays.asList(list(1_000L, "7"), null, list(2_000L, "8"))));
-        assertNotNull(devices.getModel(196, 8));
-        assertNull(devices.getModel(196, 7));
+        assertNotNull(devices.findDevicesByDeviceId(196, 8));
+        assertNull(devices.findDevicesByDeviceId(196, 7));
         // an unparseable distance becomes 0
-        assertEquals(0, devices.getModel(196, 8).distance);
+        assertEquals(0, devices.findDevicesByDeviceId(196, 8).distance);
 
-        devices.dealNewDevices(list(1_500L, "7"), false);
-        assertNull(devices.getModel(196, 7));
+        devices.onReceivePush(new ArrayList<>(Collections.singletonList(list(1_500L, "7"))));
+        assertNull(devices.findDevicesByDeviceId(196, 7));
         assertEquals(1, devices.getDeviceCountByCorpId("c1"));
     }
 }
