@@ -1,4 +1,4 @@
-// Stand-in for the open platform's mini-app server: answers metadata, development packages, plugin packages, app permission checks, API permission configs and device permissions (none are written to it here) from the apps written to it.
+// Stand-in for the open platform's mini-app server: answers metadata, development packages, plugin packages, app records, app permission checks, API permission configs and device permissions (none are written to it here) from the apps written to it.
 package com.alibaba.taurus.server;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +18,7 @@ public final class MiniAppServer {
     public static final String PLUGIN_INFO = "/r/Adaptor/MiniAppExtI/getPluginInfo";
     public static final String PLUGIN_PACKAGE = "/r/Adaptor/MiniAppExtI/getPluginPackage";
     public static final String API_PERMISSION = "/r/Adaptor/MiniAppExtI/getApiPermission";
+    public static final String APP_INFO = "/api/app";
     private static MiniAppServer instance;
 
     private final Map<String, JSONObject> apps = new ConcurrentHashMap<>();
@@ -91,6 +92,7 @@ public final class MiniAppServer {
             return ok(res);
         });
         s.route(API_PERMISSION, r -> ok(apiPermissions.get(r.params.get("appId"))));
+        s.route(APP_INFO, r -> ok(apps.get(r.params.get("appId"))));
         s.route(DEVICE_PERMISSIONS, r -> {
             JSONObject res = new JSONObject();
             res.put("devicePermissionList", devicePermissions.getOrDefault(r.params.get("appId"), new JSONArray()));
@@ -116,6 +118,13 @@ public final class MiniAppServer {
         app.put("version", version);
         app.put("packageUrl", packageUrl);
         apps.put(miniAppId, app);
+    }
+
+    /** The app's name and icon, as its record tells them. */
+    public void writeAppInfo(String miniAppId, String name, String iconUrl) {
+        JSONObject app = apps.computeIfAbsent(miniAppId, k -> new JSONObject());
+        app.put("name", name);
+        app.put("icon_url", iconUrl);
     }
 
     /** Lets the temporary versions of the app be opened. */

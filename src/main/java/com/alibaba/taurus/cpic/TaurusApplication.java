@@ -300,6 +300,8 @@ public class TaurusApplication extends Application {
                 new com.alibaba.lightapp.runtime.eapp.core.service.MiniH5ServiceImpl());
         h5.getProviderManager().setProvider(com.alipay.mobile.nebula.provider.H5ActivityProvider.class.getName(),
                 new com.alibaba.lightapp.runtime.miniapp.provider.MiniAppActivityProviderImpl());
+        h5.getProviderManager().setProvider(com.alipay.mobile.nebula.provider.H5AppProvider.class.getName(),
+                new com.alipay.mobile.nebulacore.appcenter.center.H5AppProviderImpl());
         h5.getProviderManager().setProvider(H5BaseAppProvider.class.getName(),
                 new MiniAppBaseAppProviderImpl(
                         ServiceLocator.get(ConfigService.class).getEnv().getUrl(ConfigService.URL_GATEWAY) + "/api/app"));

@@ -10,17 +10,23 @@ import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.util.H5Utils;
 
+import com.alibaba.lightapp.runtime.miniapp.util.MiniAppUtil;
+import com.alibaba.taurus.server.MiniAppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import taurus.Await;
 
 /** Mini app pages made through the container's mini page service. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniH5ServiceImplTest {
 
     @Test
-    public void aNativePageFallsBackToTheWebViewWithAPageId() {
+    public void aNativePageFallsBackToTheWebViewWithAPageIdAndAsksTheAppsRecord() throws Exception {
+        MiniAppServer.getInstance().writeAppInfo("weex1", "Sales", "https://example.org/sales.png");
         MiniH5Service service = (MiniH5Service) H5Utils.findServiceByInterface(MiniH5Service.class.getName());
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle params = new Bundle();
@@ -36,5 +42,7 @@ public class MiniH5ServiceImplTest {
         String url = page.getParams().getString("url");
         assertTrue(url, url.startsWith("https://example.org/index.html#pages/a/a?x=1&__pageId__="));
         assertEquals(url.substring(url.indexOf('#') + 1), page.getParams().getString("page"));
+        // the app's record, asked of the server for the page, names the app in its start parameters
+        assertEquals("Sales", Await.await(() -> MiniAppUtil.mergeAppConfigInfo(params).getString("appName")));
     }
 }
