@@ -4,7 +4,6 @@ package com.alipay.mobile.nebula.appcenter.api;
 import android.webkit.WebResourceResponse;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,17 +21,13 @@ public class H5ContentProvider {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
                 if (conn.getResponseCode() < 400) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] body;
                     try (InputStream in = conn.getInputStream()) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
+                        body = in.readAllBytes();
                     }
                     String type = conn.getContentType();
                     response = new WebResourceResponse(type == null ? "application/octet-stream" : type.split(";")[0],
-                            "utf-8", new ByteArrayInputStream(out.toByteArray()));
+                            "utf-8", new ByteArrayInputStream(body));
                 }
             } finally {
                 conn.disconnect();

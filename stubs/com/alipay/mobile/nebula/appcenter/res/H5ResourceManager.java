@@ -3,7 +3,6 @@ package com.alipay.mobile.nebula.appcenter.res;
 
 import com.alipay.mobile.nebulacore.env.H5Environment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,13 +13,7 @@ public final class H5ResourceManager {
     /** The raw resource as UTF-8 text, or null when it can't be read. */
     public static String getRaw(int id) {
         try (InputStream in = H5Environment.getResources().openRawResource(id)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(in.readAllBytes(), "UTF-8");
         } catch (IOException | RuntimeException e) {
             return null;
         }

@@ -8,7 +8,6 @@ import com.alibaba.ariver.resource.api.PackageDownloadRequest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -83,15 +82,10 @@ public class HttpResourceNetworkProxy implements NXResourceNetworkProxy {
             if (c.getResponseCode() != 200) {
                 return null;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            JSONObject envelope;
             try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
+                envelope = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-            JSONObject envelope = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
             if (envelope == null || !envelope.getBooleanValue("success")) {
                 return null;
             }

@@ -21,13 +21,11 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.guardinterface.DeviceModelBean;
-import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmCorpModel;
 import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoModel;
-import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmInfoResult;
-import com.alibaba.android.dingtalk.smartwork.idl.model.DingAtmItemModel;
 import com.alibaba.android.dingtalkbase.models.dos.idl.NoticeListModel;
 import com.alibaba.android.dingtalkbase.models.dos.idl.NoticeModel;
 import com.alibaba.lightapp.runtime.device.beacon.LightBeaconManager;
+import com.alibaba.lightapp.runtime.device.beacon.kaoqin.DeviceListRulesTest;
 import com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager;
 import com.alibaba.lightapp.runtime.idl.model.ATBeaconMonitorModel;
 import com.alibaba.lightapp.runtime.idl.model.DingAtmPushModel;
@@ -218,17 +216,7 @@ public class KaoQinCheckTest {
     public void pushedListUpdatesSyncTheCorpsMachinesAndPunchMachines() throws Exception {
         LoginManager.getInstance().login("1001", "t");
         AttendanceServer.getInstance().writeDingAtmList(atmList("c4", 700, 44, "AA:BB:CC:DD:EE:04"));
-        DingAtmItemModel punch = new DingAtmItemModel();
-        punch.deviceUid = "701";
-        punch.devId = "45";
-        punch.devServiceId = "196";
-        DingAtmCorpModel corp = new DingAtmCorpModel();
-        corp.corpId = "c5";
-        corp.newDingAtmList = new ArrayList<>(Collections.singletonList(punch));
-        DingAtmInfoResult punchList = new DingAtmInfoResult();
-        punchList.timestamp = 1L;
-        punchList.dingAtmCorpModels = new ArrayList<>(Collections.singletonList(corp));
-        AttendanceServer.getInstance().writePunchAtmList(punchList);
+        AttendanceServer.getInstance().writePunchAtmList(DeviceListRulesTest.list("c5", 1L, "45"));
 
         PushChannel.getInstance().push(OAAtmPushHandler.TOPIC, notice(2));
         assertNotNull(Await.await(() -> KaoQinManager.getInstance().getDeviceCountByCorpId("c4") == 1 ? true : null));

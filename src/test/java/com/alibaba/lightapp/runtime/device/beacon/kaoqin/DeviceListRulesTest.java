@@ -23,14 +23,15 @@ import taurus.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListRulesTest {
 
-    private static DingAtmInfoResult list(long timestamp, String devId) {
+    /** A punch-machine list of the corp with one machine (uid "9" + devId, an unparseable distance). */
+    public static DingAtmInfoResult list(String corpId, long timestamp, String devId) {
         DingAtmItemModel item = new DingAtmItemModel();
         item.deviceUid = "9" + devId;
         item.devId = devId;
         item.devServiceId = "196";
         item.distance = "bad";
         DingAtmCorpModel corp = new DingAtmCorpModel();
-        corp.corpId = "c1";
+        corp.corpId = corpId;
         corp.newDingAtmList = new ArrayList<>(Collections.singletonList(item));
         DingAtmInfoResult result = new DingAtmInfoResult();
         result.timestamp = timestamp;
@@ -43,13 +44,13 @@ public class DeviceListRulesTest {
         LoginManager.getInstance().login("1001", "t");
         ServiceLocator.get(ConfigService.class).put("app_config", "punch_event_touch_off", "true");
         KaoQinManager devices = KaoQinManager.getInstance();
-        devices.onReceivePush(new ArrayList<>(Arrays.asList(list(1_000L, "7"), null, list(2_000L, "8"))));
+        devices.onReceivePush(new ArrayList<>(Arrays.asList(list("c1", 1_000L, "7"), null, list("c1", 2_000L, "8"))));
         assertNotNull(devices.findDevicesByDeviceId(196, 8));
         assertNull(devices.findDevicesByDeviceId(196, 7));
         // an unparseable distance becomes 0
         assertEquals(0, devices.findDevicesByDeviceId(196, 8).distance);
 
-        devices.onReceivePush(new ArrayList<>(Collections.singletonList(list(1_500L, "7"))));
+        devices.onReceivePush(new ArrayList<>(Collections.singletonList(list("c1", 1_500L, "7"))));
         assertNull(devices.findDevicesByDeviceId(196, 7));
         assertEquals(1, devices.getDeviceCountByCorpId("c1"));
     }
