@@ -47,6 +47,7 @@ public final class MailSpaceServer {
     private final Map<String, String> mLinkPaths = new HashMap<String, String>();
     private final SecureRandom mRandom = new SecureRandom();
     private long mSeq;
+    private long mFileSeq;
 
     public static MailSpaceServer get() {
         return sInstance;
@@ -212,12 +213,24 @@ public final class MailSpaceServer {
         mUploads.remove(uploadId);
         String path = "/" + uploadId.substring(0, 8) + "/" + name;
         mailbox(account).files.put(path, upload.data.toByteArray());
+        mailbox(account).paths.put(String.valueOf(++mFileSeq), path);
         return path;
     }
 
-    /** The stored file at the path, or null. */
-    public synchronized byte[] file(String account, String path) throws ServiceException {
-        return mailbox(account).files.get(path);
+    /** The stored file of the id or at the path, or null. */
+    public synchronized byte[] file(String account, String idOrPath) throws ServiceException {
+        Mailbox box = mailbox(account);
+        return box.files.get(box.paths.getOrDefault(idOrPath, idOrPath));
+    }
+
+    /** The id of the stored file at the path; throws 100404 for none. */
+    public synchronized long fileId(String account, String path) throws ServiceException {
+        for (Map.Entry<String, String> file : mailbox(account).paths.entrySet()) {
+            if (file.getValue().equals(path)) {
+                return Long.parseLong(file.getKey());
+            }
+        }
+        throw new ServiceException(100404, "file not found");
     }
 
     /** A token for a download link of the stored file, valid the given seconds (an hour for none). */
@@ -417,6 +430,8 @@ public final class MailSpaceServer {
         String favSpaceId;
         String tempSpaceId;
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
+        /** The stored files' paths by their ids. */
+        final Map<String, String> paths = new HashMap<String, String>();
         /** In order of their last change. */
         final List<Fav> favorites = new ArrayList<Fav>();
 

@@ -1,4 +1,4 @@
-// Stand-in for the web container's page: a WebView loading the "url" of its parameters, its script's calls going through the page's bridge, its title sent as a page event.
+// Stand-in for the web container's page: a WebView loading the "url" of its parameters unless a plugin takes the load, its script's calls going through the page's bridge, its title sent as a page event.
 package com.alipay.mobile.h5container.api;
 
 import android.os.Bundle;
@@ -27,7 +27,9 @@ public class H5Page implements H5CoreNode {
             }
         });
         String url = params.getString("url");
-        if (url != null) {
+        // the page's plugins may take the load (h5PageLoadUrl); else the page loads the url
+        if (url != null && !com.alipay.mobile.nebulacore.Nebula.getService().sendEvent(new H5Event.Builder()
+                .action("h5PageLoadUrl").param(new com.alibaba.fastjson.JSONObject().fluentPut("url", url)).target(this).build(), null)) {
             webView.loadUrl(url);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the web container service: pages over the platform WebView, grouped in sessions (one per screen), the plugin registrations and the providers.
+// Stand-in for the web container service: pages over the platform WebView, grouped in sessions (one per app, else per screen), the plugin registrations and the providers.
 package com.alipay.mobile.h5container.service;
 
 import android.app.Activity;
@@ -35,7 +35,9 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, 
 
     /** As {@link #createPage(Activity, H5Bundle, com.uc.webview.export.WebView)}, the page made by the maker. */
     public synchronized H5Page createPage(Activity activity, H5Bundle bundle, com.uc.webview.export.WebView webView, PageMaker maker) {
-        String id = bundle.getParams().getString("sessionId", String.valueOf(System.identityHashCode(activity)));
+        String appId = bundle.getParams().getString("appId");
+        String id = bundle.getParams().getString("sessionId",
+                appId != null ? "session_" + appId : String.valueOf(System.identityHashCode(activity)));
         H5Session session = null;
         for (H5Session s : sessions) {
             if (s.getId().equals(id)) {
@@ -48,6 +50,10 @@ public class H5Service implements com.alipay.mobile.h5container.api.H5CoreNode, 
             for (com.alipay.mobile.h5container.api.H5Listener listener : bundle.getListeners()) {
                 listener.onSessionCreated(session);
             }
+        } else {
+            // the app's session comes to the front again
+            sessions.remove(session);
+            sessions.push(session);
         }
         for (com.alipay.mobile.h5container.api.H5Listener listener : bundle.getListeners()) {
             session.addListener(listener);

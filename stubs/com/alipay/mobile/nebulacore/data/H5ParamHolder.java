@@ -5,16 +5,30 @@ import android.os.Bundle;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class H5ParamHolder {
     private static final Map<String, Bundle> PARAMS = new ConcurrentHashMap<>();
     private static final Map<String, Bundle> DELIVERED = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_INDEX = new AtomicInteger();
 
     public interface PageParamListener {
         void onPageParam(Bundle bundle);
     }
 
     private H5ParamHolder() {
+    }
+
+    /** Keeps a launch's parameters under a new index, and gives the index. */
+    public static String putPageParam(Bundle bundle) {
+        String index = String.valueOf(NEXT_INDEX.incrementAndGet());
+        PARAMS.put(index, bundle);
+        return index;
+    }
+
+    /** The parameters delivered under the index, or null. */
+    public static Bundle getDeliveredPageParam(String index) {
+        return index == null ? null : DELIVERED.get(index);
     }
 
     /** Hands the parameters kept under the index (null when none) to the listener. */

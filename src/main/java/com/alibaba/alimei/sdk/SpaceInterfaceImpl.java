@@ -46,8 +46,8 @@ import taurus.UploadParams;
 
 /**
  * The cloud-space module over the SDK's dentry API: uploads and downloads of the current mail
- * account's space files, answered from the task events. A stored file's id is its path on the
- * server.
+ * account's space files, answered from the task events. A stored file's id is the number the
+ * server gives it, kept as the dentry's server id beside its path.
  */
 public class SpaceInterfaceImpl extends SpaceInterface {
 
@@ -101,21 +101,28 @@ public class SpaceInterfaceImpl extends SpaceInterface {
                         return;
                     }
                     finish();
-                    DentryModel stored = new DentryModel();
-                    stored.setSpaceId(model.getSpaceId());
-                    stored.setServerId(model.getTempUrl());
-                    stored.setPath(model.getTempUrl());
-                    stored.setName(model.getName());
-                    stored.setExtension(model.getExtension());
-                    stored.setSize(model.getSize());
-                    DatasourceCenter.getDentryDatasouce().insertDentry(account, stored);
-                    SpaceDo spaceDo = new SpaceDo();
-                    spaceDo.spaceId = stored.getSpaceId();
-                    spaceDo.fileId = stored.getPath();
-                    spaceDo.fileName = stored.getName();
-                    spaceDo.fileSize = stored.getSize();
-                    spaceDo.fileType = stored.getExtension();
-                    ((UploadCallback<?>) callback).onSuccess(spaceDo);
+                    AlimeiResfulApi.getDentryService(account, true).getDentryId(model.getTempUrl(), answer(new DataCallback<Long>() {
+                        @Override
+                        public void onFailure(String code, String msg) {
+                            callback.onError(code, msg);
+                        }
+                    }, (Long id) -> {
+                        DentryModel stored = new DentryModel();
+                        stored.setSpaceId(model.getSpaceId());
+                        stored.setServerId(String.valueOf(id));
+                        stored.setPath(model.getTempUrl());
+                        stored.setName(model.getName());
+                        stored.setExtension(model.getExtension());
+                        stored.setSize(model.getSize());
+                        DatasourceCenter.getDentryDatasouce().insertDentry(account, stored);
+                        SpaceDo spaceDo = new SpaceDo();
+                        spaceDo.spaceId = stored.getSpaceId();
+                        spaceDo.fileId = stored.getServerId();
+                        spaceDo.fileName = stored.getName();
+                        spaceDo.fileSize = stored.getSize();
+                        spaceDo.fileType = stored.getExtension();
+                        ((UploadCallback<?>) callback).onSuccess(spaceDo);
+                    }));
                 }
             }
 
@@ -143,7 +150,7 @@ public class SpaceInterfaceImpl extends SpaceInterface {
             callback.onFailure(NOT_LOGIN, "no mail account is logged in");
             return;
         }
-        DentryModel model = DatasourceCenter.getDentryDatasouce().getDentryModel(account, spaceId, fileId);
+        DentryModel model = DatasourceCenter.getDentryDatasouce().getDentryModelByServerId(account, spaceId, fileId);
         if (model == null) {
             callback.onFailure("DentryNotFound", "no file " + fileId + " in space " + spaceId);
             return;
@@ -270,24 +277,21 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     }
 
     /**
-     * The facts of a file of the account's space by its local id: its byte count, and the
-     * duration and size of the media in its downloaded copy (zeros before a download).
+     * The facts of a file of the account's space by its id: its byte count, and the duration and
+     * size of the media in its downloaded copy (zeros before a download).
      */
     @Override
-    public void infoMediaInfo(long spaceId, long fileId, DataCallback callback) {
-        DentryModel model = DatasourceCenter.getDentryDatasouce().getDentryModel(fileId);
-        if (model == null || !String.valueOf(spaceId).equals(model.getSpaceId())) {
-            callback.onFailure("DentryNotFound", "no file " + fileId + " in space " + spaceId);
-            return;
-        }
-        String local = model.getLocalUrl();
-        MediaInfo info = local != null && new File(local).isFile() ? MediaUtils.getMediaInfo(local) : new MediaInfo();
-        info.spaceId = spaceId;
-        info.fileId = fileId;
-        info.thumbnailDataSize = model.getSize();
-        info.thumbnailWidth = info.width;
-        info.thumbnailHeight = info.height;
-        callback.onSuccess(info);
+    public void infoMediaInfo(final long spaceId, final long fileId, final DataCallback callback) {
+        withDentry(String.valueOf(spaceId), String.valueOf(fileId), callback, model -> {
+            String local = model.getLocalUrl();
+            MediaInfo info = local != null && new File(local).isFile() ? MediaUtils.getMediaInfo(local) : new MediaInfo();
+            info.spaceId = spaceId;
+            info.fileId = fileId;
+            info.thumbnailDataSize = model.getSize();
+            info.thumbnailWidth = info.width;
+            info.thumbnailHeight = info.height;
+            callback.onSuccess(info);
+        });
     }
 
     /** The file as a document card, when the account's space holds it. */
@@ -296,7 +300,7 @@ public class SpaceInterfaceImpl extends SpaceInterface {
         withDentry(spaceId, dentryId, callback, model -> {
             AliFileMsgDo file = new AliFileMsgDo();
             file.spaceId = spaceId;
-            file.fileId = model.getPath();
+            file.fileId = model.getServerId();
             file.fileName = model.getName();
             callback.onSuccess(file);
         });

@@ -135,7 +135,7 @@ public class SpaceInterfaceTest {
     public void unknownFilesAnswerWithAnError() {
         SpaceDo missing = new SpaceDo();
         missing.spaceId = "1";
-        missing.fileId = "/nothing";
+        missing.fileId = "0";
         Answer<Void> download = new Answer<>();
         space.downloadFile(missing, true, download);
         assertEquals("error DentryNotFound", download.await());

@@ -19,7 +19,7 @@ import com.alibaba.alimei.restfulapi.v2.response.SyncDentryResult;
 import java.net.URLEncoder;
 
 /**
- * Document preview of the stored files and time-limited download addresses. The folder operations are not served by this server and
+ * Document preview of the stored files, their ids and time-limited download addresses. The folder operations are not served by this server and
  * answer with an error.
  */
 public class RpcDentryService {
@@ -67,6 +67,17 @@ public class RpcDentryService {
                 AlimeiResfulApi.sessionToken(mAccountName, METHOD);
                 return SsoWebServer.start() + "/space/download?token="
                         + MailSpaceServer.get().presignDownload(mAccountName, idOrPath, expireSeconds);
+            }
+        }.send(mAsync);
+    }
+
+    /** The id of the stored file at the path. */
+    public void getDentryId(final String path, RpcCallback<Long> callback) {
+        new RpcCall<Long>(callback) {
+            @Override
+            protected Long call() throws ServiceException {
+                AlimeiResfulApi.sessionToken(mAccountName, METHOD);
+                return MailSpaceServer.get().fileId(mAccountName, path);
             }
         }.send(mAsync);
     }

@@ -33,6 +33,8 @@ public final class RuntimeNavigator {
             if (!intent.hasExtra("appId")) {
                 intent.putExtra("appId", uri.getQueryParameter("miniAppId"));
             }
+            // the launch's parameters go to the container under an index; the screen reads them back
+            intent.putExtra("asyncIndex", com.alipay.mobile.nebulacore.data.H5ParamHolder.putPageParam(new Bundle(intent.getExtras())));
             provider.handlerStartActivity(context, intent);
             return;
         }

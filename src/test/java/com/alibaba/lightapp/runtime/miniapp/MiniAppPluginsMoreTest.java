@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -193,13 +195,14 @@ public class MiniAppPluginsMoreTest {
     }
 
     @Test
-    public void tinyDebugConsoleRelaysTheLineToTheOpenDebugPanel() throws InterruptedException {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        H5Bundle bundle = new H5Bundle();
-        bundle.getParams().putString("appId", "<VCONSOLE_APP_ID>");
-        bundle.getParams().putString("url", "https://vconsole.example.org/index.html");
-        H5Page panel = MiniAppPluginsTest.container().createPage(screen, bundle);
+    public void theDebugPanelGoesUnderTheOtherAppsAndGetsTheirConsoleLines() throws InterruptedException {
+        MiniAppPluginsTest.page("dbg1");
+        open(MiniappActivity.class, "<VCONSOLE_APP_ID>");
+        H5Page panel = top();
         assertTrue(MiniAppPluginsTest.send(panel, "shouldShowConsoleBtn", new JSONObject()).result.getBooleanValue("show"));
+        // the debug panel's session goes under the other app's
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("session_<VCONSOLE_APP_ID>", MiniAppPluginsTest.container().getSessions().get(0).getId());
         MiniAppPluginsTest.send(MiniAppPluginsTest.page("dbg1"), "tinyDebugConsole",
                 new JSONObject().fluentPut("type", "log").fluentPut("content", "hello"));
         String line = MiniAppPluginsTest.awaitJs(panel, "onTinyDebugConsole");

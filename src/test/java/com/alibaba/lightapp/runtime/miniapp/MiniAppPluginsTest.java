@@ -173,7 +173,7 @@ public class MiniAppPluginsTest {
     }
 
     @Test
-    public void pageEventsReachThePluginsThenThePage() {
+    public void pageLoadsAndEventsReachThePluginsThenThePage() {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity.class)
                 .putExtra("appId", "ev1").putExtra("url", "https://m.example.org/ev1").putExtra("ddAriver", true);
@@ -181,6 +181,10 @@ public class MiniAppPluginsTest {
                 .setup().get();
         H5Page page = container().getTopH5Page();
         org.robolectric.shadows.ShadowWebView web = shadowOf(page.getWebView());
+        // the load went by the page's plugins, none took it, and the page loaded it
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MiniCore").stream()
+                .anyMatch(log -> log.msg.equals("MiniPagePlugin: webViewType=THIRD_PARTY")));
+        assertEquals("https://m.example.org/ev1", web.getLastLoadedUrl());
         com.alibaba.doraemon.statistics.Statistics stats = (com.alibaba.doraemon.statistics.Statistics)
                 com.alibaba.doraemon.Doraemon.getArtifact(com.alibaba.doraemon.statistics.Statistics.ARTIFACT_NAME);
         int started = stats.getSuccessCount("lightapp_runtime", "mini_blank");

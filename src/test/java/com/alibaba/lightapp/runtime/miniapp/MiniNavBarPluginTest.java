@@ -33,22 +33,26 @@ public class MiniNavBarPluginTest {
     }
 
     @Test
-    public void badgeAndRedDotShowOnADualIconBar() {
+    public void badgeAndRedDotShowOnTheScreensBar() {
         H5Page page = MiniAppPluginsTest.page("app1");
-        NavbarView bar = new NavbarView(page.getContentView().getContext(), true);
-        page.setH5TitleBar(bar);
+        BaseNavbarView bar = (BaseNavbarView) page.getH5TitleBar();
         JSONObject badge = new JSONObject();
         badge.put("text", "3");
         assertTrue(MiniAppPluginsTest.send(page, "setOptionMenuBadge", badge).result.getBooleanValue("success"));
         assertEquals("3", ((TextView) bar.getChildAt(3)).getText().toString());
-        MiniAppPluginsTest.send(page, "showOptionMenuRedDot", new JSONObject());
-        assertEquals(View.VISIBLE, bar.getChildAt(4).getVisibility());
+        assertEquals(View.VISIBLE, bar.getChildAt(3).getVisibility());
         MiniAppPluginsTest.send(page, "removeOptionMenuBadge", new JSONObject());
         assertEquals(View.GONE, bar.getChildAt(3).getVisibility());
+        MiniAppPluginsTest.send(page, "showOptionMenuRedDot", new JSONObject());
+        assertEquals(View.VISIBLE, bar.getChildAt(4).getVisibility());
+        MiniAppPluginsTest.send(page, "hideOptionMenuRedDot", new JSONObject());
+        assertEquals(View.GONE, bar.getChildAt(4).getVisibility());
 
-        // a bar without dual icons serves neither
-        H5Page plain = pageWithBar(new NavbarView(page.getContentView().getContext(), false));
-        assertEquals(10000, MiniAppPluginsTest.send(plain, "showOptionMenuRedDot", new JSONObject()).error);
+        // a dual-icon bar shows them on its own path
+        NavbarView dual = new NavbarView(page.getContentView().getContext(), true);
+        assertTrue(MiniAppPluginsTest.send(pageWithBar(dual), "showOptionMenuRedDot", new JSONObject())
+                .result.getBooleanValue("success"));
+        assertEquals(View.VISIBLE, dual.getChildAt(4).getVisibility());
     }
 
     @Test

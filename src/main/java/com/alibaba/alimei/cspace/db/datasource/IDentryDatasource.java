@@ -15,6 +15,9 @@ public interface IDentryDatasource {
 
     DentryModel getDentryModel(String accountName, String spaceId, String path);
 
+    /** The account's file in the space by its id on the server. */
+    DentryModel getDentryModelByServerId(String accountName, String spaceId, String serverId);
+
     /** Whether any of the account's spaces holds a file of this name. */
     boolean hasDentryNamed(String accountName, String name);
 

@@ -12,10 +12,12 @@ import com.alibaba.lightapp.runtime.miniapp.view.BaseNavbarView;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebulacore.Nebula;
+import com.alipay.mobile.nebulacore.data.H5ParamHolder;
 
 /**
  * A mini app's screen: the running instance of the app named by the "appId" extra and its first
- * page, loading the "url" extra, under its title bar (an engine page when "ddAriver" is set).
+ * page, loading the "url" extra, under its title bar (an engine page when "ddAriver" is set). A
+ * launch through the container ("asyncIndex") adds the parameters the container delivered for it.
  * Without an appId the screen closes. Back asks the page's leave confirm first, when it set one.
  */
 public class MiniappActivity extends Activity {
@@ -27,6 +29,10 @@ public class MiniappActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle options = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        Bundle delivered = H5ParamHolder.getDeliveredPageParam(options.getString("asyncIndex"));
+        if (delivered != null) {
+            options.putAll(delivered);
+        }
         mMiniappInstance = MiniAppInstanceManager.getInstance().getMiniAppInstance(this, options);
         if (mMiniappInstance == null) {
             finish();

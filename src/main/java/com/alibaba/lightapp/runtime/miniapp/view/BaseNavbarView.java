@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.R;
-import com.alipay.mobile.nebula.view.H5TitleView;
+import com.alibaba.lightapp.runtime.ariver.view.baseinterface.TitleView;
 
 /**
  * A mini-app page's title bar: back button, title, and an option menu that carries a badge or a
  * red dot; it also keeps whether the page wants a confirm before it is left, and asks it before the
  * screen is left. The back button leaves as the back key does.
  */
-public class BaseNavbarView extends LinearLayout implements H5TitleView {
+public class BaseNavbarView extends LinearLayout implements TitleView {
 
     protected final TextView mBack;
     protected final TextView mTitle;

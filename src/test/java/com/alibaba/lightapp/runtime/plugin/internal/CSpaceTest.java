@@ -82,16 +82,21 @@ public class CSpaceTest {
     private static String fileId(String js) {
         Matcher m = Pattern.compile("\"fileId\":\"([^\"]+)\"").matcher(js);
         assertTrue(js, m.find());
-        return m.group(1).replace("\\/", "/");
+        return m.group(1);
+    }
+
+    /** Stores the bytes from the page as the file's upload and gives the answer. */
+    private String upload(String callbackId) throws Exception {
+        String url = LocalResManager.getInstance().localResModelToUrl(
+                LocalResManager.getInstance().addRes(localFile().getPath(), LocalResManager.FileType.FILE));
+        page.bridge.exec("internal.cspace", "uploadFile", "{\"opeId\":\"u1\",\"spaceId\":\"1001\",\"path\":\"" + url
+                + "\",\"name\":\"report.pdf\"}", callbackId);
+        return page.answer(callbackId);
     }
 
     @Test
     public void uploadFileStoresThePageResourceInTheSpace() throws Exception {
-        String url = LocalResManager.getInstance().localResModelToUrl(
-                LocalResManager.getInstance().addRes(localFile().getPath(), LocalResManager.FileType.FILE));
-        page.bridge.exec("internal.cspace", "uploadFile", "{\"opeId\":\"u1\",\"spaceId\":\"1001\",\"path\":\"" + url
-                + "\",\"name\":\"report.pdf\"}", "up");
-        String js = page.answer("up");
+        String js = upload("up");
         assertTrue(js, js.contains("\"OK\"") && js.contains("\"spaceId\":1001") && js.contains("\"fileName\":\"report.pdf\""));
         assertArrayEquals(data, MailSpaceServer.get().file(account, fileId(js)));
     }
@@ -152,7 +157,8 @@ public class CSpaceTest {
     @Test
     public void openFolderShowsTheFolderScreenWithItsFiles() throws Exception {
         SpaceDo file = stored();
-        String folder = file.fileId.substring(0, file.fileId.lastIndexOf('/'));
+        String path = DatasourceCenter.getDentryDatasouce().getDentryModelByServerId(account, "1001", file.fileId).getPath();
+        String folder = path.substring(0, path.lastIndexOf('/'));
         page.bridge.exec("internal.cspace", "openFolder", "{\"spaceId\":\"1001\",\"folderId\":\"" + folder
                 + "\",\"folderName\":\"Plans\",\"spaceType\":\"TEMP\"}", "open");
         assertTrue(page.answer("open").contains("\"OK\""));
@@ -182,17 +188,23 @@ public class CSpaceTest {
         try (java.io.InputStream in = new java.net.URL(m.group(1).replace("\\/", "/")).openStream()) {
             assertArrayEquals(data, in.readAllBytes());
         }
-        page.bridge.exec("internal.cspace", "requestDentryUrl", "{\"spaceId\":\"1001\",\"fileId\":\"/a/b.pdf\"}", "none");
+        page.bridge.exec("internal.cspace", "requestDentryUrl", "{\"spaceId\":\"1001\",\"fileId\":\"0\"}", "none");
         assertTrue(page.answer("none").contains("DentryNotFound"));
     }
 
     @Test
-    public void getMediaInfoAnswersTheFileSize() throws Exception {
-        SpaceDo file = stored();
-        long id = DatasourceCenter.getDentryDatasouce().getDentryModel(account, "1001", file.fileId).getId();
-        page.bridge.exec("internal.cspace", "getMediaInfo", "{\"spaceId\":\"1001\",\"fileId\":\"" + id + "\"}", "media");
-        String js = page.answer("media");
-        assertTrue(js, js.contains("\"OK\"") && js.contains("\"thumbnailDataSize\":3000") && js.contains("\"fileId\":" + id));
+    public void getMediaInfoAnswersTheSizeOfEachUploadedFile() throws Exception {
+        String first = fileId(upload("up1"));
+        data = new byte[1200];
+        String second = fileId(upload("up2"));
+        for (String[] file : new String[][] {{first, "3000"}, {second, "1200"}}) {
+            page.bridge.exec("internal.cspace", "getMediaInfo", "{\"spaceId\":\"1001\",\"fileId\":\"" + file[0] + "\"}",
+                    "media" + file[0]);
+            String js = page.answer("media" + file[0]);
+            assertTrue(js, js.contains("\"thumbnailDataSize\":" + file[1]) && js.contains("\"fileId\":" + file[0]));
+        }
+        page.bridge.exec("internal.cspace", "getMediaInfo", "{\"spaceId\":\"1001\",\"fileId\":\"0\"}", "none");
+        assertTrue(page.answer("none").contains("DentryNotFound"));
     }
 
     /** The file provider keeps the folders of the first test that used it; each test has its own. */
@@ -224,7 +236,7 @@ public class CSpaceTest {
         stored();
         String ask = "{\"spaceId\":\"1001\",\"dentryId\":\"%s\",\"dentryName\":\"%s\",\"encryptionUid\":\"%%40100\","
                 + "\"message\":\"may I?\"}";
-        page.bridge.exec("internal.cspace", "sendMsgToRequestPermission", String.format(ask, "/a/b.pdf", "b.pdf"), "other");
+        page.bridge.exec("internal.cspace", "sendMsgToRequestPermission", String.format(ask, "0", "b.pdf"), "other");
         assertTrue(page.answer("other").contains("not support"));
         SpaceDo file = stored();
         page.bridge.exec("internal.cspace", "sendMsgToRequestPermission", String.format(ask, file.fileId, "plan.pdf"), "ask");

@@ -52,10 +52,19 @@ public class DentryDatasource extends BaseDatasource implements IDentryDatasourc
 
     @Override
     public DentryModel getDentryModel(String accountName, String spaceId, String path) {
+        return getDentryModel(accountName, spaceId, "path", path);
+    }
+
+    @Override
+    public DentryModel getDentryModelByServerId(String accountName, String spaceId, String serverId) {
+        return getDentryModel(accountName, spaceId, "server_id", serverId);
+    }
+
+    private DentryModel getDentryModel(String accountName, String spaceId, String column, String value) {
         Select select = new Select(DentryEntry.class);
         select.columnAnd("account_name", accountName);
         select.columnAnd("space_id", spaceId);
-        select.columnAnd("path", path);
+        select.columnAnd(column, value);
         return build((DentryEntry) select.executeSingle());
     }
 
