@@ -36,6 +36,7 @@ public class DentryDatasource extends BaseDatasource implements IDentryDatasourc
         entry.size = model.getSize();
         entry.localUrl = model.getLocalUrl();
         entry.uploadId = model.getUploadId();
+        entry.tempUrl = model.getTempUrl();
         entry.uploadedSize = model.getUploadedSize();
         entry.downloadedSize = model.getDownloadedSize();
         entry.crypt = model.isCrypt();
