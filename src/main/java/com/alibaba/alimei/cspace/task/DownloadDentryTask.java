@@ -46,7 +46,7 @@ public class DownloadDentryTask extends AbsTask {
     private RpcCallback<AttachmentDownloadResult> mCallback = null;
     private RpcServiceTicket mRpcServiceTicket;
     /**
-     * Set by whichever step failed last and never cleared; notifyDataChange() reports an error
+     * Set by whichever step failed last and cleared only before a network retry; notifyDataChange() reports an error
      * whenever it is non-null.
      */
     private AlimeiSdkException throwable = null;
@@ -407,9 +407,12 @@ public class DownloadDentryTask extends AbsTask {
                         @Override
                         public void run() {
                             traceInfo("callback.onNetworkException: retry download, executeDownloadNextChunked");
+                            throwable = null;
                             executeDownloadNextChunked();
+                            handleCountDown();
                         }
                     });
+                    return;
                 } else {
                     notifyDataChange();
                 }
