@@ -133,14 +133,23 @@ public class MigrateDownloadFileTask extends AbsTask {
     private boolean fileCopy(String source,String target) throws IOException{
             // Copies in 1024-byte chunks and overwrites any existing target.
             FileInputStream fis = new FileInputStream(new File(source));
-            byte [] b = new byte[1024];
-            int n;
-            FileOutputStream fos = new FileOutputStream(new File(target));
-            while((n = fis.read(b,0 , b.length)) != -1){
-                fos.write(b,0,n);
+            FileOutputStream fos = null;
+            try {
+                byte [] b = new byte[1024];
+                int n;
+                fos = new FileOutputStream(new File(target));
+                while((n = fis.read(b,0 , b.length)) != -1){
+                    fos.write(b,0,n);
+                }
+            } finally {
+                try {
+                    fis.close();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                }
             }
-            fis.close();
-            fos.close();
         return true;
     }
 
