@@ -46,9 +46,9 @@ public class PreviewDocTask extends AbsTask {
         final EventCenter eventCenter = AlimeiFramework.getEventCenter();
         eventCenter.postEventMessage(eventMessage);
 
-        // On a missing account the message is posted again with the exception set, but its status
-        // stays 0.
+        // On a missing account the message is posted again with the exception set and status 2.
         if (AlimeiFramework.getAuthStore().loadUserAccount(mAccountName) == null) {
+            eventMessage.status = 2;
             eventMessage.exception = AlimeiSdkException.buildSdkException(SDKError.AccountNotLogin);
             eventCenter.postEventMessage(eventMessage);
             SDKLogger.e("not exist account: " + mAccountName);
