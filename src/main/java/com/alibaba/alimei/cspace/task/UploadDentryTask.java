@@ -111,6 +111,7 @@ public class UploadDentryTask extends AbsTask {
         eventCenter.postEventMessage(eventMessage);
 
         if (AlimeiFramework.getAuthStore().loadUserAccount(mAccountName) == null) {
+            eventMessage.status = 2;
             eventMessage.exception = AlimeiSdkException.buildSdkException(SDKError.AccountNotLogin);
             eventCenter.postEventMessage(eventMessage);
             SDKLogger.e("not exist account: " + mAccountName);
@@ -183,8 +184,8 @@ public class UploadDentryTask extends AbsTask {
                             case 16:
                             case 17:
                             case 18:
-                                // Only the upload id is cleared in storage. The zeroed uploaded
-                                // size lives in the model alone.
+                                // Both the upload id and the zeroed uploaded size are cleared
+                                // in storage: updateUploadId(null) also zeroes the stored size.
                                 dentryModel.setUploadId(null);
                                 dentryModel.setUploadedSize(0);
                                 dentryDatasource.updateUploadId(dentryModel.getId(), null);
@@ -244,7 +245,7 @@ public class UploadDentryTask extends AbsTask {
                     SDKLogger.d("upload size=" + (dentryModel.getUploadedSize()) + " id = " + dentryModel.getId() + " error--->>", networkError);
                     notifyDataChange();
                 }
-                handleCountDown();
+                latch.countDown();
             }
 
         });
