@@ -61,6 +61,7 @@ public class LoadMoreFavTask extends AbsTask {
         // Without a stored account nothing is requested; the task still returns true after
         // reporting AccountNotLogin.
         if (AlimeiFramework.getAuthStore().loadUserAccount(accountName) == null) {
+            message.status = 2;
             message.exception = AlimeiSdkException.buildSdkException(SDKError.AccountNotLogin);
             eventCenter.postEventMessage(message);
             SDKLogger.e("not exist account: " + accountName);
