@@ -79,8 +79,8 @@ class AccountApiImpl extends AbsApiImpl implements AccountApi {
     @Override
     public void loginAllowReplace(final String accountName, final String passwordOrToken, final boolean asDefaultAccount, SDKListener<UserAccountModel> callback) {
         // The repeated-login check is skipped, so logging in again replaces an existing account.
-        // asDefaultAccount is passed as true.
-        loginInterval(false, accountName, passwordOrToken, true, callback, false, false);
+        // asDefaultAccount is passed through as given.
+        loginInterval(false, accountName, passwordOrToken, asDefaultAccount, callback, false, false);
     }
 
     @Override
@@ -360,7 +360,8 @@ class AccountApiImpl extends AbsApiImpl implements AccountApi {
                 final ApiResult apiResult = new ApiResult();
                 final AccountDatasource accountDatasource = getAccountDatasource();
                 AlimeiAuthStore authStore = AlimeiFramework.getAuthStore();
-                UserAccountModel user = authStore.loadUserAccount(accountName);
+                UserAccountModel user = authStore != null ? authStore.loadUserAccount(accountName)
+                        : accountDatasource.queryAccountByAccountName(accountName);
                 executeAccountLogout(accountDatasource, authStore, user);
                 apiResult.result = SDKListener.Void.instance();
                 return apiResult;
