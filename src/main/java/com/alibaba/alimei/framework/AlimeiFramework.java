@@ -219,9 +219,9 @@ public class AlimeiFramework {
 
     /**
      * Mirrors addBundle: it removes the bundle from the queue or from the configuration depending
-     * on the init flag. This method is not synchronized.
+     * on the init flag. This method is synchronized on the class, like addBundle.
      */
-    public static void releaseBundle(FrameworkBundle bundle) {
+    public static synchronized void releaseBundle(FrameworkBundle bundle) {
         if(isInitialize) {
             FrameworkConfiguration.getInstance().releaseBundle(bundle);
         } else {
