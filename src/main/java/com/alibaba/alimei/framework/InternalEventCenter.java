@@ -26,7 +26,7 @@ class InternalEventCenter implements EventCenter {
     private static InternalEventCenter sInstance;
     private Map<EventListener, MessageTypeIndex> mListenersMap = new ConcurrentHashMap<EventListener, MessageTypeIndex>();
 
-    public static InternalEventCenter getInstance() {
+    public static synchronized InternalEventCenter getInstance() {
         if (sInstance == null) {
             sInstance = new InternalEventCenter();
         }
@@ -129,10 +129,13 @@ class InternalEventCenter implements EventCenter {
 
         @Override
         public void run() {
-            // A listener unregistered during delivery can return a null index here, and a null
-            // index is treated as "all types".
+            // A listener unregistered during delivery can return a null index here, and such a
+            // listener is skipped.
             for (EventListener listener : mListenersMap.keySet()) {
                 MessageTypeIndex index = mListenersMap.get(listener);
+                if (index == null) {
+                    continue;
+                }
                 try {
                     if (index != null && index.types != null && index.types.size() != 0) {
                         // Registered types are compared with the message's action, not its
