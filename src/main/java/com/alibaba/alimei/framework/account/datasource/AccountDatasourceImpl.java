@@ -76,7 +76,7 @@ public class AccountDatasourceImpl extends BaseDatasource implements AccountData
             return false;
         }
         Select select = new Select(Account.class, getDatabaseName(), "account");
-        select.addColumns(new String[] {"_id", "hostAuthKeyRecv"});
+        select.addColumns(new String[] {"_id", "hostAuthKeyRecv", "accountType"});
 
         select.where("emailAddress=? COLLATE NOCASE", accountName);
         select.limit("0, 1");
@@ -122,7 +122,7 @@ public class AccountDatasourceImpl extends BaseDatasource implements AccountData
     @Override
     public boolean hasAccountLogin() {
         Select select = new Select(Account.class, getDatabaseName(), "account");
-        select.addColumns(new String[] {"_id", "hostAuthKeyRecv"});
+        select.addColumns(new String[] {"_id", "hostAuthKeyRecv", "accountType"});
 
         select.where("isDefault=?", true);
         select.where("hostAuthKeyRecv != ?", -1);
@@ -221,16 +221,16 @@ public class AccountDatasourceImpl extends BaseDatasource implements AccountData
 
                 update.addUpdateColumn("isDefault", false);
                 update.where("isDefault=?", true);
-                // The name comparisons here have no COLLATE NOCASE, so unlike the lookups they
-                // match case-sensitively. The first update clears every other default, and the
+                // The name comparisons here use COLLATE NOCASE, so like the lookups they match
+                // case-insensitively. The first update clears every other default, and the
                 // second sets the target's flag.
-                update.and("emailAddress!= ?", accountName);
+                update.and("emailAddress!= ? COLLATE NOCASE", accountName);
                 update.execute();
 
                 update.resetUpdate();
                 update.addUpdateColumn("isDefault", true);
                 update.where("isDefault=?", false);
-                update.and("emailAddress= ?", accountName);
+                update.and("emailAddress= ? COLLATE NOCASE", accountName);
                 update.execute();
                 setTransactionSuccessful();
             } catch (SQLException e) {
@@ -476,6 +476,7 @@ public class AccountDatasourceImpl extends BaseDatasource implements AccountData
                     update.where("_id=?", account.mId);
                     update.execute();
                     account.mIsDefault = finalIsDefault;
+                    account = getAccountById(account.mId);
                 }
                 if (isDefault) {
                     Update update = new Update(Account.class, getDatabaseName(), "account");
@@ -483,9 +484,8 @@ public class AccountDatasourceImpl extends BaseDatasource implements AccountData
                     update.where("_id!=?", account.mId);
                     update.execute();
                 }
-                // In the update branch, account holds only the _id and emailAddress loaded above
-                // plus isDefault, so the returned model carries just those values and not the
-                // update just written.
+                // In the update branch, account is reloaded after the write, so the returned model
+                // carries the values just written.
                 userAccountModel = buildUserAccountModel(account);
                 setTransactionSuccessful();
             } catch (SQLException e) {
@@ -724,6 +724,8 @@ public class AccountDatasourceImpl extends BaseDatasource implements AccountData
             update.execute();
 
             decryptToken(refreshAuthInfo);
+            hostAuth.accessToken = refreshAuthInfo.accessToken;
+            hostAuth.expiredTime = String.valueOf(refreshAuthInfo.expiredTime);
         }
 
         return hostAuth;
