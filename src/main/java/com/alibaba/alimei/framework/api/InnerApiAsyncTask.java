@@ -36,7 +36,7 @@ public abstract class InnerApiAsyncTask {
             if (isPostExecuteStage) {
                 onPostExecute(mApiResult);
                 isPostExecuteStage = false;
-                isExecuting = false;
+                finishRun(this);
             } else {
                 mApiResult = doInBackground();
                 // With no handler, the result is delivered on the worker thread.
@@ -46,7 +46,7 @@ public abstract class InnerApiAsyncTask {
                     mHandler.post(this);
                 } else {
                     onPostExecute(mApiResult);
-                    isExecuting = false;
+                    finishRun(this);
                 }
             }
         }
@@ -56,12 +56,19 @@ public abstract class InnerApiAsyncTask {
     private AlimeiThread mCurrentThread;
 
     private boolean isExecuting = false;
+    private InnerRunnable mCurrentRunnable;
+
+    private synchronized void finishRun(InnerRunnable runnable) {
+        if (mCurrentRunnable == runnable) {
+            isExecuting = false;
+        }
+    }
 
     public InnerApiAsyncTask(Handler handler) {
         this.mHandler = handler;
     }
 
-    public void execute() {
+    public synchronized void execute() {
         // A second call is ignored until the current run has delivered its result or been
         // cancelled. After that, execute starts a new thread.
         if (isExecuting) {
@@ -69,10 +76,11 @@ public abstract class InnerApiAsyncTask {
         }
         isExecuting = true;
         mCurrentThread = AlimeiThreadFactory.newThread(getThreadPriority());
-        mCurrentThread.start(new InnerRunnable());
+        mCurrentRunnable = new InnerRunnable();
+        mCurrentThread.start(mCurrentRunnable);
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         if (mCurrentThread != null) {
             mCurrentThread.cancel(true);
             // Clears the flag so execute can start again.
