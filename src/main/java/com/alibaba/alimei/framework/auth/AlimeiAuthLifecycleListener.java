@@ -166,6 +166,7 @@ public class AlimeiAuthLifecycleListener implements AuthLifecycleListener {
     }
     // Recorded before the request, so a failed refresh also blocks retries for two minutes.
     mRefreshTokenMap.put(accountName, System.currentTimeMillis());
+    mRefreshResultMap.remove(accountName);
     mAccountSet.add(accountName);
     // With a limit of 2, this fires at the second distinct account and on every later refresh.
     if (mAccountSet.size() >= AlimeiAuthLifecycleListener.MAX_ACCOUNT_COUNT) {
