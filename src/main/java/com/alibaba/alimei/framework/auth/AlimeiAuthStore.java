@@ -143,7 +143,7 @@ public class AlimeiAuthStore implements AccountCacheOperator, AuthStore {
      * An empty account name or display name changes nothing. Accounts not already cached are not
      * touched.
      */
-    public void updateDisplayNameCache(String accountName, String displayName) {
+    public synchronized void updateDisplayNameCache(String accountName, String displayName) {
         if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(displayName)) {
             return;
         }
@@ -165,15 +165,15 @@ public class AlimeiAuthStore implements AccountCacheOperator, AuthStore {
      * Reads straight from the datasource with no caching, unlike load and loadUserAccount.
      */
     public Account loadAccount(String accountName) {
-        return getDatasource().getAccountByName(accountName);
+        return getDatasource() == null ? null : getDatasource().getAccountByName(accountName);
     }
 
     public HostAuth loadHostAuth(String accountName) {
-        return getDatasource().getHostAuthByAccountName(accountName);
+        return getDatasource() == null ? null : getDatasource().getHostAuthByAccountName(accountName);
     }
 
     public HostAuth loadHostAuth(long accountId) {
-        return getDatasource().getHostAuthById(accountId);
+        return getDatasource() == null ? null : getDatasource().getHostAuthById(accountId);
     }
 
     /**
@@ -193,7 +193,7 @@ public class AlimeiAuthStore implements AccountCacheOperator, AuthStore {
             accountName = authInfo.email;
         }
 
-        HostAuth hostAuth = getDatasource().storeAuthInfo(accountName, authInfo);
+        HostAuth hostAuth = getDatasource() == null ? null : getDatasource().storeAuthInfo(accountName, authInfo);
         if (hostAuth != null) {
             // Fields are updated in place so holders of an earlier load() result see the new
             // tokens. deviceId, email, userId and masterAccount are not copied here.
@@ -237,7 +237,7 @@ public class AlimeiAuthStore implements AccountCacheOperator, AuthStore {
      * cached fields keep their values.
      */
     public synchronized Object storeRefreshAuth(String accountName, RefreshAuthInfo refreshAuth) {
-        HostAuth 		hostAuth = getDatasource().updateAuthInfo(accountName, refreshAuth);
+        HostAuth 		hostAuth = getDatasource() == null ? null : getDatasource().updateAuthInfo(accountName, refreshAuth);
         if (mAuthInfoMap.containsKey(accountName)) {
             AuthInfo cachedAuthInfo = mAuthInfoMap.get(accountName);
             cachedAuthInfo.accessToken = refreshAuth.accessToken;
