@@ -36,7 +36,7 @@ public class FrameworkDatasourceCenter {
     private FrameworkDatasourceCenter() {
     }
 
-    public static FrameworkDatasourceCenter getInstance() {
+    public static synchronized FrameworkDatasourceCenter getInstance() {
         if (sInstance == null) {
             sInstance = new FrameworkDatasourceCenter();
         }
@@ -49,7 +49,11 @@ public class FrameworkDatasourceCenter {
      * registered, nothing happens.
      */
     public void postContentChanged(Class<? extends DataGroupModel> datGroupCls, DataGroupModel data) {
-        ArrayList<AlimeiContentObserver> datGroupObservers = getContentObservers(datGroupCls, false);
+        ArrayList<AlimeiContentObserver> datGroupObservers;
+        synchronized (mLocker) {
+            ArrayList<AlimeiContentObserver> registered = getContentObservers(datGroupCls, false);
+            datGroupObservers = registered != null ? new ArrayList<AlimeiContentObserver>(registered) : null;
+        }
         if (datGroupObservers != null) {
             for (AlimeiContentObserver observer : datGroupObservers) {
                 observer.onChanged(datGroupCls, data);
