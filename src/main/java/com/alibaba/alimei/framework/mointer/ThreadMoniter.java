@@ -171,7 +171,13 @@ public class ThreadMoniter implements IMoniter{
                 CMailLogger.e(TAG, "getStackTrace fail for stackArray is null");
             }
 
-            threadMointer.unmointer();
+            // Only this watch is ended; a newer watch of the same thread keeps its timer.
+            if (threadMointer.mTMMap.remove(thread, threadKey)) {
+                Timer timer = threadMointer.mTMTimerMap.remove(thread);
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
         }
     }
 }
