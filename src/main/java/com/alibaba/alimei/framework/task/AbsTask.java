@@ -117,8 +117,8 @@ public abstract class AbsTask implements Runnable {
     @Override
     public final void run() {
         // Listeners see the previous status (normally Init) in onPreExecute; status becomes
-        // Executing only after all of them return, so the isCancel() check below sees only cancels
-        // made after that.
+        // Executing only after all of them return, unless the task was already cancelled, so the
+        // isCancel() check below also sees cancels made while the task was queued.
         this.notifyPreExecute();
         boolean result = false;
         // 统计用：执行过程中未抛出异常即视为成功
@@ -327,7 +327,9 @@ public abstract class AbsTask implements Runnable {
         for (TaskListener listener : mListeners) {
             listener.onPreExecute(this);
         }
-        setStatus(Status.Executing);
+        if (!isCancel()) {
+            setStatus(Status.Executing);
+        }
     }
 
     /**
