@@ -71,7 +71,9 @@ public class FileLogUtils {
         try {
             String logFileName = getLogPath() + LOG_FILE_NAME;
             createNewFile(logFileName);
-            return logFileName;
+            if (new File(logFileName).exists()) {
+                return logFileName;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +84,9 @@ public class FileLogUtils {
         try {
             String logFileName = getLogPath() + LOG_CRASH_NAME;
             createNewFile(logFileName);
-            return logFileName;
+            if (new File(logFileName).exists()) {
+                return logFileName;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +97,9 @@ public class FileLogUtils {
         try {
             String picFolderName = getLogPath() + TEMP_NET_PIC;
             createNewFolder(picFolderName);
-            return picFolderName;
+            if (new File(picFolderName).isDirectory()) {
+                return picFolderName;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
