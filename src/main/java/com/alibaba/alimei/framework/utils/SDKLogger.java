@@ -73,11 +73,6 @@ public class SDKLogger {
      */
     public static int e(String tag, String message, Throwable throwable) {
         try {
-            if (throwable != null) {
-           	 	// fillInStackTrace replaces the recorded stack with the current one, so the logged
-           	 	// trace points at this call site.
-           	 	throwable.fillInStackTrace();
-            }
             if (FILE_LOG_SWITCHER) {
                 FileLogger.log(tag, nvl(message), throwable);
             }
