@@ -93,7 +93,7 @@ public class AESEncryptUtils {
         out.flush();
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(password.getBytes(), "AES"), new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(getKeyBytes(password), "AES"), new IvParameterSpec(iv));
         CipherOutputStream cos = new CipherOutputStream(out, cipher);
         int readLen = -1;
         byte[] buffer = new byte[1024];
@@ -123,7 +123,7 @@ public class AESEncryptUtils {
         in.read(iv);
 
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(password.getBytes(), "AES"), new IvParameterSpec(iv));
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(getKeyBytes(password), "AES"), new IvParameterSpec(iv));
 
         CipherInputStream cis = new CipherInputStream(in, c);
         int readLen = -1;
@@ -157,10 +157,19 @@ public class AESEncryptUtils {
         long startTime = System.currentTimeMillis();
         password = getRepairPassword(password);
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(inputFile));
-        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
-        doEncrypt(in, out, password);
-        in.close();
-        out.close();
+        BufferedOutputStream out = null;
+        try {
+            out = new BufferedOutputStream(new FileOutputStream(outputFile));
+            doEncrypt(in, out, password);
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
         if(SDKLogger.DEBUG) {
             System.out.println("encrypt file cost: " + (System.currentTimeMillis() - startTime));
         }
@@ -188,13 +197,30 @@ public class AESEncryptUtils {
         long startTime = System.currentTimeMillis();
         password = getRepairPassword(password);
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(inputFile));
-        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
-        doDecrypt(in, out, password);
-        in.close();
-        out.close();
+        BufferedOutputStream out = null;
+        try {
+            out = new BufferedOutputStream(new FileOutputStream(outputFile));
+            doDecrypt(in, out, password);
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
         if(SDKLogger.DEBUG) {
             System.out.println("decrypt file cost: " + (System.currentTimeMillis() - startTime));
         }
+    }
+
+    private static byte[] getKeyBytes(String password) {
+        byte[] keyBytes = password.getBytes();
+        if (keyBytes.length == 16 || keyBytes.length == 24 || keyBytes.length == 32) {
+            return keyBytes;
+        }
+        return password.getBytes(Charset.forName("ISO_8859_1"));
     }
 
     private static String getRepairPassword(String srcPassword) {
