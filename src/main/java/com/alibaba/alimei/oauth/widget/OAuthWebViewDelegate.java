@@ -20,6 +20,7 @@ public class OAuthWebViewDelegate {
     private OAuthWebViewRequestCallback mRequestCallback = null;
     private boolean isReleased = false;
     private OAuthRequestClient mCurrentRequestClient;
+    private OAuthWebViewObserver mObserver;
 
     public OAuthWebViewDelegate(WebView webView) {
         mWebView = webView;
@@ -28,12 +29,13 @@ public class OAuthWebViewDelegate {
     public synchronized void excuteLogin(OAuthRequestClient oAuthClient,final OAuthWebViewObserver observer) {
         if (isReleased) return;
         mCurrentRequestClient = oAuthClient;
-        // Built only on the first call, so it keeps the observer from that call; observers passed
-        // to later calls are not used.
+        mObserver = observer;
+        // Built only on the first call; it reports to the observer passed to the latest call.
         if (null == mRequestCallback) {
             mRequestCallback = new OAuthWebViewRequestCallback() {
                 @Override
                 public void onWebViewStartLoading(WebView webView) {
+                    final OAuthWebViewObserver observer = mObserver;
                     if (null != observer) {
                         observer.onAuthWebViewStartLoading(webView);
                     }
@@ -42,6 +44,7 @@ public class OAuthWebViewDelegate {
 
                 @Override
                 public void onWebViewStopLoading(WebView webView) {
+                    final OAuthWebViewObserver observer = mObserver;
                     if (null != observer) {
                         observer.onAuthWebViewStopLoading(webView);
                     }
@@ -50,6 +53,7 @@ public class OAuthWebViewDelegate {
 
                 @Override
                 public void onWebViewLoadError(WebView webView) {
+                    final OAuthWebViewObserver observer = mObserver;
                     if (null != observer) {
                         observer.onAuthWebViewLoadError(webView);
                     }
@@ -60,7 +64,7 @@ public class OAuthWebViewDelegate {
                 public void handleAuthenticationResult(WebView webView, OAuthResponseClient response) {
                     // Results reported for any other WebView are dropped.
                     if (webView == mWebView) {
-                        handleOAuthLogin(response, observer);
+                        handleOAuthLogin(response, mObserver);
                     }
                 }
             };
