@@ -15,8 +15,10 @@ import com.alibaba.alimei.oauth.OAuthEnvManager;
 import com.alibaba.alimei.oauth.OAuthRequestClient;
 import com.alibaba.alimei.oauth.OAuthResponseClient;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -141,11 +143,11 @@ class OAuthWebViewRequest {
         stringBuilder.append("?");
         stringBuilder.append(KEY_CLIENT_ID);
         stringBuilder.append("=");
-        stringBuilder.append(request.clientId);
+        stringBuilder.append(encodeParam(request.clientId));
         stringBuilder.append("&");
         stringBuilder.append(KEY_REDIRECT_URI);
         stringBuilder.append("=");
-        stringBuilder.append(callbackUrl);
+        stringBuilder.append(encodeParam(callbackUrl));
         stringBuilder.append("&");
         stringBuilder.append(KEY_MODIFY_ACCOUNT);
         stringBuilder.append("=");
@@ -156,14 +158,14 @@ class OAuthWebViewRequest {
             stringBuilder.append("&");
             stringBuilder.append(KEY_STATE);
             stringBuilder.append("=");
-            stringBuilder.append(request.state);
+            stringBuilder.append(encodeParam(request.state));
         }
         //login_account
         if (!TextUtils.isEmpty(request.loginAccount)) {
             stringBuilder.append("&");
             stringBuilder.append(KEY_LOGIN_ACCOUNT);
             stringBuilder.append("=");
-            stringBuilder.append(request.loginAccount);
+            stringBuilder.append(encodeParam(request.loginAccount));
         }
         //login_account_range
         int rangeSize = (null == request.loginAccountRange) ? 0 : request.loginAccountRange.size();
@@ -181,7 +183,7 @@ class OAuthWebViewRequest {
                     if (index != 0) {
                         stringBuilder.append(",");
                     }
-                    stringBuilder.append(key);
+                    stringBuilder.append(encodeParam(key));
                     tempMap.put(key, key);
                 }
 
@@ -190,7 +192,7 @@ class OAuthWebViewRequest {
             //输入的邮箱一定要放进去，确保一定有的再输入一次
             if(tempMap.size() > 0 && !TextUtils.isEmpty(request.loginAccount) && !tempMap.containsKey(request.loginAccount)){
                 stringBuilder.append(",");
-                stringBuilder.append(request.loginAccount);
+                stringBuilder.append(encodeParam(request.loginAccount));
             }
 
 
@@ -202,7 +204,7 @@ class OAuthWebViewRequest {
             stringBuilder.append("&");
             stringBuilder.append(KEY_LANG);
             stringBuilder.append("=");
-            stringBuilder.append(request.lang);
+            stringBuilder.append(encodeParam(request.lang));
         }
 
         String result = stringBuilder.toString();
@@ -210,6 +212,17 @@ class OAuthWebViewRequest {
         log("buildRequestUrl result---->>>",result);
 
         return result;
+    }
+
+    private static String encodeParam(String value) {
+        if (null == value) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
