@@ -139,6 +139,8 @@ final class EntityInfo {
                     f.set(entity, cursor.getInt(i) != 0);
                 } else if (t == double.class || t == Double.class) {
                     f.set(entity, cursor.getDouble(i));
+                } else if (t == float.class || t == Float.class) {
+                    f.set(entity, cursor.getFloat(i));
                 }
             }
             return entity;
