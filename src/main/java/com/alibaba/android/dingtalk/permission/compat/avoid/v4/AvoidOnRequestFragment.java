@@ -162,6 +162,10 @@ public class AvoidOnRequestFragment extends Fragment {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 Uri.parse("package:" + getContext().getPackageName()));
                         startActivityForResult(intent, request.requestCode);
+                    } else {
+                        pendingRequests.remove(request);
+                        request.callback.onActivityResult(request.requestCode, 0, request.permissions, null);
+                        processNext();
                     }
                     break;
                 }
