@@ -237,6 +237,11 @@ public class LocationProxy implements AMapLocationListener {
         return option;
     }
 
+    private boolean isMockLocationAllowed() {
+        LocationConfig config = ServiceRegistry.instance().getLocationConfig();
+        return config != null && !config.isRestricted();
+    }
+
     private synchronized void registerCallback(final LocationCallback callback, boolean cacheEnable, boolean isSilence) {
         TrackLog.log("lightapp", logTag, StringUtils.concat(new String[]{"startLocation cacheEnable ", Boolean.toString(cacheEnable), " isSilence ", Boolean.toString(isSilence)}));
         if (callback != null) {
@@ -253,11 +258,12 @@ public class LocationProxy implements AMapLocationListener {
             if (cacheEnable && System.currentTimeMillis() - this.lastLocationTime < 10000 && this.lastLocation != null) {
                 DebugLog.d(logTag, "use last location");
                 // Delivered on the main thread handler, even when registration happens on another
-                // thread. The field is read when the post runs, not when it is queued.
+                // thread. The fix is captured when the post is queued.
+                final AMapLocation cachedLocation = this.lastLocation;
                 MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(LocationProxy.this.lastLocation);
+                        callback.onSuccess(cachedLocation);
                     }
                 });
             }
@@ -287,7 +293,7 @@ public class LocationProxy implements AMapLocationListener {
             this.locationClient.stopLocation();
             this.locationClient.onDestroy();
             this.locationClient = new AMapLocationClient(this.context);
-            this.locationOption = buildOption(false, AMapLocationMode.Hight_Accuracy);
+            this.locationOption = buildOption(false, false, AMapLocationMode.Hight_Accuracy, true, isMockLocationAllowed());
             this.locationClient.setLocationOption(this.locationOption);
             this.locationClient.setLocationListener(this);
             this.locationClient.startLocation();
@@ -322,14 +328,14 @@ public class LocationProxy implements AMapLocationListener {
                 cache.mLongitude = (float) aMapLocation.getLongitude();
                 cache.mTimeStamp = System.currentTimeMillis();
                 LocationCache.saveToPreference(this.context, cache);
-                for (LocationCallback callback : this.callbackSet) {
+                for (LocationCallback callback : this.callbackSet.toArray(new LocationCallback[0])) {
                     if (callback != null) {
                         callback.onSuccess(aMapLocation);
                         TrackLog.log("lightapp", logTag, StringUtils.concat(new String[]{"onLocationChanged ", callback.getClass().getName()}));
                     }
                 }
             } else {
-                for (LocationCallback callback : this.callbackSet) {
+                for (LocationCallback callback : this.callbackSet.toArray(new LocationCallback[0])) {
                     // Once callbacks never see intermediate errors here. They receive their final
                     // result, success or error, when they are stopped.
                     if (!(callback instanceof OnceLocationCallback)) {
@@ -341,7 +347,7 @@ public class LocationProxy implements AMapLocationListener {
                 this.lastLocation = null;
             }
         } else {
-            for (LocationCallback callback : this.callbackSet) {
+            for (LocationCallback callback : this.callbackSet.toArray(new LocationCallback[0])) {
                 if (!(callback instanceof OnceLocationCallback)) {
                     callback.onError(null);
                     TrackLog.log("lightapp", logTag, StringUtils.concat(new String[]{"onLocationChanged ", callback.getClass().getName()}));
@@ -381,17 +387,19 @@ public class LocationProxy implements AMapLocationListener {
                     // that error. Anything older gives onError(null).
                     if (System.currentTimeMillis() - this.lastLocationTime < 10000) {
                         if (this.lastLocation != null) {
+                            final AMapLocation completedLocation = this.lastLocation;
                             MainThread.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((OnceLocationCallback) callback).onCompleted(LocationProxy.this.lastLocation);
+                                    ((OnceLocationCallback) callback).onCompleted(completedLocation);
                                 }
                             });
                         } else {
+                            final AMapLocation errorLocation = this.lastErrorLocation;
                             MainThread.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((OnceLocationCallback) callback).onError(LocationProxy.this.lastErrorLocation);
+                                    ((OnceLocationCallback) callback).onError(errorLocation);
                                 }
                             });
                         }
@@ -430,7 +438,7 @@ public class LocationProxy implements AMapLocationListener {
                 this.locationClient.onDestroy();
             }
             this.locationClient = new AMapLocationClient(this.context);
-            this.locationOption = buildOption(true, AMapLocationMode.Hight_Accuracy);
+            this.locationOption = buildOption(true, false, AMapLocationMode.Hight_Accuracy, true, isMockLocationAllowed());
             this.locationClient.setLocationOption(this.locationOption);
             this.locationClient.setLocationListener(this);
             this.locationClient.startLocation();
