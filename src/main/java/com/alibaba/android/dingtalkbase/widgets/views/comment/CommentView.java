@@ -76,6 +76,9 @@ public class CommentView extends LinearLayout {
 
     /** The id of the object the bar is about; answers about other objects are ignored. */
     public void setKey(String key) {
+        if (!TextUtils.equals(key, mKey)) {
+            mLikeRequesting = false;
+        }
         mKey = key;
     }
 
