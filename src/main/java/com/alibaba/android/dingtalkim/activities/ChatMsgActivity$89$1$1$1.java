@@ -63,6 +63,7 @@ class ChatMsgActivity$89$1$1$1 implements Callback<List<Message>> {
 
     @Override
     public void onException(String str, String str2) {
+        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
         // Code "101008" gets no toast but is still counted in the failure statistics.
         if (!"101008".equals(str)) {
             ThreadManager.showToast(this.this$2.this$1.this$0.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
