@@ -163,11 +163,13 @@ class ModularMessageForwardHandler : MessageForwardHandler {
             }
 
             override fun onException(code: String?, reason: String?) {
-                checkIsComplete(activity, conversation, false)
                 Logger.e("im", StringUtils.join(arrayOf(code, ", ", reason)))
                 if (reason != null) {
-                    errorInfoSet.add(reason)
+                    synchronized(this@ModularMessageForwardHandler) {
+                        errorInfoSet.add(reason)
+                    }
                 }
+                checkIsComplete(activity, conversation, false)
             }
         })
     }
@@ -258,7 +260,7 @@ class ModularMessageForwardHandler : MessageForwardHandler {
         setSingleChatTitle()
 
         if (failCount < mSize * mMessageCount) {
-            ForwardResultNotifier.show(activity, true, mFirstForwardConversation, mSize - failCount)
+            ForwardResultNotifier.show(activity, true, mFirstForwardConversation, mForwardResult.values.count { it.successCount.get() > 0 })
         }
         // Specific failure reasons take priority; the generic failure toast appears only when none
         // were collected and every message failed.
@@ -362,7 +364,9 @@ class ModularMessageForwardHandler : MessageForwardHandler {
     protected fun collectForwardTargets(conversation: Conversation?, message: Message?) {
         // One entry per successfully sent message; a missing conversation or message id is
         // recorded as an empty string.
-        mForwardTarget.add(ForwardTarget(conversation?.conversationId() ?: "", message?.messageId()?.toString() ?: ""))
+        synchronized(this) {
+            mForwardTarget.add(ForwardTarget(conversation?.conversationId() ?: "", message?.messageId()?.toString() ?: ""))
+        }
     }
 
     private class ShareCompleteTask(private val failCount: Int, private val handler: ModularMessageForwardHandler, private val conversation: Conversation?, private val success: Boolean, private val activity: Activity?) : Runnable {
