@@ -21,7 +21,7 @@ class NativeToJsBridge {
      * Guarded by this object's lock; popAll drains it in one step.
      */
     private LinkedList<String> mQueue = new LinkedList<>();
-    private boolean isPaused;
+    private volatile boolean isPaused;
 
 
     public NativeToJsBridge(NuvaWebView mAppView) {
@@ -83,15 +83,16 @@ class NativeToJsBridge {
                 // evaluateJavascript exists only from API 19; older versions run the snippets
                 // through a javascript: URL.
                 if (Build.VERSION.SDK_INT >= 19) {
+                    String js = NativeToJsBridge.this.popAll();
                     try {
-                        mAppView.evaluateJavascript(NativeToJsBridge.this.popAll(), new ValueCallback<String>() {
+                        mAppView.evaluateJavascript(js, new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
                             }
                         });
                     } catch (Exception e) {
-                        mAppView.loadUrlSuper(StringUtil.concat(new String[]{"javascript:", NativeToJsBridge.this.popAll()}));
+                        mAppView.loadUrlSuper(StringUtil.concat(new String[]{"javascript:", js}));
                     }
                 } else {
                     mAppView.loadUrlSuper(StringUtil.concat(new String[]{"javascript:", NativeToJsBridge.this.popAll()}));
