@@ -75,8 +75,10 @@ public class PluginExtensionManager {
     public static void unregister(String namespace) {
         // The guard keeps a null key away from ConcurrentHashMap.remove, which would throw.
         if (!TextUtils.isEmpty(namespace)) {
-            sPluginClassMap.remove(namespace);
-            sPluginAvailableMethodMap.remove(namespace);
+            Class<? extends Plugin> pluginClass = sPluginClassMap.remove(namespace);
+            if (pluginClass != null && !sPluginClassMap.containsValue(pluginClass)) {
+                sPluginAvailableMethodMap.remove(pluginClass.getName());
+            }
         }
     }
 
