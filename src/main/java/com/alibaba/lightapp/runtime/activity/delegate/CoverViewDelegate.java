@@ -106,7 +106,7 @@ public class CoverViewDelegate extends RuntimeActivityDelegate {
                 mPanelHeight = screenHeight;
             }
             //再次计算cover view 的高度
-            int coverHeight = mPanelHeight < screenHeight ? screenHeight - ThreadManager.getStatusBarHeight(mActivity) - mPanelHeight :
+            int coverHeight = mPanelHeight < screenHeight ? Math.max(0, screenHeight - ThreadManager.getStatusBarHeight(mActivity) - mPanelHeight) :
                     ThreadManager.getStatusBarHeight(mActivity);
 
             ViewGroup.LayoutParams params = rootV.getLayoutParams();
