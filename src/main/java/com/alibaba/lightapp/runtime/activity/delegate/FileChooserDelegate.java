@@ -58,6 +58,7 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
     protected ValueCallback<Uri> mUploadFileCallback;
     protected Activity mActivity;
     private BroadcastReceiver mChoosePictureReceiver; // 选择照片、文件成功的监听
+    private Uri mVideoUri;
 
     public FileChooserDelegate(Activity activity) {
         super(activity);
@@ -84,13 +85,13 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
         switch (requestCode) {
             case TAKE_VIDEO_CODE:
                 Uri uri;
-                // A cancelled capture, or a result with no data Uri, still answers the callback
-                // with Uri.EMPTY. Both fields are cleared afterwards, so a later result with this
+                // A cancelled capture, or a result with neither a data Uri nor a recorded output Uri,
+                // still answers the callback with Uri.EMPTY. Both fields are cleared afterwards, so a later result with this
                 // code delivers nothing.
                 if (resultCode == Activity.RESULT_OK) {
                     uri = (data != null ? data.getData() : null);
                     if (uri == null) {
-                        uri = Uri.EMPTY;
+                        uri = (mVideoUri != null ? mVideoUri : Uri.EMPTY);
                     }
                 } else {
                     uri = Uri.EMPTY;
@@ -105,6 +106,7 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
 
                 mUploadFileChooserCallback = null;
                 mUploadFileCallback = null;
+                mVideoUri = null;
                 break;
 
             default:
@@ -278,6 +280,7 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
             uri = FileProvider.getUriForFile(mActivity, FileProviderUtils.getAuthority(mActivity), file);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        mVideoUri = uri;
         mActivity.startActivityForResult(intent, TAKE_VIDEO_CODE);
     }
 
@@ -325,8 +328,8 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
                 String action = intent.getAction();
                 if(TextUtils.equals(action, "lightapp.runtime.webview.action.CHOOSE_PHOTO")) {
                     List<String> chooseIds = intent.getStringArrayListExtra("choose_picture_ids");
-                    // With a missing or empty list nothing is delivered, but both callbacks are
-                    // still cleared at the end of onReceive.
+                    // With a missing or empty list the callback is answered as a cancel, and both
+                    // callbacks are cleared at the end of onReceive.
                     if (chooseIds != null && chooseIds.size() > 0) {
                         Uri[] uris = new Uri[chooseIds.size()];
                         for(int i=0; i< chooseIds.size(); i++) {
@@ -350,6 +353,8 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
                             // The single-Uri callback only receives the first selection.
                             mUploadFileCallback.onReceiveValue(uris[0]);
                         }
+                    } else {
+                        callbackCancelResult();
                     }
                 }else if(TextUtils.equals(action, "lightapp.runtime.webview.action.CHOOSE_FILE")) {
                     List<Uri> chooseFiles = intent.getExtras().getParcelableArrayList("choose_files_uris");
@@ -371,6 +376,8 @@ public class FileChooserDelegate extends RuntimeActivityDelegate {
                         } else if (mUploadFileCallback != null) {
                             mUploadFileCallback.onReceiveValue(uris[0]);
                         }
+                    } else {
+                        callbackCancelResult();
                     }
                 }else if(TextUtils.equals(action, "com.workapp.choose.picture.from.album.cancel") ||
                         TextUtils.equals(action, "com.workapp.choose.file.from.picker.cancel")) {
