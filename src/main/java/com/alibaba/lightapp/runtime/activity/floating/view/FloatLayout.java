@@ -133,6 +133,11 @@ public class FloatLayout extends FrameLayout {
                 mDownX = event.getRawX();
                 mDownY = event.getRawY();
 
+                if (mAnimationTimer != null) {
+                    mAnimationTimer.cancel();
+                    mAnimationTask = null;
+                }
+
                 // Press time, compared on release to separate a quick tap from a slow press.
                 mStartClickTime = BigDecimal.valueOf(System.currentTimeMillis());
 
@@ -190,6 +195,9 @@ public class FloatLayout extends FrameLayout {
                 }
                 else{
                     // A new timer is started on every non-tap release and ticks every 16 ms.
+                    if (mAnimationTimer != null) {
+                        mAnimationTimer.cancel();
+                    }
                     mAnimationTimer = new Timer();
                     mAnimationTask = new AnimationTimerTask();
                     try {
@@ -233,29 +241,32 @@ public class FloatLayout extends FrameLayout {
             // Jumps straight to the destination once it is within one step, so the window never
             // overshoots. When the step is 0 (for example x under 10 on the left side), it also
             // jumps, or the task would never end.
-            if(Math.abs(mDestX - mLayoutParams.x) <= Math.abs(mStepX) || mStepX == 0){
-                mLayoutParams.x = mDestX;
-            }
-            else{
-                mLayoutParams.x += mStepX;
-            }
-            // run executes on the timer thread, so the window update is posted to the main
-            // handler.
+            // run executes on the timer thread, so the step and the window update are posted to
+            // the main handler.
             HandlerUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mAnimationTask != AnimationTimerTask.this) {
+                        return;
+                    }
+                    if(Math.abs(mDestX - mLayoutParams.x) <= Math.abs(mStepX) || mStepX == 0){
+                        mLayoutParams.x = mDestX;
+                    }
+                    else{
+                        mLayoutParams.x += mStepX;
+                    }
                     try{
                         mWindowManager.updateViewLayout(FloatLayout.this, mLayoutParams);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    // The task and its timer stop themselves once the destination is reached.
+                    if(mLayoutParams.x == mDestX){
+                        mAnimationTask.cancel();
+                        mAnimationTimer.cancel();
+                    }
                 }
             });
-            // The task and its timer stop themselves once the destination is reached.
-            if(mLayoutParams.x == mDestX){
-                mAnimationTask.cancel();
-                mAnimationTimer.cancel();
-            }
         }
     }
 
