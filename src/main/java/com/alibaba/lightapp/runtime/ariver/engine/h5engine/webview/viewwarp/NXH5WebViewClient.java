@@ -260,8 +260,8 @@ public class NXH5WebViewClient implements APWebViewClient {
     mAriverPage = (Page)h5Page;
     this.nxWebView = nxWebView;
     
-    // TAG is static, so each construction appends to the same shared string.
-    TAG = TAG + this.hashCode();
+    // TAG is static, so each construction resets the same shared string from its base name.
+    TAG = "Ariver :NXH5WebViewClient" + this.hashCode();
     if (H5Utils.getBoolean(h5Page.getParams(), "isPrerender", false)) {
       TAG = TAG + "_preRender";
     }
@@ -1193,6 +1193,7 @@ public class NXH5WebViewClient implements APWebViewClient {
           // gray switch
           Context ctx = mH5Page.getContentView().getContext();
           showSSLConfirmAlert(ctx, url, handler);
+          return;
         } else {
           // within 10s of the last report
           if (System.currentTimeMillis() - lastAbntime < DURATION_LOG) {
@@ -1210,8 +1211,8 @@ public class NXH5WebViewClient implements APWebViewClient {
           }
         }
       }
-      // Reached after the gray dialog branch, and after a report made outside the 10 s window.
-      // Both cancel the handler and load the error page.
+      // Reached after a report made outside the 10 s window.
+      // It cancels the handler and loads the error page.
       handler.cancel();
 
       loadErrorPage(mWebView, mWebView.getUrl(), errorCode, "aOnReceivedSslError");
@@ -1741,12 +1742,14 @@ public class NXH5WebViewClient implements APWebViewClient {
         @Override
         public void run() {
           
-          if (mH5Page == null || mAriverPage == null || mAriverPage.getApp() == null) {
+          final Page ariverPage = mAriverPage;
+          final App ariverApp = ariverPage == null ? null : ariverPage.getApp();
+          if (mH5Page == null || ariverApp == null) {
             RVLogger.d(TAG, "page ==null not log");
             return;
           }
           
-          GlobalInfoRecorder.Utils.addInfo("h5AppVersion", mAriverPage.getApp().getAppVersion());
+          GlobalInfoRecorder.Utils.addInfo("h5AppVersion", ariverApp.getAppVersion());
 
           // req start monitor
           initReqPageData(uri);
@@ -2155,7 +2158,8 @@ public class NXH5WebViewClient implements APWebViewClient {
           .replace("!!!!", titleStr)
           .replace("$$$$", statusCode + "").replace("^^^^", backForwardStr);
       if (!TextUtils.isEmpty(url)) {
-        data = data.replace("%%%%", url);
+        // %%%% sits in a quoted js string inside an html attribute: escape for js, then for html.
+        data = data.replace("%%%%", TextUtils.htmlEncode(url.replace("\\", "\\\\").replace("'", "\\'")));
       } else {
         data = data.replace("%%%%", "");
       }
