@@ -110,6 +110,7 @@ public class LightBeaconManager implements BeaconScanListener {
                             RuntimeTrace.trace("SW", "listMonitorBeacon",
                                     StringUtils.join(new String[]{"listMonitorBeacon regions size=",
                                             Integer.toString(regions.size())}));
+                            synchronized (LightBeaconManager.this) {
                             if (mRegionBootstrap == null) {
                                 mRegionBootstrap = new LightRegionBootstrap(LightBeaconManager.getInstance(),
                                         regions);
@@ -123,6 +124,7 @@ public class LightBeaconManager implements BeaconScanListener {
                             // Written on the pool thread after the bootstrap is set up, so it can
                             // lag the callback. The false case below is written at once.
                             ConfigStore.get().putBoolean("beacon_checkin_is_open", true);
+                            }
                         }
                     });
                 } else {
@@ -130,10 +132,12 @@ public class LightBeaconManager implements BeaconScanListener {
                             "region is not correct, disable mRegionBootstrap");
                     // An empty or null list stops any existing bootstrap and marks beacon check-in
                     // as closed.
-                    if (mRegionBootstrap != null) {
-                        mRegionBootstrap.disable();
+                    synchronized (LightBeaconManager.this) {
+                        if (mRegionBootstrap != null) {
+                            mRegionBootstrap.disable();
+                        }
+                        ConfigStore.get().putBoolean("beacon_checkin_is_open", false);
                     }
-                    ConfigStore.get().putBoolean("beacon_checkin_is_open", false);
                     RuntimeTrace.trace("SW", null, "getListMonitorBeacon regions is null !!!");
                 }
             }
@@ -167,7 +171,7 @@ public class LightBeaconManager implements BeaconScanListener {
         }
     }
 
-    public void disable() {
+    public synchronized void disable() {
         if (mRegionBootstrap != null) {
             mRegionBootstrap.disable();
         }
@@ -460,6 +464,8 @@ public class LightBeaconManager implements BeaconScanListener {
                     // it.
                     LocalBroadcastManager.getInstance(ServiceRegistry.get().getContext()).sendBroadcast(intent);
                     RuntimeTrace.trace("SW", "uploadLocByBeacon", "uploadLocByBeacon success");
+                    doCommitSuccessMonitor(BeaconStatRepo.getInstance().getAtContext(region
+                            .getUniqueId()), startTime);
                 }
             }
 
