@@ -62,6 +62,11 @@ public class LightRegionBootstrap {
 
     /** Monitors these regions (replacing the old ones) and starts scanning. */
     public synchronized void enable(List<Region> list) {
+        for (Region r : regions) {
+            if (list == null || !list.contains(r)) {
+                exit(r.getUniqueId());
+            }
+        }
         regions.clear();
         addRegions(list);
         BluetoothLeScanner scanner = scanner();
