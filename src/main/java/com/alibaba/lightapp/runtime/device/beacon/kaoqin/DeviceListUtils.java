@@ -429,7 +429,7 @@ public class DeviceListUtils {
                     }
                     // This has to run before mDeviceList is cleared, because it compares the old
                     // list with the new one.
-                    boolean isDeviceListChange = compareDingAtmInfoModel(mDeviceList, newLists);
+                    boolean isDeviceListChange = !compareDingAtmInfoModel(mDeviceList, newLists);
                     KaoQinStatistic.syncDeviceList(isDeviceListChange);
                 } catch (Throwable tb) {
                 }
