@@ -537,11 +537,13 @@ public class DeviceListUtilsV2 {
         List<DingAtmCorpModel> corpDevices = model.dingAtmCorpModels;
         // Both lists are emptied before parsing. A reader on another thread can briefly see them
         // empty.
+        List<DingAtmInfoModel> previousDevices = new ArrayList<>(mDeviceList);
         mDeviceList.clear();
         mPunchDeviceIdList.clear();
         if (corpDevices == null) {
             // 当前没有打卡设备， 进行缓存
             saveCache(mDeviceList, mPunchDeviceIdList);
+            notifyListener();
             RuntimeTrace.trace("Beacon", TAG,
                     "[Beacon] [DLV2] deal new devices fail, no device");
             return;
@@ -570,7 +572,7 @@ public class DeviceListUtilsV2 {
         if (isFromDaily) {
             // Any exception here only skips the statistic and does not stop the update.
             try {
-                boolean result = compareDingAtmInfoModel(mDeviceList, totalDevices);
+                boolean result = !compareDingAtmInfoModel(previousDevices, totalDevices);
                 KaoQinStatistic.syncDeviceList(result);
             } catch (Throwable t) {
             }
