@@ -76,13 +76,10 @@ public class DoorGuardInterface {
         DoorGuardBle.getInstance().unregister(receivers);
     }
 
-    /** Advertises the beacon for durationMs; expiredSeconds is how long ago it should have been sent (not sent when positive). */
+    /** Advertises the beacon for durationMs, cut to the expiredSeconds left before it expires (0: no expiry). */
     public void broadcastBeacon(taurus.BeaconBroadcastModel model, long durationMs, long expiredSeconds, taurus.BroadcastCallback callback) {
         if (expiredSeconds > 0) {
-            if (callback != null) {
-                callback.onFail(3, "expired");
-            }
-            return;
+            durationMs = Math.min(durationMs, expiredSeconds * 1000);
         }
         DoorGuardBle.getInstance().broadcast(model, durationMs, callback);
     }

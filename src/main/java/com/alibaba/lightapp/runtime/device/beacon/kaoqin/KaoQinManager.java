@@ -945,7 +945,7 @@ public class KaoQinManager {
             return;
         }
 
-        int broadcastExpiredSecond = pushModel.expireAt == null ? 0 : (int) (currentTime - pushModel.expireAt);
+        int broadcastExpiredSecond = pushModel.expireAt == null ? 0 : (int) ((pushModel.expireAt - currentTime) / 1000);
 
         long duration = pushModel.duration != null ? pushModel.duration : 0;
         // The check time is sent relative to TIMESTAMP_2019 in whole seconds. A userCheckTime
