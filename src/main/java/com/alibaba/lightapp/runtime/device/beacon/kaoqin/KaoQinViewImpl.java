@@ -177,7 +177,14 @@ public class KaoQinViewImpl implements KaoQinView {
                         // away, or since scanning stopped. Zero is never stored, because a
                         // decrement to 0 is turned into null.
                         if (integer == null || integer == 0) {
-                            KaoQinViewImpl.this.showEnterRangePopWindowAsAdmin(dingAtmInfoModel.corpId, dingAtmInfoModel.deviceName, ServiceRegistry.getInstance().getContext().getString(R.string.dt_oa_attend_dd_atm_settings), deviceModelBean.deviceUid, deviceModelBean.serviceId);
+                            final DingAtmInfoModel atmInfo = dingAtmInfoModel;
+                            final DeviceModelBean bean = deviceModelBean;
+                            TaskExecutor.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    KaoQinViewImpl.this.showEnterRangePopWindowAsAdmin(atmInfo.corpId, atmInfo.deviceName, ServiceRegistry.getInstance().getContext().getString(R.string.dt_oa_attend_dd_atm_settings), bean.deviceUid, bean.serviceId);
+                                }
+                            });
                         }
                     } else {
                         // The larger of the two readings is used, so either one going past 20
