@@ -76,6 +76,7 @@ public class BleCheckNotifyPopupWindow extends PopupWindow {
         root.setOnTouchListener((v, e) -> {
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 downY = e.getY();
+                return true;
             } else if (e.getAction() == MotionEvent.ACTION_UP && downY - e.getY() > root.getHeight() / 3f && downY > e.getY()) {
                 if (upSlideListener != null) {
                     upSlideListener.onUpSlide();
