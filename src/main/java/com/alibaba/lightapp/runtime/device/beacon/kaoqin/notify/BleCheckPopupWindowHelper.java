@@ -571,7 +571,7 @@ public class BleCheckPopupWindowHelper {
         if (TextUtils.isEmpty(callbackId)) {
             BleCheckRemoteHelper.getInstance().bluetoothCheckConfirm(bleCheckConfirmRequest, url);
         } else {
-            sendBroadcast(bleCheckConfirmRequest.photoUrl, bleCheckFaceModel.callbackId, EnumBlePhotoStatus.FACE_POSE_SUCCESS.getValue());
+            sendBroadcast(url, bleCheckFaceModel.callbackId, EnumBlePhotoStatus.FACE_POSE_SUCCESS.getValue());
         }
     }
 
