@@ -147,6 +147,7 @@ public final class PluginFaceManager {
                     TAG,
                     CommonUtils.getAppendString("[Beacon] [PFM] tryRegisterBroadcast err=", CommonUtils.getStackMsg(e))
             );
+            mIsReceiverRegistered.set(false);
             // Every current listener is told of the failure, not only the one just added.
             for (onReceiveFaceResultListener listener : mListeners) {
                 if (listener == null) {
