@@ -203,6 +203,9 @@ public class UT4AplusBridge {
 	private static String buildJSScript(String methodName, String[] args) {
 		StringBuilder sb = new StringBuilder();
 		// Builds e.g. cb('12','{"code":"0",...}'); with null args this gives cb();
+		if (methodName == null || !methodName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+			throw new IllegalArgumentException("invalid callback name");
+		}
 		sb.append(methodName).append("(");
 		if (args != null) {
 			int len = args.length;
