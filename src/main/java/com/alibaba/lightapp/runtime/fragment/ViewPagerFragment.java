@@ -66,6 +66,7 @@ public class ViewPagerFragment extends BaseRuntimeFragment implements RuntimeWeb
                 if (mViewPagerContainer.getParent() != null) {
                     RuntimeTrace.trace("lightapp", ViewPagerFragment.TAG, StringUtils.join(new String[]{"cannot be removed from parent: "}));
                     mViewPagerContainer.onPause();
+                    mViewPagerContainer = null;
                     preLoad(mContext);
                 }
             }
