@@ -65,8 +65,8 @@ public class ClientContainerHelper {
         String date = KeyValueStore.getString(key);
         {
             Calendar calendar = Calendar.getInstance();
-            String today = String.valueOf(calendar.get(Calendar.YEAR)) +
-                    calendar.get(Calendar.MONTH) +
+            String today = String.valueOf(calendar.get(Calendar.YEAR)) + "-" +
+                    calendar.get(Calendar.MONTH) + "-" +
                     calendar.get(Calendar.DAY_OF_MONTH);
             if (!TextUtils.equals(today, date)) {
                 KeyValueStore.putString(key, today);
