@@ -301,7 +301,7 @@ public class AutoAttendanceDataManager {
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         String corpId = array.optString(i);
-                        if (!TextUtils.isEmpty(corpId)) {
+                        if (!TextUtils.isEmpty(corpId) && !mDisableCorpIdList.contains(corpId)) {
                             mDisableCorpIdList.add(corpId);
                         }
                     }
@@ -326,8 +326,12 @@ public class AutoAttendanceDataManager {
         if (disableCorpIdList == null || disableCorpIdList.isEmpty()) {
             return;
         }
-        // Incoming ids are appended to the current list and then persisted whole.
-        mDisableCorpIdList.addAll(disableCorpIdList);
+        // Incoming ids not already present are appended to the current list and then persisted whole.
+        for (String corpId : disableCorpIdList) {
+            if (!mDisableCorpIdList.contains(corpId)) {
+                mDisableCorpIdList.add(corpId);
+            }
+        }
         saveDisableCorpIdListToSP();
     }
 
