@@ -420,6 +420,15 @@ public class AutoAttendanceModule {
         return wifiInfoModel;
     }
 
+    private boolean isConnectWifiZeroIp() {
+        WifiManager wifiManager = (WifiManager) ServiceRegistry.getInstance().getContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null) {
+            return false;
+        }
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        return wifiInfo != null && wifiInfo.getBSSID() != null && !FCUtils.isNotZeroIp(wifiInfo.getBSSID());
+    }
+
     /**
      * True on the first entry whose lowercase BSSID is in mWifiSet. An empty set or list never
      * matches.
@@ -472,7 +481,7 @@ public class AutoAttendanceModule {
             if (wifiInfoModelList != null && wifiInfoModelList.size() > 0) {
                 boolean isMatched = isWifiMatch(wifiInfoModelList);
                 if (!isMatched) {
-                    if(connectWifi != null && !FCUtils.isNotZeroIp(connectWifi.macIp)) {
+                    if(connectWifi == null && isConnectWifiZeroIp()) {
                         //兼容代码，验证wifi是0.0.0.0的情况；
                         wifiInfoModelList = getWifiInfoModelListV1();
                         isMatched = isWifiMatch(wifiInfoModelList);
@@ -508,6 +517,10 @@ public class AutoAttendanceModule {
                     if (isLocationV2Enabled) {
                         LocationProxy.getInstance(ServiceRegistry.getInstance().getContext()).startOnceLocation(mIntervalLocationCallback, false);
                     } else {
+                        if (mAMapLocationClient != null) {
+                            mAMapLocationClient.stopLocation();
+                            mAMapLocationClient.onDestroy();
+                        }
                         mAMapLocationClient = LocationProxy.getInstance(ServiceRegistry.getInstance().getContext()).
                                 startOnceLocation(mIntervalLocationCallback, false, true);
                     }
@@ -1132,7 +1145,10 @@ public class AutoAttendanceModule {
         String lastDate = PreferenceStore.getInstance().getString("sw_checkin_pop_window_close_date", "");
         if (!TextUtils.isEmpty(lastDate)) {
             Date CurDate = new Date(LauncherUtil.getCurrentTime());
-            String curDateStr = sCheckinSdf.format(CurDate);
+            String curDateStr;
+            synchronized (sCheckinSdf) {
+                curDateStr = sCheckinSdf.format(CurDate);
+            }
             if (lastDate.equals(curDateStr)) {
                 return true;
             }
