@@ -65,9 +65,12 @@ public final class MiniAppLaunchPathStatusManager {
     /** Another stage (name, time) the app reached. */
     public void registerCommonPerfTimestamp(String appId, Pair<String, Long> stage) {
         if (appId != null && stage != null) {
-            List<Pair<String, Long>> stages = mCommonPerf.get(appId);
-            if (stages == null) {
-                mCommonPerf.put(appId, stages = new CopyOnWriteArrayList<>());
+            List<Pair<String, Long>> stages;
+            synchronized (mCommonPerf) {
+                stages = mCommonPerf.get(appId);
+                if (stages == null) {
+                    mCommonPerf.put(appId, stages = new CopyOnWriteArrayList<>());
+                }
             }
             stages.add(stage);
         }
