@@ -33,26 +33,31 @@ public class SimpleFileUploader extends FileUploader {
                 }
             }
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            StringBuilder head = new StringBuilder();
+            if (mFormData != null) {
+                for (Map.Entry<String, Object> e : mFormData.entrySet()) {
+                    head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(e.getKey())
+                            .append("\"\r\n\r\n").append(e.getValue()).append("\r\n");
+                }
+            }
+            head.append("--").append(boundary)
+                    .append("\r\nContent-Disposition: form-data; name=\"").append(mFileName)
+                    .append("\"; filename=\"").append(file.getName()).append("\"\r\n");
+            if (mHasFileContentType) {
+                String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+                head.append("Content-Type: ").append(type == null ? "application/octet-stream" : type).append("\r\n");
+            }
+            byte[] headBytes = head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8);
+            byte[] tailBytes = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+            // Streamed with a known length, so the file is not buffered in memory.
+            conn.setFixedLengthStreamingMode(headBytes.length + file.length() + tailBytes.length);
             try (OutputStream out = conn.getOutputStream()) {
-                if (mFormData != null) {
-                    for (Map.Entry<String, Object> e : mFormData.entrySet()) {
-                        write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                                + "\"\r\n\r\n" + e.getValue() + "\r\n");
-                    }
-                }
-                StringBuilder head = new StringBuilder("--").append(boundary)
-                        .append("\r\nContent-Disposition: form-data; name=\"").append(mFileName)
-                        .append("\"; filename=\"").append(file.getName()).append("\"\r\n");
-                if (mHasFileContentType) {
-                    String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
-                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-                    head.append("Content-Type: ").append(type == null ? "application/octet-stream" : type).append("\r\n");
-                }
-                write(out, head.append("\r\n").toString());
+                out.write(headBytes);
                 try (InputStream in = new FileInputStream(file)) {
                     copy(in, out, file.length());
                 }
-                write(out, "\r\n--" + boundary + "--\r\n");
+                out.write(tailBytes);
             }
             Result result = new Result();
             result.statusCode = conn.getResponseCode();
@@ -82,9 +87,5 @@ public class SimpleFileUploader extends FileUploader {
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static void write(OutputStream out, String text) throws java.io.IOException {
-        out.write(text.getBytes(StandardCharsets.UTF_8));
     }
 }
