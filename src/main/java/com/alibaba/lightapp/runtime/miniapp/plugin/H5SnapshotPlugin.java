@@ -257,6 +257,7 @@ public class H5SnapshotPlugin extends H5SimplePlugin {
 				resp.put("success", false);
 				resp.put("error", 13);
 				resp.put("errorMsg", errorMessage);
+				resp.put("errorMessage", errorMessage);
 				h5BridgeContext.sendBridgeResult(resp);
 				return;
 			}
@@ -365,11 +366,11 @@ public class H5SnapshotPlugin extends H5SimplePlugin {
 			int height = display.getHeight();
 			v.setDrawingCacheEnabled(true);
 
-			// When the display is taller than the cache, the cache bitmap itself is returned
+			// When the display is taller than the cache, a copy of the cache bitmap is returned
 			// uncropped.
 			if (height > v.getDrawingCache().getHeight()) {
 				// The status bar is not exists
-				return v.getDrawingCache();
+				return v.getDrawingCache().copy(v.getDrawingCache().getConfig(), false);
 			}
 			bitmap = Bitmap.createBitmap(v.getDrawingCache(), 0,
 					statusBarHeight, width, height
@@ -450,8 +451,12 @@ public class H5SnapshotPlugin extends H5SimplePlugin {
 			H5FileUtil.create(imagePath);
 			FileOutputStream fos = new FileOutputStream(imagePath);
 			// Saved at 100 because any quality reduction was already applied to the bitmap.
-			boolean isSucceed = bitmap.compress(SNOPSHOT_JPG.equals(imageFormat) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			boolean isSucceed;
+			try {
+				isSucceed = bitmap.compress(SNOPSHOT_JPG.equals(imageFormat) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 			if (isSucceed) {
 				// Scanning makes the new file visible to gallery apps.
 				MediaScannerConnection.scanFile(H5Environment.getContext(),
