@@ -225,6 +225,9 @@ public class ImageInfoPlugin extends H5SimplePlugin {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
         return options;
     }
 
@@ -274,6 +277,9 @@ public class ImageInfoPlugin extends H5SimplePlugin {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                return null;
+            }
             return options;
         } catch (IOException e) {
             return null;
