@@ -129,6 +129,16 @@ public class MiniNavBarPlugin extends MiniBasePlugin {
             setLeaveConfirmStatus(event, context, false);
             return true;
 
+        } else if (SET_TITLE_COLOR.equals(action)) {
+            // 颜色已在 interceptEvent 中设置
+            context.sendSuccess();
+            return true;
+
+        }
+
+        if (event.getH5page() == null || event.getH5page().getH5TitleBar() == null) {
+            context.sendError(10000, "either page or titlebar is null");
+            return true;
         }
 
         // Non-null only for a NavbarView that supports dual icons. Any other title bar falls
