@@ -47,12 +47,23 @@ public class AppForegroundState {
     //通过主线程handler同步，列表本身非线程安全
     public void addListener(ForegroundListener listener) {
         // Called off the main thread, the add is posted and lands later, so it can miss a
-        // transition already in progress. Called from inside a listener callback, it changes the
-        // list mid-iteration and throws ConcurrentModificationException.
+        // transition already in progress. Called from inside a listener callback, the new listener
+        // is not told of the transition being delivered.
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                listeners = new ArrayList<>(listeners);
                 listeners.add(listener);
+            }
+        });
+    }
+
+    public void removeListener(ForegroundListener listener) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                listeners = new ArrayList<>(listeners);
+                listeners.remove(listener);
             }
         });
     }
