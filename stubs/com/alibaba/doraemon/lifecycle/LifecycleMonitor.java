@@ -3,10 +3,14 @@ package com.alibaba.doraemon.lifecycle;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import taurus.ContextHolder;
 
 public class LifecycleMonitor {
     private volatile boolean background;
+    private final Map<APPStateListener, taurus.AppForegroundState.ForegroundListener> appStateListeners = new HashMap<>();
 
     public LifecycleMonitor() {
         taurus.AppForegroundState.getInstance().addListener(new taurus.AppForegroundState.ForegroundListener() {
@@ -29,7 +33,7 @@ public class LifecycleMonitor {
 
     /** The listener hears each later move to the background and back. */
     public void registerAppStateListener(APPStateListener listener) {
-        taurus.AppForegroundState.getInstance().addListener(new taurus.AppForegroundState.ForegroundListener() {
+        taurus.AppForegroundState.ForegroundListener forwarder = new taurus.AppForegroundState.ForegroundListener() {
             @Override
             public void onBackground() {
                 listener.onEnterBackground();
@@ -39,7 +43,17 @@ public class LifecycleMonitor {
             public void onForeground() {
                 listener.onEnterForeground();
             }
-        });
+        };
+        appStateListeners.put(listener, forwarder);
+        taurus.AppForegroundState.getInstance().addListener(forwarder);
+    }
+
+    /** The listener hears no more moves. */
+    public void unregisterAppStateListener(APPStateListener listener) {
+        taurus.AppForegroundState.ForegroundListener forwarder = appStateListeners.remove(listener);
+        if (forwarder != null) {
+            taurus.AppForegroundState.getInstance().removeListener(forwarder);
+        }
     }
 
     /** The resumed screen the app's activity tracker last reported; null before the first. */

@@ -70,6 +70,7 @@ public class MiniSensorPlugin extends H5SimplePlugin {
                     //App在后台，不继续监听！
                     unregisterListener(true);
                 }
+                return;
             }
 
             // 验证页面
@@ -207,6 +208,7 @@ public class MiniSensorPlugin extends H5SimplePlugin {
 
     @Override
     public void onRelease() {
+        mLifecycleMonitor.unregisterAppStateListener(mAppStateListener);
         clearRes();
     }
 
