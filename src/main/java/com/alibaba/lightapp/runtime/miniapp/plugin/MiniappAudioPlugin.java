@@ -230,15 +230,16 @@ public class MiniappAudioPlugin extends MiniBasePlugin {
             }
             
             if (TextUtils.isEmpty(src)) {
-                // This return skips the empty sync result at the end, so the caller receives only
-                // the error event with code 2.
+                // The caller receives the error event with code 2 and then the empty sync result.
                 MiniAppUtil.callBackErrorEvent(event, CALL_BACK_EVENT_TYPE, EVENT_ON_ERROR, 2);
+                MiniAppUtil.callBackEmptyResultForSyncFunc(bridgeContext);
                 return;
             }
 
             if (mBackgroundAudioManager == null) {
                 MiniAppUtil.callBackErrorEvent(event, CALL_BACK_EVENT_TYPE, EVENT_ON_ERROR, 3);
                 MiniLogger.traceApi(TAG, "impossible! mBackgroundAudioManager is null!");
+                MiniAppUtil.callBackEmptyResultForSyncFunc(bridgeContext);
                 return;
             }
             
