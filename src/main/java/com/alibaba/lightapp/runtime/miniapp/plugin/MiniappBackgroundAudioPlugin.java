@@ -356,11 +356,11 @@ public class MiniappBackgroundAudioPlugin extends MiniBasePlugin {
      * @param context
      */
     private void getDuration(H5BridgeContext context) {
-        // The value is sent as the manager returns it, without the division by 1000 used for
-        // progress callbacks.
+        // The manager returns milliseconds and the page receives whole seconds, as with progress
+        // callbacks. A -1 (not prepared) is passed through as -1.
         int duration = mBackgroundAudioManager.getDuration();
         JSONObject data = new JSONObject();
-        data.put("duration", duration);
+        data.put("duration", duration == -1 ? -1 : duration / 1000);
         context.sendBridgeResult(data);
     }
 
@@ -372,7 +372,7 @@ public class MiniappBackgroundAudioPlugin extends MiniBasePlugin {
     private void getCurrentTime(H5BridgeContext context) {
         int currentTime = mBackgroundAudioManager.getCurrentTime();
         JSONObject data = new JSONObject();
-        data.put("currentTime", currentTime);
+        data.put("currentTime", currentTime == -1 ? -1 : currentTime / 1000);
         context.sendBridgeResult(data);
     }
 
