@@ -81,11 +81,12 @@ public class MiniappBrowserPlugin extends MiniBasePlugin {
         }
 
         Uri uri = H5UrlHelper.parseUrl(url);
-        // A URL without a host, or one that fails to parse, is rejected below.
+        // A URL without a host or an http/https scheme, or one that fails to parse, is rejected below.
         String host = uri != null ? uri.getHost() : "";
         MiniLogger.traceApi(TAG, "uri =", uri, ", host =", host);
-        if (TextUtils.isEmpty(host) || uri == null) {
-            MiniAppUtil.callBackErrorBridge(context, 3);
+        if (TextUtils.isEmpty(host) || uri == null
+                || !("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))) {
+            MiniAppUtil.callBackErrorBridge(context, 2);
             return;
         }
 
