@@ -39,8 +39,7 @@ public class MiniappGetUserInfoPlugin extends H5SimplePlugin {
     public boolean handleEvent(final H5Event event, final H5BridgeContext context) {
         if (ACTION.equals(event.getAction())) {
             H5Page h5Page = event.getH5page();
-            // Without an H5Page the action is still claimed as handled, but no result or error is
-            // sent.
+            // Without an H5Page the action is still claimed as handled, and an error is sent.
             if (h5Page != null) {
                 final Activity activity = event.getActivity();
                 final String appId = H5Utils.getString(h5Page.getParams(), "appId");
@@ -86,6 +85,8 @@ public class MiniappGetUserInfoPlugin extends H5SimplePlugin {
                         PageAnomalyDetector.getInstance().setAuthStatus(0);
                     }
                 }, OAuthAccessor.AuthInfoCallback.class, activity));
+            } else {
+                context.sendError(event, H5Event.Error.INVALID_PARAM);
             }
             return true;
         }
