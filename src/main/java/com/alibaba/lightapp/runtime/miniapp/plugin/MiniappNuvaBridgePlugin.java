@@ -106,7 +106,7 @@ public class MiniappNuvaBridgePlugin extends H5SimplePlugin {
             // This is reached only when no registered instance matched the id. It then falls back
             // to the app instance that owns this page node.
             if(pluginManager == null && h5Page instanceof PageNode){
-                App app = ((TheOneH5PageNode)h5Page).getApp();
+                App app = ((PageNode)h5Page).getApp();
                 if(app instanceof ITheOneApp){
                     TheOneAppInstance appInstance = ((ITheOneApp)app).getAppInstance();
                     if(appInstance != null){
