@@ -209,11 +209,13 @@ public class MiniappOpenAppPlugin extends MiniBasePlugin {
         } else {
             // 多个组织，弹窗选择，之后回调
             final List<String> orgNames = new ArrayList<>();
+            final List<Long> shownOrgIds = new ArrayList<>();
             for (Long orgId : oidList) {
                 String orgName = getOrgNameByOrgId(orgId);
                 // orgName 理论上不应该为空
                 if (orgName != null) {
                     orgNames.add(orgName);
+                    shownOrgIds.add(orgId);
                 }
             }
 
@@ -244,7 +246,7 @@ public class MiniappOpenAppPlugin extends MiniBasePlugin {
                     }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            long selectedOrgId = LongParser.toLong(oidList.get(chooseIndex[0]));
+                            long selectedOrgId = LongParser.toLong(shownOrgIds.isEmpty() ? oidList.get(0) : shownOrgIds.get(chooseIndex[0]));
                             openCorpOrIsvAppByOrgId(context, urlTemplate, selectedOrgId, page, h5BridgeContext);
                         }
                     }).show();
