@@ -134,6 +134,10 @@ public class MiniappOpenDataPlugin extends MiniBasePlugin {
         }
 
         final List<Long> uidList = genUidList(jsonArray);
+        if (uidList == null) {
+            MiniAppUtil.callBackErrorBridge(bridgeContext, 2, PARAM_KEY_USER_IDS);
+            return;
+        }
         final Boolean onlyCache = param.getBoolean("onlyCache");
         if (LongParser.isTrue(onlyCache)) {
             MiniLogger.traceApi(TAG, "firstPartAppGetUserOpenData onlyCache = true");
@@ -165,6 +169,7 @@ public class MiniappOpenDataPlugin extends MiniBasePlugin {
             }
         } catch (Throwable e) {
             MiniLogger.traceApi(TAG, "parse uids error", e.getMessage());
+            return null;
         }
         return uidList;
     }
