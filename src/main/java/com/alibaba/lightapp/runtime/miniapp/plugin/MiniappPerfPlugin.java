@@ -279,7 +279,7 @@ public class MiniappPerfPlugin extends H5SimplePlugin {
                 processCommonPerfEvent(appId, appPackageNick, appxVersion, true, page, create, isWeex, isAriverPage, isParallel);
 
                 // 发送 state 指标
-                statistics(appId, state, appPackageNick, appxVersion, true, page, create, create, isWeex, isAriverPage, isParallel);
+                statistics(appId, state, appPackageNick, appxVersion, true, page, currentTimeMills - create, create, isWeex, isAriverPage, isParallel);
                 // </editor-fold>
             } else {
                 // <editor-fold desc="收集通用的 state 关键事件">
