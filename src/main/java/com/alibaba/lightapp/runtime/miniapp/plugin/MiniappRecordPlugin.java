@@ -187,6 +187,12 @@ public class MiniappRecordPlugin extends MiniBasePlugin {
                     return;
                 }
 
+                if (mIsRecording) {
+                    MiniAppUtil.callBackErrorEvent(event, CALL_BACK_EVENT_TYPE, CALL_BACK_EVENT_ON_ERROR, ERROR_CODE_IS_RECORDING);
+                    return;
+                }
+                mIsRecording = true;
+
                 final String miniAppId = MiniAppUtil.getMiniAppIdByEvent(event);
                 mAudioMagician.record(new OnRecordListener() {
                     @Override
@@ -261,6 +267,7 @@ public class MiniappRecordPlugin extends MiniBasePlugin {
 
                     @Override
                     public void onRecordErrorListener(int errorCode, String errorMsg) {
+                        mIsRecording = false;
                         MiniLogger.traceApi(TAG, "onRecordError: errorCode =", errorCode, "errorMsg =", errorMsg);
                         // Recorder code 1 is reported to the page as 13; every other recorder code
                         // is reported as 3.
