@@ -126,7 +126,7 @@ public class MiniappSystemInfoPlugin extends H5SystemInfoPlugin {
     }
 
     /**
-     * Returns the height in dp, or 0 when there is no config provider. The value "no" (in any
+     * Returns the height in dp, or 0 when there is no config provider or no page to measure. The value "no" (in any
      * case) for "h5_getWebViewHeight" switches to the full screen height. Anything else, including
      * no value, measures the web view, falling back to the page content view when there is no web
      * view.
@@ -145,6 +145,9 @@ public class MiniappSystemInfoPlugin extends H5SystemInfoPlugin {
         }
 
         if (getWebviewContentHeightFromView) {
+            if (h5Page == null) {
+                return 0;
+            }
             if (h5Page.getWebView() != null) {
                 return h5Page.getWebView().getView() != null ? Math.round(h5Page.getWebView().getView().getHeight() / scale) : 0;
             } else {
