@@ -100,6 +100,12 @@ public class PreviewImagePlugin extends H5SimplePlugin {
                     previewImage(event, bridgeContext, currentIndex, imgs, false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MainThreadExecutor.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bridgeContext.sendError(1, "preview image failed");
+                        }
+                    });
                 }
 
             }
