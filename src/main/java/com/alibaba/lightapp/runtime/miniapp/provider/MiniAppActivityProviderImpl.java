@@ -172,7 +172,7 @@ public class MiniAppActivityProviderImpl implements H5ActivityProvider {
             // The free classes are all pooled activities minus those already used as a task base.
             // With pool {A, B, C} and tasks on A and C, B is launched.
             allMiniActivities.addAll(MiniAppTaskManager.getInstance().getMiniAppActivities());
-            for (MiniAppTaskModel model : taskInfo) {
+            for (MiniAppTaskModel model : taskInfo != null ? taskInfo : new ArrayList<MiniAppTaskModel>()) {
                 if (allMiniActivities.contains(model.getBaseActivityName())) {
                     allMiniActivities.remove(model.getBaseActivityName());
                 }
