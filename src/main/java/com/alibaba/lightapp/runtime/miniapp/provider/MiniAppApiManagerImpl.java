@@ -237,7 +237,7 @@ public class MiniAppApiManagerImpl implements H5ApiManager {
                             }
                         }
                         //JSAPI_SP_Config类型允许部分匹配
-                        if (type.startsWith("JSAPI_SP_Config")) {
+                        if (type.startsWith("JSAPI_SP_Config") && !isDomain && !type.endsWith("_allowedDomain")) {
                             if (matcher != null && matcher.find()) {
                                 return true;
                             }
@@ -253,7 +253,7 @@ public class MiniAppApiManagerImpl implements H5ApiManager {
         } catch (Exception e) {
             H5Log.e(TAG, e);
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -424,6 +424,10 @@ public class MiniAppApiManagerImpl implements H5ApiManager {
             }
         } catch (Throwable throwable) {
             H5Log.e(TAG, "setPermission action: " + jsApi + "..." + throwable);
+            if (context != null) {
+                context.sendNoRigHtToInvoke();
+            }
+            return false;
         }
         return true;
     }
