@@ -91,10 +91,10 @@ public class BaseNavbarView extends LinearLayout implements TitleView {
             leave.run();
             return;
         }
-        JSONObject info = mLeaveConfirmParam.getJSONObject("info");
+        JSONObject info = mLeaveConfirmParam == null ? null : mLeaveConfirmParam.getJSONObject("info");
         new AlertDialog.Builder(getContext())
-                .setTitle(info.getString("title"))
-                .setMessage(info.getString("content"))
+                .setTitle(info == null ? null : info.getString("title"))
+                .setMessage(info == null ? null : info.getString("content"))
                 .setPositiveButton(R.string.dt_common_confirm, (dialog, which) -> leave.run())
                 .setNegativeButton(R.string.dt_common_cancel, null)
                 .show();
