@@ -202,9 +202,8 @@ public class MiniDXWidget implements IMiniWidget, IMiniWidgetDXRenderer.IDelegat
                 updateJS();
 
             } else {
-                // Data reaching this point must carry formatStatus. getInteger returns null for a
-                // missing key, and unboxing null throws.
-                int formatStatus = data.getInteger("formatStatus");
+                // A missing formatStatus reads as 0 through getIntValue, as in init.
+                int formatStatus = data.getIntValue("formatStatus");
                 // Status 1 and 3 render the incoming data at once. Any other value waits for the
                 // formatted result.
                 if (formatStatus == 1
