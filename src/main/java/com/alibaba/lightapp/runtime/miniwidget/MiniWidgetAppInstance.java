@@ -81,10 +81,11 @@ public class MiniWidgetAppInstance extends MiniappInstance {
         message.put("isCached", isCached);
         message.put("cacheTimestamp", cacheTimestamp);
 
-        if (mEventWidgetMap.containsKey(eventId)) {
+        IMiniPageInstance registered = mEventWidgetMap.get(eventId);
+        if (registered != null) {
             // Every registered instance must be a MiniPageInstance; any other IMiniPageInstance
             // makes this cast throw ClassCastException.
-            MiniPageInstance pageInstance = (MiniPageInstance) mEventWidgetMap.get(eventId);
+            MiniPageInstance pageInstance = (MiniPageInstance) registered;
             H5Page mainPage = pageInstance.getMainPage();
             if (mainPage != null && mainPage.getBridge() != null) {
                 H5Bridge bridge = mainPage.getBridge();
