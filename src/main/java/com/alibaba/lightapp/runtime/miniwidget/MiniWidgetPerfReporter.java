@@ -109,7 +109,7 @@ public class MiniWidgetPerfReporter {
     public void pageInitFail(String errorCode, String errorMessage) {
         cancelWhiteDetect();
         long end = System.currentTimeMillis();
-        final long time = end - mStart;
+        final long time = mStart < 0 ? MiniWidgetConstant.INVALID_TIME_VALUE : end - mStart;
         RuntimeStatistics.commitMiniWidgetPerf(mInfo, MiniWidgetConstant.STATE_INIT_PAGE_FAIL, time,
                 errorCode, errorMessage);
         MiniLogger.traceWidget(TAG, "pageInitFail, info =", mInfo);
