@@ -264,8 +264,9 @@ public class MiniDXWidgetUtil {
             }
             long currentPluginVersion = 0L;
             try {
-                long last = LongParser.parse(values[3]);
-                long second = LongParser.parse(values[2]);
+                int lastIndex = Math.min(values.length, 4) - 1;
+                long last = LongParser.parse(values[lastIndex]);
+                long second = LongParser.parse(values[lastIndex - 1]);
                if ( versionMap != null) {
                    versionMap.put(TextJoiner.join(new Object[]{Long.valueOf(last + second * 100000L)}), version);
                }
@@ -656,7 +657,7 @@ public class MiniDXWidgetUtil {
         Bundle result = new Bundle();
         try {
             result.putBoolean("dxEnableWeex", extend.getBooleanValue("dxEnableWeex"));
-            result.putBoolean("dxWidgetSupportVer", extend.getBooleanValue("dxWidgetSupportVer"));
+            result.putString("dxWidgetSupportVer", extend.getString("dxWidgetSupportVer"));
         } catch (Throwable e) {
         }
         return result;
