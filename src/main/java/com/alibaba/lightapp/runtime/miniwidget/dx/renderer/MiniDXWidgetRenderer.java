@@ -738,7 +738,7 @@ public class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
             if (TextUtils.equals(action, "dtSendOutData")) {
                 handleSendOutDataEvent(event, new Object[]{data}, context);
             } else if (TextUtils.equals(action, "dtOpenLink")) {
-                handleOpenLinkEvent(event, new Object[]{data}, context);
+                handleOpenLinkEvent(event, new Object[]{data != null ? data.getString("url") : null}, context);
             }
         } catch (Exception e) {
             MiniLogger.traceWidget(TAG, "onConfirmDone exception:", e.getMessage());
@@ -750,7 +750,7 @@ public class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
             if (TextUtils.equals(action, "dtSendOutData")) {
                 handleSendOutDataEvent(event, new Object[]{data}, context);
             } else if (TextUtils.equals(action, "dtOpenLink")) {
-                handleOpenLinkEvent(event, new Object[]{data}, context);
+                handleOpenLinkEvent(event, new Object[]{data != null ? data.getString("url") : null}, context);
             }
         } catch (Exception e) {
             MiniLogger.traceWidget(TAG, "onConfirmDone exception:", e.getMessage());
