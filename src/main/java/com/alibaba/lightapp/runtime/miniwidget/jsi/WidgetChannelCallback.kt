@@ -16,14 +16,17 @@ class WidgetChannelCallback(val mBridgeJsiController: WidgetJSIController) : JSC
    * Argument 0 holds the channel action; it is converted to JSON and passed to the handler.
    */
   override fun onCallFunction(arguments: Arguments): JSValue? {
+    var heldValue: JSValue? = null
     try {
       val value = arguments.get(0)
+      heldValue = value
       val jsonObject = MiniDXWidgetUtil.fromV8Object(value, arguments.context)
       mBridgeJsiController.mJSHandler?.handleChannelActions(jsonObject)
-      // Frees the native value once it has been converted.
-      value.delete()
     } catch (e: Throwable) {
       MiniLogger.traceWidget(TAG, "[ERROR]: onCallFunction error: ", e)
+    } finally {
+      // Frees the native value once it has been handled.
+      heldValue?.delete()
     }
     return null
   }
