@@ -31,7 +31,6 @@ class WidgetJSHandler(val mBridgeJSIController: WidgetJSIController) : IMiniWidg
     private var mNativeEventId: String? = null
     private var mChannelCallback: IMiniWidgetChannel.ICallback? = null
     private var mIsFirstJsApi = true
-    private val sIncrementalId = AtomicInteger()
     private var mWidgetInfo: WidgetInfo? = null
     private var mUiHandler: Handler? = null
 
@@ -68,6 +67,7 @@ class WidgetJSHandler(val mBridgeJSIController: WidgetJSIController) : IMiniWidg
             responseJO.put("error", 1000007)
             responseJO.put("message", "SYNC_CALL_NO_PERMISSION")
             MiniLogger.traceWidget(TAG, "[ERROR]: handleSyncJsapiRequest: " + responseJO.toJSONString())
+            mBridgeJSIController.executeScript(callbackId + "(" + responseJO.toJSONString() + ")", null, WidgetJSIController.Receiver.Bridge)
             return
         }
 
@@ -85,7 +85,7 @@ class WidgetJSHandler(val mBridgeJSIController: WidgetJSIController) : IMiniWidg
                     val jsonStr = result.toJSONString()
                     MiniLogger.traceWidget(TAG, "sync action " + action + " sendMsg "
                             + if (jsonStr.length > 200) jsonStr.substring(0, 200) + ".." else jsonStr)
-                    sb.append(jsonStr)
+                    synchronized(sb) { sb.append(jsonStr) }
                 } catch (e: Exception) {
                     MiniLogger.traceWidget(TAG, "[ERROR]: sync failed to get byte array", e)
                 } finally {
@@ -101,8 +101,10 @@ class WidgetJSHandler(val mBridgeJSIController: WidgetJSIController) : IMiniWidg
             MiniLogger.traceWidget(TAG, "[ERROR]: sync lock await error!")
         }
 
-        sb.append(")")
-        val urlJs = sb.toString()
+        val urlJs = synchronized(sb) {
+            sb.append(")")
+            sb.toString()
+        }
         mBridgeJSIController.executeScript(urlJs, null, WidgetJSIController.Receiver.Bridge)
     }
 
@@ -280,6 +282,7 @@ class WidgetJSHandler(val mBridgeJSIController: WidgetJSIController) : IMiniWidg
 
     companion object {
         private const val TAG = "WidgetJSHandler"
+        private val sIncrementalId = AtomicInteger()
     }
 
     init {
