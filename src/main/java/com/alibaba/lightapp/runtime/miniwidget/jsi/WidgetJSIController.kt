@@ -237,7 +237,7 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
                                 v8Data.delete()
                                 result.delete()
                                 invokeMethod.delete()
-                                params.forEach { it?.delete() }
+                                params.forEach { if (it !== v8Data) it?.delete() }
                             } else {
                                 callBack?.onCallBack(null)
                             }
@@ -296,6 +296,7 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
                         MiniLogger.traceWidget(TAG, "initVO isSuccess=${mInvokeVOFunc is JSFunction}")
                     } catch (t: Throwable) {
                         MiniLogger.traceWidget(TAG, "[ERROR]: createJSBridge: ${t.message}")
+                        callBack?.onException("-1", "initVO fail: ${t.message}")
                     } finally {
                         globalObject?.delete()
                     }
@@ -330,6 +331,7 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
             // navigator and __appxStartupParams already exist when that script runs.
             initUserAgent()
             val globalObject = mAlipayJSContext?.globalObject()
+            mJsTimer?.terminate()
             mJsTimer = JsTimers(mAlipayJSContext, mHandler)
             val callbackFlushQueue = JSFunction(
                 mAlipayJSContext,
@@ -434,6 +436,7 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
             }
         } catch (t: Throwable) {
             MiniLogger.traceWidget(TAG, "[ERROR]: doExecuteScript: ${t.message}")
+            sendErrorCallBack("doExecuteScript: ${t.message}", callBack)
         } finally {
             result?.delete()
             // A pending exception is released whether or not it was reported.
@@ -482,8 +485,11 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
                 MiniLogger.traceWidget(TAG, "[ERROR]: serialize error! $t")
                 null
             }
-            // When conversion to a V8 value fails, the message falls back to its JSON text.
-            doSendMessageToWorker(serialize ?: json.toJSONString(), jsContext, callBack, receiver)
+            // When conversion to a V8 value fails, the message falls back to its JSON text. The
+            // V8 value is released by doSendMessageToWorker together with its other arguments.
+            val message: Any = serialize ?: json.toJSONString()
+            serialize = null
+            doSendMessageToWorker(message, jsContext, callBack, receiver)
         } catch (t: Throwable) {
             MiniLogger.traceWidget(TAG, "[ERROR]: Caught exception when doSendJsonToWorker: $t")
         } finally {
@@ -639,9 +645,15 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
                 mInvokeJSFunc?.delete()
                 mInvokeVOFunc?.delete()
                 mJSBridgeObj?.delete()
+                mInvokeJSFunc = null
+                mInvokeVOFunc = null
+                mJSBridgeObj = null
                 mJSHandler?.destroy()
                 mAlipayJSContext?.dispose()
                 mVOJSContext?.dispose()
+                if (AppContext.isDebug()) {
+                    mJsEngine?.printObjects()
+                }
                 mJsEngine?.dispose()
                 sJSEngineInitialized.set(false)
                 sJSEngineInitResult = false
@@ -649,13 +661,11 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
                 mJsEngine = null
                 // This block runs on the JSI thread, so quitting that thread is handed to the main
                 // thread.
+                val handlerThread = mHandlerThread
+                mHandlerThread = null
+                mHandler = null
                 MainHandler.getInstance().post {
-                    mHandlerThread?.quit()
-                    mHandlerThread = null
-                    mHandler = null
-                    if (AppContext.isDebug()) {
-                        mJsEngine?.printObjects()
-                    }
+                    handlerThread?.quit()
                 }
             }
         }
@@ -673,6 +683,9 @@ class WidgetJSIController(var mEngineName: String?, val mContext: Context? = nul
             mJSBridgeObj?.delete()
             mInvokeJSFunc?.delete()
             mInvokeVOFunc?.delete()
+            mJSBridgeObj = null
+            mInvokeJSFunc = null
+            mInvokeVOFunc = null
             // Every context of the engine is disposed and removed, including the VO and bridge
             // contexts.
             mJsEngine?.getContexts()?.forEach {
