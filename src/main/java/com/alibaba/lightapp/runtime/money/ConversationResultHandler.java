@@ -82,6 +82,8 @@ public class ConversationResultHandler implements ActivityLogicInjecter {
 
                         notifyResult(activity, intent);
                     }
+                } else {
+                    notifyResult(activity, intent);
                 }
             }
 
