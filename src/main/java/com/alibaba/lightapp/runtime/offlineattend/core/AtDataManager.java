@@ -64,6 +64,8 @@ public class AtDataManager {
             RuntimeTrace.trace("lightapp", TAG, "atCheckModels empty");
             return;
         }
+        // Restore plans kept on file first, so the saved key list keeps them.
+        tryLoadData();
         String planKey;
         for (AtCheckModel model : atCheckModels) {
             if (model == null) {
