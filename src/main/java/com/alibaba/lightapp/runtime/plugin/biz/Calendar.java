@@ -335,6 +335,9 @@ public class Calendar extends Plugin {
   @PluginAction(async = true)
   public ActionResponse datePicker(final ActionRequest req) {
     JSONObject args = req.args;
+    if (args == null) {
+      return new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(2, "invalid args"));
+    }
     // "format" is a SimpleDateFormat pattern and "value" is the date text to parse with it.
     final String format = args.optString("format");
     final String value = args.optString("value");
@@ -416,6 +419,10 @@ public class Calendar extends Plugin {
         }
 
         JSONObject args = req.args;
+        if (args == null) {
+          fail(buildErrorResult(2, "invalid args"), req.callbackId);
+          return;
+        }
         // "millis" defaults to now, "interval" to 1 and "showTime" to true when absent or of the
         // wrong type.
         long defaultMillis = args.optLong("millis", System.currentTimeMillis());
