@@ -85,6 +85,6 @@ public class Intent extends Plugin {
 
         RuntimeTrace.trace("lightapp", TAG, StringUtils.a("originHost =", originHost, "reqHost= ", reqHost));
 
-        return TextUtils.equals(originHost, reqHost);
+        return !TextUtils.isEmpty(originHost) && TextUtils.equals(originHost, reqHost);
     }
 }
