@@ -172,7 +172,9 @@ public class MediaProcessUtil {
             @Override
             public void run() {
                 Context context = mBizUtil.getContext();
-                if (context == null) {
+                if (!(context instanceof Activity)) {
+                    mBizUtil.fail(Util.buildErrorResult(3, "openCamera err"), request.callbackId);
+                    mChooseImageReq = null;
                     return;
                 }
                 if (RuntimeUtil.isTakePictureOptEnable()) {
@@ -184,6 +186,9 @@ public class MediaProcessUtil {
                     if (mCaptureUri != null) {
                         // 更改拍照中状态
                         mJsapiStatus = STATUS_RUNNING;
+                    } else {
+                        mBizUtil.fail(Util.buildErrorResult(3, "openCamera err"), request.callbackId);
+                        mChooseImageReq = null;
                     }
                 }
             }
@@ -413,6 +418,10 @@ public class MediaProcessUtil {
                 public void onException(String code, String message) {
                     RuntimeTrace.trace("lightapp", TAG,
                             StringUtil.concat("handle pic exp: ", code, ",", message));
+                    if (mChooseImageReq != null) {
+                        mBizUtil.fail(Util.buildErrorResult(3, message), mChooseImageReq.callbackId);
+                        mChooseImageReq = null;
+                    }
                 }
 
                 @Override
@@ -589,6 +598,9 @@ public class MediaProcessUtil {
             int pointIndex = ratio.indexOf(".");
             if (pointIndex > 0) {
                 int fractionLen = ratio.length() - 1 - pointIndex;
+                while (fractionLen > 0 && aspectRatio * Math.pow(10, fractionLen) > Integer.MAX_VALUE) {
+                    fractionLen--;
+                }
                 num1 = (int) (aspectRatio * Math.pow(10, fractionLen));
                 need1 = (int) Math.pow(10, fractionLen);
             } else {
