@@ -122,9 +122,10 @@ public class Telephone extends Plugin {
             e.printStackTrace();
             return new ActionResponse(ActionResponse.Status.ERROR);
         }
-        if (!staffIds.isEmpty()) {
-            getUidByStaffIdList(corpId, staffIds);
+        if (staffIds.isEmpty() || TextUtils.isEmpty(corpId)) {
+            return new ActionResponse(ActionResponse.Status.ERROR);
         }
+        getUidByStaffIdList(corpId, staffIds);
         return ActionResponse.furtherResponse();
     }
 
@@ -602,6 +603,8 @@ public class Telephone extends Plugin {
                     });
                 }
             });
+        } else {
+            fail(buildErrorResult(3, "context is not activity"), mCallMenuCallbackId);
         }
     }
 
@@ -659,6 +662,7 @@ public class Telephone extends Plugin {
                         @Override
                         public void onException(String errorCode, String reason) {
                             RuntimeTrace.trace(TRACE_MODULE, TAG, "checkBizCall is exception");
+                            callback(new ActionResponse(ActionResponse.Status.ERROR), mCallMenuCallbackId);
                         }
                     });
                 }
