@@ -590,6 +590,10 @@ public class Base extends Plugin {
 
         if ((!ba.isEnabled()) && (!ba.enable())) {
             RuntimeTrace.trace("lightapp", "", "Bluetooth enable failed");
+            if (!(getContext() instanceof Activity)) {
+                return new ActionResponse(ActionResponse.Status.ERROR,
+                        "Bluetooth getContext is not instanceof Activity");
+            }
             Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
             ((Activity) getContext()).startActivityForResult(intent,
                     BLUETOOTH_SETTING_REQUEST_CODE);
@@ -634,6 +638,10 @@ public class Base extends Plugin {
     @PluginAction(async = true)
     public ActionResponse enableLocation(ActionRequest request) {
         if (!ThreadManager.isLocationServiceEnabled()) {
+            if (!(getContext() instanceof Activity)) {
+                return new ActionResponse(ActionResponse.Status.ERROR,
+                        "Location getContext is not instanceof Activity");
+            }
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
             ((Activity) getContext()).startActivityForResult(intent,
                     LOCATION_SETTING_REQUEST_CODE);
