@@ -84,9 +84,9 @@ public class Geolocation extends Plugin {
      */
     private int mMaxTryTimes;
     /**
-     * Time of the last continuous result passed to the page; -1 until the first one.
+     * Time of the last continuous result passed to the page, per request sceneId.
      */
-    private long mStartTime = -1;
+    private final Map<String, Long> mContinualDispatchTimeMap = new HashMap<String, Long>();
     private String mCallbackId;
 
     private GoogleLocationCallback mGoogleLocationCallback;
@@ -270,7 +270,8 @@ public class Geolocation extends Plugin {
         RuntimeTrace.trace("lightapp", TAG,
                 StringUtils.concat(new String[]{"location get start, page: ", getOriginalUrl(req.url)}));
 
-        // Created on the first get and reused by later calls.
+        // Created anew on every get, so each call has its own counter, start time and target.
+        mLocationCallback = null;
         if (mLocationCallback == null) {
             mLocationCallback = new LocationCallback() {
 
@@ -312,10 +313,10 @@ public class Geolocation extends Plugin {
                         mAMapLocation = aMapLocation;
                         // for H5 定位回调信息
                         locationCallback(aMapLocation, mCallbackId);
-                        if (mAMapLocation != null) {
+                        if (aMapLocation != null) {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("interval", String.valueOf(System.currentTimeMillis() - time1));
-                            params.put("accuracy", String.valueOf(mAMapLocation.getAccuracy()));
+                            params.put("accuracy", String.valueOf(aMapLocation.getAccuracy()));
                             Tracker.getInstance().ctrlClicked(null, "jsapi_device_geolocation_get_succ", params);
                         }
 
@@ -958,10 +959,11 @@ public class Geolocation extends Plugin {
         // empty and buildResultDataNew leaves sceneId out of the result.
         String sceneId = req.args.optString("sceneId");
         // A result is passed on only when at least callBackInterval ms have passed since the last
-        // one passed on, and -1 means none has been sent yet, so the first always goes out. With
+        // one of the same scene passed on, and a scene with no entry yet always sends its first. With
         // the default 50 ms, a result at 1030 after one at 1000 is dropped and one at 1050 is
         // sent. Dropped results are not queued.
-        if (mStartTime == -1 || (System.currentTimeMillis() - mStartTime) >= callBackInterval) {
+        Long lastDispatchTime = mContinualDispatchTimeMap.get(sceneId);
+        if (lastDispatchTime == null || (System.currentTimeMillis() - lastDispatchTime) >= callBackInterval) {
             if (success) {//success
                 if (aMapLocation != null) {
                     resultBundle = buildResultDataNew(aMapLocation, 0, sceneId);
@@ -979,7 +981,7 @@ public class Geolocation extends Plugin {
                 // open after an error and the error code travels in the result body.
                 success(resultBundle, callbackId, true);
             }
-            mStartTime = System.currentTimeMillis();
+            mContinualDispatchTimeMap.put(sceneId, System.currentTimeMillis());
         }
     }
 
@@ -989,7 +991,8 @@ public class Geolocation extends Plugin {
         JSONObject resultBundle;
         int callBackInterval = req.args.optInt("callBackInterval", 50);
         String sceneId = req.args.optString("sceneId");
-        if (mStartTime == -1 || (System.currentTimeMillis() - mStartTime) >= callBackInterval) {
+        Long lastDispatchTime = mContinualDispatchTimeMap.get(sceneId);
+        if (lastDispatchTime == null || (System.currentTimeMillis() - lastDispatchTime) >= callBackInterval) {
             if (success) {//success
                 if (gMapLocation != null) {
                     resultBundle = buildResultDataNewFromGoogle(gMapLocation, 0, sceneId);
@@ -1004,7 +1007,7 @@ public class Geolocation extends Plugin {
                 }
                 success(resultBundle, callbackId, true);
             }
-            mStartTime = System.currentTimeMillis();
+            mContinualDispatchTimeMap.put(sceneId, System.currentTimeMillis());
         }
     }
 
