@@ -105,8 +105,8 @@ public class CSpace extends Plugin {
     private final HashMap<String, Long> mLastProgressCallbackTimeStampMap = new HashMap<>();
     /**
      * opeIds of decryptAndUpload calls that have been accepted. A second call with an opeId
-     * already here gets ERROR_DUPLICATE. Entries are removed on download error, temp-space error,
-     * upload error, cancelDecryptAndUpload and onDestroy.
+     * already here gets ERROR_DUPLICATE. Entries are removed on missing storage permission,
+     * download error, temp-space error, upload error, cancelDecryptAndUpload and onDestroy.
      */
     private final Set<String> mOpeIdSet = new HashSet<>();
     //进行中的uploadFile请求的opeId，用于判断重复请求
@@ -321,6 +321,7 @@ public class CSpace extends Plugin {
             // Without an Activity, no permission prompt can be shown, so the call fails with
             // ERROR_NO_EXTERNAL_STORAGE_PERMISSION.
             if (!(context instanceof Activity)) {
+                mOpeIdSet.remove(opeId);
                 return new ActionResponse(ActionResponse.Status.ERROR, CSpace.buildErrorResult(String.valueOf(ERROR_NO_EXTERNAL_STORAGE_PERMISSION), "no external storage permission"));
             }
             Activity activity = (Activity) context;
