@@ -217,15 +217,16 @@ public class FaceRecognition extends Plugin implements IFaceRecognition {
                 if (ConfigCenter.getInstance().isEnabled("f_face_attention_check_call_id")) {
                     RuntimeTrace.trace(MODULE, TAG, StringConcat.concat("onDataReceived", ", uploadDataReceived callbackId invalid srcCallId:", mCallCallbackId,
                         " resultCallId:", detectResult.callbackId));
+                    ProgressDialogMagician.dismissLoadingDialog();
                     return;
                 }
             }
         }
         String photoPath = getRealFilePath(Uri.parse(detectResult.url));
-        // An empty path ends here with only a trace. No upload starts and no response is sent from
-        // this method.
+        // An empty path starts no upload and gets the same reply as a failed upload.
         if (TextUtils.isEmpty(photoPath)) {
             RuntimeTrace.trace(MODULE, TAG, "Shuiyin camera return null");
+            handleImageUploadFail(null, null, new AtomicInteger(1), UPLOAD_IMAGE_PATH_NULL_CODE, UPLOAD_IMAGE_PATH_NULL_MSG, false);
         } else {
             String shuiyinPath = compressUrl(photoPath);
             RuntimeTrace.trace(MODULE, TAG, StringConcat.concat("Util path path=",shuiyinPath != null ? shuiyinPath : ""));
