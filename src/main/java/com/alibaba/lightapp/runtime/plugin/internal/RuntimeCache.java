@@ -152,7 +152,7 @@ public class RuntimeCache extends Plugin {
             return new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(ERROR_CODE_NO_DATA, "no cache put"));
         }
 
-        RuntimeCacheObject co = new RuntimeCacheObject();
+        final RuntimeCacheObject co = new RuntimeCacheObject();
         co.mDomain = host;
         co.mBizType = bizType;
         co.mCorpId = corpId;
@@ -165,12 +165,12 @@ public class RuntimeCache extends Plugin {
                 // Only one of this timeout and doRestoreData gets past the flag, since whichever
                 // switches it from true to false first wins. Once the broadcast has handled the
                 // restore, this does nothing.
-                if (mRunning.compareAndSet(true, false)) {
+                if (mCacheObject == co && mRunning.compareAndSet(true, false)) {
                     ThreadManager.getThread(TAG).start(new Runnable() {
                         @Override
                         public void run() {
                             RuntimeTrace.trace("lightapp", TAG, Strings.join(new String[]{"RuntimeCache restore timeout, bizType:", bizType, " ", mCallbackId}));
-                            RuntimeCacheDs.getInstance().delete(mCacheObject);
+                            RuntimeCacheDs.getInstance().delete(co);
                             RuntimeCacheManager.getInstance().finish(key);
                         }
                     });
@@ -201,15 +201,17 @@ public class RuntimeCache extends Plugin {
                 return;
             }
 
+            final RuntimeCacheObject cacheObject = mCacheObject;
+            final String callbackId = mCallbackId;
             ThreadManager.getThread(TAG).start(new Runnable() {
                 @Override
                 public void run() {
-                    RuntimeCacheObject co = RuntimeCacheDs.getInstance().query(mCacheObject);
+                    RuntimeCacheObject co = RuntimeCacheDs.getInstance().query(cacheObject);
                     if (co != null) {
                         // The row is deleted as soon as it is found, before the expiry check, so
                         // each saved entry can be restored only once, even when it has expired or
                         // the JSON fails.
-                        RuntimeCacheDs.getInstance().delete(mCacheObject);
+                        RuntimeCacheDs.getInstance().delete(cacheObject);
                         long leftTime = co.mExpireTime - LauncherUtil.getCurrentTime();
                         // The stored expiry must lie between now and now + 300000 ms. For example,
                         // a save at t=0 stores 300000, and a restore at t=290000 leaves 10000 ms.
@@ -224,18 +226,18 @@ public class RuntimeCache extends Plugin {
                                 // extData must be JSON object text. Anything else throws
                                 // JSONException and returns error 3.
                                 data.put("extData", new JSONObject(extData));
-                                success(data, mCallbackId);
+                                success(data, callbackId);
                             } catch (JSONException e) {
                                 RuntimeTrace.trace("lightapp", TAG, "RuntimeCache save data err " + CommonUtils.getStackMsg(e));
-                                callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(3, "restore data err")), mCallbackId);
+                                callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(3, "restore data err")), callbackId);
                             }
                         } else {
                             RuntimeTrace.trace("lightapp", TAG, "RuntimeCache restore data expire " + co.mExpireTime);
-                            callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(ERROR_CODE_EXPIRE, "restore data expire")), mCallbackId);
+                            callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(ERROR_CODE_EXPIRE, "restore data expire")), callbackId);
                         }
                     } else {
-                        RuntimeTrace.trace("lightapp", TAG, Strings.join(new String[]{"RuntimeCache restore data not exist, bizType:", mCacheObject == null ? null : mCacheObject.mBizType, " ", mCallbackId}));
-                        callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(ERROR_CODE_NO_DATA, "restore data not exist")), mCallbackId);
+                        RuntimeTrace.trace("lightapp", TAG, Strings.join(new String[]{"RuntimeCache restore data not exist, bizType:", cacheObject == null ? null : cacheObject.mBizType, " ", callbackId}));
+                        callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(ERROR_CODE_NO_DATA, "restore data not exist")), callbackId);
                     }
                 }
             });
