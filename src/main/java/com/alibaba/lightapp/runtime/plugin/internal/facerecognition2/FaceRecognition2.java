@@ -168,8 +168,8 @@ public class FaceRecognition2 extends Plugin implements FaceDetectorReceiver.IFa
             }
             //不管结果如何，用完即清除缓存
             FaceDetectorCacheManager.INSTANCE.clear(page);
-            // Set even when the cache was invalid and no upload started.
-            resuming = true;
+            // Set only when the cache was valid and an upload started.
+            resuming = cache.isValid();
         } else {
             resuming = false;
         }
@@ -229,6 +229,7 @@ public class FaceRecognition2 extends Plugin implements FaceDetectorReceiver.IFa
         if (!TextUtils.isEmpty(detectResult.callbackId) && !TextUtils.isEmpty(detectObject.callbackId)
             && !TextUtils.equals(detectResult.callbackId, detectObject.callbackId) && ConfigSwitch.getInstance().isEnabled("f_face_attention_check_call_id")) {
             RuntimeTrace.trace(MODULE, TAG, TraceFormatter.format("[FaceRecognition2.uploadDataReceived]", ", uploadDataReceived callbackId invalid srcCallId:", detectObject.callbackId, " resultCallId:", detectResult.callbackId));
+            ProgressDialogMagician.dismissLoadingDialog();
             return false;
         }
 
@@ -239,6 +240,7 @@ public class FaceRecognition2 extends Plugin implements FaceDetectorReceiver.IFa
         if (TextUtils.isEmpty(realFilePath)) {
             //未获取到图片真实路径
             RuntimeTrace.trace(MODULE, TAG, "[FaceRecognition2.uploadDataReceived] Shuiyin camera return null");
+            handleImageUploadFail(new ArrayList<String>(), new ArrayList<String>(), new AtomicInteger(1), UPLOAD_IMAGE_PATH_NULL_CODE, UPLOAD_IMAGE_PATH_NULL_MSG, false, detectObject, detectResult);
             // Returns true without uploading, so handle() clears the cache entry.
             return true;
         }
