@@ -69,6 +69,10 @@ class VoiceRecorder : Plugin() {
         val frameSize = req.args.optInt("frameSize")
         RuntimeTrace.trace("lightapp", TAG, "VoiceRecorder, start duration=$duration, frameSize=$frameSize")
 
+        if (mAudioRecordManager != null) {
+            release()
+        }
+
         // Both timers start before recording begins. The page must call keepAlive at least every
         // 10 s, or the recording is stopped.
         mHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, DURATION_HEARTBEAT)
@@ -168,8 +172,10 @@ class VoiceRecorder : Plugin() {
         RuntimeTrace.trace("lightapp", TAG, "VoiceRecorder, keepAlive")
 
         // Moves the heartbeat deadline 10 s forward from now.
-        mHandler.removeMessages(MSG_HEARTBEAT)
-        mHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, DURATION_HEARTBEAT)
+        if (mAudioRecordManager != null) {
+            mHandler.removeMessages(MSG_HEARTBEAT)
+            mHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, DURATION_HEARTBEAT)
+        }
 
         return ActionResponse(ActionResponse.Status.OK)
     }
@@ -217,6 +223,7 @@ class VoiceRecorder : Plugin() {
         mHandler.removeMessages(MSG_HEARTBEAT)
 
         mAudioRecordManager?.release()
+        mAudioRecordManager = null
 
         RuntimeTrace.trace("lightapp", TAG, "VoiceRecorder, release")
     }
