@@ -470,13 +470,13 @@ public class StepCountManager implements SensorEventListener {
             mBroadcastReceiver = null;
         }
 
+        TaskHandler.get().removeCallbacksAndMessages(TOKEN_LOCAL_SAVE_RUNNABLE);
+        TaskHandler.get().removeCallbacksAndMessages(TOKEN_REMOTE_UPLOAD_RUNNABLE);
+
         if(mStepCountingStarted){
             scheduleNextLocalSave(true, true, null);
             mStepCountingStarted=false;
         }
-
-        TaskHandler.get().removeCallbacksAndMessages(TOKEN_LOCAL_SAVE_RUNNABLE);
-        TaskHandler.get().removeCallbacksAndMessages(TOKEN_REMOTE_UPLOAD_RUNNABLE);
         RuntimeTrace.trace("step", TRACE_TAG, "step count stopped");
     }
 
@@ -571,7 +571,6 @@ public class StepCountManager implements SensorEventListener {
                         // 0, so the next delta is 500. A high rate, or zero elapsed seconds, moves
                         // the baseline to the reading and those steps are not booked.
                         if (timeStampDiff != 0 && stepPerSecond < MAX_STEP_PER_SECOND) {//识别为传感器重启
-                        mLastSavedSteps.totalSteps = 0;
 
                         // Boot time in wall-clock milliseconds. The statistic below fires only
                         // when the baseline was saved more than a minute after boot.
@@ -589,6 +588,7 @@ public class StepCountManager implements SensorEventListener {
                             Map<String, String> kv = new ArrayMap<String, String>(1);
                         kv.put("sensor_reset_step_info", ddStringBuilder.toString());
                             ((Statistics) Doraemon.getArtifact("STATISTICS")).customEvent(STEP_COUNT_MODULE_NAME, SC_SENSOR_RESET_EVENT_NAME, kv);
+                        mLastSavedSteps.totalSteps = 0;
 
                         } else {//步数减少、并非是传感器重启导致的步数减少
                             mLastSavedSteps.totalSteps = mLatestSteps.totalSteps;
@@ -819,9 +819,10 @@ public class StepCountManager implements SensorEventListener {
         }
 
         final long currentTime = System.currentTimeMillis();
-        // Unforced saves within 60 s of the previous one are dropped and the callback is told
-        // true. Forced saves always pass.
+        // Unforced saves within 60 s of the previous one are left to the next periodic save and
+        // the callback is told true. Forced saves always pass.
         if (!force && Math.abs(mLastScheduleSavedTime - currentTime) < 60000){
+            scheduleNextLocalSave(false);
             if(null != callback){
                 callback.onStepsUploaded(true);
             }
@@ -969,7 +970,7 @@ public class StepCountManager implements SensorEventListener {
             // Previous day: the delta goes to the baseline's day and year instead of today.
             // Example: baseline 5,000 at 23:50 and reading 5,300 at 00:10 book 300 steps to
             // yesterday.
-            if(todayStartCalendar.getTimeInMillis() - lastSavedStartCalendar.getTimeInMillis() == MILL_SECONDS_ONE_DAY){
+            if(Math.abs(todayStartCalendar.getTimeInMillis() - lastSavedStartCalendar.getTimeInMillis() - MILL_SECONDS_ONE_DAY) <= ONE_HOUR_IN_MILLIS){
                 bCrossDay = true;
                 day = lastSavedStartCalendar.get(Calendar.DAY_OF_YEAR);
                 year = lastSavedStartCalendar.get(Calendar.YEAR);
@@ -1352,8 +1353,7 @@ public class StepCountManager implements SensorEventListener {
 
     /**
      * Sends the current user's status 0 rows from a start day up to now. When no row qualifies,
-     * nothing is sent and neither callback runs, so the caller's StepUploadCallback gets no
-     * answer.
+     * nothing is sent and the failure callback runs.
      */
     private void doRemoteUploadHistorySteps(final Calendar lastUploadDate, final Calendar today, final UploadRequestCallback callback) {
         if (today == null) {
@@ -1465,6 +1465,9 @@ public class StepCountManager implements SensorEventListener {
             });
         }else{
             RuntimeTrace.trace("step", TRACE_TAG, "no steps return ");
+            if (null != callback) {
+                callback.onUploadFailedly("no_steps", "no steps return", null);
+            }
         }
     }
 
