@@ -78,7 +78,6 @@ public class OACheckInPushHandler extends ReceiverMessageHandler<NoticeListModel
         // without being parsed or recorded.
         if (FCSwitchManager.INSTANCE.isOpened()) {
             RuntimeTrace.trace("attendance", TAG, StringUtils.concat(new String[]{"OACheckInPushHandler.onCheckInReceived: New fast checkin is opened, return!"}));
-            callback.onSuccess();
             return;
         }
 
