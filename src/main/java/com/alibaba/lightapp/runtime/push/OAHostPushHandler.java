@@ -92,6 +92,7 @@ public class OAHostPushHandler extends ReceiverMessageHandler<NoticeListModel> {
             } catch (Throwable error) {
                 RuntimeTrace.trace("attendance",TAG, CommonUtils.getStackMsg(error));
                 callback.onFailure("handle exception.");
+                return;
             }
         }
         RuntimeTrace.trace("attendance",TAG, "onCheckInReceived handle failed!");
@@ -241,14 +242,17 @@ public class OAHostPushHandler extends ReceiverMessageHandler<NoticeListModel> {
             public void run() {
                 // The storage key is the host followed directly by the name.
                 String hostName = StringUtils.concat(new String[]{host, key});
-                String oldDetailJson = ContactInterface.getInterfaceImpl().getJsonContentByKey(hostName);
-                if (!TextUtils.isEmpty(oldDetailJson)) {
-                    domainSize[0] -= oldDetailJson.length();
-                    domainSize[0] = domainSize[0] > 0 ? domainSize[0] : 0;
+                synchronized (OAHostPushHandler.class) {
+                    domainSize[0] = PreferenceUtils.getInt(ServiceRegistry.getInstance().getContext(), host);
+                    String oldDetailJson = ContactInterface.getInterfaceImpl().getJsonContentByKey(hostName);
+                    if (!TextUtils.isEmpty(oldDetailJson)) {
+                        domainSize[0] -= oldDetailJson.length();
+                        domainSize[0] = domainSize[0] > 0 ? domainSize[0] : 0;
+                    }
+                    domainSize[0] += value.length();
+                    PreferenceUtils.putInt(ServiceRegistry.getInstance().getContext(), host, domainSize[0]);
+                    ContactInterface.getInterfaceImpl().insertOrReplaceJson(hostName, value);
                 }
-                domainSize[0] += value.length();
-                PreferenceUtils.putInt(ServiceRegistry.getInstance().getContext(), host, domainSize[0]);
-                ContactInterface.getInterfaceImpl().insertOrReplaceJson(hostName, value);
                 Intent intent = new Intent("com.alibaba.lightapp.runtime.host_checkin_ACTION");
                 intent.putExtra("domain", host);
                 intent.putExtra("name", key);
