@@ -27,7 +27,7 @@ public class BitmapMagician {
         int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
         int maxHeight = context.getResources().getDisplayMetrics().heightPixels;
         int sample = 1;
-        while (bounds.outWidth / (sample * 2) >= maxWidth || bounds.outHeight / (sample * 2) >= maxHeight) {
+        while (bounds.outWidth / sample > maxWidth || bounds.outHeight / sample > maxHeight) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
