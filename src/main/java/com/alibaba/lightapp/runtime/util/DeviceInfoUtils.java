@@ -194,6 +194,9 @@ public class DeviceInfoUtils {
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		// Passing true limits the choice to providers the user has enabled.
 		locationProvider = locationManager.getBestProvider(criteria, true);
+		if (locationProvider == null) {
+			return null;
+		}
 		Location location = locationManager.getLastKnownLocation(locationProvider);
 		return location;
 	}
@@ -482,7 +485,7 @@ public class DeviceInfoUtils {
 		String result = "";
 		File fl = new File(GET_MAC_ADDRESS_PATH);
 		FileInputStream fis = new FileInputStream(fl);
-		result = getStringFromStream(fis);
+		result = getStringFromStream(fis).trim();
 		IOUtils.close(fis);
 		return result;
 	}
