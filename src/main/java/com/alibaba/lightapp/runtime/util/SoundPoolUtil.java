@@ -43,15 +43,23 @@ public final class SoundPoolUtil {
             return;
         }
         Context context = ServiceRegistry.getInstance().getContext();
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             player.setDataSource(context, Uri.parse(uri));
             player.setOnPreparedListener(MediaPlayer::start);
             player.setOnCompletionListener(MediaPlayer::release);
+            player.setOnErrorListener((mp, what, extra) -> {
+                mp.release();
+                return true;
+            });
             player.prepareAsync();
         } catch (Exception e) {
             RuntimeTrace.trace("attendance", "SoundPoolUtil", "play ", uri, " failed: ", e);
+            if (player != null) {
+                player.release();
+            }
             return;
         }
         RuntimeTrace.trace("attendance", "SoundPoolUtil", "play voice ", uri);
