@@ -62,7 +62,7 @@ public class ViewPagerContainer extends FrameLayout {
 
     /** Shows the tab of the URL (its path before any query); nothing when no tab has it. */
     public void select(String url) {
-        if (mConfiguration == null || url == null) {
+        if (mConfiguration == null || mConfiguration.tabs == null || url == null) {
             return;
         }
         for (int i = 0; i < mConfiguration.tabs.size(); i++) {
