@@ -42,7 +42,7 @@ internal class TaurusSecretServiceImpl : TaurusSecretService {
         }else if("GK" == method){
             return GkSecretHandler()
         }else{
-            TaurusLog.w(TAG,"not support EncryptParams : ${EncryptParams::class.simpleName}")
+            TaurusLog.w(TAG,"not support EncryptParams : $method")
             return FailedSecretHandler()
         }
     }
