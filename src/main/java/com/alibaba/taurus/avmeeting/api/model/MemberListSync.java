@@ -48,7 +48,7 @@ public class MemberListSync implements Serializable {
         String REFUSE_CALLING = "refuseCalling";
     }
 
-    public static class UpdateInfoBean {
+    public static class UpdateInfoBean implements Serializable {
         public String userId;
         /**
          * Boxed Long, so it may be null. Unboxing it without a check throws NullPointerException.
