@@ -39,6 +39,7 @@ class TaurusSplashFragment : DialogFragment() {
     private var cache: HashMap<Any?, Any?>? = null
 
     private var dismissed = false
+    private var lockedPortrait = false
     var countdown = 3
 
     lateinit var handler: Handler
@@ -96,7 +97,8 @@ class TaurusSplashFragment : DialogFragment() {
         if (TextUtils.isEmpty(item.landscapeMediaId)) {
             if (SplashManager.isPortrait(activity!!)) {
                 activity?.let {
-                    it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                    it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    lockedPortrait = true
                 }
             }
         }
@@ -211,6 +213,10 @@ class TaurusSplashFragment : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The portrait lock is the splash's own, so the host may rotate again once it is gone.
+        if (lockedPortrait) {
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        }
         handler.removeCallbacksAndMessages(null)
     }
 
