@@ -89,6 +89,10 @@ public class IMConfig {
         return fileUploadServerAddress;
     }
 
+    public String getLongLinkServerAddress() {
+        return longLinkServerAddress;
+    }
+
     public String getMediaHost() {
         return mediaHost;
     }
@@ -189,6 +193,11 @@ public class IMConfig {
 
         public Builder setFileUploadServerAddress(String fileUploadServerAddress) {
             this.fileUploadServerAddress = fileUploadServerAddress;
+            return this;
+        }
+
+        public Builder setLongLinkServerAddress(String longLinkServerAddress) {
+            this.longLinkServerAddress = longLinkServerAddress;
             return this;
         }
 
