@@ -90,13 +90,16 @@ class NetConnectionLiveData(private val context: Context) : LiveData<Boolean>() 
 
         // Stored so onInactive unregisters this same instance. Each onActive replaces it.
         connectivityManagerCallback = object : ConnectivityManager.NetworkCallback() {
+            private val networks = mutableSetOf<Network>()
 
             override fun onAvailable(network: Network) {
+                networks.add(network)
                 postValue(true)
             }
 
             override fun onLost(network: Network) {
-                postValue(false)
+                networks.remove(network)
+                postValue(networks.isNotEmpty())
             }
         }
         return connectivityManagerCallback
@@ -108,6 +111,8 @@ class NetConnectionLiveData(private val context: Context) : LiveData<Boolean>() 
         }
 
         connectivityManagerCallback = object : ConnectivityManager.NetworkCallback() {
+            private val networks = mutableSetOf<Network>()
+
             override fun onCapabilitiesChanged(
                 network: Network,
                 networkCapabilities: NetworkCapabilities
@@ -120,12 +125,16 @@ class NetConnectionLiveData(private val context: Context) : LiveData<Boolean>() 
                 if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                     networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 ) {
+                    networks.add(network)
                     postValue(true)
                 }
             }
 
             override fun onLost(network: Network) {
-                postValue(false)
+                // On N+ this is the default-network callback, told of a loss only when no
+                // network is left, and never of the networks it moved away from.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) networks.clear() else networks.remove(network)
+                postValue(networks.isNotEmpty())
             }
         }
         return connectivityManagerCallback
