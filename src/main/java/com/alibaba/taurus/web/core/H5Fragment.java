@@ -55,13 +55,13 @@ public class H5Fragment extends com.alibaba.dinggov.ui.BaseFragment {
 		//获取contentView缓存
 		fragmentView = ViewPreloader.getInstance().getView("WorkFragment");
 		// A preloaded view is reused when available. Otherwise the layout is inflated unattached.
-		// The preloaded view is added to the container here by hand, with ViewPager layout params.
+		// The preloaded view is given ViewPager layout params here; the framework attaches it to the container.
 		if (fragmentView == null) {
 			fragmentView = inflater.inflate(H5Resources.layout.web_h5_fragment, container, false);
 		} else {
 			Log2.debug("Web", "H5Fragment", "use the pre loaded view!");
 			ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
-			container.addView(fragmentView, layoutParams);
+			fragmentView.setLayoutParams(layoutParams);
 		}
 		Bundle arg = getArguments();
 		// Missing arguments, or missing both appId and URL, throw only in debug builds. Release
@@ -95,6 +95,15 @@ public class H5Fragment extends com.alibaba.dinggov.ui.BaseFragment {
 			Log2.error("HOME", "H5Fragment", "You should call setH5AppId(String appId) or setH5Url(String url) first!");
 		}
 		return fragmentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
