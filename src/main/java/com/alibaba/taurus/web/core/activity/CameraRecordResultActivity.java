@@ -28,7 +28,9 @@ public class CameraRecordResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.info("CameraRecordResultActivity","onNewIntent");
-        startVideoCapture(getIntent());
+        if (savedInstanceState == null) {
+            startVideoCapture(getIntent());
+        }
     }
 
     @Override
