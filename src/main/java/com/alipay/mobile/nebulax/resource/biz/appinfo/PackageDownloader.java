@@ -190,6 +190,11 @@ class PackageDownloader {
             callback.onFailed(downloadUrl, 0, "save path can not create");
             return;
         }
+        Future runningTask = mDownloadingTasks.get(downloadUrl);
+        if (runningTask != null && !runningTask.isCancelled() && !runningTask.isDone()) {
+            addCallback(downloadUrl, callback);
+            return;
+        }
 
         // Requests from the pending pool arrive here with false, so the flag is written back onto
         // the request.
@@ -232,9 +237,14 @@ class PackageDownloader {
                 } catch (Throwable t) {
                     RVLogger.e(TAG, t);
                 }
-                mCallbackMap.remove(downloadUrl);
+                List<PackageDownloadCallback> callbacks = mCallbackMap.remove(downloadUrl);
                 mDownloadingTasks.remove(downloadUrl);
                 mPendingTaskPool.remove(downloadUrl);
+                if (callbacks != null) {
+                    for (PackageDownloadCallback callback : callbacks) {
+                        callback.onCancel(downloadUrl);
+                    }
+                }
             }
         }
     }
