@@ -50,8 +50,8 @@ public class SPReaderViewActivity extends FragmentActivity{
 	private SPViewerPreferences mViewerPreferences;
 
 	/**
-	 * This is static, so it is shared by every instance. It is assigned only for "file" URIs;
-	 * other schemes keep whatever an earlier instance left, which may be null.
+	 * This is static, so it is shared by every instance. It is assigned for "file" URIs and
+	 * cleared to null for other schemes or missing data.
 	 */
 	private static String mFilePath;
 
@@ -83,8 +83,10 @@ public class SPReaderViewActivity extends FragmentActivity{
 		Uri uri = getIntent().getData();
 
 		Log.d(LOG_TAG, "onCreate(): called");
-		if (uri.getScheme().equals("file")) {
+		if (uri != null && "file".equals(uri.getScheme())) {
 			mFilePath = uri.getPath();
+		} else {
+			mFilePath = null;
 		}
 
 		mViewerPreferences = new SPViewerPreferences(this);
@@ -100,7 +102,7 @@ public class SPReaderViewActivity extends FragmentActivity{
 		// The password field and dialog are built once here and later reconfigured by
 		// handlePassword. The negative button set here is overwritten there.
 		mPasswordText = new EditText(this);
-		mPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mPasswordText.setTransformationMethod(new PasswordTransformationMethod());
 		mPasswordEntryBuilder = new AlertDialog.Builder(this);
 		mPasswordEntryBuilder.setTitle(getString(SPResource.getIdByName(SPReaderViewActivity.this, "string", "enter_cert_pwd")));
