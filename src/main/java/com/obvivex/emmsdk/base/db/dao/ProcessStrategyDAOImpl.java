@@ -73,7 +73,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO implements ProcessStrategyDa
             }
             createTable(db);
             return;
-        }else if (oldVersion == 102 && newVersion == 103) {
+        }else if (!AppDbHelper.columnExists(db,"process_strategy","procress_plan_exe_time")) {
             try {
                 if (db instanceof SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE process_strategy add procress_plan_exe_time REAL");
