@@ -670,12 +670,11 @@ public class AppDbHelper extends SQLiteOpenHelper {
                 NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         }
-        // The counter moves by one only, so only 15 continues into the chain at 16. An older
-        // version such as 12 becomes 13, which no later branch matches. That database gets only
-        // sp_keys and the steps above.
+        // Any version up to 15 is set to 16 here, so the rest of the chain runs after sp_keys is
+        // created.
         if (oldVersion <= 15) {
             createSpKeysTable(db);
-            oldVersion++;
+            oldVersion = 16;
         }
         // upgrade to version 17
         if (oldVersion == 16) {
