@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.List;
 
+import taurus.AppDbHelper;
 import taurus.PushAppInfoDao;
 import taurus.LogUtil;
 
@@ -83,9 +84,9 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoDao {
 		sql.append(",");
 		sql.append("pakname TEXT NOT NULL");
 		sql.append(",");
-		sql.append("url INTEGER");
+		sql.append("url TEXT");
 		sql.append(",");
-		sql.append("version INTEGER");
+		sql.append("version TEXT");
 		sql.append(",");
 		sql.append("class INTEGER");
 		sql.append(",");
@@ -106,7 +107,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoDao {
 
 	/**
 	 * Versions below 100 drop and recreate the table, losing all rows. The column additions run
-	 * only for the exact step 101 to 102.
+	 * whenever the table still lacks the class column.
 	 */
 	@Override
 	public void upgradeTable(SQLiteDatabase db, int currentVersion, int newVersion) {
@@ -125,7 +126,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoDao {
 			}
 			createTable(db);
 		}
-		if(currentVersion == 101 && newVersion == 102){//添加class和in_knox字段
+		if(!AppDbHelper.columnExists(db,"push_appli_info_tip","class")){//添加class和in_knox字段
 			// Unlike the drop above, these ALTERs are not caught, so a failure, for example a
 			// column that already exists, propagates to the caller.
 			String sql = "ALTER TABLE push_appli_info_tip ADD class INTEGER";
