@@ -222,6 +222,7 @@ public class ViolationDAOImpl extends BaseDAO<ViolationModel> implements Violati
                 c.moveToFirst();
             return readAll(c);
         } catch (Exception e) {
+            Logger2.error(TAG, "listByStatus exception:" + e);
             return null;
         } finally {
             if (c != null) {
