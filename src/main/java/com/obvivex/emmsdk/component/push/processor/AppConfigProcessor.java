@@ -182,8 +182,8 @@ public final class AppConfigProcessor extends PushProcessorBase {
 				Logger2.debug(logTag, "==oriParams==:" + oriExtParams);
 				String before = "";
 				String after = "";
-				// If the wrapped app's stored config has no "\"extParams\":[", before and after
-				// stay empty and an empty string is saved for it.
+				// If the wrapped app's stored config has no "\"extParams\":[", nothing is saved
+				// for it.
 				int beginIndex =  oriExtParams.indexOf("\"extParams\":[");
 				if (beginIndex != -1) {
 					before = oriExtParams.substring(0, beginIndex + 13);
@@ -194,18 +194,22 @@ public final class AppConfigProcessor extends PushProcessorBase {
 					// including the first "}," is dropped before the new params are prepended.
 					if (after.contains("uemContainerConfig")) {
 						int index = after.indexOf("},");
-						after = after.substring(index + 2);
+						if (index == -1) {
+							after = after.substring(after.indexOf("}]") + 1);
+						} else {
+							after = after.substring(index + 2);
+						}
 					}
 					
 					
 					Logger2.debug(logTag, "==ori after=11=:" + after );
 					
-					after = containerParams + "," + after;
+					after = containerParams + (after.startsWith("]") ? "" : ",") + after;
 					Logger2.debug(logTag, "==ori after==22==:" + after );
+					String newParams = before + after;
+					
+					AppConfigManager.saveAppConfig(context, appId, wrapPkgName, newParams);
 				}
-				String newParams = before + after;
-				
-				AppConfigManager.saveAppConfig(context, appId, wrapPkgName, newParams);
 			}
 			Logger2.debug(logTag, "==wrapPkgName==:" + wrapPkgName);
 			return wrapPkgName;
