@@ -29,8 +29,7 @@ public final class LogUploadProcessor extends PushProcessorBase {
     public final int process(PushModel pushModel) {
         Logger2.info(TAG, "push日志上传");
 
-        // If parsing fails, fileName and wifiDownload keep whatever an earlier push left on this
-        // instance, or null on the first one.
+        // If parsing fails, nothing is uploaded for this push.
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(pushModel.getUploadLogConfig());
             // A missing key or a JSON null becomes an empty string, so upload never receives null
@@ -41,6 +40,7 @@ public final class LogUploadProcessor extends PushProcessorBase {
                     jsonObject.getString("wifidownload"));
         } catch (JSONException e) {
             Logger2.error(logTag, "parse log info exception:" + e);
+            return result;
         }
 
         Thread t = new Thread() {
