@@ -73,11 +73,14 @@ public class CertInstallActivity extends Activity {
                 } else {
                     installIntent.putExtra("CERT", certData);
                 }
-                // The log reader starts before the installer so it is already listening when the
-                // installer logs the name the user gave the credential.
-                this.logcatReader.start();
+                // The log reader starts as soon as the installer launch is requested, so it is
+                // already listening when the installer logs the name the user gave the credential.
                 try {
-                    startActivityForResult(installIntent, 1);
+                    // A recreated activity waits for the installer it already started.
+                    if (savedInstanceState == null) {
+                        startActivityForResult(installIntent, 1);
+                        this.logcatReader.start();
+                    }
                 } catch (ActivityNotFoundException e) {
                     Logger2.error("CerInstallActivity", "证书安装组件没有找到，无法安装！");
                     this.certName = null;
@@ -105,14 +108,21 @@ public class CertInstallActivity extends Activity {
      * which onCreate treats as failure.
      */
     private static byte[] readFileBytes(File file) {
+        FileInputStream inputStream = null;
         try {
             byte[] result = new byte[((int) file.length())];
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             inputStream.read(result);
-            inputStream.close();
             return result;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -210,7 +220,7 @@ public class CertInstallActivity extends Activity {
             try {
                 // Clearing the log first stops CertInstaller lines from an earlier install being
                 // read as this one.
-                runtime.exec("logcat -c");
+                runtime.exec("logcat -c").waitFor();
                 this.process = runtime.exec("logcat -s CertInstaller");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.process.getInputStream()));
                 while (true) {
