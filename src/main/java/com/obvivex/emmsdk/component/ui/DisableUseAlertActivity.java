@@ -59,7 +59,8 @@ public class DisableUseAlertActivity extends Activity {
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Key code 4 is KEYCODE_BACK. Because the dialog is not cancelable, Back would
                 // otherwise leave the user stuck on it.
-                if (keyCode == 4) {
+                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                    dialog.dismiss();
                     DisableUseAlertActivity.this.goHome();
                 }
                 return false;
