@@ -80,7 +80,9 @@ public class NotificationAlertActivity extends Activity {
 							startActivity(intent);
 						}
 						dialog.dismiss();
-						finish();
+						if (dialogStack.isEmpty()) {
+							finish();
+						}
 					}
 
 				}).create();
