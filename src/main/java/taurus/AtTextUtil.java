@@ -1,6 +1,7 @@
 package taurus;
 
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Writes the @-mentions of a text by name.
@@ -17,7 +18,7 @@ public final class AtTextUtil {
         String result = text;
         for (Map.Entry<Long, String> at : atMap.entrySet()) {
             if (at.getKey() != null && at.getValue() != null) {
-                result = result.replace("@" + at.getKey(), "@" + at.getValue());
+                result = result.replaceAll("@" + at.getKey() + "(?!\\d)", Matcher.quoteReplacement("@" + at.getValue()));
             }
         }
         return result;
