@@ -61,6 +61,11 @@ public class AudioRecordManager {
             return;
         }
         if (mRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            mRecord.release();
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
             mListener.onError(new RecordError(RecordError.ErrorCode.DEVICE_ERROR, "microphone unavailable"));
             return;
         }
