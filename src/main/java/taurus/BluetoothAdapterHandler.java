@@ -20,12 +20,12 @@ final class BluetoothAdapterHandler implements InvocationHandler {
     @Override
     public final Object invoke(final Object o, final Method method, final Object[] array) throws Throwable {
         lfj.a("BtHandler", "bluetooth method:" + method.getName() + "*** args:" + array);
-        // While Bluetooth is blocked, isEnabled answers true and startDiscovery, cancelDiscovery
+        // While Bluetooth is blocked, isEnabled, startDiscovery, cancelDiscovery
         // and enable answer false, all without reaching the adapter. Every other call is forwarded
         // unchanged.
         if (method.getName().equals("isEnabled")) {
             if (BluetoothServiceHandler.isBlocked()) {
-                return true;
+                return false;
             }
         }
         else if (method.getName().equals("startDiscovery")) {
