@@ -37,6 +37,7 @@ public final class BluetoothServiceHandler implements InvocationHandler
                 // The adapter object is proxied so its calls are filtered as well.
                 return Proxy.newProxyInstance(invoke.getClass().getClassLoader(), invoke.getClass().getInterfaces(), new BluetoothAdapterHandler(invoke));
             }
+            return invoke;
         }
         return method.invoke(this.service, array);
     }
