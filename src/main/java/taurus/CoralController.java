@@ -258,9 +258,15 @@ public final class CoralController {
     }
 
     public static void applyNetworkConfig(final Intent intent) {
-        // The extra is read as a string. If it is missing or not numeric, parseInt throws
-        // NumberFormatException and networkConfig keeps its old value.
-        final int i =  Integer.parseInt(intent.getStringExtra("enableNetWorkConfig"));
+        // The extra is read as a string. If it is missing or not numeric, the call is ignored
+        // and networkConfig keeps its old value.
+        final int i;
+        try {
+            i = Integer.parseInt(intent.getStringExtra("enableNetWorkConfig"));
+        } catch (NumberFormatException e) {
+            lfj.a("CoralController", "setNetworkConfig ignored: " + e.getMessage());
+            return;
+        }
         lfj.a("CoralController", "setNetworkConfig: " + i);
         CoralController.networkConfig = i;
     }
