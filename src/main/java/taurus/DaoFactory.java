@@ -14,7 +14,7 @@ import com.obvivex.emmsdk.base.db.dao.ViolationDAOImpl;
 
 public class DaoFactory {
 
-    private static PushAppInfoDAOImpl pushAppInfoDao;
+    private static volatile PushAppInfoDAOImpl pushAppInfoDao;
     private static Object pushAppInfoLock = new Object();
 
     public static PushAppInfoDAOImpl getPushAppInfoDao(Context context){
@@ -29,7 +29,7 @@ public class DaoFactory {
     }
 
 
-    private static PushAppliInfoTipDAOImpl pushAppliInfoTipDao;
+    private static volatile PushAppliInfoTipDAOImpl pushAppliInfoTipDao;
     private static Object pushAppliInfoTipLock = new Object();
 
     public static PushAppliInfoTipDAOImpl getPushAppliInfoTipDao(Context context){
@@ -44,7 +44,7 @@ public class DaoFactory {
     }
 
 
-    private static AppStraDAOImpl appStraDao;
+    private static volatile AppStraDAOImpl appStraDao;
     private static Object appStraLock = new Object();
 
     public static AppStraDAOImpl getAppStraDao(Context context){
@@ -59,7 +59,7 @@ public class DaoFactory {
     }
 
 
-    private static AppStraInfoDAOImpl appStraInfoDao;
+    private static volatile AppStraInfoDAOImpl appStraInfoDao;
     private static Object appStraInfoLock = new Object();
 
     public static AppStraInfoDAOImpl getAppStraInfoDao(Context context){
@@ -73,7 +73,7 @@ public class DaoFactory {
         return appStraInfoDao;
     }
 
-    private static ViolationDAOImpl violationDao;
+    private static volatile ViolationDAOImpl violationDao;
     private static Object violationLock = new Object();
 
     public static ViolationDAOImpl getViolationDao(Context context){
@@ -88,7 +88,7 @@ public class DaoFactory {
     }
 
 
-    private static DeviceViolationDAOImpl deviceViolationDao;
+    private static volatile DeviceViolationDAOImpl deviceViolationDao;
     private static Object deviceViolationLock = new Object();
 
     public static DeviceViolationDAOImpl getDeviceViolationDao(Context context){
@@ -103,7 +103,7 @@ public class DaoFactory {
     }
 
 
-    private static SensitiveWordsDAOImpl sensitiveWordsDao;
+    private static volatile SensitiveWordsDAOImpl sensitiveWordsDao;
     private static Object sensitiveWordsLock = new Object();
 
     public static SensitiveWordsDAOImpl getSensitiveWordsDao(Context context){
@@ -118,7 +118,7 @@ public class DaoFactory {
     }
 
 
-    private static ProcessStrategyDAOImpl processStrategyDao;
+    private static volatile ProcessStrategyDAOImpl processStrategyDao;
     private static Object processStrategyLock = new Object();
 
     public static ProcessStrategyDAOImpl getProcessStrategyDao(Context context){
@@ -133,7 +133,7 @@ public class DaoFactory {
     }
 
 
-    private static UrlListDAOImpl urlListDao;
+    private static volatile UrlListDAOImpl urlListDao;
     private static Object urlListLock = new Object();
 
     public static UrlListDAOImpl getUrlListDao(Context context){
