@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Card store facade. Every db call runs on a newly started worker thread, and listener
@@ -390,6 +392,8 @@ public class DataSourceRepository<T extends CardData> {
 	@SuppressWarnings({"unchecked", "raw_type"})
 	private void formatCards(final Collection<T> cards, final DataCallback<Collection<T>> callback){
 		Map<String, List<FormatCardRequest>> groups = CardFormatter.group(cards);
+		final AtomicInteger remaining = new AtomicInteger(groups.size());
+		final AtomicBoolean formatted = new AtomicBoolean();
 		for (final String key : groups.keySet()){
 			List<FormatCardRequest> list = groups.get(key);
 			CardLogger.log(TAG, " Format Data! " + key + ":" + list.size());
@@ -407,6 +411,9 @@ public class DataSourceRepository<T extends CardData> {
 				@Override
 				public void onException(String s, String s1) {
 					CardLogger.log(TAG, " Format Data exception: ", s, s1);
+					if (remaining.decrementAndGet() == 0 && formatted.get()){
+						callback.onSuccess(cards);
+					}
 				}
 
 				protected void handleProgress(List<FormatResult> data, int progress){
@@ -436,7 +443,10 @@ public class DataSourceRepository<T extends CardData> {
 							break;
 						}
 					}
-					callback.onSuccess(cards);
+					formatted.set(true);
+					if (remaining.decrementAndGet() == 0){
+						callback.onSuccess(cards);
+					}
 				}
 			});
 		}
