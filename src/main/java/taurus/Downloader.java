@@ -42,6 +42,7 @@ public final class Downloader {
             conn.setReadTimeout(15000);
             int code = conn instanceof HttpURLConnection ? ((HttpURLConnection) conn).getResponseCode() : HttpURLConnection.HTTP_OK;
             if (code != HttpURLConnection.HTTP_OK) {
+                temp.delete();
                 listener.onFailed(STATE_HTTP_ERROR, "http " + code);
                 return;
             }
