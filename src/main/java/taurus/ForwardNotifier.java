@@ -16,7 +16,7 @@ public final class ForwardNotifier {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String target = conversation == null ? "" : conversation.conversationId();
+        String target = conversation == null ? "" : conversation.title();
         String text = activity.getString(failed ? R.string.msg_forward_failed : R.string.msg_forward_success, target)
                 + (count > 1 ? " (" + count + ")" : "");
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
