@@ -46,7 +46,7 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
         updateNickModel.uid = AIMUserId(groupNickObject?.openId.toString(), AuthService.getInstance().getDomain())
         updateNickModel.operatorNick = groupNickObject?.groupNick
 
-        // If the group service is null, no request is sent.
+        // If the group service is null, no request is sent and the callback gets an exception.
         imService?.UpdateGroupMemberNick(updateNickModel, object : AIMGroupMemberNickUpdateListener {
             override fun OnSuccess(aimGroupMember: AIMGroupMember) {
                 // The local store is updated before the callback is posted, so code running in the
@@ -64,6 +64,12 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
             }
 
         })
+        if (imService == null) {
+            ThreadPool.getInstance().post(Runnable {
+                callback?.onException("service unavailable", "group service is null")
+                ImLog.error(tag, "UpdateGroupMemberNick Fail: group service is null")
+            })
+        }
     }
 
     private fun toGroupNick(member: AIMGroupMember): GroupNickObject {
@@ -115,7 +121,7 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
         needQueryIds.iterator().let {
             while (it.hasNext()) {
                 val id = it.next()
-                if (localKeys.contains(cid + ":" + id)) {
+                if (synchronized(localKeys) { localKeys.contains(cid + ":" + id) }) {
                     it.remove()
                 }
             }
@@ -211,6 +217,11 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
                     monitor?.reportFailure(aimError.code.toString(), aimError.reason)
                 }
             })
+        } else {
+            ThreadPool.getInstance().post(Runnable {
+                callback?.onException("service unavailable", "group service is null")
+                ImLog.error(tag, "GetMembers Fail: group service is null")
+            })
         }
     }
 
@@ -220,7 +231,7 @@ class GroupNickServiceImpl() : BaseGroupNickService() {
             // listGroupNicks calls skip those ids.
             if (members.size == 0) {
                 needQueryIds?.forEach {
-                    localKeys.add(cid + ":" + it)
+                    synchronized(localKeys) { localKeys.add(cid + ":" + it) }
                 }
                 callback?.onSuccess(ArrayList<GroupNickObject>(0))
                 return@Runnable
