@@ -50,6 +50,9 @@ public class H5ResourceCache {
 
             if (tempFiles.size() > 0) {
                 LogUtils.info("H5ResourceCache","temp file size: "+ tempFiles.size());
+                for (File t : tempFiles) {
+                    t.delete();
+                }
             }
         }
     }
@@ -109,11 +112,11 @@ public class H5ResourceCache {
         String ignoreCacheKeys = uri.getQueryParameter("ignoreCacheKeys");
         if (!TextUtils.isEmpty(ignoreCacheKeys)) {
             LogUtils.info("H5ResourceCache","ignoreCacheKeys = " + ignoreCacheKeys);
-            String[] ignoreCacheKeyList = ignoreCacheKeys.split("%2C");
-            url = url.replaceAll("ignoreCacheKeys=" + ignoreCacheKeys, "");
+            String[] ignoreCacheKeyList = ignoreCacheKeys.split(",");
+            url = url.replace("ignoreCacheKeys=" + ignoreCacheKeys, "");
             for (String ignoreCacheKey: ignoreCacheKeyList) {
                 if (!TextUtils.isEmpty(ignoreCacheKey)) {
-                    url = url.replaceAll(ignoreCacheKey+"=" + uri.getQueryParameter(ignoreCacheKey), "");
+                    url = url.replace(ignoreCacheKey+"=" + uri.getQueryParameter(ignoreCacheKey), "");
                 }
             }
         }
