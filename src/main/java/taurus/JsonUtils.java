@@ -29,7 +29,8 @@ public final class JsonUtils {
             return new JSONObject((Map<?, ?>) value).toString();
         }
         if (value == null || value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
-            return value == null ? null : JSONObject.quote(value.toString());
+            return value == null ? null : value instanceof CharSequence
+                    ? JSONObject.quote(value.toString()) : com.alibaba.fastjson.JSON.toJSONString(value);
         }
         return com.alibaba.fastjson.JSON.toJSONString(value);
     }
