@@ -40,6 +40,10 @@ public final class LogUploadManager {
         }
         File file = new File(context.getFilesDir(), fileName);
         try {
+            String dir = context.getFilesDir().getCanonicalPath() + File.separator;
+            if (!file.getCanonicalPath().startsWith(dir)) {
+                return 0;
+            }
             return EmmServer.getInstance().upload(fileName, Files.readAllBytes(file.toPath())) ? 1 : 0;
         } catch (IOException e) {
             Logger2.error("LogUploadManager", "upload " + fileName + ": " + e);
