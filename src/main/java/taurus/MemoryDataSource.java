@@ -50,6 +50,8 @@ public class MemoryDataSource<T extends CardData> implements CardDataSource {
 					list.add(t);
 				}
 			}
+		}else {
+			Collections.addAll(dbQueryList, params);
 		}
 		if (remoteSource != null){
 			Collection<T> collection = remoteSource.queryCards(column, dbQueryList.toArray(new String[0]));
