@@ -5,6 +5,7 @@ import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -19,6 +20,13 @@ public class ParamMap<K, V> extends AbstractMap<K, V> {
     public V put(K key, V value) {
         entries.add(new SimpleEntry<>(key, value));
         return null;
+    }
+
+    @Override
+    public V remove(Object key) {
+        V old = get(key);
+        entries.removeIf(e -> Objects.equals(e.getKey(), key));
+        return old;
     }
 
     @Override
