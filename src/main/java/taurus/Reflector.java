@@ -169,7 +169,7 @@ public final class Reflector {
         try {
             // Public fields, including inherited ones, come first. After that, declared fields are
             // searched from the target class upward, so the nearest declaration wins.
-            return aClass.getField(s);
+            return (Field)makeAccessible(aClass.getField(s));
         }
         catch (NoSuchFieldException ex) {
             while (true) {
