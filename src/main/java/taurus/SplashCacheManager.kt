@@ -47,8 +47,8 @@ object SplashCacheManager {
         // On a failed response the previous cache is left as it is.
         if (response.isSuccess) {
             val config = response.data
-            // A missing slot or an empty plan list clears the cache, so nothing stale is shown.
-            if (config?.selfops_5001 == null || config.selfops_5001?.hitPlans?.isEmpty() == true) {
+            // A missing slot or a missing or empty plan list clears the cache, so nothing stale is shown.
+            if (config?.selfops_5001 == null || config.selfops_5001?.hitPlans?.isEmpty() != false) {
                 saveConfigToCache(null)
                 return
             }
