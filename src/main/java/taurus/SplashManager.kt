@@ -68,8 +68,8 @@ object SplashManager {
             return null
         }
         var splashPlanList: MutableList<SplashPlanItem>? = null
-        val showNums = config.selfops_5001!!.showRule!!.showNums
-        val showTimes = config.selfops_5001!!.showRule!!.showTimes
+        val showNums = config.selfops_5001?.showRule?.showNums ?: return null
+        val showTimes = config.selfops_5001?.showRule?.showTimes ?: return null
         val landscape = !isPortrait(activity)
         //collect hint splashPlan for try
         if (config.selfops_5001 != null && config.selfops_5001!!.hitPlans != null) {
@@ -123,8 +123,10 @@ object SplashManager {
                 }
             }
         } else {
-            // Below the cap the least-shown plan is picked, even one not yet in today's history.
-            targetSplashPlanItem = splashPlanList[0]
+            // Below the cap the least-shown plan still under its daily limit is picked, even one not yet in today's history.
+            targetSplashPlanItem = splashPlanList.find { plan ->
+                (historyList.find { it.planId == plan.planId }?.showTimes ?: 0) < showTimes
+            }
         }
         // The count is stored when the plan is picked, not when it is displayed.
         if (targetSplashPlanItem != null) {
