@@ -50,7 +50,8 @@ public class StatConfig {
     /**
      * Server time is the last known server time plus the monotonic time elapsed since then.
      * Example: stored 1,000,000 at elapsed 5,000, now elapsed 8,000, so the result is 1,003,000.
-     * When nothing is in memory or prefs, the device clock is the base.
+     * When nothing is in memory or prefs, or the stored values predate the current boot, the
+     * device clock is the base.
      */
     public static long getServerTime() {
         long bsTime = serverTime;
@@ -58,7 +59,10 @@ public class StatConfig {
         if (bsTime <= 0) {
             bsTime = StatPrefs.get("server_time_key",0L);
             bsClock = StatPrefs.get("begin_clock_time_key",0L);
-            if (bsTime <= 0 || bsClock <= 0) {
+            long lastRestart = StatPrefs.get("mobile_last_restart_time_key",0L);
+            long restart = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+            if (bsTime <= 0 || bsClock <= 0 || bsClock > SystemClock.elapsedRealtime()
+                    || restart > lastRestart + bsClock) {
                 bsTime = System.currentTimeMillis();
                 bsClock = SystemClock.elapsedRealtime();
             }
