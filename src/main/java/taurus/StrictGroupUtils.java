@@ -13,7 +13,8 @@ public final class StrictGroupUtils {
     }
 
     public static boolean isCallForbidden(Conversation conversation) {
-        return conversation != null && "1".equals(conversation.extension().get("call_forbidden"));
+        return conversation != null && conversation.extension() != null
+                && "1".equals(conversation.extension().get("call_forbidden"));
     }
 
     public static boolean isDepartmentGroup(Conversation conversation) {
