@@ -4,6 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A small reactive chain: a source emits values and then completes or fails; operators run it on a
@@ -119,6 +120,8 @@ public class Task<T> implements TaskStream<T> {
     /** Each value starts the chain {@code f} gives; its values and errors are passed on. */
     public Task<Object> flatMap(TaskFunction<? super T, ? extends Task<?>> f) {
         return new Task<>(emitter -> run(new Emitter<T>() {
+            private final AtomicInteger mActive = new AtomicInteger(1);
+
             @Override
             public void onNext(T value) {
                 Task<?> inner;
@@ -128,6 +131,7 @@ public class Task<T> implements TaskStream<T> {
                     emitter.onError(e);
                     return;
                 }
+                mActive.incrementAndGet();
                 inner.run(new Emitter<Object>() {
                     @Override
                     public void onNext(Object v) {
@@ -136,6 +140,9 @@ public class Task<T> implements TaskStream<T> {
 
                     @Override
                     public void onComplete() {
+                        if (mActive.decrementAndGet() == 0) {
+                            emitter.onComplete();
+                        }
                     }
 
                     @Override
@@ -147,7 +154,9 @@ public class Task<T> implements TaskStream<T> {
 
             @Override
             public void onComplete() {
-                emitter.onComplete();
+                if (mActive.decrementAndGet() == 0) {
+                    emitter.onComplete();
+                }
             }
 
             @Override
