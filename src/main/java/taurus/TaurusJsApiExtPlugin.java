@@ -126,7 +126,7 @@ public class TaurusJsApiExtPlugin extends H5JsApiExtPlugin implements ModuleMani
         if (weakReference != null) {
             return weakReference.get();
         }
-        return (Activity) context;
+        return null;
     }
 
     public H5JsApiExtPlugin getPlugin() {
