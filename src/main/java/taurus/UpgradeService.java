@@ -98,13 +98,14 @@ public class UpgradeService {
                             if (upgradeData.upgradeInfo != null) {
                                 clientUpgradeRes.downloadURL = upgradeData.upgradeInfo.url;
                                 if (!TextUtils.isEmpty(upgradeData.upgradeInfo.url.trim())) {
-                                    clientUpgradeRes.downloadURL = upgradeData.upgradeInfo.url.trim() + "?auth_bizType=ZWDD";
+                                    clientUpgradeRes.downloadURL = upgradeData.upgradeInfo.url.trim() + (upgradeData.upgradeInfo.url.contains("?") ? "&" : "?") + "auth_bizType=ZWDD";
                                 }
                                 clientUpgradeRes.fullMd5 = upgradeData.upgradeInfo.md5;
                             }
                             clientUpgradeRes.newestVersion = upgradeData.version;
                             clientUpgradeRes.upgradeVersion = upgradeData.version;
                             clientUpgradeRes.guideMemo = upgradeData.featureDetailInfo;
+                            forceUpgrade = false;
                             if (TextUtils.equals("force", upgradeData.upgradeMode.type)) {
                                 clientUpgradeRes.resultStatus = 203;
                                 clientUpgradeRes.isForce = true;
@@ -203,11 +204,13 @@ public class UpgradeService {
                     final String localMd5 = FileHashUtil.hash(apkFile1);
                     if (!TextUtils.equals(localMd5, clientUpgradeRes.fullMd5)) {
                         showDownloadError();
+                        callback.onError(-1, "md5 not match");
                         Log2.info(TAG, "TaurusUpgradeServiceImpl", "update: download Finish!!! check MD5-->not match");
                         return;
                     }
                 } else {
                     showDownloadError();
+                    callback.onError(-1, "File not found");
                     Log2.info(TAG, "TaurusUpgradeServiceImpl", "update: download Finish!!! check file-->File not found");
                     return;
                 }
