@@ -181,6 +181,9 @@ public class WebServiceImpl implements UrlHandler {
     public void sendEventToPage(String appId, String event, JSONObject params, EventCallback callback) {
         sendBroadcastEvent(event, params);
         sendEventToWorkFragment(event, params);
+        if (callback != null) {
+            callback.onSuccess(params);
+        }
     }
 
     private void sendEventToWorkFragment(String event, JSONObject params){
@@ -280,10 +283,10 @@ public class WebServiceImpl implements UrlHandler {
                     String query = uri.getQueryParameter("query");
                     try {
                         if (!TextUtils.isEmpty(pageRoute)) {
-                            bundle.putString("page", URLDecoder.decode(pageRoute, "UTF-8"));
+                            bundle.putString("page", decodeQueryValue(pageRoute));
                         }
                         if (!TextUtils.isEmpty(query)) {
-                            bundle.putString("query", URLDecoder.decode(query, "UTF-8"));
+                            bundle.putString("query", decodeQueryValue(query));
                         }
                     } catch (UnsupportedEncodingException e) {
                         Log2.e("taurusWeb", "startTaurusSchema", "bundle put:" + e);
@@ -356,6 +359,14 @@ public class WebServiceImpl implements UrlHandler {
         return bundle;
     }
 
+    private String decodeQueryValue(String value) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
     private boolean isHttpUrl(String url) {
         if (TextUtils.isEmpty(url))
             return false;
@@ -398,12 +409,15 @@ public class WebServiceImpl implements UrlHandler {
         /**
          * 获取权限相关信息
          */
+        final boolean alreadyOpened = oldPermissions.get(appId) != null;
         AppPermissionRpc rpcManager = new AppPermissionRpc();
         rpcManager.requestPermissions(appId, 2000L, new ResultCallback<AppPermissionResult>() {
             @Override
             public void onSuccess(AppPermissionResult appPermissionResult) {
                 if (appPermissionResult == null || appPermissionResult.getDevicePermissionList() == null || appPermissionResult.getDevicePermissionList().size() <= 0) {
-                    openMiniApp(appId, params);
+                    if (!alreadyOpened) {
+                        openMiniApp(appId, params);
+                    }
                     return;
                 }
                 if (oldPermissions.get(appId) == null) {
@@ -419,7 +433,9 @@ public class WebServiceImpl implements UrlHandler {
             @Override
             public void onError(RpcError e) {
                 Log2.e("taurusWeb", "WebServiceImpl", "getAppIdRemotePermissions失败");
-                openMiniApp(appId, params);
+                if (!alreadyOpened) {
+                    openMiniApp(appId, params);
+                }
             }
         });
     }
@@ -448,9 +464,14 @@ public class WebServiceImpl implements UrlHandler {
         ConfigService configService = ServiceLocator.getService(ConfigService.class);
         if (configService != null) {
             String remedyURL = configService.getConfig("app_config", "url_remedy", "");
-            if (!TextUtils.isEmpty(remedyURL) && !TextUtils.isEmpty(lookupAppId(appId, remedyURL))) {
-                homepageUrl = lookupAppId(appId, remedyURL);
-                params.clear();
+            if (!TextUtils.isEmpty(remedyURL)) {
+                Map<String, String> transformMap = appIdMap;
+                String remedyHomepage = lookupAppId(appId, remedyURL);
+                appIdMap = transformMap;
+                if (!TextUtils.isEmpty(remedyHomepage)) {
+                    homepageUrl = remedyHomepage;
+                    params.clear();
+                }
             }
         }
         params.putString("url", homepageUrl);
