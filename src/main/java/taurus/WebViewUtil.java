@@ -38,7 +38,7 @@ public final class WebViewUtil {
         if (s.contains("file://")) {
             path = s.split("file://")[1];
         }
-        String substring = null;
+        String substring = path + "_dfhk";
         final int lastIndex = path.lastIndexOf(".");
         if (lastIndex != -1) {
             final String substring2 = path.substring(0, lastIndex);
@@ -54,7 +54,9 @@ public final class WebViewUtil {
         final File file2 = new File(substring);
         // The file keeps the new name only for 30 seconds, so the returned URL is usable only in
         // that window. new Handler() needs a Looper on the calling thread.
-        file.renameTo(file2);
+        if (!file.renameTo(file2)) {
+            return s;
+        }
         final String jniGetCoralFileName = H.JniGetCoralFileName(substring);
         // 30秒后恢复原文件名
         new Handler().postDelayed(new RenameTask(file2, file), 30000L);
