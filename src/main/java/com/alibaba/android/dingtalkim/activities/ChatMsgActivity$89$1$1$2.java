@@ -61,6 +61,7 @@ class ChatMsgActivity$89$1$1$2 implements Callback<Message> {
 
     @Override
     public void onException(String str, String str2) {
+        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
         // Code "101008" is reported but shown to nobody.
         if (!"101008".equals(str)) {
             ThreadManager.showToast(this.this$2.this$1.this$0.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));

@@ -58,6 +58,7 @@ class ChatMsgActivity$89$1$1$3 implements Callback<Message> {
 
     @Override
     public void onException(String str, String str2) {
+        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
         // Every code except "101008" shows the failure toast. All codes are reported.
         if (!"101008".equals(str)) {
             ThreadManager.showToast(this.this$2.this$1.this$0.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
