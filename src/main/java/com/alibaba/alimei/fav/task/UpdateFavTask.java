@@ -55,6 +55,7 @@ public class UpdateFavTask extends AbsTask {
         eventCenter.postEventMessage(message);
 
         if (AlimeiFramework.getAuthStore().loadUserAccount(accountName) == null) {
+            message.status = 2;
             message.exception = AlimeiSdkException.buildSdkException(SDKError.AccountNotLogin);
             eventCenter.postEventMessage(message);
             SDKLogger.e("not exist account: " + accountName);
