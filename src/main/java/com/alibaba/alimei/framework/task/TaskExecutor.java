@@ -74,7 +74,7 @@ public class TaskExecutor {
      *
      * @return 实例
      */
-    public static TaskExecutor getSyncTaskExecutor() {
+    public static synchronized TaskExecutor getSyncTaskExecutor() {
         // Created on the first call and reused after that.
         if (sInstance == null) {
             sInstance = new TaskExecutor();
