@@ -37,7 +37,8 @@ public final class StringUtils {
         String result = text;
         for (java.util.Map.Entry<String, String> at : atOpenIds.entrySet()) {
             if (at.getKey() != null && at.getValue() != null) {
-                result = result.replace("@" + at.getKey(), "@" + at.getValue());
+                result = result.replaceAll(java.util.regex.Pattern.quote("@" + at.getKey()) + "(?!\\d)",
+                        java.util.regex.Matcher.quoteReplacement("@" + at.getValue()));
             }
         }
         return result;
