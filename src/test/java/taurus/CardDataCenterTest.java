@@ -3,8 +3,11 @@ package taurus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static taurus.Await.await;
 
+
+import android.os.Looper;
 
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
 import com.alibaba.fastjson.JSON;
@@ -22,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
@@ -125,5 +131,52 @@ public class CardDataCenterTest {
         assertNotNull(card);
         assertEquals(1, card.formatStatus);
         assertEquals("Lunch?", JSON.parseObject(card.formatData).getJSONObject("data").getString("title"));
+    }
+
+    @Test
+    public void cardsOfTwoMiniAppsPushedTogetherAreInsertedOnce() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
+            out.write("function format(d) { return { data: { title: d.data.q + '?' } }; }".getBytes("UTF-8"));
+        }
+        LocalServer server = LocalServer.getInstance();
+        server.route("/pkg/two.zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
+        MiniAppServer.getInstance().writePlugin("fmtA", "1.0.0.1", server.getBaseUrl() + "/pkg/two.zip");
+        MiniAppServer.getInstance().writePlugin("fmtB", "1.0.0.1", server.getBaseUrl() + "/pkg/two.zip");
+        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
+        AtomicInteger inserts = new AtomicInteger();
+        CardApiHolder.get().addListener(new DataListener<InteractiveCardObject>() {
+            @Override
+            public void onInserted(Collection<InteractiveCardObject> cards) {
+                if (cards.stream().anyMatch(c -> c.cardInstanceId == 9001)) {
+                    inserts.incrementAndGet();
+                }
+            }
+
+            @Override
+            public void onUpdated(Collection<InteractiveCardObject> cards) {
+            }
+
+            @Override
+            public void onVersionUpdated(Collection<InteractiveCardObject> cards) {
+            }
+
+            @Override
+            public void onDeleted() {
+            }
+        });
+
+        JSONObject a = new JSONObject().fluentPut("cardInstanceId", 9001).fluentPut("version", 1)
+                .fluentPut("miniAppId", "fmtA").fluentPut("widgetName", "vote").fluentPut("cardData", "{\"q\":\"Lunch\"}");
+        JSONObject b = new JSONObject().fluentPut("cardInstanceId", 9002).fluentPut("version", 1)
+                .fluentPut("miniAppId", "fmtB").fluentPut("widgetName", "vote").fluentPut("cardData", "{\"q\":\"Tea\"}");
+        // one push, two mini apps to format
+        SyncService.getInstance().push(SyncType.SYNC_A, CardServer.SYNC_CREATE, Arrays.asList(a.toJSONString(), b.toJSONString()));
+        assertNotNull(load(9001, c -> c.formatStatus == 1));
+        assertEquals("Tea?", JSON.parseObject(load(9002, c -> c.formatStatus == 1).formatData).getJSONObject("data").getString("title"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("times the pushed cards were inserted", 1, inserts.get());
     }
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +30,14 @@ public class MentionAndIdTransformTest {
         assertEquals(3, ranges.get(0).start);
         assertEquals(8, ranges.get(0).end);
         assertEquals("hi @Bob !", MentionTextUtil.INSTANCE.replaceMentions("hi @12 !", users));
+    }
+
+    @Test
+    public void atNamesDoNotRewriteALongerUidStartingWithAShorterOne() {
+        Map<Long, String> users = new LinkedHashMap<>();
+        users.put(12L, "Bob");
+        users.put(123L, "Eve");
+        assertEquals("hi @Bob and @Eve", AtTextUtil.replaceAtNames("hi @12 and @123", users));
     }
 
     @Test

@@ -32,8 +32,12 @@ import java.io.FileOutputStream;
 public class UpgradeTest {
 
     private static void writeUpgrade(boolean upgrade, String mode, String md5) {
+        writeUpgrade(upgrade, mode, md5, GatewayServer.getInstance().getBaseUrl() + "/apk/app.apk");
+    }
+
+    private static void writeUpgrade(boolean upgrade, String mode, String md5, String url) {
         JSONObject info = new JSONObject();
-        info.put("url", GatewayServer.getInstance().getBaseUrl() + "/apk/app.apk");
+        info.put("url", url);
         info.put("md5", md5);
         JSONObject data = new JSONObject();
         data.put("upgrade", upgrade);
@@ -138,6 +142,22 @@ public class UpgradeTest {
         service.checkNewVersion(Robolectric.buildActivity(LauncherActivity.class).get());
         assertTrue(await(() -> none[0] ? Boolean.TRUE : null));
         assertNull(ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void downloadAddressWithAQueryGetsTheMarkerAsAnotherParameter() throws Exception {
+        String url = GatewayServer.getInstance().getBaseUrl() + "/apk/app.apk?channel=gov";
+        writeUpgrade(true, "normal", "x", url);
+        UpgradeService service = ServiceLocator.get(UpgradeService.class);
+        String[] offered = new String[1];
+        service.setListener(new DefaultUpgradeListener(Robolectric.buildActivity(LauncherActivity.class).get(), false) {
+            @Override
+            public void onNewVersion(android.app.Activity activity, ClientUpgradeInfo info, boolean force) {
+                offered[0] = info.downloadURL;
+            }
+        });
+        service.checkNewVersion(Robolectric.buildActivity(LauncherActivity.class).get());
+        assertEquals(url + "&auth_bizType=ZWDD", await(() -> offered[0]));
     }
 
     @Test

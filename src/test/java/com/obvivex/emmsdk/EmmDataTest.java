@@ -123,6 +123,30 @@ public class EmmDataTest {
     }
 
     @Test
+    public void localSchemaUpgradesFromVersion12ThroughTheWholeChain() {
+        SQLiteDatabase old = new AppDbHelper(app, "local12.db", null, 12).getWritableDatabase();
+        old.execSQL("DROP TABLE chat_audit");
+        old.execSQL("DROP TABLE POLICY_RULE");
+        old.execSQL("CREATE TABLE POLICY_RULE (ID INTEGER PRIMARY KEY, LOC_RULE TEXT)");
+        old.execSQL("DROP TABLE IF EXISTS uu_keyword_record");
+        old.execSQL("CREATE TABLE uu_keyword_record (ID INTEGER PRIMARY KEY)");
+        old.close();
+        SQLiteDatabase db = new AppDbHelper(app, "local12.db", null, 19).getWritableDatabase();
+        assertTrue("chat_audit after upgrade from 12", AppDbHelper.columnExists(db, "chat_audit", "chatContent"));
+        assertTrue("MIX_RULE after upgrade from 12", AppDbHelper.columnExists(db, "POLICY_RULE", "MIX_RULE"));
+    }
+
+    @Test
+    public void tipVersionReadsBackAsStored() {
+        PushAppInfoModel tip = new PushAppInfoModel();
+        tip.setId(78);
+        tip.setPakname("com.tip");
+        tip.setVersion("2.0");
+        assertTrue(DaoFactory.getPushAppliInfoTipDao(app).insert(tip));
+        assertEquals("2.0", DaoFactory.getPushAppliInfoTipDao(app).queryById(78).getVersion());
+    }
+
+    @Test
     public void clientUpdateRequestDescribesThisBuild() {
         String xml = new ClientUpdateRequest(app).buildXml();
         assertTrue(xml, xml.contains("<update><platform>Android</platform><project>NQMDM</project><curVersion>"));

@@ -15,6 +15,7 @@ import com.alibaba.alimei.cspace.db.datasource.IDentryDatasource;
 import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.alimei.cspace.openapi.IDentryAPI;
 import com.alibaba.alimei.cspace.task.MigrateDownloadFileTask;
+import com.alibaba.alimei.framework.SDKError;
 import com.alibaba.alimei.framework.eventcenter.EventMessage;
 import com.alibaba.alimei.restfulapi.server.MailSpaceServer;
 
@@ -122,6 +123,29 @@ public class CSpaceTest {
         model.setPath("/missing");
         api.previewDoc(model);
         assertEquals(2, events.awaitEnd("cspace_dentry_preview_doc").status);
+    }
+
+    @Test
+    public void previewForAnAccountNotLoggedInEndsWithAnError() {
+        String other = SdkAccess.newMailbox("pw");
+        SdkAccess.Events events = new SdkAccess.Events("cspace_dentry_preview_doc");
+        DentryModel model = new DentryModel();
+        model.setPath("/notes.txt");
+        CSpaceSDK.getDentryAPI(other).previewDoc(model);
+        EventMessage end = events.awaitEnd("cspace_dentry_preview_doc");
+        assertEquals(2, end.status);
+        assertEquals(SDKError.AccountNotLogin.getMessage(), end.exception.getErrorMsg());
+    }
+
+    @Test
+    public void insertedFileKeepsItsTemporaryUploadUrl() {
+        DentryModel model = new DentryModel();
+        model.setName("draft.doc");
+        model.setUploadId("upload-1");
+        model.setUploadedSize(4096);
+        model.setTempUrl("/upload/upload-1/draft.doc");
+        datasource.insertDentry(name, model);
+        assertEquals("/upload/upload-1/draft.doc", datasource.getDentryModel(model.getId()).getTempUrl());
     }
 
     @Test

@@ -65,6 +65,16 @@ public class AccountTest {
     }
 
     @Test
+    public void defaultAccountIsSetWhateverTheLetterCase() {
+        String first = SdkAccess.newMailbox("pw");
+        String second = SdkAccess.newMailbox("pw");
+        SdkAccess.login(first, "pw");
+        SdkAccess.login(second, "pw");
+        SdkAccess.get(r -> api.setDefaultAccount(first.toUpperCase(), r));
+        assertEquals(first, api.getDefaultAccountName());
+    }
+
+    @Test
     public void tokenLoginTakesAOneTimeCode() throws Exception {
         String name = SdkAccess.newMailbox("pw");
         String code = MailSpaceServer.get().grantCode(name, "pw");

@@ -53,6 +53,18 @@ public class OAuthLoginTest {
         assertTrue(AlimeiFramework.getAccountApi().hasLogin(name));
     }
 
+    @Test
+    public void signInPageKeepsAPlusInTheAccountName() {
+        String name = "first+last@mail.test";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAuthLoginActivity.class)
+                .putExtra(OAuthLoginActivity.EXTRA_ACCOUNT, name);
+        Activity activity = Robolectric.buildActivity(OAuthLoginActivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) root.getChildAt(1);
+        Uri page = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        assertEquals(name, page.getQueryParameter("login_account"));
+    }
+
     /** Submits the page's form as the user does; gives the redirect, or the page shown again. */
     private static String post(Uri page, String account, String password) throws Exception {
         String form = "login_account=" + URLEncoder.encode(account, "UTF-8") + "&password=" + password

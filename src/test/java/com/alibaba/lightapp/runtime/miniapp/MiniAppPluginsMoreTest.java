@@ -247,6 +247,43 @@ public class MiniAppPluginsMoreTest {
     }
 
     @Test
+    public void openAppOpensAnIsvAppUnderTheChosenOrg() throws InterruptedException {
+        taurus.LoginManager.getInstance().login("43", "t1");
+        UserProfileObject user = new UserProfileObject();
+        user.uid = 43;
+        user.orgEmployees = new java.util.ArrayList<>();
+        for (long orgId = 101; orgId <= 103; orgId++) {
+            OrgEmployeeExtensionObject org = new OrgEmployeeExtensionObject();
+            org.orgId = orgId;
+            org.corpId = "corp" + orgId;
+            user.orgEmployees.add(org);
+        }
+        UserService.getInstance().putProfile(user);
+        com.alibaba.taurus.config.ConfigService config = taurus.ServiceLocator.get(com.alibaba.taurus.config.ConfigService.class);
+        config.put("oa", "mini_app_orgs_isv1", "101,102,103");
+        // org 101 has no name, so the dialog shows only B and C
+        config.put("oa", "org_name_102", "B");
+        config.put("oa", "org_name_103", "C");
+        JSONArray list = new JSONArray();
+        list.add(new JSONObject().fluentPut("appId", "t3").fluentPut("bizType", "1").fluentPut("miniAppId", "isv1")
+                .fluentPut("linkUrl", "https://m.example.org/t3?corpId=$CORPID$"));
+        MiniAppServer.getInstance().writeApiPermission("opener2", new JSONObject().fluentPut("OpenApp_List", list)
+                .fluentPut("JSAPI_List", new JSONArray(java.util.Collections.singletonList("openApp"))));
+        MiniappActivity screen = open(MiniappActivity.class, "opener2");
+        H5ApiManager permissions = (H5ApiManager) MiniAppPluginsTest.container().getProviderManager()
+                .getProvider(H5ApiManager.class.getName());
+        Await.await(() -> permissions.hasPermissionFile("opener2", top()) ? true : null);
+
+        Reply reply = MiniAppPluginsTest.send(top(), "openApp", new JSONObject().fluentPut("appId", "t3"));
+        android.app.AlertDialog dialog = Await.dialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MiniAppPluginsTest.await(reply).getBooleanValue("success"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://m.example.org/t3?corpId=corp103", next.getStringExtra("url"));
+    }
+
+    @Test
     public void exitAppClosesTheMiniAppScreenOnce() {
         MiniappActivity screen = open(MiniappActivity.class, "exit1");
         Reply reply = MiniAppPluginsTest.send(top(), "exitApp", new JSONObject());

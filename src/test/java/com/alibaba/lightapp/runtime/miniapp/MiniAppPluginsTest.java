@@ -245,6 +245,25 @@ public class MiniAppPluginsTest {
         assertEquals(-1, send(page, "getAudioDurationSync", new JSONObject()).result.getDoubleValue("duration"), 0.001);
     }
 
+    @Test
+    public void backgroundAudioTimesAreInSeconds() {
+        String src = "https://example.org/bg.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(src),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125000, 0));
+        H5Page page = page("bgaudio1");
+        JSONObject param = new JSONObject();
+        param.put("src", src);
+        send(page, "setBackgroundAudioSrcSync", param);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(125, send(page, "getBackgroundAudioDurationSync", new JSONObject()).result.getIntValue("duration"));
+        JSONObject seek = new JSONObject();
+        seek.put("position", 30);
+        send(page, "setBackgroundAudioSeekPosition", seek);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, send(page, "getBackgroundAudioCurrentTimeSync", new JSONObject()).result.getIntValue("currentTime"));
+    }
+
     static JSONObject await(Reply reply) throws InterruptedException {
         Await.await(() -> reply.answer != null || reply.error != 0 ? reply : null);
         return reply.answer;

@@ -70,4 +70,21 @@ public class AtManagerTest {
         LoginManager.getInstance().login("1002", "t");
         assertNull(getData("corp1"));
     }
+
+    @Test
+    public void aLaterPlanKeepsTheEarlierCorpsPlanAcrossLogouts() throws Exception {
+        LoginManager.getInstance().login("1001", "t");
+        SyncService.getInstance().push(SyncType.SYNC_A, 20002, Collections.singletonList(PLAN.replace("corp1", "corp3")));
+        assertNotNull(getData("corp3"));
+        AtManager.getInstance().onLogOut();
+
+        // a plan of another corp arrives while memory is empty
+        SyncService.getInstance().push(SyncType.SYNC_A, 20002, Collections.singletonList(PLAN.replace("corp1", "corp4")));
+        assertNotNull(getData("corp4"));
+        AtManager.getInstance().onLogOut();
+
+        // both come back from their files
+        assertNotNull("corp3's plan was not reloaded", getData("corp3"));
+        assertNotNull(getData("corp4"));
+    }
 }

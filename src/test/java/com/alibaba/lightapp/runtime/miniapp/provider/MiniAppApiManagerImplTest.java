@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import taurus.Await;
+
 /** A page's JS API calls against its app's permission file, held in the container's API manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppApiManagerImplTest {
@@ -41,5 +43,25 @@ public class MiniAppApiManagerImplTest {
 
         manager.clear("perm1");
         assertNotNull(send(page, "getSystemInfo").result);
+    }
+
+    @Test
+    public void uploadsGoOnlyToTheListedDomains() throws InterruptedException {
+        MiniAppApiManagerImpl manager = (MiniAppApiManagerImpl) MiniAppPluginsTest.container().getProviderManager()
+                .getProvider(H5ApiManager.class.getName());
+        manager.putJson("net1", JSON.parseObject("{\"JSAPI_List\":[\"uploadFile\"],"
+                + "\"JSAPI_SP_Config_httpRequest_allowedDomain\":[\"example.org\"]}"));
+        H5Page page = MiniAppPluginsTest.page("net1");
+        JSONObject param = new JSONObject().fluentPut("name", "file").fluentPut("url", "https://example.org/up");
+
+        // a listed host reaches the upload, which finds no file
+        Reply listed = MiniAppPluginsTest.send(page, "uploadFile", param);
+        Await.await(() -> listed.error != 0 ? listed : null);
+        assertEquals(H5Event.Error.INVALID_PARAM.getCode(), listed.error);
+
+        param.put("url", "https://example.org.cn/up");
+        Reply unlisted = MiniAppPluginsTest.send(page, "uploadFile", param);
+        Await.await(() -> unlisted.error != 0 ? unlisted : null);
+        assertEquals("example.org.cn is not listed", H5Event.Error.FORBIDDEN.getCode(), unlisted.error);
     }
 }

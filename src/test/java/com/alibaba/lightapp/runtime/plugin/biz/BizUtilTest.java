@@ -96,4 +96,19 @@ public class BizUtilTest {
         assertEquals(20, square.getWidth());
         assertEquals(20, square.getHeight());
     }
+
+    @Test
+    public void cropImageKeepsAOneToThreeRatio() throws Exception {
+        page.bridge.exec("biz.util", "cropImage", "{\"filePath\":\"" + picture.getPath() + "\",\"aspectRatio\":0.3333333333333333}", "u5");
+        ShadowActivity.IntentForResult toCrop = Await.await(() -> shadowOf(page.screen).getNextStartedActivityForResult());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        ((Button) ((ViewGroup) root.getChildAt(1)).getChildAt(1)).performClick();
+
+        String name = shadowOf(crop).getResultIntent().getStringExtra("file-data");
+        Bitmap third = BitmapFactory.decodeFile(crop.getFileStreamPath(name).getPath());
+        // the largest 1:3 part of the 40x20 picture, not a square
+        assertEquals(6, third.getWidth());
+        assertEquals(20, third.getHeight());
+    }
 }
