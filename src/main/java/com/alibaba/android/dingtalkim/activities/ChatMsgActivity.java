@@ -55,7 +55,7 @@ public class ChatMsgActivity extends BaseActivity {
         String tag = ForwardTaskManager.getInstance().newForwardTag();
         messageService.registerForwardTag(tag, targetId);
         ConversationService.getInstance().getConversation(
-                new ChatMsgActivity$89(this, sourceId, tag, true, new ForwardAppendInfo(appendText)), targetId);
+                new ForwardConversationCallback(this, sourceId, tag, true, new ForwardAppendInfo(appendText)), targetId);
     }
 
     public String getSessionKey() {

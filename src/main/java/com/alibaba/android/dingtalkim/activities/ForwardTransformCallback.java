@@ -17,11 +17,11 @@ import taurus.ThreadManager;
  * Completion callback for forwardWithTransform, used when an encrypted source is forwarded with
  * batch forwarding enabled.
  */
-class ChatMsgActivity$89$1$1$2 implements Callback<Message> {
-    final ChatMsgActivity$89$1$1 this$2;
+class ForwardTransformCallback implements Callback<Message> {
+    final ForwardSourceCallback sourceCallback;
 
-    ChatMsgActivity$89$1$1$2(ChatMsgActivity$89$1$1 activity_89_1_1) {
-        this.this$2 = activity_89_1_1;
+    ForwardTransformCallback(ForwardSourceCallback sourceCallback) {
+        this.sourceCallback = sourceCallback;
     }
 
     @Override
@@ -42,34 +42,34 @@ class ChatMsgActivity$89$1$1$2 implements Callback<Message> {
      * counts the success, then sends any appended info.
      */
     public void onMessageForwarded(Message message) {
-        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
+        ForwardTaskManager.getInstance().removeForwardTag(this.sourceCallback.loader.forward.forwardTag);
         // Tablet layout routes the result to ForwardNotifier. Otherwise a toast is shown, and only
         // if showToast is set.
-        if (this.this$2.this$1.this$0.val$showToast) {
+        if (this.sourceCallback.loader.forward.showToast) {
             if (AppConfig.isTabletLayout()) {
-                ForwardNotifier.showForwardResult(this.this$2.this$1.this$0.activity, false, this.this$2.this$1.val$conversation, 1);
+                ForwardNotifier.showForwardResult(this.sourceCallback.loader.forward.activity, false, this.sourceCallback.loader.conversation, 1);
             } else {
                 ThreadManager.showToast(R.string.msg_forward_success);
             }
         }
-        ChatMsgActivity.notifyForwardComplete(this.this$2.this$1.this$0.activity, this.this$2.this$1.this$0.val$forwardTag, this.this$2.this$1.this$0.val$sourceId);
+        ChatMsgActivity.notifyForwardComplete(this.sourceCallback.loader.forward.activity, this.sourceCallback.loader.forward.forwardTag, this.sourceCallback.loader.forward.sourceId);
         ForwardStatisticImpl.instance.reportSuccess();
-        if (ForwardAppendInfo.shouldSend(this.this$2.this$1.this$0.val$appendInfo)) {
-            new ForwardAppendSender(this.this$2.this$1.val$conversation).send(this.this$2.this$1.this$0.val$appendInfo);
+        if (ForwardAppendInfo.shouldSend(this.sourceCallback.loader.forward.appendInfo)) {
+            new ForwardAppendSender(this.sourceCallback.loader.conversation).send(this.sourceCallback.loader.forward.appendInfo);
         }
     }
 
     @Override
     public void onException(String str, String str2) {
-        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
+        ForwardTaskManager.getInstance().removeForwardTag(this.sourceCallback.loader.forward.forwardTag);
         // Code "101008" is reported but shown to nobody.
         if (!"101008".equals(str)) {
-            ThreadManager.showToast(this.this$2.this$1.this$0.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
+            ThreadManager.showToast(this.sourceCallback.loader.forward.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
         }
         ForwardStatisticImpl.instance.reportFailure(str, str2);
         // Appended info still follows a failed forward.
-        if (ForwardAppendInfo.shouldSend(this.this$2.this$1.this$0.val$appendInfo)) {
-            new ForwardAppendSender(this.this$2.this$1.val$conversation).send(this.this$2.this$1.this$0.val$appendInfo);
+        if (ForwardAppendInfo.shouldSend(this.sourceCallback.loader.forward.appendInfo)) {
+            new ForwardAppendSender(this.sourceCallback.loader.conversation).send(this.sourceCallback.loader.forward.appendInfo);
         }
     }
 }

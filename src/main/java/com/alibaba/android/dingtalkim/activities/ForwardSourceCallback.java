@@ -27,11 +27,11 @@ import taurus.R;
  * Receives the source message loaded by id and decides what is actually sent to the target
  * conversation.
  */
-class ChatMsgActivity$89$1$1 implements Callback<Message> {
-    final ChatMsgActivity$89$1 this$1;
+class ForwardSourceCallback implements Callback<Message> {
+    final ForwardSourceLoader loader;
 
-    ChatMsgActivity$89$1$1(ChatMsgActivity$89$1 activity_89_1) {
-        this.this$1 = activity_89_1;
+    ForwardSourceCallback(ForwardSourceLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -55,13 +55,13 @@ class ChatMsgActivity$89$1$1 implements Callback<Message> {
         }
         // Recall is checked before shielding, so a recalled message always gets the recall toast.
         if (message.recallStatus() != 0) {
-            ThreadManager.showToast(this.this$1.this$0.activity.getString(R.string.msg_forward_failed_recall));
+            ThreadManager.showToast(this.loader.forward.activity.getString(R.string.msg_forward_failed_recall));
             return;
         }
         // Shielded messages only show a tip. Messages with null content are dropped with no
         // feedback.
         if (message.shieldStatus() != 0) {
-            ThreadManager.showToast(this.this$1.this$0.activity.getString(R.string.dt_message_shielded_tip));
+            ThreadManager.showToast(this.loader.forward.activity.getString(R.string.dt_message_shielded_tip));
         } else if (message.messageContent() == null) {
         } else {
             // A single-element list is passed to the batch API. The early return skips the
@@ -69,7 +69,7 @@ class ChatMsgActivity$89$1$1 implements Callback<Message> {
             if (message.messageContent().type() == 1500) {
                 ArrayList arrayList = new ArrayList(1);
                 arrayList.add(message);
-                IMEngine.getIMService(MessageService.class).forwardWithTransformBatch(arrayList, this.this$1.val$conversation.conversationId(), new ForwardOptions(), CallbackFactory.wrap(new ChatMsgActivity$89$1$1$1(this), Callback.class, this.this$1.this$0.activity));
+                IMEngine.getIMService(MessageService.class).forwardWithTransformBatch(arrayList, this.loader.conversation.conversationId(), new ForwardOptions(), CallbackFactory.wrap(new ForwardBatchCallback(this), Callback.class, this.loader.forward.activity));
                 return;
             }
             // Types 201 and 101 are cast to MultiMessageContent. Only the first entry, cast to
@@ -113,18 +113,18 @@ class ChatMsgActivity$89$1$1 implements Callback<Message> {
                 boolean isEncryptedMessage = MessageUtils.isEncryptedMessage(message);
                 // Attribute 1 is applied to the outgoing copy for conversations with tag 4, never
                 // to the source.
-                if (this.this$1.val$conversation.tag() == 4) {
+                if (this.loader.conversation.tag() == 4) {
                     IMEngine.getIMService(MessageBuilder.class).appendAttributes(buildLinkedMessage, 1);
                 }
                 // Encryption attributes are copied before the send so that the sendTo branch
                 // carries them.
-                this.this$1.this$0.appendEncryptAttributes(message, buildLinkedMessage, this.this$1.val$conversation);
+                this.loader.forward.appendEncryptAttributes(message, buildLinkedMessage, this.loader.conversation);
                 // Only an encrypted source with batch forwarding enabled uses forwardWithTransform
                 // on the original message and the forward tag. The rebuilt copy is then unused.
                 if (!isEncryptedMessage || !AppConfig.isBatchForwardEnabled()) {
-                    buildLinkedMessage.sendTo(this.this$1.val$conversation, new ForwardOptions(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$89$1$1$3(this), Callback.class, this.this$1.this$0.activity));
+                    buildLinkedMessage.sendTo(this.loader.conversation, new ForwardOptions(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ForwardSendCallback(this), Callback.class, this.loader.forward.activity));
                 } else {
-                    IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.this$1.this$0.val$forwardTag, new ForwardOptions(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$89$1$1$2(this), Callback.class, this.this$1.this$0.activity));
+                    IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.loader.forward.forwardTag, new ForwardOptions(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ForwardTransformCallback(this), Callback.class, this.loader.forward.activity));
                 }
             }
         }

@@ -16,11 +16,11 @@ import taurus.ThreadManager;
 /**
  * Completion callback for the plain sendTo path, where the rebuilt copy of the message is sent.
  */
-class ChatMsgActivity$89$1$1$3 implements Callback<Message> {
-    final ChatMsgActivity$89$1$1 this$2;
+class ForwardSendCallback implements Callback<Message> {
+    final ForwardSourceCallback sourceCallback;
 
-    ChatMsgActivity$89$1$1$3(ChatMsgActivity$89$1$1 activity_89_1_1) {
-        this.this$2 = activity_89_1_1;
+    ForwardSendCallback(ForwardSourceCallback sourceCallback) {
+        this.sourceCallback = sourceCallback;
     }
 
     @Override
@@ -41,32 +41,32 @@ class ChatMsgActivity$89$1$1$3 implements Callback<Message> {
      * notifyForwardComplete.
      */
     public void onMessageSent(Message message) {
-        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
+        ForwardTaskManager.getInstance().removeForwardTag(this.sourceCallback.loader.forward.forwardTag);
         // Feedback depends on showToast; tablet layout uses ForwardNotifier instead of a toast.
-        if (this.this$2.this$1.this$0.val$showToast) {
+        if (this.sourceCallback.loader.forward.showToast) {
             if (AppConfig.isTabletLayout()) {
-                ForwardNotifier.showForwardResult(this.this$2.this$1.this$0.activity, false, this.this$2.this$1.val$conversation, 1);
+                ForwardNotifier.showForwardResult(this.sourceCallback.loader.forward.activity, false, this.sourceCallback.loader.conversation, 1);
             } else {
                 ThreadManager.showToast(R.string.msg_forward_success);
             }
         }
         ForwardStatisticImpl.instance.reportSuccess();
-        if (ForwardAppendInfo.shouldSend(this.this$2.this$1.this$0.val$appendInfo)) {
-            new ForwardAppendSender(this.this$2.this$1.val$conversation).send(this.this$2.this$1.this$0.val$appendInfo);
+        if (ForwardAppendInfo.shouldSend(this.sourceCallback.loader.forward.appendInfo)) {
+            new ForwardAppendSender(this.sourceCallback.loader.conversation).send(this.sourceCallback.loader.forward.appendInfo);
         }
     }
 
     @Override
     public void onException(String str, String str2) {
-        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
+        ForwardTaskManager.getInstance().removeForwardTag(this.sourceCallback.loader.forward.forwardTag);
         // Every code except "101008" shows the failure toast. All codes are reported.
         if (!"101008".equals(str)) {
-            ThreadManager.showToast(this.this$2.this$1.this$0.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
+            ThreadManager.showToast(this.sourceCallback.loader.forward.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
         }
         ForwardStatisticImpl.instance.reportFailure(str, str2);
         // Appended info is sent even though the send failed.
-        if (ForwardAppendInfo.shouldSend(this.this$2.this$1.this$0.val$appendInfo)) {
-            new ForwardAppendSender(this.this$2.this$1.val$conversation).send(this.this$2.this$1.this$0.val$appendInfo);
+        if (ForwardAppendInfo.shouldSend(this.sourceCallback.loader.forward.appendInfo)) {
+            new ForwardAppendSender(this.sourceCallback.loader.conversation).send(this.sourceCallback.loader.forward.appendInfo);
         }
     }
 }

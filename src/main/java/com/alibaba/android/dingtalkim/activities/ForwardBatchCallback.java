@@ -19,11 +19,11 @@ import taurus.ThreadManager;
  * Completion callback for the batch forward of type 1500 content. A single success or failure
  * covers the whole list.
  */
-class ChatMsgActivity$89$1$1$1 implements Callback<List<Message>> {
-    final ChatMsgActivity$89$1$1 this$2;
+class ForwardBatchCallback implements Callback<List<Message>> {
+    final ForwardSourceCallback sourceCallback;
 
-    ChatMsgActivity$89$1$1$1(ChatMsgActivity$89$1$1 activity_89_1_1) {
-        this.this$2 = activity_89_1_1;
+    ForwardBatchCallback(ForwardSourceCallback sourceCallback) {
+        this.sourceCallback = sourceCallback;
     }
 
     @Override
@@ -44,34 +44,34 @@ class ChatMsgActivity$89$1$1$1 implements Callback<List<Message>> {
      * the appended info goes out.
      */
     public void onMessagesForwarded(List<Message> list) {
-        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
+        ForwardTaskManager.getInstance().removeForwardTag(this.sourceCallback.loader.forward.forwardTag);
         // Tablet layout shows the result through ForwardNotifier instead of a toast. Nothing is
         // shown when showToast is false.
-        if (this.this$2.this$1.this$0.val$showToast) {
+        if (this.sourceCallback.loader.forward.showToast) {
             if (AppConfig.isTabletLayout()) {
-                ForwardNotifier.showForwardResult(this.this$2.this$1.this$0.activity, false, this.this$2.this$1.val$conversation, 1);
+                ForwardNotifier.showForwardResult(this.sourceCallback.loader.forward.activity, false, this.sourceCallback.loader.conversation, 1);
             } else {
                 ThreadManager.showToast(R.string.msg_forward_success);
             }
         }
-        ChatMsgActivity.notifyForwardComplete(this.this$2.this$1.this$0.activity, this.this$2.this$1.this$0.val$forwardTag, this.this$2.this$1.this$0.val$sourceId);
+        ChatMsgActivity.notifyForwardComplete(this.sourceCallback.loader.forward.activity, this.sourceCallback.loader.forward.forwardTag, this.sourceCallback.loader.forward.sourceId);
         ForwardStatisticImpl.instance.reportSuccess();
-        if (ForwardAppendInfo.shouldSend(this.this$2.this$1.this$0.val$appendInfo)) {
-            new ForwardAppendSender(this.this$2.this$1.val$conversation).send(this.this$2.this$1.this$0.val$appendInfo);
+        if (ForwardAppendInfo.shouldSend(this.sourceCallback.loader.forward.appendInfo)) {
+            new ForwardAppendSender(this.sourceCallback.loader.conversation).send(this.sourceCallback.loader.forward.appendInfo);
         }
     }
 
     @Override
     public void onException(String str, String str2) {
-        ForwardTaskManager.getInstance().removeForwardTag(this.this$2.this$1.this$0.val$forwardTag);
+        ForwardTaskManager.getInstance().removeForwardTag(this.sourceCallback.loader.forward.forwardTag);
         // Code "101008" gets no toast but is still counted in the failure statistics.
         if (!"101008".equals(str)) {
-            ThreadManager.showToast(this.this$2.this$1.this$0.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
+            ThreadManager.showToast(this.sourceCallback.loader.forward.activity.getString(R.string.msg_forward_failed, ServiceRegistry.getInstance().getErrorHandler().getMessage(str, str2)));
         }
         ForwardStatisticImpl.instance.reportFailure(str, str2);
         // Appended info is sent on failure as well, so it goes out whatever the forward result.
-        if (ForwardAppendInfo.shouldSend(this.this$2.this$1.this$0.val$appendInfo)) {
-            new ForwardAppendSender(this.this$2.this$1.val$conversation).send(this.this$2.this$1.this$0.val$appendInfo);
+        if (ForwardAppendInfo.shouldSend(this.sourceCallback.loader.forward.appendInfo)) {
+            new ForwardAppendSender(this.sourceCallback.loader.conversation).send(this.sourceCallback.loader.forward.appendInfo);
         }
     }
 }

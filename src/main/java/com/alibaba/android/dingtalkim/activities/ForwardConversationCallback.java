@@ -20,19 +20,19 @@ import taurus.ThreadManager;
  * First step of the forward chain. The captured source id, tag, toast flag and append info are
  * read by every nested callback.
  */
-class ChatMsgActivity$89 implements Callback<Conversation> {
+class ForwardConversationCallback implements Callback<Conversation> {
     final ChatMsgActivity activity;
-    final ForwardAppendInfo val$appendInfo;
-    final String val$forwardTag;
-    final long val$sourceId;
-    final boolean val$showToast;
+    final ForwardAppendInfo appendInfo;
+    final String forwardTag;
+    final long sourceId;
+    final boolean showToast;
 
-    ChatMsgActivity$89(ChatMsgActivity chatMsgActivity, long j, String str, boolean z, ForwardAppendInfo forwardAppendInfo) {
+    ForwardConversationCallback(ChatMsgActivity chatMsgActivity, long j, String str, boolean z, ForwardAppendInfo forwardAppendInfo) {
         this.activity = chatMsgActivity;
-        this.val$sourceId = j;
-        this.val$forwardTag = str;
-        this.val$showToast = z;
-        this.val$appendInfo = forwardAppendInfo;
+        this.sourceId = j;
+        this.forwardTag = str;
+        this.showToast = z;
+        this.appendInfo = forwardAppendInfo;
     }
 
     @Override
@@ -52,7 +52,7 @@ class ChatMsgActivity$89 implements Callback<Conversation> {
         // Without a message service the forward stops silently, with no toast, statistics or
         // appended info.
         if (this.activity.messageService != null) {
-            ConversationLoader.load(this.activity.getSessionKey(), 1, this.activity.getChatType(), conversation, new ChatMsgActivity$89$1(this, conversation));
+            ConversationLoader.load(this.activity.getSessionKey(), 1, this.activity.getChatType(), conversation, new ForwardSourceLoader(this, conversation));
         }
     }
 
