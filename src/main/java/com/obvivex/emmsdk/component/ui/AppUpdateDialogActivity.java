@@ -65,7 +65,7 @@ public class AppUpdateDialogActivity extends Activity {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.obvivex_emm_admin_notify)
 				.setMessage(dialogMessage)
-				.setPositiveButton(R.string.obvivex_btn_ok, new AppUpdateDialogActivity$1(this)).create();
+				.setPositiveButton(R.string.obvivex_btn_ok, new AppUpdateConfirmListener(this)).create();
 
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import taurus.AppUtils;
 import taurus.Logger2;
 
-final class AppUpdateDialogActivity$1
+final class AppUpdateConfirmListener
   implements DialogInterface.OnClickListener
 {
   final AppUpdateDialogActivity activity;
 
-  AppUpdateDialogActivity$1(AppUpdateDialogActivity activity)
+  AppUpdateConfirmListener(AppUpdateDialogActivity activity)
   {
     this.activity = activity;
   }
