@@ -27,12 +27,12 @@ class ForwardConversationCallback implements Callback<Conversation> {
     final long sourceId;
     final boolean showToast;
 
-    ForwardConversationCallback(ChatMsgActivity chatMsgActivity, long j, String str, boolean z, ForwardAppendInfo forwardAppendInfo) {
-        this.activity = chatMsgActivity;
-        this.sourceId = j;
-        this.forwardTag = str;
-        this.showToast = z;
-        this.appendInfo = forwardAppendInfo;
+    ForwardConversationCallback(ChatMsgActivity activity, long sourceId, String forwardTag, boolean showToast, ForwardAppendInfo appendInfo) {
+        this.activity = activity;
+        this.sourceId = sourceId;
+        this.forwardTag = forwardTag;
+        this.showToast = showToast;
+        this.appendInfo = appendInfo;
     }
 
     @Override
