@@ -89,10 +89,6 @@ public class IMConfig {
         return fileUploadServerAddress;
     }
 
-    public String getLongLinkServerAddress() {
-        return longLinkServerAddress;
-    }
-
     public String getMediaHost() {
         return mediaHost;
     }
