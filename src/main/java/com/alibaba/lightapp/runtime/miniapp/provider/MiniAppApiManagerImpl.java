@@ -3,7 +3,10 @@ package com.alibaba.lightapp.runtime.miniapp.provider;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.RuntimeUtil;
@@ -542,8 +545,28 @@ public class MiniAppApiManagerImpl implements H5ApiManager {
         if (openCheck) {
             JSONObject json = event.getParam();
             pluginId = H5Utils.getString(json, "pluginId");
+            // The page names the plugin itself: only a plugin of the page's own app lends its lists.
+            if (!TextUtils.isEmpty(pluginId) && !isPluginOfApp(event.getH5page(), pluginId)) {
+                pluginId = null;
+            }
         }
         return pluginId;
+    }
+
+    private static boolean isPluginOfApp(H5Page page, String pluginId) {
+        if (!(page instanceof Page) || ((Page) page).getApp() == null) {
+            return false;
+        }
+        AppModel appModel = ((Page) page).getApp().getData(AppModel.class);
+        if (appModel == null || appModel.getAppInfoModel() == null || appModel.getAppInfoModel().getPlugins() == null) {
+            return false;
+        }
+        for (PluginModel plugin : appModel.getAppInfoModel().getPlugins()) {
+            if (pluginId.equals(plugin.getAppId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

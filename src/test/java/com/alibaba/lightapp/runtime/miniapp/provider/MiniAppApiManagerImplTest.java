@@ -46,6 +46,17 @@ public class MiniAppApiManagerImplTest {
     }
 
     @Test
+    public void aPageCannotBorrowTheListsOfAPluginItsAppDoesNotUse() {
+        MiniAppApiManagerImpl manager = (MiniAppApiManagerImpl) MiniAppPluginsTest.container().getProviderManager()
+                .getProvider(H5ApiManager.class.getName());
+        manager.putJson("perm2", JSON.parseObject("{\"JSAPI_List\":[\"getUtdid\"]}"));
+        manager.putJson("wide", JSON.parseObject("{\"JSAPI_List\":[\"getSystemInfo\"]}"));
+        Reply refused = MiniAppPluginsTest.send(MiniAppPluginsTest.page("perm2"), "getSystemInfo",
+                new JSONObject().fluentPut("pluginId", "wide"));
+        assertEquals(H5Event.Error.FORBIDDEN.getCode(), refused.error);
+    }
+
+    @Test
     public void uploadsGoOnlyToTheListedDomains() throws InterruptedException {
         MiniAppApiManagerImpl manager = (MiniAppApiManagerImpl) MiniAppPluginsTest.container().getProviderManager()
                 .getProvider(H5ApiManager.class.getName());
