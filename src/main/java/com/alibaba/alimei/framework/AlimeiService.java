@@ -347,7 +347,7 @@ public class AlimeiService extends Service {
     /**
      * Runs at most once per ONE_HOUR, counted from the last attempt. sPreviousTime is set before
      * the result is known, so a failed refresh still blocks another try for an hour. The alarm is
-     * cancelled first and re-armed only in onSuccess, so after onException no alarm is pending.
+     * cancelled first and re-armed for an hour later whatever the result.
      */
     private synchronized void runCheckoutAccountAccessToken() {
         try {
@@ -366,7 +366,7 @@ public class AlimeiService extends Service {
 
                         @Override
                         public void onException(AlimeiSdkException e) {
-
+                            updateCheckoutWatchAlarm(ONE_HOUR);
                         }
 
                     });
@@ -538,14 +538,17 @@ public class AlimeiService extends Service {
                             }
 
                             // Skips tasks still running, for example ones started by an earlier
-                            // connectivity event.
-                            if (hasTaskInExecuting(taskBizUUID)) {
-                                continue;
-                            }
+                            // connectivity event. The maps are checked and filled under the
+                            // command handler's lock, as handleIntent does.
+                            synchronized (mStakCommandHanlder) {
+                                if (hasTaskInExecuting(taskBizUUID)) {
+                                    continue;
+                                }
 
-                            // Auto-try tasks go only into executingCommandTaskMaps, so
-                            // cancelCommandByBizUUID can also cancel them.
-                            executingCommandTaskMaps.put(taskBizUUID, task);
+                                // Auto-try tasks go only into executingCommandTaskMaps, so
+                                // cancelCommandByBizUUID can also cancel them.
+                                executingCommandTaskMaps.put(taskBizUUID, task);
+                            }
                             TaskExecutor.getSyncTaskExecutor().startSyncTask(task,
                                 new CommandTaskListener(taskBizUUID));
                         }
@@ -577,8 +580,10 @@ public class AlimeiService extends Service {
      * Removing a key that is absent has no effect.
      */
     private void removeExecuteTaskByCommandKey(String executingTaskKey) {
-        executingCommandMaps.remove(executingTaskKey);
-        executingCommandTaskMaps.remove(executingTaskKey);
+        synchronized (mStakCommandHanlder) {
+            executingCommandMaps.remove(executingTaskKey);
+            executingCommandTaskMaps.remove(executingTaskKey);
+        }
     }
 
     private void updateCheckoutWatchAlarm(long updateTime) {
