@@ -222,6 +222,12 @@ public class MiniAppPluginsTest {
         assertTrue(file.length() > 0);
         send(page, "removeAppSnapshot", new JSONObject());
         assertFalse(file.exists());
+
+        send(page, "takeAppSnapshot", new JSONObject().fluentPut("height", "7"));
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(file.getPath(), bounds);
+        assertEquals("the asked height", 7, bounds.outHeight);
     }
 
     @Test

@@ -215,10 +215,10 @@ public class MiniappSnapshotPlugin extends MiniBasePlugin {
 
             // 解析传入的高度
             String height = event.getParam().getString("height");
-            LongParser.parseLong(height, 0);
+            long shotHeight = LongParser.parseLong(height, 0);
 
             // 清除和制造快照
-            MiniAppSnapshotUtil.removeAndTakeSnapshot(activity, miniAppId);
+            MiniAppSnapshotUtil.removeAndTakeSnapshot(activity, miniAppId, (int) shotHeight);
 
             // Reached only after the old snapshot has been removed and a new one taken.
             context.sendSuccess();

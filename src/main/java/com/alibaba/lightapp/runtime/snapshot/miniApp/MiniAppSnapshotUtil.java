@@ -43,10 +43,15 @@ public final class MiniAppSnapshotUtil {
 
     /** Drops the old snapshot and saves the screen as it is now. */
     public static void removeAndTakeSnapshot(Activity activity, String appId) throws IOException {
+        removeAndTakeSnapshot(activity, appId, 0);
+    }
+
+    /** As above, keeping the top {@code shotHeight} pixels of the screen; 0 or less keeps it all. */
+    public static void removeAndTakeSnapshot(Activity activity, String appId, int shotHeight) throws IOException {
         removeSnapshot(activity, appId);
         View root = activity.getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
+        int height = shotHeight > 0 ? shotHeight : Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File f = file(activity, appId);
