@@ -76,7 +76,9 @@ public class SPReaderViewActivity extends FragmentActivity{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is an inner class holding this activity, so the fragment manager could not
+		// rebuild it: no fragment state is restored.
+		super.onCreate(null);
 
 		setContentView(SPResource.getIdByName(getApplicationContext(), "layout", "sp_reader_activity"));
 
@@ -91,13 +93,10 @@ public class SPReaderViewActivity extends FragmentActivity{
 
 		mViewerPreferences = new SPViewerPreferences(this);
 		PlaceholderFragment placeholderFragment = new PlaceholderFragment(this);
-		// The fragment is added only on a fresh start. After recreation the fragment manager
-		// restores its own copy, and the instance built above goes unused.
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(SPResource.getIdByName(getApplicationContext(), "id", "container"), placeholderFragment)
-					.commit();
-		}
+		// A new fragment is added on every start, a recreation included.
+		getSupportFragmentManager().beginTransaction()
+				.add(SPResource.getIdByName(getApplicationContext(), "id", "container"), placeholderFragment)
+				.commit();
 
 		// The password field and dialog are built once here and later reconfigured by
 		// handlePassword. The negative button set here is overwritten there.
