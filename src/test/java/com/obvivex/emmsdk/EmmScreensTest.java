@@ -40,6 +40,7 @@ import com.obvivex.emmsdk.component.ui.LockActivity;
 import com.obvivex.emmsdk.component.ui.MdmHuaWeiEmptyActivity;
 import com.obvivex.emmsdk.component.ui.OpenGpsActivity;
 import com.obvivex.emmsdk.component.ui.ReplyActivity;
+import com.obvivex.emmsdk.component.ui.SetupManagementActivity;
 import com.obvivex.emmsdk.component.ui.SwitchDeviceTwoActivity;
 import com.obvivex.emmsdk.component.ui.SwitchProfileOneActivity;
 import com.obvivex.emmsdk.component.ui.UsageStatsActivity;
@@ -118,6 +119,16 @@ public class EmmScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         PreferenceStore.putBoolean("lock_app_for_slot2", false);
+    }
+
+    @Test
+    public void setupScreenClosesOnceTheWorkProfileIsAdded() {
+        SetupManagementActivity activity = open(SetupManagementActivity.class, new Intent());
+        activity.onBackPressed();
+        assertTrue(!activity.isFinishing());
+        app.sendBroadcast(new Intent(Intent.ACTION_MANAGED_PROFILE_ADDED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

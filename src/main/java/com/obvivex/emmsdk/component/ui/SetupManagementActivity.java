@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -32,6 +33,11 @@ public class SetupManagementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        receiver = new ProvisionReceiver();
+        receiver.activity = this;
+        IntentFilter filter = new IntentFilter("android.app.action.MANAGED_PROFILE_PROVISIONED");
+        filter.addAction(Intent.ACTION_MANAGED_PROFILE_ADDED);
+        registerReceiver(receiver, filter);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
