@@ -31,6 +31,8 @@ public class SearchServiceImpl implements SearchService {
         } else {
             bundle.putSerializable("category_type", initCategoryType);
         }
+        bundle.putString("keyword", text);
+        bundle.putInt("type", type);
         Router.getInstance().build("/taurussearch/category_search.html").with(bundle).navigation(from);
     }
 

@@ -2,6 +2,7 @@ package com.alibaba.taurus.search;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -26,11 +27,13 @@ import taurus.ServiceLocator;
 
 /**
  * The search screen of "/taurussearch/category_search.html": searches the category of
- * "category_type" (all contacts by default) for the words the user submits, and lists the names
- * found.
+ * "category_type" (all contacts by default) for the words passed as "keyword" and those the user
+ * submits, and lists the names found.
  */
 public class CategorySearchActivity extends Activity {
     public static final String EXTRA_CATEGORY_TYPE = "category_type";
+    /** The words to search at once, as the caller passed them. */
+    public static final String EXTRA_KEYWORD = "keyword";
 
     private SearchCategoryType category;
     private ArrayAdapter<String> adapter;
@@ -61,6 +64,11 @@ public class CategorySearchActivity extends Activity {
         list.setAdapter(adapter);
         root.addView(list);
         setContentView(root);
+        String keyword = getIntent().getStringExtra(EXTRA_KEYWORD);
+        if (!TextUtils.isEmpty(keyword)) {
+            input.setText(keyword);
+            search(keyword.trim());
+        }
     }
 
     /** Asks the search calls of the category; each answer adds its names to the list. */

@@ -64,6 +64,19 @@ public class CategorySearchTest {
         assertEquals(List.of("Heron Smith", "Heron office", "Heron watchers"), rows);
     }
 
+    @Test
+    public void wordsPassedToTheServiceAreSearchedAtOnce() throws Exception {
+        SearchServer.getInstance().write("groupConversation", doc("title", "Kayak club"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.get(SearchService.class).startSearch(from, "kayak", SearchCategoryType.Group, 0);
+        CategorySearchActivity screen = Robolectric.buildActivity(CategorySearchActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(1);
+        Await.await(() -> list.getAdapter().getCount() >= 1 ? true : null);
+        assertEquals("Kayak club", list.getAdapter().getItem(0));
+    }
+
     /** Opens the search screen through the service, submits the keyword, and waits for that many rows. */
     private List<String> search(SearchCategoryType category, String keyword, int count) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
