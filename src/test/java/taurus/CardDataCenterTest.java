@@ -179,4 +179,29 @@ public class CardDataCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("times the pushed cards were inserted", 1, inserts.get());
     }
+
+    /** Publishes a plugin package of the mini app whose vote widget formats with the script, and turns formatting on. */
+    private static void publishFormatScript(String miniAppId, String script) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
+            out.write(script.getBytes("UTF-8"));
+        }
+        LocalServer server = LocalServer.getInstance();
+        server.route("/pkg/" + miniAppId + ".zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
+        MiniAppServer.getInstance().writePlugin(miniAppId, "1.0.0.1", server.getBaseUrl() + "/pkg/" + miniAppId + ".zip");
+        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
+    }
+
+    @Test
+    public void aMiniAppWhosePackageFailsToLoadHoldsNoOtherCardsBack() throws Exception {
+        publishFormatScript("fmtC", "function format(d) { return { data: { title: d.data.q + '!' } }; }");
+        JSONObject a = new JSONObject().fluentPut("cardInstanceId", 9101).fluentPut("version", 1)
+                .fluentPut("miniAppId", "fmtC").fluentPut("widgetName", "vote").fluentPut("cardData", "{\"q\":\"Go\"}");
+        // no package was ever published for this one
+        JSONObject b = new JSONObject().fluentPut("cardInstanceId", 9102).fluentPut("version", 1)
+                .fluentPut("miniAppId", "noPackage").fluentPut("widgetName", "vote").fluentPut("cardData", "{}");
+        SyncService.getInstance().push(SyncType.SYNC_A, CardServer.SYNC_CREATE, Arrays.asList(a.toJSONString(), b.toJSONString()));
+        assertEquals("Go!", JSON.parseObject(load(9101, c -> c.formatStatus == 1).formatData).getJSONObject("data").getString("title"));
+    }
 }

@@ -74,6 +74,7 @@ class JSIExecutor(
             override fun onException(errorCode: String, errorMsg: String) {
               WidgetJSIReporter.reportEvent(mAppId, "patch", "download_res", false, ThreadManager.now() - startTime)
               MiniLogger.traceWidget(TAG, "[ERROR]: downloadDxResource, errCode =" + errorCode +  " errMsg ="+ errorMsg)
+              mCallBacks?.onException(errorCode, errorMsg)
             }
 
             override fun onProgress(p0: PluginModel?, p1: Int) {
