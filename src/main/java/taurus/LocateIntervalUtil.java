@@ -8,8 +8,8 @@ public final class LocateIntervalUtil {
         String str = LocationPrefs.getLocationTimeInterval();
         Logger2.log("IntervalInfo", "cached interval:" + str);
         if (!TextUtils.isEmpty(str)) {
-            Logger2.log("IntervalInfo", "cached interval minute:" + Double.valueOf(str).doubleValue());
             try {
+                Logger2.log("IntervalInfo", "cached interval minute:" + Double.valueOf(str).doubleValue());
                 return  Integer.valueOf(str);
             } catch (Exception e) {
                 Logger2.log("IntervalInfo", " get LocateInterval error " + e.toString());
