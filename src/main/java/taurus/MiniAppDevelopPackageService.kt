@@ -74,7 +74,7 @@ class MiniAppDevelopPackageService : MiniAppAriverDevelopPackageIService,
         }
 
         /**
-         * Failure is only logged and tracked. The caller's callback gets no call here.
+         * Failure is logged and tracked, and the caller's callback hears it with the message as code.
          */
         override fun onFailure(s: String) {
             LightAppLogger.error(
@@ -86,6 +86,7 @@ class MiniAppDevelopPackageService : MiniAppAriverDevelopPackageIService,
                 "lightapp_get_mini_app_develop_package",
                 s, s
             )
+            callback?.onFailure(s, s)
         }
     }
 }

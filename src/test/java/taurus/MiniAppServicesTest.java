@@ -89,6 +89,15 @@ public class MiniAppServicesTest {
             }
         });
         assertEquals("https://cdn.example/m1.zip?dev=1.1.0-dev", await(pkg::get).packageUrl);
+        req.miniAppId = "unknown";
+        AtomicReference<String> failure = new AtomicReference<>();
+        dev.getPackage(req, new DataCallback<MiniAppAriverDevelopPackageDownloadResult>() {
+            @Override
+            public void onException(String code, String reason) {
+                failure.set(reason);
+            }
+        });
+        assertNotNull("an unknown app's package is refused to the caller", await(failure::get));
 
         AtomicReference<String> allowed = new AtomicReference<>();
         service.checkPermission4TmpVersion("m1", "1.0.3", Collections.emptyList(), new DataCallback<Void>() {
