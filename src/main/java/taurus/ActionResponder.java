@@ -120,7 +120,15 @@ public class ActionResponder implements ApiCallback {
 
     @Override
     public void respondErrorWithData(String errCode, String errMessage, JSONObject data) {
-        ActionResponse resp = new ActionResponse(ActionResponse.Status.ERROR, Plugin.buildErrorResult(errCode, errMessage));
+        org.json.JSONObject error = Plugin.buildErrorResult(errCode, errMessage);
+        try {
+            if (data != null) {
+                error.put("data", new org.json.JSONObject(data.toString()));
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        ActionResponse resp = new ActionResponse(ActionResponse.Status.ERROR, error);
         if (pluginManager != null) {
             pluginManager.callbackToJs(resp, callbackId);
         }
