@@ -110,9 +110,6 @@ public final class ZipUtil {
 
 		String entryName = dirWithoutEnd + (dirWithoutEnd.trim().length() == 0 ? "" : File.separator)
 				+ file.getName();
-		// The name is encoded as ISO-8859-1 and then decoded as GB2312. Characters outside Latin-1
-		// become '?' in the first step.
-		entryName = new String(entryName.getBytes("8859_1"), "GB2312");
 
 		BufferedInputStream in = null;
 		try {
