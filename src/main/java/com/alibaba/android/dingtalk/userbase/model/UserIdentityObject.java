@@ -20,6 +20,7 @@ public class UserIdentityObject implements Serializable {
         UserIdentityObject identity = new UserIdentityObject();
         identity.uid = profile.uid;
         identity.nick = profile.nick;
+        identity.mediaId = profile.avatarMediaId;
         return identity;
     }
 }
