@@ -24,6 +24,17 @@ public class DtBottomSheetDialogFragment extends DialogFragment {
     private DialogInterface.OnClickListener mListener;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rows and listener live only in this instance: a sheet the system rebuilds closes
+        // instead of showing empty.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getActivity();
         final Dialog dialog = new Dialog(context);
