@@ -210,6 +210,13 @@ public class KaoQinCheckTest {
         });
         assertTrue(sent != null && sent.photoUrl.startsWith("file:"));
         assertEquals(Long.valueOf(500), sent.deviceUid);
+
+        // a machine the server does not know: the refusal is told
+        face.deviceUid = "501";
+        face.bluetoothToken = "tok2";
+        FaceBoxInterface.getInterfaceImpl().onCameraFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        BleCheckPopupWindowHelper.getInstance().showFaceRecognizeWindow(face);
+        assertNotNull(Await.await(() -> "Check-in failed, please try again".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
     }
 
     @Test

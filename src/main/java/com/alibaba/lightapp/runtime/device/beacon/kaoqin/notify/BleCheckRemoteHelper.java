@@ -2,6 +2,7 @@ package com.alibaba.lightapp.runtime.device.beacon.kaoqin.notify;
 
 import com.alibaba.android.dingtalk.smartwork.idl.model.PunchEventConfirmRequest;
 import com.alibaba.android.dingtalkui.widget.toast.DtToastTool;
+import com.alibaba.lightapp.runtime.R;
 import com.alibaba.lightapp.runtime.device.beacon.kaoqin.KaoQinManager;
 import com.alibaba.lightapp.runtime.idl.AtmCheckIService;
 import com.alibaba.lightapp.runtime.idl.model.BleCheckConfirmRequest;
@@ -11,6 +12,7 @@ import com.laiwang.idl.client.ServiceFactory;
 
 import taurus.DataCallback;
 import taurus.LoadCallback;
+import taurus.ResourceUtil;
 
 /**
  * Sends the confirmations that follow a check's photo: a Bluetooth check (through
@@ -38,6 +40,9 @@ public final class BleCheckRemoteHelper {
             public void onDataReceived(BleCheckConfirmResp data) {
                 boolean ok = data != null && data.success != null && data.success;
                 RuntimeTrace.trace("Beacon", TAG, "confirm ", request.corpId, " ", ok);
+                if (!ok) {
+                    DtToastTool.show(ResourceUtil.getString(R.string.dt_oa_attend_checkin_fail_server), 0);
+                }
             }
 
             @Override
