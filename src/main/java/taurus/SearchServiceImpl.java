@@ -32,7 +32,6 @@ public class SearchServiceImpl implements SearchService {
             bundle.putSerializable("category_type", initCategoryType);
         }
         bundle.putString("keyword", text);
-        bundle.putInt("type", type);
         Router.getInstance().build("/taurussearch/category_search.html").with(bundle).navigation(from);
     }
 

@@ -64,6 +64,19 @@ public class CardDataCenterTest {
         return CardServer.getInstance().create(req);
     }
 
+    /** Publishes a plugin package of the mini app whose vote widget formats with the script, and turns formatting on. */
+    private static void publishFormatScript(String miniAppId, String script) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
+            out.write(script.getBytes("UTF-8"));
+        }
+        LocalServer server = LocalServer.getInstance();
+        server.route("/pkg/" + miniAppId + ".zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
+        MiniAppServer.getInstance().writePlugin(miniAppId, "1.0.0.1", server.getBaseUrl() + "/pkg/" + miniAppId + ".zip");
+        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
+    }
+
     @Test
     public void syncedCardIsStoredAndItsUpdateApplied() throws Exception {
         long id = createOnServer("{\"title\":\"Lunch?\"}").getLongValue("cardInstanceId");
@@ -112,15 +125,7 @@ public class CardDataCenterTest {
 
     @Test
     public void cardOfAMiniAppIsStoredWithWhatItsWidgetsFormatScriptMade() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
-            out.write("function format(d) { return { data: { title: d.data.q + '?' } }; }".getBytes("UTF-8"));
-        }
-        LocalServer server = LocalServer.getInstance();
-        server.route("/pkg/fmt.zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
-        MiniAppServer.getInstance().writePlugin("fmt", "1.0.0.1", server.getBaseUrl() + "/pkg/fmt.zip");
-        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
+        publishFormatScript("fmt", "function format(d) { return { data: { title: d.data.q + '?' } }; }");
         JSONObject req = new JSONObject();
         req.put("miniAppId", "fmt");
         req.put("widgetName", "vote");
@@ -135,16 +140,8 @@ public class CardDataCenterTest {
 
     @Test
     public void cardsOfTwoMiniAppsPushedTogetherAreInsertedOnce() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
-            out.write("function format(d) { return { data: { title: d.data.q + '?' } }; }".getBytes("UTF-8"));
-        }
-        LocalServer server = LocalServer.getInstance();
-        server.route("/pkg/two.zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
-        MiniAppServer.getInstance().writePlugin("fmtA", "1.0.0.1", server.getBaseUrl() + "/pkg/two.zip");
-        MiniAppServer.getInstance().writePlugin("fmtB", "1.0.0.1", server.getBaseUrl() + "/pkg/two.zip");
-        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
+        publishFormatScript("fmtA", "function format(d) { return { data: { title: d.data.q + '?' } }; }");
+        publishFormatScript("fmtB", "function format(d) { return { data: { title: d.data.q + '?' } }; }");
         AtomicInteger inserts = new AtomicInteger();
         CardApiHolder.get().addListener(new DataListener<InteractiveCardObject>() {
             @Override
@@ -178,19 +175,6 @@ public class CardDataCenterTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("times the pushed cards were inserted", 1, inserts.get());
-    }
-
-    /** Publishes a plugin package of the mini app whose vote widget formats with the script, and turns formatting on. */
-    private static void publishFormatScript(String miniAppId, String script) throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("dx_assets/vote/format.js"));
-            out.write(script.getBytes("UTF-8"));
-        }
-        LocalServer server = LocalServer.getInstance();
-        server.route("/pkg/" + miniAppId + ".zip", r -> new LocalServer.Response(200, zip.toByteArray(), "application/zip"));
-        MiniAppServer.getInstance().writePlugin(miniAppId, "1.0.0.1", server.getBaseUrl() + "/pkg/" + miniAppId + ".zip");
-        ServiceLocator.get(ConfigService.class).put("app_config", "card_format_enable", "true");
     }
 
     @Test
