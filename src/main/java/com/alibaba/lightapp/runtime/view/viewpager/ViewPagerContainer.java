@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.alibaba.lightapp.runtime.config.TabConfiguration;
 import com.alibaba.lightapp.runtime.view.RuntimeWebViewLayout;
+import com.uc.webview.export.WebChromeClient;
+import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
